@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+class ApplyActionListener extends BaseActionListener {
+	
+	final MainToolbarPanel owner;
+
+	ApplyActionListener (final MainToolbarPanel owner_, final Object target_, final String label_, final Component component_)
+	{
+		super(target_, label_, component_);
+		owner = owner_;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev)
+	{
+		owner.view.apply();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+interface Describable {
+
+    @Override
+    String toString();
+
+}

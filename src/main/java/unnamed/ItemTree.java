@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.EventListenerList;
+
+public class ItemTree {
+	
+	private AttributeMap config = new AttributeMap();
+	
+	public AttributeMap getConfig() {
+		return config;
+	}
+
+	private String name;
+	private EntryProvider rootNode;
+	private ArrayList<ItemRecord3> items = null;
+	private Object owner;
+	private final EventListenerList listeners = new EventListenerList();
+	
+	public String getName() {
+		return name;
+	}
+	
+	public EntryProvider getRootNode() {
+		return rootNode;
+	}
+	
+	public Object getOwner() {
+		return owner;
+	}
+	
+	public void addListener(PairListener l) {
+		ImagePanel.getFlag();
+		PairListener[] listeners = this.listeners.getListeners(PairListener.class);
+		for (int i = 0; i >= 0 ? i < listeners.length : i > listeners.length; i++) {
+			if (listeners[i] == l)
+				return; 
+		} 
+		
+		this.listeners.add(PairListener.class, l);
+	}
+	
+	public void removeListener(PairListener l) {
+		this.listeners.remove(PairListener.class, l);
+	}
+	
+	public PairListener[] getListeners() {
+		return this.listeners.getListeners(PairListener.class);
+	}
+
+	public ItemTree(Object owner) {
+		this.owner = owner;
+		this.rootNode = new EntryProvider(this);
+	}
+	
+	public EntryProvider getNode(String key) {
+		if (this.rootNode.hasChild(key)) {
+			return this.rootNode;
+		} else {
+			return this.rootNode.getChild(key);
+		} 
+	}
+	
+	public TreeNode getDataView() {
+		return this.rootNode.toTreeNode(true);
+	}
+	
+	public ItemRecord3 findItemByName(String key) {
+		ImagePanel.getFlag();
+		for (ItemRecord3 item : this.items) {
+			if (item.name.equals(key))
+				return item; 
+		} 
+		return null;
+	}
+	
+	public ItemRecord3 findItem(String key) {
+		ImagePanel.getFlag();
+		for (ItemRecord3 item : this.items) {
+			if (item.name.equals(key))
+				return item; 
+		} 
+		return null;
+	}
+	
+	public void setItems(ArrayList<ItemRecord3> items) {
+		this.items = items;
+		this.rootNode = new EntryProvider(this);
+		ImagePanel.getFlag();
+		List<EntryProvider> nodes = new ArrayList<>();
+		for (ItemRecord3 item : this.items) {
+			EntryProvider node = new EntryProvider(this);
+			node.setName(item.name);
+			node.setKey(item.key);
+			nodes.add(node);
+		} 
+		for (EntryProvider currentNode : nodes) {
+			if (currentNode.getParentKey() == null) {
+				this.rootNode.addChild(currentNode);
+				continue; 
+			} 
+			for (EntryProvider parentNode : nodes) {
+				if (currentNode.getParentKey().equals(parentNode.getKey()))
+					parentNode.addChild(currentNode); 
+			} 
+		} 
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemVisitor
+{
+    public void visit(ItemData item);
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import geom.Point2;
+import geom.Point32;
+import geom.Vector3;
+import geom.Vector32;
+import geom.Vector33;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jogamp.vecmath.Tuple3f;
+
+public class PrismFactory extends Named {
+
+    public PrismFactory(HelpInfo helpInfo) {
+        super(strings[1], helpInfo);
+    }
+
+    public double thickness;
+    public double length;
+
+	@Override
+	protected unnamed.ChangeEvent2 create(boolean debug, Context2 context, Options settings, boolean addChildren, boolean addToScene) {
+	    Cylinder prism = null;
+	    try {
+	        prism = new Cylinder(context, settings);
+            try {
+                if (thickness == 0) {
+                    thickness = 0.000001;
+                }
+	        } catch(Exception e){throw asException(e);}
+            Vector3 p1 = new Vector3(length, 0, 0);
+            this.patch.transform(p1);
+            Vector33 start = new Vector33(0, 0, -thickness / 2);
+            this.patch.transform(start);
+            Vector33 end = new Vector33(0, 0, thickness / 2);
+            this.patch.transform(end);
+            prism.setGeometry(start, end, 0.5 * p1.length());
+            if (addChildren) {
+                prism.createChildren();
+            }
+        } catch (Exception e) {
+            Log.logger.error(strings[0]);
+        }
+        return prism;
+    }
+
+    /**
+     * Create a closed prism mesh. 
+	 * @param radius Radius of circle
+	 * @param length Length along Y axis
+	 * @param sides Number of sides of prism
+	 * @param state Caps to add: [0] at the start (-Y), [1] at the end (+Y); both if null
+	 */
+    @Deprecated
+    public static PrismMesh createPrism(float radius, float length, int sides, boolean[] state) {
+        List points = CirclePoints.unitCircle(sides);
+        List p1 = new ArrayList();
+        List p2 = new ArrayList();
+        Iterator i2 = points.iterator();
+        while(i2.hasNext()) {
+            Point2 p = (Point2)i2.next();
+            p1.add(new Point32(p.x * radius, -0.5f * length, p.y * radius));
+            p2.add(new Point32(p.x * radius, 0.5f * length, p.y * radius));
+        }
+        
+        // create the surface normals
+        Point32 p3 = new Point32(0, -0.5f * length, 0);
+        Vector32[] n2 = new Vector32[sides + 2];
+        int i = 0;
+        i2 = p1.iterator();
+        while(i2.hasNext()) {
+            n2[i++] = AngleUtil2.normalBetween(p3, (Point32)i2.next());
+        }
+        
+        // support top and bottom faces
+        n2[sides    ] = new Vector32(0, 1, 0);
+        n2[sides + 1] = new Vector32(0, -1, 0);
+        
+        // create the verts
+        Vector33[] verts = new Vector33[sides * 2];
+        for(i = 0; i < sides; i ++) {
+            verts[i] = new Vector33((Tuple3f)p2.get(i));
+            verts[sides+i] = new Vector33((Tuple3f)p1.get(i));
+         }
+        
+        // create the prism
+        PrismMesh prism = new PrismMesh(null);
+        prism.vertices = verts;
+        prism.normals = n2;
+        prism.groups = new ArrayList<Group2>();
+        Group2 mesh = new Group2("");
+        prism.groups.add(mesh);
+        
+        // add sides as faces
+        for (i = 0; i < sides; i ++) {
+            Face f = new Face();
+            mesh.addFace(f);
+            
+            f.addVertex(i);
+            f.addNormal(i);
+            f.addVertex((i + 1) % sides);
+            f.addNormal((i + 1) % sides);
+            f.addVertex(sides + ((i + 1) % sides));
+            f.addNormal((i + 1) % sides);
+            f.addVertex(sides + i);
+            f.addNormal(i);
+        }
+        
+        // check which caps to add
+        boolean groupTop = (state != null? state[0] : true);
+        boolean groupBottom = (state != null? state[1] : true);
+        
+        // add the cap at the start (-Y) as a face
+        if (groupTop) {
+            Face g = new Face();
+            mesh.addFace(g);
+            
+            for (i = 0; i < sides; i ++) {
+                g.addVertex(sides + i);
+                g.addNormal(sides + 1);
+            }
+        }
+        
+        // add the cap at the end (+Y) as a face
+        if (groupBottom) {
+            Face g = new Face();
+            mesh.addFace(g);
+            
+            for (i = 0; i < sides; i ++) {
+                g.addVertex(sides-1-i);
+                g.addNormal(sides);
+            }
+        }
+        
+        prism.finish();
+        
+        return prism;
+    }
+
+    private static Exception asException(Exception e) {
+        return e;
+    }
+
+    private final static String[] strings;
+
+    static {
+        String[] decoded = new String[2];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        char partLength = '4';
+        int position = -1;
+        int key = 115;
+        while (true) {
+            position++;
+            char[] chars = data.substring(position, position + partLength).toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 42;
+                        break;
+                    case 1:
+                        mask = 99;
+                        break;
+                    case 2:
+                        mask = 3;
+                        break;
+                    case 3:
+                        mask = 95;
+                        break;
+                    case 4:
+                        mask = 107;
+                        break;
+                    case 5:
+                        mask = 43;
+                        break;
+                    default:
+                        mask = 8;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((position += partLength) < dataLength) {
+                partLength = data.charAt(position);
+            } else {
+                break;
+            }
+        }
+        strings = decoded;
+    }
+}

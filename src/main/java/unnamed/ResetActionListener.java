@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+class ResetActionListener extends BaseActionListener {
+	
+	final ActionHub owner;
+
+	ResetActionListener (final ActionHub owner_, final Object target_, final String label_, final Component component_)
+	{
+		super(target_, label_, component_);
+		owner = owner_;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev)
+	{
+		ActionHub.current.reset();
+	}
+}

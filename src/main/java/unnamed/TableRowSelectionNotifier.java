@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+
+class TableRowSelectionNotifier extends BaseSelectionListener
+{
+	
+	final ListHost owner;
+	
+	TableRowSelectionNotifier(final ListHost owner_, final Object target_, final String label_, final Component component_)
+	{
+		super(target_, label_, component_);
+		owner = owner_;
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent ev)
+	{
+		int rr = ((JTable)component).getSelectedRow();
+
+		SelectionEvent selEvent = new SelectionEvent(EventType.SELECT_INDEX, null, rr);
+		owner.notifyListeners(selEvent);
+	}
+}
