@@ -1,3 +1,5 @@
+package unnamed;
+
 import geom.Matrix;
 import geom.Matrix4;
 import geom.Quaternion;
