@@ -705,7 +705,7 @@ public class ActivationDialog extends JDialog {
         int position = -1;
         int key = 42;
         boolean secondBlob = false;
-        while (true) {
+        while (position + 1 < blobLength) {
             position++;
             char[] chars = blob.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -224,7 +224,7 @@ public class AngleUtils {
         int offset = -1;
         int key = 23;
         boolean lastBlock = false;
-        while (true) {
+        while (offset + 1 < encodedLength) {
             offset++;
             char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;
@@ -454,7 +454,7 @@ public class AngleUtils {
         ruleNames = null;
         ruleTypes = null;
         detailsEnabled = true;
-        debugMode = Constants.DebugMode.isEnabled();
+        debugMode = FeatureFlag.DebugMode.isEnabled();
         strictMode = false;
         itemGroups = new ArrayList<>();
         peerCache = new HashMap<>();

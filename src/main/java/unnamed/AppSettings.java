@@ -114,7 +114,7 @@ public class AppSettings {
       int position = -1;
       int key = 111;
       boolean secondBlock = false;
-      while (true) {
+      while (position + 1 < dataLength) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -419,7 +419,7 @@ public class AppSettings {
 
       this.properties.set(strings[39], Integer.valueOf(Materials.selectedId));
 
-      this.properties.set(strings[190], Boolean.valueOf(ChangeEvent2.linked));
+      this.properties.set(strings[190], Boolean.valueOf(ChangeEvent2.Links.linked));
 
       this.properties.put(strings[57], String.valueOf(vsyncEnabled));
 
@@ -636,7 +636,7 @@ public class AppSettings {
          DisplayDefaults.height = this.properties.getInt(lookupStrings[46], DisplayDefaults.height);
          Prefs.themeId = this.properties.getInt(lookupStrings[175], Prefs.themeId);
          Materials.selectedId = this.properties.getInt(lookupStrings[72], Materials.selectedId);
-         ChangeEvent2.linked = this.properties.getBoolean(lookupStrings[176], ChangeEvent2.linked);
+         ChangeEvent2.Links.linked = this.properties.getBoolean(lookupStrings[176], ChangeEvent2.Links.linked);
          vsyncEnabled = this.properties.getBoolean(lookupStrings[53], vsyncEnabled);
          reportingEnabled = Boolean.parseBoolean((String) this.properties.get(lookupStrings[194]));
          unitScale = NumberParser.parseNumber(this.properties.getString(lookupStrings[40], "")).floatValue();
@@ -804,5 +804,53 @@ public class AppSettings {
       }
 
       gainE = sliderToCurve(level);
+   }
+
+   // where the program's licence files lie and how its licence check stands
+   private final LicenseSettings licenseSettings = new LicenseSettings();
+
+   public Path getLicenseDirectory() {
+      return AppConfig.getInstance().getConfigDirectory();
+   }
+
+   public String getApplicationName() {
+      return AppRegistry.getInstance().getProductName();
+   }
+
+   /** The licence certificate's path without its suffix. */
+   public String getCertificateBasePath() {
+      return getLicenseDirectory().resolve(getApplicationName()).toString();
+   }
+
+   public LicenseSettings getLicenseSettings() {
+      return licenseSettings;
+   }
+
+   /** A licence is asked for as long as none holds. */
+   public boolean isLicenseRequested() {
+      return !licenseSettings.isLicenseOk();
+   }
+
+   public String getEnvironmentInfo() {
+      return SystemInfo.getOsName() + " " + SystemInfo.getOsVersion() + " " + SystemInfo.getOsArch() + ", Java "
+            + SystemInfo.getJavaVersion();
+   }
+
+   // the file browser's controller, the filters of its file dialogs and its one-file chooser
+   public static FilterFactory filterFactory = new FilterFactory();
+
+   /** The running program's controller; made on first use when none is set. */
+   public static synchronized AppController getController() {
+      if (Context2.getController() == null) {
+         Context2.setController(new AppController());
+      }
+      return Context2.getController();
+   }
+
+   /** Lets the user pick one file in the folder, over the parent; null when cancelled. */
+   public static File chooseFile(java.awt.Component parent, File folder) {
+      FileDialogResult result = FileDialogs.show(DialogMode.OPEN_ONE, folder, null,
+            java.util.List.of(filterFactory.createFilter(Messages.DEFAULT)), parent, Messages.DEFAULT);
+      return result.isApproved() ? result.getFile() : null;
    }
 }

@@ -100,7 +100,7 @@ public class AppearancePalette
 		int position = -1;
 		int key = 124;
 		boolean secondPart = false;
-		while (true) {
+		while (position + 1 < length) {
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

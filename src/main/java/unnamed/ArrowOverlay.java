@@ -1,13 +1,13 @@
 package unnamed;
 
-import e.Matrix4;
-import e.Point32;
-import e.Tuple32;
-import e.Vector3;
-import e.Vector32;
-import e.Vector33;
+import geom.Matrix4;
+import geom.Point32;
+import geom.Tuple32;
+import geom.Vector3;
+import geom.Vector32;
+import geom.Vector33;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.awt.Color;
 import java.lang.reflect.Field;
@@ -99,7 +99,7 @@ public class ArrowOverlay {
     int pos = -1;
     int key = 99;
     boolean lastPart = false;
-    while (true) {
+    while (pos + 1 < dataLength) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

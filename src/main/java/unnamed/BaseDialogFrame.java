@@ -43,7 +43,7 @@ public class BaseDialogFrame extends JFrame implements KeyHandler, MouseListener
         int key = 97;
         boolean lastBlock = false;
         int position = 0;
-        while (true) {
+        while (position < data.length()) {
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {
@@ -269,19 +269,31 @@ public class BaseDialogFrame extends JFrame implements KeyHandler, MouseListener
     public void mouseReleased(MouseEvent arg0) {
     }
 
-    public static void setState(int i) {
+    public static void setStateCode(int i) {
         state = i;
     }
 
-    public static int getState() {
+    public static int getStateCode() {
         return state;
     }
 
     public static int stateCode() {
         int result = 88;
-        if (getState() != 0) {
+        if (getStateCode() != 0) {
             result = 0;
         }
         return result;
+    }
+
+    /** Starts this frame's main: a frame with all three panels, shown. */
+    static class AppStarter implements Runnable {
+        @Override
+        public void run() {
+            BaseDialogFrame frame = new BaseDialogFrame(null, (byte) (FLAG_TOP | FLAG_MIDDLE | FLAG_BOTTOM));
+            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            frame.buildContent();
+            frame.pack();
+            frame.setVisible(true);
+        }
     }
 }

@@ -43,7 +43,7 @@ class BatchExportTask implements Runnable
             dialog.progressBar.setValue( 1 );
             dialog.statusLabel.setText( strings[7] );
 
-            final List<ThumbnailJob> jobs = new ArrayList<>();
+            final ArrayList<ThumbnailJob> jobs = new ArrayList<>();
             dialog.collectFiles( rootDir, jobs );
 
             // ---------------------------------------------------------------
@@ -120,7 +120,7 @@ class BatchExportTask implements Runnable
                 int s_o = -1 ;
                 boolean lastPart = false ;
 
-                mutableStringBuilders : for(;;) {
+                mutableStringBuilders : for(; s_o + 1 < s_l ;) {
                     s_o++ ;
                     final char[] qR = s_s.substring( s_o, s_o + s_j ).toCharArray() ;
                     int qI = 0 ;

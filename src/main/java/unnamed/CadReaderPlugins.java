@@ -209,7 +209,7 @@ public class CadReaderPlugins implements CadPlugin {
 		int index = -1;
 		int key = 21;
 		boolean lastPart = false;
-		while (true) {
+		while (index + 1 < length) {
 			index++;
 			char[] chars = encodedString.substring(index, index + chunkLength).toCharArray();
 			for (int xorIndex = 0; xorIndex < chars.length; xorIndex++) {

@@ -67,7 +67,7 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 		int length = data.length();
 		int delimiterLen = 15;
 		int cursor = -1;
-		while (true) {
+		while (cursor + 1 < length) {
 			cursor++;
 			String token = data.substring(cursor, cursor + delimiterLen);
 			strings[i++] = decode(token, 17);
@@ -83,7 +83,7 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 		length = data.length();
 		delimiterLen = 13;
 		cursor = -1;
-		while (true) {
+		while (cursor + 1 < length) {
 			cursor++;
 			String token = data.substring(cursor, cursor + delimiterLen);
 			strings[i++] = decode(token, 104);
@@ -331,7 +331,7 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 		String mess = ColorChannelPanel.labels[7];
 
 		this.dialog = new ObjectListDialog(ps, Messages.format(mess, new Object[0]), true);
-		this.dialog.showDialog();
+		this.dialog.showModal();
 		this.dialog = null;
 
 	}	
@@ -408,14 +408,14 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 		if (toggle == greenToggle) {
 			blueToggle.setEnabled(!greenToggle.isSelected() || !redToggle.isSelected());
 			redToggle.setEnabled(!greenToggle.isSelected() || !blueToggle.isSelected());
-			overlay.setConstrainedZ(greenToggle.isSelected());
+			overlay.setConstrainedY(greenToggle.isSelected());
 			applyFieldStyle(greenField, greenToggle.isSelected(), greenColor);
 		}
 		// Blue axis
 		if (toggle == blueToggle) {
 			redToggle.setEnabled(!blueToggle.isSelected() || !greenToggle.isSelected());
 			greenToggle.setEnabled(!blueToggle.isSelected() || !redToggle.isSelected());
-			overlay.setConstrainedY(blueToggle.isSelected());
+			overlay.setConstrainedZ(blueToggle.isSelected());
 			applyFieldStyle(blueField, blueToggle.isSelected(), blueColor);
 		}
 	}
@@ -460,13 +460,13 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 		Item[] arrItems = getVisibleItems();
 		itemCombo.setModel(new DefaultComboBoxModel<>(arrItems)); 
 		if(dialog != null)    {
-			dialog.refreshItems();
+			dialog.reload();
 		}
 		selectActiveItem();
 	}
 
 	private Item[] getVisibleItems() {
-		Item[] arrItems =  Application.getItems(true);
+		Item[] arrItems =  Registry2.getItems(true);
 		if(CollectionUtil.isEmpty(arrItems)){
 			return arrItems;
 		}
@@ -481,7 +481,7 @@ public class ColorChannelPanel extends JPanel implements ModelObserver
 	}	
 	public void selectActiveItem()
 	{
-		Item temp = Application.getInstance().getActiveItem();
+		Item temp = Registry2.getInstance().getActiveItem();
 		int oldIndex = itemCombo.getSelectedIndex();
 		String[] keys = ColorChannelPanel.getSharedStrings();
 		int index = 0;

@@ -119,7 +119,7 @@ public class ColorChooserDialog extends JDialog
 		int offset = -1;
 		int key = 47;
 		boolean secondPart = false;
-		while (true)
+		while (offset + 1 < dataLength)
 		{
 			offset++;
 			final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();

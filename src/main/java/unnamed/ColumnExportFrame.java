@@ -75,7 +75,7 @@ public class ColumnExportFrame extends JFrame {
         int pos = -1;
         int key = 42;
         boolean lastBlock = false;
-        while (true) {
+        while (pos + 1 < length) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
             pos += chunkLength;
@@ -309,7 +309,7 @@ public class ColumnExportFrame extends JFrame {
      *
      * @param index
      */
-    private void setColumnWidths(int index, int minWidthIn, int maxWidthIn) {
+    void setColumnWidths(int index, int minWidthIn, int maxWidthIn) {
         JCheckBox defaultCheckBox = columnBoxes[index];
         if (defaultCheckBox == null) {
             System.err.println(STRINGS[20] + index);

@@ -21,7 +21,7 @@ public class CompositeFilter
         int position = -1;
         int key = 56;
         boolean lastPart = false;
-        while(true) {
+        while(position + 1 < packedLength) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;

@@ -33,7 +33,7 @@ public class CompositeItem implements CheckFactory {
         int index = 0;
         int start = 0;
         int chunkLength = firstLength;
-        while (true) {
+        while (start < blob.length()) {
             char[] chars = blob.substring(start, start + chunkLength).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 chars[pos] = (char) (chars[pos] ^ (57 ^ keyAt(pos)));
@@ -44,6 +44,7 @@ public class CompositeItem implements CheckFactory {
             chunkLength = blob.charAt(start);
             start++;
         }
+        return result;
     }
 
     private static int keyAt(int pos) {

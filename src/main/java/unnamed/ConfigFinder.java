@@ -99,7 +99,7 @@ public class ConfigFinder {
 		ConfigFinder.setTargets(null);
 		int key = 37;
 		boolean secondPart = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			String segment = data.substring(position, position + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -115,7 +115,7 @@ public class ConfigLoader {
 		ConfigLoader.setState(0);
 		int key = 38;
 		boolean secondPart = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			String segment = data.substring(position, position + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -264,7 +264,7 @@ public class ConnectDialog extends JDialog {
         int pos = -1;
         int key = 127;
         boolean secondPass = false;
-        while (true) {
+        while (pos + 1 < n) {
             pos++;
             char[] c = s.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

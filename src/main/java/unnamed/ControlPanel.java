@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NonNull;
+import annotations.NonNull;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -415,14 +415,14 @@ public class ControlPanel extends JDialog implements KeyHandler {
     lblFemale.setHorizontalAlignment(SwingConstants.LEFT);
     metricPAnel.add(lblFemale, stringTable[84]);
 
-    metricMaxSlider = new JSlider(1, AppSettings.getActiveMaxA());
+    metricMaxSlider = new JSlider(1, AppSettings.getActiveMax());
     SliderUtil.setLabelFormatter(metricMaxSlider, val -> {
       return new Measure<>(LengthUnit.METRE, val).format(0);
     });
     metricMaxSlider.addChangeListener(new IndexSliderHandler(this));
     metricPAnel.add(metricMaxSlider, stringTable[43]);
 
-    metricMinSlider = new JSlider(1, AppSettings.getActiveMaxB());
+    metricMinSlider = new JSlider(1, AppSettings.getActiveMin());
     SliderUtil.setLabelFormatter(metricMinSlider, val -> {
       return new Measure<>(LengthUnit.METRE, val).format(0);
     });
@@ -630,7 +630,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
         FeatureFlag.ObjectConstruction, FeatureFlag.DebugMode, FeatureFlag.AutoDetection
      )) return;
     try {
-      JComponent glassPanel = DetailPanelFactory.createPanel(ViewConfig.getCurrent());
+      JComponent glassPanel = DetailPanelFactory.create(ViewConfig.getCurrent());
       JPanel extraPanel = new JPanel();
       extraPanel.setLayout(new MigLayout(stringTable[115], stringTable[2], stringTable[28]));
       if (glassPanel != null) extraPanel.add(glassPanel);
@@ -707,21 +707,21 @@ public class ControlPanel extends JDialog implements KeyHandler {
     device2DRow.addValueListener(rowListener);
     infoRow.addValueListener(rowListener);
 
-    int g1 = AppSettings.scaleToPercent(AppSettings.gainA);
+    int g1 = AppSettings.offsetToSlider(AppSettings.gainA);
     final IntSpinnerRow gain1Row = new IntSpinnerRow(Messages2.getString(stringTable[70]), -100, 100, g1);
 
-    int g2 = AppSettings.gainToPercent(AppSettings.gainC);
+    int g2 = AppSettings.gainToSlider(AppSettings.gainC);
     final IntSpinnerRow gain2Row = new IntSpinnerRow(Messages2.getString(stringTable[130]), -100, 100, g2);
 
-    int g3 = AppSettings.curveToPercent(AppSettings.gainE);
+    int g3 = AppSettings.curveToSlider(AppSettings.gainE);
     final IntSpinnerRow gain3Row = new IntSpinnerRow(Messages2.getString(stringTable[35]), -100, 100, g3);
 
     final ChangeListener syncRows = e -> {
       boolean styleSet = getStyleName() != null;
       if (opticViewButton.isSelected()) {
-        gain1Row.setValue(AppSettings.scaleToPercent(AppSettings.gainA));
-        gain2Row.setValue(AppSettings.gainToPercent(AppSettings.gainC));
-        gain3Row.setValue(AppSettings.curveToPercent(AppSettings.gainE));
+        gain1Row.setValue(AppSettings.offsetToSlider(AppSettings.gainA));
+        gain2Row.setValue(AppSettings.gainToSlider(AppSettings.gainC));
+        gain3Row.setValue(AppSettings.curveToSlider(AppSettings.gainE));
 
         device2DRow.setValue(AppSettings.sliderC);
         infoRow.setValue(AppSettings.sliderD);
@@ -731,9 +731,9 @@ public class ControlPanel extends JDialog implements KeyHandler {
         gain3Row.setEnabled(true);
         if (styleSet)
         {
-          gain1Row.setValue(AppSettings.scaleToPercent(AppSettings.gainB));
-          gain2Row.setValue(AppSettings.gainToPercent(AppSettings.gainD));
-          gain3Row.setValue(AppSettings.curveToPercent(AppSettings.gainE));
+          gain1Row.setValue(AppSettings.offsetToSlider(AppSettings.gainB));
+          gain2Row.setValue(AppSettings.gainToSlider(AppSettings.gainD));
+          gain3Row.setValue(AppSettings.curveToSlider(AppSettings.gainE));
 
           device2DRow.setValue(AppSettings.sliderA);
           infoRow.setValue(AppSettings.sliderB);
@@ -744,9 +744,9 @@ public class ControlPanel extends JDialog implements KeyHandler {
         }
       }
       else {
-        gain1Row.setValue(AppSettings.scaleToPercent(AppSettings.gainB));
-        gain2Row.setValue(AppSettings.gainToPercent(AppSettings.gainD));
-        gain3Row.setValue(AppSettings.curveToPercent(AppSettings.gainE));
+        gain1Row.setValue(AppSettings.offsetToSlider(AppSettings.gainB));
+        gain2Row.setValue(AppSettings.gainToSlider(AppSettings.gainD));
+        gain3Row.setValue(AppSettings.curveToSlider(AppSettings.gainE));
 
         device2DRow.setValue(AppSettings.sliderA);
         infoRow.setValue(AppSettings.sliderB);
@@ -766,7 +766,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
         intensityViewVisible = displayFlagHolder.flag;
       }
       if (displayFlagHolder.flag == null || styleSet) {
-        PovPanel physicalView = PovPanel.getInstance();
+        PovPanel physicalView = PovPanel.findActive();
         if (physicalView != null) {
           ColorScheme colorScheme = physicalView.getViewSettings().getColorScheme();
           intensityViewVisible = colorScheme != ColorScheme.GRAY;
@@ -788,9 +788,9 @@ public class ControlPanel extends JDialog implements KeyHandler {
 
     ActionListener changeListener = e -> {
       boolean styleSet = getStyleName() != null;
-      float scale = AppSettings.percentToScale(gain1Row.getValue().intValue());
-      float contrast = AppSettings.percentToGain(gain2Row.getValue().intValue());
-      float curve = AppSettings.percentToCurve(gain3Row.getValue().intValue());
+      float scale = AppSettings.sliderToOffset(gain1Row.getValue().intValue());
+      float contrast = AppSettings.sliderToGain(gain2Row.getValue().intValue());
+      float curve = AppSettings.sliderToCurve(gain3Row.getValue().intValue());
       if (opticViewButton.isSelected()) {
         AppSettings.gainA = scale;
         AppSettings.gainC = contrast;
@@ -888,7 +888,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
     return false;
   }
 
-  private void applyDoubleValue(double value, boolean push) {
+  final void applyDoubleValue(double value, boolean push) {
     if (updating)
       return;
     updating = true;
@@ -1027,7 +1027,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
       for (Action action : getApplication().getActions()) {
         EditorPanel editorPanel = action.getEditorPanel();
         if (editorPanel != null) {
-          Level2 activeLevel = editorPanel.getLevel();
+          Level2 activeLevel = editorPanel.getView();
           Element3 activePlanet = activeLevel.getElement();
           if (activePlanet == planet) {
             activeLevel.fireChanged();
@@ -1044,7 +1044,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
     float w = 1000;
     if (item.hasImage() && item.getImageInfo() != null) {
       String fileName = item.getImageInfo().getFileName();
-      Dimension d = ImageUtil.getImageSize(item.getDirectory().resolve(fileName).toFile());
+      Dimension d = ImageUtil.readSize(item.getDirectory().resolve(fileName).toFile());
       if (d.height > d.width && getStyleName() == null) w = d.height;
       else w = d.width;
     }
@@ -1092,11 +1092,11 @@ public class ControlPanel extends JDialog implements KeyHandler {
       shadeSlider.setValue((int) alpha2);
 
       double scale = (Double) this.getApplication().getProperties().get(stringTable[15]);
-      scale = Math.min(scale, AppSettings.getActiveMaxB());
+      scale = Math.min(scale, AppSettings.getActiveMin());
       metricMinSlider.setValue((int) scale);
 
       double scale1 = (Double) this.getApplication().getProperties().get(stringTable[158]);
-      scale1 = Math.min(scale1, AppSettings.getActiveMaxA());
+      scale1 = Math.min(scale1, AppSettings.getActiveMax());
       metricMaxSlider.setValue((int) scale1);
 
     }
@@ -1227,7 +1227,7 @@ public class ControlPanel extends JDialog implements KeyHandler {
     int position = -1;
 
     decoding:
-    while (true) {
+    while (position + 1 < encodedLength) {
       int key = 110;
       position++;
       String part = encoded.substring(position, position + partLength);

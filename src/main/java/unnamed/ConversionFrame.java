@@ -34,7 +34,7 @@ public class ConversionFrame extends JFrame {
         int key = 121;
         boolean lastBlock = false;
         int position = 0;
-        while (true) {
+        while (position < data.length()) {
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -284,7 +284,7 @@ public class ConverterFrame extends JFrame {
 
 		long endtime = System.currentTimeMillis();
 
-		new ReportWriter(targetFile).writeReport(files);
+		new ReportWriter(targetFile).writeReport(FileLine.toReport(files));
 
 		long writerEnd = System.currentTimeMillis();
 
@@ -419,7 +419,7 @@ public class ConverterFrame extends JFrame {
 		int seed = 36;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength)
 					.toCharArray();

@@ -168,7 +168,7 @@ public class DateTimePickerDialog extends JDialog {
 		boolean secondBlock = false;
 		int count = 0;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < encodedLength) {
 			pos++;
 			char[] charlist = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -192,7 +192,7 @@ public class DetailDialog extends JDialog {
     private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
         int position = 0;
         int segmentLength = firstLength;
-        while (true) {
+        while (position < packed.length()) {
             target[index++] = decode(packed.substring(position, position + segmentLength), key);
             position += segmentLength;
             if (position >= packed.length()) {
@@ -201,6 +201,7 @@ public class DetailDialog extends JDialog {
             segmentLength = packed.charAt(position);
             position++;
         }
+        return index;
     }
 
     private static String decode(String segment, int key) {

@@ -42,7 +42,7 @@ public class DiagnosticReport {
     @Nullable2
     public String title;
     public String comment;
-    public String sessionId = IdGenerator.e();
+    public String sessionId = IdGenerator.newId();
     public String label;
     public Date date;
     public String author;
@@ -53,7 +53,7 @@ public class DiagnosticReport {
     private String reportText;
     public boolean overwrite = false;
     @NonNull
-    public ExportOptions3 listener = (ExportOptions3) PanelListener.a(null, stringTable[24], -1f);
+    public ProgressListener listener = (ProgressListener) Clock.createListener(null, stringTable[24], -1f);
     /**
      * When exporting diagnostics package built in-memory,
      * buffer with content to write to file at execute.
@@ -73,7 +73,7 @@ public class DiagnosticReport {
         int key = 75;
         boolean lastPart = false;
         // Decode the packed string table, one length-prefixed chunk at a time
-        while (true) {
+        while (pos + 1 < packedLength) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -125,7 +125,7 @@ public class DiagnosticReport {
         baseDir = Paths.get(stringTable[35]);
     }
 
-    public void setListener(ExportOptions3 pl) {
+    public void setListener(ProgressListener pl) {
         this.listener = pl;
     }
 
@@ -208,21 +208,21 @@ public class DiagnosticReport {
             boolean r = future.get();
             if (listener != null) {
                 if (r) {
-                    listener.b(stringTable[17]);
+                    listener.done(stringTable[17]);
                 }
                 else {
-                    listener.b(stringTable[19]);
+                    listener.done(stringTable[19]);
                 }
             }
             return r;
         } catch (InterruptedException e) {
             if (listener != null) {
-                listener.f(Arrays.toString(e.getStackTrace()));
+                listener.fail(Arrays.toString(e.getStackTrace()));
             }
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             if (listener != null) {
-                listener.f(Log.a(e));
+                listener.fail(Log.a(e));
             }
             return false;
         }
@@ -395,7 +395,7 @@ public class DiagnosticReport {
                     false);
             if (content == null) {
                 if (listener != null) {
-                    listener.f(stringTable[7]);
+                    listener.fail(stringTable[7]);
                 }
                 Log.u.error(stringTable[36]);
                 return false;
@@ -407,12 +407,12 @@ public class DiagnosticReport {
                 fos.write(content);
             } catch (FileNotFoundException e) {
                 if (listener != null) {
-                    listener.f(stringTable[6]);
+                    listener.fail(stringTable[6]);
                 }
                 Log.u.error(Log.a(e));
             } catch (IOException e) {
                 if (listener != null) {
-                    listener.f(stringTable[14]);
+                    listener.fail(stringTable[14]);
                 }
                 Log.u.error(Log.a(e));
             }
@@ -441,7 +441,7 @@ public class DiagnosticReport {
         }
         catch (Exception e) {
             if (listener != null)  {
-                listener.f(stringTable[33]);
+                listener.fail(stringTable[33]);
             }
             Log.u.error(Log.a(e));
             return false;
@@ -506,7 +506,7 @@ public class DiagnosticReport {
             @NonNull File originalSource,
             String report,
             @NonNull File targetDir,
-            ExportOptions3 listener) {
+            ProgressListener listener) {
         boolean success = true;
         FileLicenseStore ext = new FileLicenseStore(FilenameUtils.getExtension(originalSource.getName()));
         if (CollectionUtil.a(ext)) {
@@ -525,7 +525,7 @@ public class DiagnosticReport {
 
         if (!written) {
             if (listener != null) {
-                listener.f(new StringBuilder(stringTable[3]).append(targetDir).toString());
+                listener.fail(new StringBuilder(stringTable[3]).append(targetDir).toString());
             }
             return false;
         }
@@ -542,7 +542,7 @@ public class DiagnosticReport {
             } catch (IOException e) {
                 success = false;
                 if (listener != null) {
-                    listener.f(new StringBuilder(stringTable[12])
+                    listener.fail(new StringBuilder(stringTable[12])
                             .append(targetFile.toPath())
                             .toString());
                 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import e.Matrix4;
-import e.Point32;
-import e.Vector32;
+import geom.Matrix4;
+import geom.Point32;
+import geom.Vector32;
 
 import java.io.DataOutputStream;
 import java.text.ParseException;
@@ -28,6 +28,10 @@ public class DialogUtils {
 
     public static float truncate3(double v) {
         return (int)(v * 1000) / 1000.f;
+    }
+
+    public static float format(double v) {
+        return truncate3(v);
     }
 
     public static ActionBinder addTransformRow(JPanel jPanel, String title, String titleComplement, Matrix4 matrix, AtomicInteger line) {
@@ -162,17 +166,17 @@ public class DialogUtils {
 
     public static void writeOptionRow(RowValues values, FilterRule handler) {
         handler.enabledBox.setSelected(values.enabled);
-        handler.subEnabledBox.setSelected(values.subEnabled);
-        handler.field1.setText(values.value1 + EMPTY);
-        handler.field2.setText(values.value2 + EMPTY);
-        handler.field3.setText(values.value3 + EMPTY);
+        handler.subEnabledBox.setSelected(values.visible);
+        handler.field1.setText(values.min + EMPTY);
+        handler.field2.setText(values.max + EMPTY);
+        handler.field3.setText(values.tickSpacing + EMPTY);
         handler.subEnabledBox.setEnabled(false);
         handler.field1.setEnabled(false);
         handler.field2.setEnabled(false);
         handler.field3.setEnabled(false);
         if (values.enabled) {
             handler.subEnabledBox.setEnabled(true);
-            if (values.subEnabled) {
+            if (values.visible) {
                 handler.field1.setEnabled(true);
                 handler.field2.setEnabled(true);
                 handler.field3.setEnabled(true);
@@ -416,7 +420,7 @@ public class DialogUtils {
         int key = 98;
         boolean lastBlob = false;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < blobLength) {
             pos++;
             char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
             int k = 0;

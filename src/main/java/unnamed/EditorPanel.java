@@ -171,7 +171,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 					.getRegistry().find((Object) strings[15], strings[18]),
 					ctx.getRegistry().find((Object) strings[14], strings[34]));
 
-			final JButton zoomInButton = ButtonFactory.create(Messages.DEFAULT,
+			final JButton zoomInButton = ButtonFactory.createButton(Messages.DEFAULT,
 					zoomInList, "", strings[19],
 					null,
 					new Messages(strings[26]),
@@ -186,7 +186,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 					.getRegistry().find((Object) strings[27], strings[37]),
 					ctx.getRegistry().find((Object) strings[4], strings[31]));
 
-			final JButton zoomOutButton = ButtonFactory.create(Messages.DEFAULT,
+			final JButton zoomOutButton = ButtonFactory.createButton(Messages.DEFAULT,
 					zoomOutList, "", strings[20], null,
 					new Messages(strings[25]),
 					toolSize
@@ -204,7 +204,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 					.getRegistry().find((Object) strings[23], strings[16]),
 					ctx.getRegistry().find((Object) strings[28], strings[29]));
 
-			final JButton fitButton = ButtonFactory.create(Messages.DEFAULT,
+			final JButton fitButton = ButtonFactory.createButton(Messages.DEFAULT,
 					fitList, "", strings[24], null,
 					new Messages(strings[35]),
 					toolSize
@@ -222,7 +222,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 					.getRegistry().find((Object) strings[3], strings[10]),
 					ctx.getRegistry().find((Object) strings[5], strings[17]));
 
-			final JButton resetButton = ButtonFactory.create(Messages.DEFAULT,
+			final JButton resetButton = ButtonFactory.createButton(Messages.DEFAULT,
 					resetList, "", strings[6],
 					null,
 					new Messages(strings[11]),
@@ -374,7 +374,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 		int key = 106;
 		boolean secondBlob = false;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < blobLength) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -65,7 +65,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
         int offset = -1;
         int key = 107;
         boolean secondPacked = false;
-        while (true) {
+        while (offset + 1 < packedLength) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -208,7 +208,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
         inputPanel.add(lblNewLabel, strings[0x31]);
 
         titleField = new JTextField();
-        titleField.setText(this.ledger != null ? this.ledger.getTitle() : "");
+        titleField.setText(this.ledger != null ? this.ledger.getName() : "");
         inputPanel.add(this.titleField, strings[0xA]);
         titleField.setColumns(10);
     }
@@ -247,9 +247,9 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
             Date ed = endPicker.getDate();
             long lSeries = ed.getTime() - sd.getTime();
             LedgerEntry entry = new LedgerEntry(
-                    (ledger.getEntries().size() + 1) + "",
+                    (ledger.getConstraints().size() + 1) + "",
                     amount, ledger.getCalendar().getTimeInMillis(), enabled, sd.getTime(), ed.getTime());
-            ledger.getEntries().add(entry);
+            ledger.getConstraints().add(entry);
             tableModel.addRow(new Object[] {
                     entry.getId(),
                     entry.getAmount(),
@@ -282,8 +282,8 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 
     /** Populate table rows from underlying ledger entries. */
     protected void loadRows() {
-        if (ledger.getEntries().size() > 0) {
-            for (Iterator<LedgerEntry> iterator = ledger.getEntries().iterator(); iterator.hasNext();) {
+        if (ledger.getConstraints().size() > 0) {
+            for (Iterator<LedgerEntry> iterator = ledger.getConstraints().iterator(); iterator.hasNext();) {
                 LedgerEntry item = iterator.next();
                 tableModel.addRow(new Object[] {
                         item.getId(),
@@ -335,7 +335,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
             String action = strings[0x04];
             String disabledIcon = null;
             Messages messages = new Messages(null, buildMessage());
-            NoOpFrameAction frameAction = new NoOpFrameAction(this, "");
+            NoOpEntryFrameAction frameAction = new NoOpEntryFrameAction(this, "");
 
             actionB = ButtonFactory.createButton(null, tag, title, url, icon, action, disabledIcon, frameAction, messages, 32);
             actionB.setSelected(false);

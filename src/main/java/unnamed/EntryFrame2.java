@@ -104,7 +104,7 @@ public class EntryFrame2 extends JFrame implements KeyHandler, MouseListener {
             iconName,
             toolTip,
             secondaryText,
-            new NoOpPlAction(this, ""),
+            new NoOpEntryFrame2Action(this, ""),
             messages,
             size
          );
@@ -178,7 +178,7 @@ public class EntryFrame2 extends JFrame implements KeyHandler, MouseListener {
       int seed = 29;
       boolean secondPart = false;
 
-      while (true) {
+      while (position + 1 < packedLength) {
          ++position;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;
@@ -230,5 +230,13 @@ public class EntryFrame2 extends JFrame implements KeyHandler, MouseListener {
       }
 
       strings = decoded;
+   }
+
+   /** Starts EntryFrame2's main: the entry window for a new entry of a new state; the window shows itself. */
+   static class FrameLauncher implements Runnable {
+      @Override
+      public void run() {
+         new EntryFrame2(new AppController(), new AppState());
+      }
    }
 }

@@ -35,7 +35,7 @@ public class ExtendedFileChooser extends JFileChooser implements ChooserHook {
 		int chunkLength = 16;
 		int index = 0;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < length) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

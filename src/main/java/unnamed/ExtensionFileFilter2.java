@@ -18,7 +18,7 @@ class ExtensionFileFilter2 implements FileFilter{
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is decoded with the key and a mask that repeats every seven positions
-		do
+		if (chars.length > 0) do
 		{
 			int mask;
 			switch (i % 7)

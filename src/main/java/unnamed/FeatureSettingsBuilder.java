@@ -21,7 +21,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     protected static Caption labelStyle;
     protected static int toggleWidth;
 
-    static Flags rootGroup;
+    static Caption rootGroup;
 
     private static AtomicBoolean optionsGroupState;
     private static AtomicBoolean childGroupState;
@@ -404,7 +404,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
         int offset = -1;
         int key = 116;
         boolean lastPart = false;
-        while (true) {
+        while (offset + 1 < length) {
             char[] chars = data.substring(++offset, offset + chunk).toCharArray();
             int n = 0;
             do {

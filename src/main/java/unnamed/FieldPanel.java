@@ -72,7 +72,7 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
    }
 
    @Override
-   public HashMap<String, GanttTask> getKeyList() {
+   public HashMap<String, GanttTask> getCache() {
       return this.fieldsByName;
    }
 
@@ -81,8 +81,8 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
    }
 
    @Override
-   public List<CacheEntry> getValues() {
-      return stringCache.getEntries();
+   public List<AppState> getPages() {
+      return store.getAppStates();
    }
 
    public FieldPanel(String title, MainWindow window, GanttTask task) {
@@ -108,7 +108,7 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
 
    final void openEditor(boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6) {
       String editorTitle = normalvalue[38];
-      EntryFrame editor = new FieldEditorDialog(this, editorTitle, this.mainWindow, this.currentTask, flag1, flag2, flag3, flag4, flag5, flag6);
+      EntryFrame editor = new FieldEditorDialog(this, editorTitle, this.appState, this.ledger, flag1, flag2, flag3, flag4, flag5, flag6);
       editor.optionsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), normalvalue[21], 2, 2, null, null));
       editor.mainPanel.remove(editor.tablePanel);
       editor.buildUi();
@@ -138,8 +138,8 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
 
    private void populateCombos() {
       this.childItems = null;
-      if (this.stringCache != null) {
-         this.childItems = this.stringCache.getDocuments();
+      if (this.store != null) {
+         this.childItems = this.store.getItems();
       }
 
       this.taskNames = null;
@@ -153,7 +153,7 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
       while(iterator.hasNext()) {
          GanttElement element = (GanttElement)iterator.next();
          GanttTask task = (GanttTask)element;
-         if (task != this.currentTask) {
+         if (task != this.ledger) {
             // the returned target is not needed here
             task.getTarget();
             this.taskNames[index] = task.getName();
@@ -245,14 +245,14 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
       Consumer<FieldEvent> eventHandler = (event) -> {
          if (event instanceof ChangeEvent2) {
             ChangeEvent2 changeEvent = (ChangeEvent2)event;
-            this.stringCache.getDispatcher().dispatch(changeEvent, this);
+            this.store.getLinker().link(changeEvent, this);
          } else if (event instanceof Model) {
             Model model = (Model)event;
-            this.stringCache.getDispatcher().dispatch(model, this);
+            this.store.getLinker().link(model, this);
          }
 
       };
-      this.subPanel = new ValueEditorDialog(this, normalvalue[16], this.mainWindow, this.currentTask, eventHandler);
+      this.subPanel = new ValueEditorDialog(this, normalvalue[16], this.appState, this.ledger, eventHandler);
       this.subPanel.optionsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), normalvalue[4], 2, 2, null, null));
       this.subPanel.mainPanel.remove(this.subPanel.tablePanel);
       this.subPanel.buildUi();
@@ -270,10 +270,10 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
       this.statusLabel.setEnabled(false);
       this.statusLabel.setEnabled(enabled);
       this.detailsPanel.add(this.statusLabel, normalvalue[53]);
-      Document2 document = this.currentTask.getTarget();
+      Document2 document = this.ledger.getTarget();
       List options = null;
       if (document != null) {
-         options = document.getOptions();
+         options = document.getFieldOptions();
       }
 
       String[] optionNames = null;
@@ -320,7 +320,7 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
 
       List selectedOptions = null;
       if (selectedDocument != null) {
-         selectedOptions = selectedDocument.getOptions();
+         selectedOptions = selectedDocument.getFieldOptions();
       }
 
       String[] selectedOptionNames = null;
@@ -359,8 +359,8 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
 
    @Override
    protected void loadRows() {
-      if (this.currentTask.getRows().size() > 0) {
-         Iterator iterator = this.currentTask.getRows().iterator();
+      if (this.ledger.getDependencies().size() > 0) {
+         Iterator iterator = this.ledger.getDependencies().iterator();
 
          while(iterator.hasNext()) {
             DataRow row = (DataRow)iterator.next();
@@ -396,7 +396,7 @@ public class FieldPanel extends EntryFrame implements KeyHandler, MouseListener 
       int salt = 37;
       boolean lastBlock = false;
 
-      while(true) {
+      while(offset + 1 < packedLength) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

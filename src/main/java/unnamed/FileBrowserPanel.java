@@ -227,7 +227,7 @@ public class FileBrowserPanel extends ToolPanel {
       int position = -1;
       int key = 27;
       boolean lastBlock = false;
-      while (true) {
+      while (position + 1 < dataLength) {
          position++;
          char[] chars = data.substring(position, position + partLength).toCharArray();
          int charIndex = 0;

@@ -74,7 +74,7 @@ public class FileCollector2
 		int index = -1;
 		int key = 39;
 		boolean lastBlock = false;
-		while (true)
+		while (index + 1 < len)
 		{
 			index++;
 			char[] chars = encrypted.substring(index, index + size).toCharArray();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public class FileHelper {
       int length = firstLength;
       int index = 0;
 
-      while (true) {
+      while (index < data.length()) {
          char[] chars = data.substring(index, index + length).toCharArray();
 
          for (int i = 0; i < chars.length; i++) {
@@ -78,9 +78,10 @@ public class FileHelper {
          length = data.charAt(index);
          index++;
       }
+      return count;
    }
 
-   public static boolean writeLines(Path filePath, List<String> lines) {
+   public static boolean writeNameList(Path filePath, List<String> lines) {
       int flag = stateFlag();
       File file = new File(filePath + STRINGS[4]);
 
@@ -132,7 +133,7 @@ public class FileHelper {
       return true;
    }
 
-   public static boolean copyFile(Path source, Path target) {
+   public static boolean transferFile(Path source, Path target) {
       int state = getState();
       File sourceFile = source.toFile();
       File targetFile = target.toFile();
@@ -191,7 +192,7 @@ public class FileHelper {
       return status;
    }
 
-   public static Path createDirectory(@NonNull Path currentWorkingDirectory) {
+   public static Path ensureDirectory(@NonNull Path currentWorkingDirectory) {
       File cwd = currentWorkingDirectory.toFile();
       if (!cwd.mkdirs()) {
          Log.logger.info(MessageFormat.format(STRINGS[1], cwd));

@@ -96,7 +96,7 @@ public class FileImportDialog extends DialogBase implements KeyHandler {
 		int pos = -1;
 		int key = 77;
 		boolean lastBlock = false;
-		while (true) {
+		while (pos + 1 < packedLength) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

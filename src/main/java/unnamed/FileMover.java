@@ -126,7 +126,7 @@ public class FileMover {
 		int pos = -1;
 		int key = 124;
 		boolean secondPayload = false;
-		while (true) {
+		while (pos + 1 < length) {
 			pos++;
 			String substring = payload
 					.substring(pos, pos + marker);

@@ -46,7 +46,7 @@ public class FormPanel extends JPanel {
 		int k = -1;
 		int key = 16;
 		int m = -1;
-		tag2: for (;;) {
+		tag2: for (; k + 1 < i;) {
 			++k;
 			String u = t.substring(k, k + c);
 			char[] r = u.toCharArray();

@@ -51,6 +51,38 @@ public class GanttTask extends GanttElement
 	}
 	
 	
+	private final AppState state=new AppState();
+	
+	
+	/** The task's state; its transform is where the task's placement starts from (the project's). */
+	public AppState getState()
+	{
+		state.setTransform(project!=null?new Matrix4(project.getMatrixSource()):null);
+		return state;
+	}
+	
+	
+	/** Where the task places its target: the project's placement times the task's own. */
+	public Matrix4 getTransform()
+	{
+		return worldMatrix;
+	}
+	
+	
+	/** The task's own placement, relative to the project's. */
+	public Matrix4 getDelta()
+	{
+		return localMatrix;
+	}
+	
+	
+	/** The tasks of this task's project, this one included. */
+	public List<GanttElement> getTasks()
+	{
+		return project!=null?project.getAllElements():List.of(this);
+	}
+	
+	
 	@Property
 	public String getTargetName()
 	{
@@ -126,7 +158,7 @@ public class GanttTask extends GanttElement
 		var length=first_length;
 		var pos=0;
 		
-		while(true)
+		while(pos<packed.length())
 		{
 			var chars=packed.substring(pos,pos+length).toCharArray();
 			
@@ -142,6 +174,7 @@ public class GanttTask extends GanttElement
 			length=packed.charAt(pos);
 			pos++;
 		}
+		return count;
 	}
 	
 	
@@ -309,7 +342,7 @@ public class GanttTask extends GanttElement
 	
 	public String getShiftText()
 	{
-		return Settings.formatDuration(shiftMillis);
+		return DialogUtils.formatDuration(shiftMillis);
 	}
 	
 	
@@ -1341,7 +1374,7 @@ public class GanttTask extends GanttElement
 		}
 		
 		s.append(STRINGS[18]);
-		s.append(STRINGS[51]).append(Settings.formatDuration(shiftMillis)).append(STRINGS[54]);
+		s.append(STRINGS[51]).append(DialogUtils.formatDuration(shiftMillis)).append(STRINGS[54]);
 		s.append(STRINGS[44]);
 		s.append(STRINGS[51]).append(getNoteVector().toString()).append(STRINGS[54]);
 		
@@ -1420,7 +1453,7 @@ public class GanttTask extends GanttElement
 				dependency!=null && 
 						dependency.isSpan())
 		{
-			var mx=Settings.spanTransform(
+			var mx=DialogUtils.spanTransform(
 					dependency.getFromPoint(),
 					dependency.getToPoint(),
 					new Vector32(0,0,1),
@@ -1589,7 +1622,7 @@ public class GanttTask extends GanttElement
 			
 			if(dependency!=null && dependency.isSpan())
 			{
-				var f=Settings.spanTransform(
+				var f=DialogUtils.spanTransform(
 						dependency.getFromPoint(),						
 						dependency.getToPoint(),
 						new Vector32(0,0,1),

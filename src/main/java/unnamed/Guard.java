@@ -100,7 +100,7 @@ public class Guard extends JFrame implements KeyHandler, MouseListener {
 		setContentPane(contentPanel);
 		contentPanel.setLayout(new MigLayout("", localLabels[3], localLabels[1]));
 		
-		addWindowFocusListener(new FocusHandler(this, appController));
+		addWindowFocusListener(new FocusListener(this, appController));
 		
 		{
 			JPanel panel = new JPanel();
@@ -239,7 +239,7 @@ public class Guard extends JFrame implements KeyHandler, MouseListener {
 			int pos = -1;
 			int key = 91;
 			boolean lastPart = false;
-			while (true) {
+			while (pos + 1 < encodedLength) {
 				pos++;
 				char[] c = encoded.substring(pos, pos + chunkLength).toCharArray();
 				int i = 0;
@@ -271,4 +271,13 @@ public class Guard extends JFrame implements KeyHandler, MouseListener {
 			labels = strings;
 	}
 
+	/** Starts Guard's main: the records of a new, empty route, shown. */
+	static class Launcher implements Runnable {
+		@Override
+		public void run() {
+			Guard frame = new Guard(new AppController(), new Preset(""));
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			frame.setVisible(true);
+		}
+	}
 }

@@ -22,7 +22,7 @@ public class HtmlToolTip extends JToolTip {
         int pos = -1;
         int key = 101;
         boolean secondSegment = false;
-        while (true) {
+        while (pos + 1 < dataLength) {
             pos++;
             result[count++] = decodeChunk(data.substring(pos, pos + chunkLength), key);
             pos += chunkLength;
@@ -179,7 +179,7 @@ public class HtmlToolTip extends JToolTip {
         style = new StringBuilder(String.valueOf(style))
             .append(strings[44])
             .toString();
-        Marker[] markers = MarkerStore.getMarkers();
+        Marker[] markers = Marker.getMarkers();
         style = new StringBuilder(String.valueOf(style))
             .append(strings[47])
             .toString();

@@ -385,7 +385,7 @@ public class ImageCodec {
         int pos = -1;
         int key = 124;
         boolean secondPart = false;
-        while (true) {
+        while (pos + 1 < packedLength) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

@@ -100,7 +100,7 @@ public class IntInputDialog {
 		int pos = -1;
 		int key = 50;
 		boolean secondGroup = false;
-		while (true)
+		while (pos + 1 < length)
 		{
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
@@ -168,4 +168,14 @@ public class IntInputDialog {
 	}
 
 	private static final String[] strings;
+
+	// The panel holding the message and the spinner rows.
+	static class FormPanel extends JPanel {
+		private static final long serialVersionUID = 1L;
+		final IntInputDialog owner;
+
+		FormPanel(IntInputDialog owner) {
+			this.owner = owner;
+		}
+	}
 }

@@ -36,7 +36,7 @@ public class ItemGroup
         int position = -1;
         int mask = 48;
         boolean lastBlock = false;
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             decoded[count++] = decode(data.substring(position, position + segmentLength), mask);
             position += segmentLength;

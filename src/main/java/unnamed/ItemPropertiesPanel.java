@@ -2,7 +2,7 @@ package unnamed;
 
 import geom.Matrix;
 import geom.Matrix4;
-import geom.Quaternion;
+import math.Quaternion;
 import geom.Vector33;
 import geom.Vector3f;
 
@@ -19,6 +19,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -79,6 +80,18 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		EventQueue.invokeLater(new StartupTask());
 	}
 
+	/** Opens the properties panel in a window of its own; without a project the panel stays empty. */
+	static class StartupTask implements Runnable {
+		@Override
+		public void run() {
+			JFrame frame = new JFrame();
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			frame.setContentPane(new ItemPropertiesPanel(null, null));
+			frame.setBounds(100, 100, 450, 300);
+			frame.setVisible(true);
+		}
+	}
+
 	public GanttTask getItem() {
 		return item;
 	}
@@ -88,8 +101,8 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		if (item == null) {
 			return null;
 		}
-		if (item.getLinkedItem() != null) {
-			return item.getLinkedItem();
+		if (item.getTarget() != null) {
+			return item.getTarget();
 		} else {
 			return getSelectedObject();
 		}
@@ -121,7 +134,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		setBorder(new TitledBorder(
 				new EtchedBorder(EtchedBorder.LOWERED, Color.WHITE, null), strings[19],
 				TitledBorder.CENTER, TitledBorder.TOP, null, null));
-		if (!this.item.getEntries().isEmpty()) {
+		if (!this.item.getLinkedTasks().isEmpty()) {
 			groupDialog = new ListController(strings[38], this.itemTree,
 					this.item);
 		}
@@ -138,19 +151,19 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		if (this.item == null) {
 			return;
 		}
-		if (this.item.getLinkedItem() != null) {
-			this.itemCombo.setSelectedItem(item.getLinkedItem().getName());
+		if (this.item.getTarget() != null) {
+			this.itemCombo.setSelectedItem(item.getTarget().getName());
 		}
-		if (this.item.getGroup() != null) {
-			this.groupCombo.setSelectedItem(item.getGroup().getName());
+		if (this.item.getResource() != null) {
+			this.groupCombo.setSelectedItem(item.getResource().getName());
 		}
-		Preset group = this.item.getGroup();
+		Preset group = this.item.getResource();
 		if (group != null) {
 			selectedGroup = group;
 		}
 		// duration
 		long duration = this.item.getDuration();
-		TimeUnit2 unit = DialogUtils.findUnit(duration);
+		TimeUnit2 unit = DialogUtils.largestTimeUnit(duration);
 		double div = duration / TimeUnit2.toBase(Integer.valueOf(1), unit);
 		this.distanceField.setText(div + "");
 		this.unitCombo.setSelectedItem(unit);
@@ -185,8 +198,8 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 				+ DialogUtils.format(deltaVector.z) + "");
 
 		// shape
-		if (this.item.hasShape()) {
-			this.shapeCombo.setSelectedItem(item.getShape());
+		if (this.item.hasNote()) {
+			this.shapeCombo.setSelectedItem(item.getNoteName());
 		}
 	}
 
@@ -286,7 +299,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		this.groupPanel.add(presetLabel, strings[31]);
 		this.refreshGroupCombo();
 		JButton editButton = new JButton(strings[20]);
-		editButton.addActionListener(e -> new PresetDialog(this.itemTree, this.selectedGroup).setVisible(true));
+		editButton.addActionListener(e -> new Guard(this.itemTree, this.selectedGroup).setVisible(true));
 		this.groupPanel.add(editButton, strings[58]);
 	}
 
@@ -294,13 +307,13 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 	 * @param enabled
 	 */
 	private void addOptionControls(boolean enabled) {
-		if (this.item.getEntries().size() == 0) {
+		if (this.item.getLinkedTasks().size() == 0) {
 			return;
 		}
 		this.activeCheck = new JCheckBox(strings[61]);
 		JButton editButton = new JButton(strings[18]);
 		editButton.setEnabled(false);
-		if (!this.item.getEntries().isEmpty()) {
+		if (!this.item.getLinkedTasks().isEmpty()) {
 			editButton.setEnabled(true);
 			this.activeCheck.setSelected(true);
 		}
@@ -325,11 +338,11 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			Document2 target = this.getTarget();
 			if (target != null) {
 				PropertyMap outTraits = this.itemTree
-						.getProperties(target.getPropertiesKey());
+						.getProperties(target.getName());
 				Matrix r = new Matrix();
 				r.setIdentity();
 
-				target.setTransform(r, outTraits, true, true, true);
+				target.applyTransform(r, outTraits, true, true, true);
 				MainWindow.dispatchEvent(target);
 			}
 		});
@@ -353,11 +366,11 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		if (target != null) {
 			Document2 linkedItem = this.getTarget();
 			ArrayList groups = (this.activeCheck != null && this.activeCheck.isSelected())
-					? groupDialog.getSelection() : null;
-			PropertyMap inTraits = (linkedItem != null) ? this.itemTree.getProperties(linkedItem.getPropertiesKey())
+					? groupDialog.getRows() : null;
+			PropertyMap inTraits = (linkedItem != null) ? this.itemTree.getProperties(linkedItem.getName())
 					: null;
-			Matrix r = AngleUtil.createMatrix();
-			target.update(dist, nameField.getText(), selectedGroup, linkedItem, inTraits, r,
+			Matrix r = AngleUtil.zero();
+			target.setSchedule(dist, nameField.getText(), selectedGroup, linkedItem, inTraits, r,
 					groups);
 		}
 		if (target !=  null) {
@@ -368,7 +381,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 
 	private void addItemCombo(boolean enabled) {
 		List<FieldOption> modifierList = (this.getTarget() != null)
-				? this.getTarget().getOptions() : null;
+				? this.getTarget().getFieldOptions() : null;
 		String[] items = null;
 		if (modifierList != null) {
 			items = new String[modifierList.size()];
@@ -403,17 +416,17 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		snapButton.addActionListener(e -> {
 			Document4 dNode6 = Registry2.getInstance().getDocument();
 			boolean boundsInclusive = true;
-			Matrix4 locationMatrix4 = AngleUtil.createMatrix4();
+			Matrix4 locationMatrix4 = AngleUtil.identity();
 			locationMatrix4.setTranslation(new Vector3f(MatrixUtil.convert(currentVector)));
 			Document2 target = this.getTarget();
 			if (target != null) {
-				PropertyMap inTraits = target.getProperties();
-				Matrix4 locM = GanttTask.computeTransform(inTraits, target);
+				PropertyMap inTraits = target.getDefaultAttributes();
+				Matrix4 locM = GanttTask.createMatrix(inTraits, target);
 				Quaternion q = new Quaternion();
 				locM.getRotationScale(q);
 				locationMatrix4.setRotation(q);
 				Log.logger.error(strings[83]);
-				target.applyTransform(new Matrix(locationMatrix4), inTraits, true, true);
+				target.applyAnchorTransform(new Matrix(locationMatrix4), inTraits, true, true);
 				MainWindow.dispatchEvent(target);
 			}
 		});
@@ -438,7 +451,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			xLabel.setText(strings[56] + (deltaV.x >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.x) + "");
 		};
-		CaptionFactory.addChangeListener(xField, blurListener);
+		CaptionFactory.addBlurListener(xField, blurListener);
 		xLabel = new JLabel(strings[59] + (deltaVector.x >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.x) + "");
 		xLabel.setEnabled(enabled);
@@ -457,7 +470,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			yLabel.setText(strings[53] + (deltaV.y >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.y) + "");
 		};
-		CaptionFactory.addChangeListener(yField, blurListener1);
+		CaptionFactory.addBlurListener(yField, blurListener1);
 		yLabel = new JLabel(strings[1] + (deltaVector.y >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.y) + "");
 		yLabel.setEnabled(enabled);
@@ -476,7 +489,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			zLabel.setText(strings[50] + (deltaV.z >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.z) + "");
 		};
-		CaptionFactory.addChangeListener(zField, blurListener2);
+		CaptionFactory.addBlurListener(zField, blurListener2);
 		zLabel = new JLabel(strings[40] + (deltaVector.z >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.z) + "");
 		zLabel.setEnabled(enabled);
@@ -533,7 +546,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 						this.nameField
 								.setText(selectedObject != null ? selectedObject.getName() : "");
 						Matrix4 currentTransform = (selectedObject != null)
-								? selectedObject.getTransform() : null;
+								? selectedObject.getDefaultTransform() : null;
 						Document4 dNode6 = Registry2.getInstance().getDocument();
 						if (currentTransform != null) {
 							this.currentVector = dNode6.toVector(
@@ -552,7 +565,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 								: "");
 
 						List<FieldOption> shapes = (selectedObject != null)
-								? selectedObject.getOptions() : null;
+								? selectedObject.getFieldOptions() : null;
 						String[] items1 = new String[0];
 						this.itemsByName.clear();
 						if (shapes != null) {
@@ -607,11 +620,11 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			Document2 selectedObject = shapes.get(i);
 
 			PropertyMap outTraits = this.itemTree
-					.getProperties(selectedObject.getPropertiesKey());
+					.getProperties(selectedObject.getName());
 			Matrix r = new Matrix();
 			r.setIdentity();
 
-			selectedObject.setTransform(r, outTraits, true, true, true);
+			selectedObject.applyTransform(r, outTraits, true, true, true);
 
 		}
 	}
@@ -655,7 +668,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		ChangeEvent2 target = (ChangeEvent2) control.get(strings[49]);
 		Document2 item = this.getTarget();
 		if (item == target) {
-			Matrix4 application = item.getMatrix();
+			Matrix4 application = item.getDefaultTransform();
 			Document4 dNode6 = Registry2.getInstance().getDocument();
 			currentVector = dNode6.toVector(application.getM03(), application.getM13(),
 					application.getM23(), true);
@@ -806,7 +819,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		case SPECIFIC_DATA_MODIFIED:
 			ChangeEvent2 target = control.getTarget();
 			List<FieldOption> shapes = (target != null && this.getTarget() == target)
-					? target.getOptions() : null;
+					? target.getFieldOptions() : null;
 			String[] items1 = new String[0];
 			this.itemsByName.clear();
 			if (shapes != null) {
@@ -834,7 +847,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		int packedLength = packed.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (offset + 1 < packedLength) {
 			int seed = 56;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -50,6 +50,26 @@ public class ItemTree {
 		return this.listeners.getListeners(PairListener.class);
 	}
 
+	private TreeTable2 table;
+	private final List<DockableView> views = new ArrayList<>();
+
+	public void setTable(TreeTable2 table) {
+		this.table = table;
+	}
+
+	public TreeTable2 getTable() {
+		return table;
+	}
+
+	/** Registers a view that shows this tree's items. */
+	public void addView(DockableView view) {
+		views.add(view);
+	}
+
+	public List<DockableView> getViews() {
+		return views;
+	}
+
 	public ItemTree(Object owner) {
 		this.owner = owner;
 		this.rootNode = new EntryProvider(this);
@@ -63,6 +83,20 @@ public class ItemTree {
 		} 
 	}
 	
+	/** The node below the root with the name, or null. */
+	public EntryProvider find(String name) {
+		return find(this.rootNode, name);
+	}
+
+	private static EntryProvider find(EntryProvider node, String name) {
+		for (EntryProvider child : node.getChildren()) {
+			EntryProvider found = name != null && name.equals(child.getName()) ? child : find(child, name);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	public TreeNode getDataView() {
 		return this.rootNode.toTreeNode(true);
 	}

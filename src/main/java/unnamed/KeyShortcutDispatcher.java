@@ -38,7 +38,7 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
         selected.selected = true;
 
         // Notify the workspace listeners with the provider of the selected page
-        EntryProvider secondPage = owner.model.workspace.find(selected.entry);
+        EntryProvider secondPage = owner.model.workspace.find(selected.name);
         PairHolder pair = null;
 
         for (PairListener listener : owner.model.workspace.getListeners()) {

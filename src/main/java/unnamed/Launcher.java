@@ -43,7 +43,7 @@ public class Launcher {
     int key = 76;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    while (pos + 1 < length) {
       pos++;
       char[] chars = data.substring(pos, pos + chunk).toCharArray();
       for (int k = 0; k < chars.length; k++) {
@@ -219,7 +219,7 @@ public class Launcher {
   private static void buildLayout(ProjectDocument document) {
 
     // Disables warning messages from Core.
-    DockController.disableCoreWarning();
+    // DockController.disableCoreWarning(); DockingFrames 1.1.1, the served version, has no such method
 
     DialogFrame dialog;
 
@@ -269,11 +269,11 @@ public class Launcher {
     frontend.getController().addActionGuard(guard);
 
     // Attach the image dockable to the workspace.
-    document.workspace.attach(dockableImage);
+    document.workspace.addView(dockableImage);
 
     // ImagePanel is the custom JPanel placed inside the dockable image.
     ImagePanel imagePanel = new ImagePanel(null, strings[0], strings[23]);
-    imagePanel.setDocument(document);
+    imagePanel.setPage(document);
 
     // Preferred size of the image panel.
     Dimension dim = new Dimension(800, 400);
@@ -332,6 +332,20 @@ public class Launcher {
     FrameShower frameShower = new FrameShower(dialog);
     SwingUtilities.invokeLater(frameShower);
 
+  }
+
+  /** Starts Launcher's main: lays out the window of the opened document, which then shows itself. */
+  static class StartupTask2 implements Runnable {
+    private final ProjectDocument document;
+
+    StartupTask2(ProjectDocument document) {
+      this.document = document;
+    }
+
+    @Override
+    public void run() {
+      buildLayout(document);
+    }
   }
 
 }

@@ -139,7 +139,7 @@ public class LicenceFile
       int index = -1;
       int key = 44;
       boolean lastBlock = false;
-      while (true)
+      while (index + 1 < len)
       {
          index++;
          char[] chars = encrypted.substring(index, index + size).toCharArray();

@@ -71,7 +71,7 @@ public class LicenseChecker2 {
   private static int decodeBlock(String[] target, int count, String packed, int firstLength, int key) {
     int segmentLength = firstLength;
     int pos = 0;
-    while (true) {
+    while (pos < packed.length()) {
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       for (int k = 0; k < chars.length; k++) {
         chars[k] = (char) (chars[k] ^ (key ^ XOR_TABLE[k % 7]));
@@ -84,6 +84,7 @@ public class LicenseChecker2 {
       segmentLength = packed.charAt(pos);
       pos++;
     }
+    return count;
   }
 
   public LicenseChecker2(Window frame, AppConfig config, AppEntry project) {

@@ -41,6 +41,11 @@ public class LicenseDialogs {
         frame.setVisible(false);
     }
 
+    /** A licence without a chosen edition: the user is pointed to support. */
+    public static void handleUndefinedBundle(Component parent) {
+        showSupportLink(parent);
+    }
+
     public static boolean checkLicense(@NonNull AppRegistry appRegistry, @NonNull FeatureFlag gauge) {
         Log.logger.info(messages[3] + gauge);
 
@@ -94,7 +99,7 @@ public class LicenseDialogs {
     private static int decodeChunks(String blob, int firstLength, int seed, String[] target, int next) {
         int start = 0;
         int chunkLength = firstLength;
-        while (true) {
+        while (start < blob.length()) {
             char[] chars = blob.substring(start, start + chunkLength).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
                 chars[pos] = (char) (chars[pos] ^ (seed ^ keyAt(pos)));
@@ -105,6 +110,7 @@ public class LicenseDialogs {
             chunkLength = blob.charAt(start);
             start++;
         }
+        return next;
     }
 
     private static int keyAt(int pos) {

@@ -106,7 +106,7 @@ public class LicenseManager2 {
 	private static int decodeStrings(String packed, int firstLength, int seed, String[] table, int index) {
 		int length = firstLength;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < packed.length()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;
@@ -121,6 +121,7 @@ public class LicenseManager2 {
 			}
 			length = packed.charAt(pos);
 		}
+		return index;
 	}
 
 	private static int keyFor(int index) {

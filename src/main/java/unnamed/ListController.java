@@ -31,7 +31,7 @@ public class ListController extends JFrame implements KeyHandler, MouseListener 
 	JTable table;
 	AppController context = null;
 	private GanttTask selected = null;
-	AppState root = null;
+	GanttProject root = null;
 	ArrayList<GanttTask> rows = new ArrayList();
 	private HashMap<String, GanttTask> byName = new HashMap();
 	private JTextField nameField;
@@ -44,7 +44,7 @@ public class ListController extends JFrame implements KeyHandler, MouseListener 
 
 		this.context = c;
 		this.selected = (GanttTask) selected;
-		root = (AppState) this.selected.getRoot();
+		root = (GanttProject) this.selected.getCurrentItem();
 		setTitle(title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);
@@ -111,7 +111,7 @@ public class ListController extends JFrame implements KeyHandler, MouseListener 
 				buttonPane.add(cancelButton, ListController.strings[52]);
 			}
 			Messages msg = new Messages(null, buildDescription());
-			JButton helpButton = ButtonFactory.createButton(null, ListController.strings[23], ListController.strings[23], ListController.strings[23], ListController.strings[23], ListController.strings[18], null, new NoOpAction(this, ""),
+			JButton helpButton = ButtonFactory.createButton(null, ListController.strings[23], ListController.strings[23], ListController.strings[23], ListController.strings[23], ListController.strings[18], null, new NoOpListControllerAction(this, ""),
 					msg, 32);
 			helpButton.setSelected(false);
 			buttonPane.add(helpButton, ListController.strings[26]);
@@ -274,7 +274,7 @@ public class ListController extends JFrame implements KeyHandler, MouseListener 
 		int offset = -1;
 		int key = 103;
 		boolean lastBlock = false;
-		while (true) {
+		while (offset + 1 < dataLength) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int n = chars.length;

@@ -69,7 +69,65 @@ public class Log {
 		return stackTrace(e);
 	}
 
+	public static String a(Throwable e) {
+		return stackTrace(e);
+	}
+
 	public static String trace(Throwable e) {
 		return stackTrace(e);
+	}
+
+	public static String stackTraceToString(Throwable e) {
+		return stackTrace(e);
+	}
+
+	public static String formatException(Throwable e) {
+		return stackTrace(e);
+	}
+
+	/** The current time in milliseconds, as a start mark for logElapsed. */
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
+	/** Logs the message with the milliseconds passed since start. */
+	public static void logElapsed(String message, long start) {
+		logger.info(message + (now() - start) + " ms");
+	}
+
+	/** Writes out what the log's file appenders still hold. */
+	public static void flush() {
+		LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
+		for (org.apache.logging.log4j.core.Appender a : ctx.getConfiguration().getAppenders().values()) {
+			if (a instanceof org.apache.logging.log4j.core.appender.AbstractOutputStreamAppender) {
+				((org.apache.logging.log4j.core.appender.AbstractOutputStreamAppender<?>) a).getManager().flush();
+			}
+		}
+	}
+
+	/** The time since the given System.currentTimeMillis() value, e.g. "1234 ms". */
+	public static String elapsedSince(long startMillis) {
+		return (System.currentTimeMillis() - startMillis) + " ms";
+	}
+
+	public static void info(String message) {
+		logger.info(message);
+	}
+
+	/** The exception's message, or its class name where it has none. */
+	public static String getMessage(Throwable e) {
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+
+	/** Writes the log to the file too, at the given level; returns the file. */
+	public static Path configure(Path file, org.apache.logging.log4j.Level level) {
+		init(file);
+		org.apache.logging.log4j.core.config.Configurator.setRootLevel(level);
+		return file;
+	}
+
+	/** Logs how long ago (in ms) the given start time lies, with the message. */
+	public static void timing(String message, long startMillis) {
+		logger.debug(message + " " + (System.currentTimeMillis() - startMillis) + " ms");
 	}
 }

@@ -100,7 +100,7 @@ public class LogoPanel extends JPanel {
 		final int length = source.length();
 		int step = firstLength;
 		int index = -1;
-		while (true) {
+		while (index + 1 < length) {
 			index++;
 			final String word = source.substring(index, index + step);
 			table[count++] = LogoPanel.decode(word, seed);
@@ -110,6 +110,7 @@ public class LogoPanel extends JPanel {
 			}
 			step = source.charAt(index);
 		}
+		return count;
 	}
 
 	/**

@@ -80,8 +80,8 @@ public class MainWindow3 {
 
 	}
 
-	private void buildFrame(PageViewer page) {
-		DockController.disableCoreWarning();
+	void buildFrame(PageViewer page) {
+		// DockController.disableCoreWarning(); DockingFrames 1.1.1, the served version, has no such method
 		this.frame = new JFrame(strings[3]);
 		this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -203,7 +203,7 @@ public class MainWindow3 {
 		int pos = -1;
 		int key = 112;
 		boolean secondBlock = false;
-		while (true) {
+		while (pos + 1 < packedLength) {
 			String part = packed.substring(++pos, pos + partLength);
 			char[] chars = part.toCharArray();
 			int k = 0;

@@ -64,7 +64,7 @@ public class MessageFrame extends JFrame {
 		int len = str.length();
 		int off = '\n';
 		int idx = -1;
-		outer: while (true) {
+		outer: while (idx + 1 < len) {
 			int key = 80;
 			String cur = str.substring(++idx, idx + off);
 			int stage = -1;

@@ -6,19 +6,19 @@ import cadex.ModelData_PointList;
 import cadex.ModelData_Vectorf;
 import cadex.ModelData_VectorfList;
 
-import math.Coordinate;
-import math.FloatVector3;
-import math.Matrix;
+import geom.Coordinate;
+import geom.Vector32;
+import geom.Matrix;
 import math.Point3;
-import math.Vector3;
+import geom.Vector3;
 
 public class ModelConverter
 {
     private static int[] flags;
 
-    public static void addVectors(ModelData_VectorfList vectors, FloatVector3[] normals)
+    public static void addVectors(ModelData_VectorfList vectors, Vector32[] normals)
     {
-        for (FloatVector3 normal : normals)
+        for (Vector32 normal : normals)
         {
             vectors.add(toVectorf(normal));
         }
@@ -43,7 +43,7 @@ public class ModelConverter
         return new ModelData_Point(pos.x, pos.y, pos.z);
     }
 
-    public static ModelData_Vectorf toVectorf(FloatVector3 vector)
+    public static ModelData_Vectorf toVectorf(Vector32 vector)
     {
         return new ModelData_Vectorf(vector.x, vector.y, vector.z);
     }

@@ -99,7 +99,7 @@ public class ModelConverter2 {
         int key = 116;
         boolean lastTable = false;
         int position = -1;
-        while (true) {
+        while (position + 1 < packedLength) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -665,6 +665,25 @@ public class ModelConverter2 {
 
         }
         return false;
+    }
+
+    /** The file exportModel wrote. */
+    public File getOutputFile() {
+        return visitor instanceof ConvertVisitor ? ((ConvertVisitor) visitor).getFile() : null;
+    }
+
+    /** Whether a root transformation turned the geometry while converting. */
+    public boolean isModified() {
+        return rootTransform != null;
+    }
+
+    /** Metres per unit of what was written: the CAD file's millimetres are written as metres. */
+    public double getUnits() {
+        return 1 / 1000.0;
+    }
+
+    public Matrix getOrientation() {
+        return rootTransform;
     }
 
     public static void registerReader(String extension, Class<? extends Base_Reader> type) {

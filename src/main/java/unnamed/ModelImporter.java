@@ -34,7 +34,7 @@ public class ModelImporter extends ImporterBase {
         int key = 88;
         boolean secondPart = false;
         int index = -1;
-        while (true) {
+        while (index + 1 < dataLength) {
             index++;
             char[] chars = data.substring(index, index + partLength).toCharArray();
             int position = 0;
@@ -85,6 +85,11 @@ public class ModelImporter extends ImporterBase {
         STRINGS = decoded;
     }
 
+    /** The registered settings. */
+    public static Settings[] getTokens() {
+        return Holder.settings.getAll();
+    }
+
     public static synchronized boolean loadNativeLibraries() {
         final String values = System.getProperty(STRINGS[2]);
         Log.logger.debug(STRINGS[39], values);
@@ -113,7 +118,7 @@ public class ModelImporter extends ImporterBase {
                             .get(value)
                             .resolve((PlatformInfo.isWindows()
                                     ? STRINGS[25]
-                                    : STRINGS[31])+ReportExporter.current.getSuffix());
+                                    : STRINGS[31])+ReportExporter.formatAt.getSuffix());
                     Log.logger.error(String.format(STRINGS[18], resolve, resolve.toFile().exists()));
                 }
                 Log.logger.error(STRINGS[26] + e);
@@ -164,7 +169,7 @@ public class ModelImporter extends ImporterBase {
             options = document.getOptions();
         ModelConverter2 converter = new ModelConverter2(file.toString(), exportOptions, target, options);
         Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
-        if (!converter.convert(name, target, saveAssert, importUV, exportOptions))
+        if (!converter.exportModel(name, target, saveAssert, importUV, exportOptions))
             return null;
         final boolean processed = !exportOptions.isRaw();
         Model load = null;
@@ -192,7 +197,7 @@ public class ModelImporter extends ImporterBase {
                 load.setExportInfo((ExportInfo) null);
             }
             final ImportWriter writer = new ImportWriter(load, null, FileFormat.MSZ, true, exportOptions.isRaw(), true, exportOptions.getMode(), false, document, null, exportOptions.getDestination(), exportOptions.getMetadata(), allBytes, true, pipeline.getMaterials(), pipeline.getTextures(), null);
-            writer.setExtraFiles(converter.getExtraFiles());
+            writer.setExtraFiles(converter.getPathMap());
             writer.write();
             if (load == null) {
                 return null;
@@ -206,7 +211,7 @@ public class ModelImporter extends ImporterBase {
             Log.logger.error(Log.stackTrace(ex2));
         }
         SwingUtilities.invokeLater(() -> FileOps.delete(converter.getOutputFile()));
-        final Pair pair = converter.getTemporaryFile();
+        final Pair pair = converter.getTempPathInfo();
         if (pair != null && (Boolean) pair.getValue())
             FileOps.delete(((Path) pair.getKey()).toFile());
         final long currentTimeMillis3 = System.currentTimeMillis();
@@ -245,7 +250,7 @@ public class ModelImporter extends ImporterBase {
         ModelConverter2 converter2 = new ModelConverter2(source.toString(), exportOptions, target, options);
         Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
         final ProgressListener progressListener = (ProgressListener) Clock.createListener(null, STRINGS[17], Float.valueOf(-1.0f));
-        Model model = converter2.convertTo(output, target, saveAssert, converterUV, exportOptions, progressListener);
+        Model model = converter2.exportToFile(output, target, saveAssert, converterUV, exportOptions, progressListener);
 
         if (model == null) {
             return false;
@@ -254,13 +259,13 @@ public class ModelImporter extends ImporterBase {
         try {
             String baseName = FilenameUtils.getBaseName(output.getName());
             File ontoFile = output.getParentFile().toPath().resolve(baseName).toFile();
-            if (converter2.getExtraFiles().size() > 0) {
-                Iterator<Map.Entry<Path, Path>> iterator = converter2.getExtraFiles().entrySet().iterator();
+            if (converter2.getPathMap().size() > 0) {
+                Iterator<Map.Entry<Path, Path>> iterator = converter2.getPathMap().entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Path, Path> entry = iterator.next();
                     Path key = entry.getKey();
                     Path parent = entry.getValue().getParent();
-                    DiagnosticReport.copyResource(key, ontoFile.toPath(), parent);
+                    DiagnosticReport.copyIntoDirectory(key, ontoFile.toPath(), parent);
                 }
             }
 
@@ -270,7 +275,7 @@ public class ModelImporter extends ImporterBase {
             }
 
             Exporter.save(model, ontoFile);
-            DiagnosticReport.writeReport(output, "", ontoFile, progressListener);
+            DiagnosticReport.moveReportFile(output, "", ontoFile, progressListener);
 
             progressListener.accept(1.f, "");
         } catch (IOException e ) {

@@ -34,7 +34,7 @@ public class NameParser
 
         int position = -1;
 
-        while (true)
+        while (position + 1 < packedLength)
         {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();

@@ -27,9 +27,9 @@ public class NameRemapper {
 
     private static ConcurrentHashMap hierarchyCache;
 
-    private static final String[] encodedStrings;
+    private static String[] encodedStrings;
 
-    private static final String[] decodedStrings;
+    private static String[] decodedStrings;
 
 
     private static void populateMappings(ConcurrentHashMap map) {

@@ -277,7 +277,7 @@ public class ObjectListDialog extends JDialog implements KeyHandler {
 		int C = 13;
 
 		outer:
-		while (true)
+		while (j + 1 < length)
 		{
 			int K = 92;
 			j++;

@@ -47,7 +47,7 @@ public class PageViewer implements Listener{
 			int key = part == 0 ? 12 : 60;
 			int segmentLength = part == 0 ? 4 : ')';
 			int pos = 0;
-			while (true) {
+			while (pos < data.length()) {
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				for (int n = 0; n < chars.length; n++) {
 					int mask;

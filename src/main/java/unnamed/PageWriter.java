@@ -53,7 +53,7 @@ public class PageWriter extends ShapeVisitor {
         int position = -1;
         int key = 50;
         boolean lastBlock = false;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chunkChars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

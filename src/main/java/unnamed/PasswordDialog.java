@@ -59,7 +59,7 @@ public class PasswordDialog extends JDialog {
     char partLength = 16;
     int pos = -1;
     decode:
-    while (true) {
+    while (pos + 1 < dataLength) {
       int key = 26;
       pos++;
       String part = data.substring(pos, pos + partLength);

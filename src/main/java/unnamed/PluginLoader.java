@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.Nullable2;
+import annotations.Nullable2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -60,7 +60,7 @@ public class PluginLoader {
 		int pos = -1;
 		int key = 52;
 		boolean lastPart = false;
-		while (true) {
+		while (pos + 1 < encodedLength) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength)
 					.toCharArray();
@@ -90,7 +90,7 @@ public class PluginLoader {
 	}
 
 	private FilenameFilter createFilter() {
-		if ((FeatureFlag.DebugMode.d())) {
+		if ((FeatureFlag.DebugMode.isEnabled())) {
 
 			return (dir, n) -> {
 				final String keys = FilenameUtils.getExtension(n);
@@ -149,7 +149,7 @@ public class PluginLoader {
 			watchKeys = new WatchKey[0];
 		}
 		this.watchKeys = watchKeys;
-		if ((Environment.d())) {
+		if ((Environment.isDevelopment())) {
 
 			for (final String pluginEntry : new String[0]) {
 				final String[] split = pluginEntry.split(PluginLoader.STRINGS[41]);
@@ -349,11 +349,11 @@ public class PluginLoader {
 				.getContextClassLoader();
 		CadPlugin plugin = null;
 		try {
-			if ((Environment.d()) && clazz.isAnnotationPresent(NativeLibraryPath.class)) {
+			if ((Environment.isDevelopment()) && clazz.isAnnotationPresent(NativeLibrary.class)) {
 				final File folder = this.getPluginDir()
 						.toFile();
-				for (final String libPath : clazz.getAnnotation(NativeLibraryPath.class)
-						.b()) {
+				for (final String libPath : clazz.getAnnotation(NativeLibrary.class)
+						.library()) {
 					final File f = Paths.get((PluginLoader.STRINGS[55]) + (libPath))
 							.toFile();
 					try {
@@ -438,13 +438,13 @@ public class PluginLoader {
 	}
 
 	private Path getPluginDir() {
-		if (Environment.d()) {
+		if (Environment.isDevelopment()) {
 
 			return new File((PluginLoader.STRINGS[50])).toPath();
 		}
 
-		return Paths.get(AppConfig.a()
-				.z())
+		return Paths.get(AppConfig.getInstance()
+				.getConfigDirectory().toString())
 				.resolve(PluginLoader.STRINGS[5]);
 	}
 

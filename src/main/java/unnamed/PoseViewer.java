@@ -89,7 +89,7 @@ public class PoseViewer extends JFrame {
         int key = 127;
         boolean secondPart = false;
         int[] mask = {120, 91, 52, 21, 95, 37, 27};
-        while (true) {
+        while (position + 1 < packedLength) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -119,6 +119,18 @@ public class PoseViewer extends JFrame {
 
     public static void main(String[] args) {
         EventQueue.invokeLater(new AppLauncher());
+    }
+
+    /** Opens the pose viewer for PoseViewer's main. */
+    static class AppLauncher implements Runnable {
+        @Override
+        public void run() {
+            try {
+                new PoseViewer().setVisible(true);
+            } catch (Exception e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+        }
     }
 
 

@@ -1273,8 +1273,8 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
             }
 
             long renderId = newRenderer.render(newHistory, entryFlag, newView, fade);
-            String from = (String) CollectionUtil.mapOrDefault(oldLocator, (Function<Archive, String>) Archive::getName, strings[65]);
-            String to = (String) CollectionUtil.mapOrDefault(node, (Function<Archive, String>) Archive::getName, strings[48]);
+            String from = (String) CollectionUtil.mapOr(oldLocator, (Function<Archive, String>) Archive::getName, strings[65]);
+            String to = (String) CollectionUtil.mapOr(node, (Function<Archive, String>) Archive::getName, strings[48]);
 
             Log.timing(CollectionUtil.format(strings[8], new Object[]{from, to, Long.valueOf(renderId)}), System.currentTimeMillis());
             this.setImageAvailable(false);
@@ -1610,7 +1610,7 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
 
    @Nullable2
    private LocalizedFeature getCurrentPosition() {
-      return CollectionUtil.mapOrDefault(this.currentLocator, Archive::getFeature, null);
+      return CollectionUtil.mapOr(this.currentLocator, Archive::getFeature, null);
    }
 
    public synchronized void handleLocatorChange(Archive oldLocator, Archive newLocator) {
@@ -1835,7 +1835,7 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
       int decryptSize = 102;
       boolean lastBlock = false;
 
-      while (true) {
+      while (decryptIndex + 1 < decryptBlock) {
          ++decryptIndex;
          char[] decryptDecoder = encoded.substring(decryptIndex, decryptIndex + decryptBuffer).toCharArray();
          int decryptPart = 0;

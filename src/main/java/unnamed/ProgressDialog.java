@@ -69,6 +69,7 @@ public class ProgressDialog extends javax.swing.JDialog {
 		int encodedLength = "".length();
 		char chunkLength = '\r';
 		int position = -1;
+		if (encodedLength == 0) strings = decoded; else
 		outer: while (true) {
 			position++;
 			char[] buffer = encoded.substring(position, position + chunkLength).toCharArray();

@@ -44,7 +44,7 @@ public class ProgressFrame extends JFrame {
         int length = encoded.length();
         int chunkLength = firstLength;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < length) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -57,6 +57,7 @@ public class ProgressFrame extends JFrame {
             if (pos >= length) return index;
             chunkLength = encoded.charAt(pos);
         }
+        return index;
     }
 
     private static int key(int slot) {

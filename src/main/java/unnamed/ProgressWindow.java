@@ -42,7 +42,7 @@ public class ProgressWindow {
         int unmaskKey = 0x72;
         boolean secondTable = false;
 
-        while (true) {
+        while (lPos + 1 < unmaskLen) {
             lPos++;
             char[] lPlain = lE.substring(lPos, lPos + lDelta).toCharArray();
             int lK = 0;

@@ -682,7 +682,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
         Integer[] min = new Integer[] { 0, 0 };
         Integer[] max = new Integer[] { 100, 100 };
         String title = Messages.format(stringTable[120], new Object[] {});
-        Integer[] newValues = new IntInputDialog(title, true, "", this).showDialog(names,
+        Integer[] newValues = new IntInputDialog(title, true, "", this).promptForIntegers(names,
                 current, min, max);
         if (newValues != null) {
             AppSettings3.primaryPercent = newValues[0];

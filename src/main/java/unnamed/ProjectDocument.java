@@ -176,7 +176,7 @@ public class ProjectDocument implements Listener
 						float x = Float.parseFloat(elems[0].trim());
 						float y = Float.parseFloat(elems[1].trim());
 						
-						page.marker = new Marker(null);
+						page.marker = new ImageHolder(null);
 						
 						page.marker.setPoint(new Point2(x, y));
 						
@@ -346,7 +346,7 @@ public class ProjectDocument implements Listener
 	{
 		this.currentPage = page;
 		
-		Marker marker = null;
+		ImageHolder marker = null;
 		BufferedImage img = null;
 		String path = "";
 		
@@ -366,7 +366,7 @@ public class ProjectDocument implements Listener
 			
 			if (page.marker == null)
 			{
-				page.marker = new Marker(img);
+				page.marker = new ImageHolder(img);
 				
 				if (img != null)
 				{
@@ -381,7 +381,7 @@ public class ProjectDocument implements Listener
 				page.size = new PointStyle(img.getWidth(), img.getHeight());
 			}
 						
-			canvas.showMarker(0, marker, notify);
+			canvas.setMarker(0, marker, notify);
 		}
 		catch (Exception e)
 		{
@@ -450,6 +450,7 @@ public class ProjectDocument implements Listener
 		boolean lastPart = false;
 		while (true)
 		{
+			if (pos + 1 >= packedLength) { strings = decoded; break; }
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

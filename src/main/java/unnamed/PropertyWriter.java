@@ -101,7 +101,7 @@ class PropertyWriter extends ModelData_PropertyTable$VoidVisitor
         int flag = 16;
         int i = -1;
 
-        while(true)
+        while(i + 1 < length)
         {
             ++i;
             char[] chars = data.substring(i, i + flag).toCharArray();

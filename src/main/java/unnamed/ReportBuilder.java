@@ -347,7 +347,7 @@ public class ReportBuilder {
         int pos = -1;
         int key = 92;
         boolean lastPart = false;
-        while (true) {
+        while (pos + 1 < encodedLength) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

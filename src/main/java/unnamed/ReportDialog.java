@@ -73,6 +73,10 @@ public class ReportDialog extends JDialog {
 		char chunkLength = '\u0005';
 		int position = -1;
 		outer: while (true) {
+			if (position + 1 >= encodedLength) {
+				strings = decoded;
+				break outer;
+			}
 			int seed = 76;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

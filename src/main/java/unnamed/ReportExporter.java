@@ -115,6 +115,19 @@ public class ReportExporter {
 	public static final FileFilter3 formatAr;
 	public static final FileFilter3 formatAs;
 	public static final FileFilter3 formatAt;
+	// the CAD kinds the reader plug-ins open (CadReaderPlugins); no table entry gives their extensions
+	public static final FileFilter3 STEP_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 STP_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 IFC_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 STL_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 VRML_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 COLLADA_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 PARASOLID_TEXT_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 PARASOLID_BINARY_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 SOLIDWORKS_PART_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 SOLIDWORKS_ASSEMBLY_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 FBX_FILTER = new FileFilter3((String) null);
+	public static final FileFilter3 DXF_FILTER = new FileFilter3((String) null);
 	
 	public static final ElementType[] defaultTypes;
 	
@@ -141,6 +154,7 @@ public class ReportExporter {
 			final Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(ReportExporter.stringTable[94], ReportExporter.stringTable[10]);
 			transformer.setOutputProperty(ReportExporter.stringTable[85], "");
+			transformer.transform(new javax.xml.transform.dom.DOMSource(document), new javax.xml.transform.stream.StreamResult(file));
 			return true;
 		}
 		catch (ParserConfigurationException | TransformerException e1) {
@@ -300,6 +314,16 @@ public class ReportExporter {
 	
 	public static boolean isSupportedHandle(final FileFilter2 handle) {
 		return FileFormat.MSZ.matches(handle) || FileFormat.VSZ.matches(handle);
+	}
+	
+	/** Whether the program reads files of the kind. */
+	public static boolean accepts(final FileFilter3 kind) {
+		return FileGroup.GROUP.getReader(kind) != null;
+	}
+	
+	/** Whether the reader's files are the program's own packages, whose content is checked already. */
+	public static boolean isVerified(final LoadResult2 reader) {
+		return reader != null && isSupportedType(reader.getType());
 	}
 	
 	public static boolean exportDefault(final File file, final FieldEvent root, final Matrix transform) {
@@ -575,7 +599,7 @@ public class ReportExporter {
 		final int length = data.length();
 		char partLength = '\u0003';
 		int position = -1;
-		while (true) {
+		while (position + 1 < length) {
 			position++;
 			final char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;
@@ -590,6 +614,7 @@ public class ReportExporter {
 			}
 			partLength = data.charAt(position);
 		}
+		return count;
 	}
 	
 	private static int mask(final int index) {

@@ -33,7 +33,7 @@ public class ReportWriter {
         int key = 5;
         boolean lastBlock = false;
 
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

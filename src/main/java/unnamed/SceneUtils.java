@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 import org.jogamp.java3d.Transform3D;
-import e.Matrix4;
+import geom.Matrix4;
 
 public class SceneUtils {
     public static void updateNode(AppController controller, Document2 node) {

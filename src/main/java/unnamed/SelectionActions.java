@@ -16,7 +16,7 @@ import geom.Vector33;
 
 import org.jogamp.vecmath.Tuple3f;
 
-import rv3D.Nullable;
+import annotations.Nullable;
 
 public record SelectionActions(ViewKind view, ActionKind action, List<Result> entries, List<FieldEvent> elements, Component component, boolean highlighted, @Nullable2 @Nullable Workspace core) {
   public SelectionActions(ViewKind view, ActionKind action, List<Result> entries, List<FieldEvent> elements, Component component, boolean highlighted, @Nullable2 Workspace core) {

@@ -71,7 +71,7 @@ public class SettingsDialog extends JDialog {
     int offset = -1;
     int key = 126;
     boolean lastPart = false;
-    while (true) {
+    while (offset + 1 < dataLength) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;
@@ -534,5 +534,29 @@ public class SettingsDialog extends JDialog {
     return result;
   }
 
+  /** A slider over real values from min to max in steps; its int value counts the steps from min. */
+  static class RangeSlider extends JSlider {
+    private static final long serialVersionUID = 1L;
+    private final double min;
+    private final double step;
 
+    RangeSlider(double min, double max, double step) {
+      super(0, (int) Math.round((max - min) / step));
+      this.min = min;
+      this.step = step;
+    }
+
+    /** Turns a step count into its real value. */
+    java.util.function.Function<Integer, Double> valueMapper() {
+      return steps -> min + steps * step;
+    }
+
+    double getRealValue() {
+      return valueMapper().apply(getValue());
+    }
+
+    void setRealValue(double value) {
+      setValue((int) Math.round((value - min) / step));
+    }
+  }
 }

@@ -62,7 +62,7 @@ public class SettingsFile {
 		int position = -1;
 		int key = 85;
 		boolean secondPart = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			String segment = data.substring(position, position + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -342,7 +342,7 @@ public class SupportDialog extends JDialog {
       int i = -1;
       int key = 33;
       boolean lastBlock = false;
-      while (true) {
+      while (i + 1 < len) {
 
          i++;
          char[] chars = s.substring(i, i + c).toCharArray();

@@ -63,7 +63,7 @@ public class SupportReport {
 		int key = 114;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + entryLength).toCharArray();
 			int index = 0;
@@ -138,9 +138,9 @@ public class SupportReport {
 		this.productName = productName;
 		final LicenseChecker lc = context.getLicenseChecker();
 		this.systemInfo = lc.getSystemInfo();
-		this.userName = lc.getValue(ProfileField.USER_NAME);
-		this.userEmail = lc.getValue(ProfileField.USER_MAIL);
-		this.userCompany = lc.getValue(ProfileField.USER_COMPANY);
+		this.userName = lc.getUserValue(UserField.USER_NAME);
+		this.userEmail = lc.getUserValue(UserField.USER_MAIL);
+		this.userCompany = lc.getUserValue(UserField.USER_COMPANY);
 		this.productVersion = context.getProductVersion();
 		this.productEdition = context.getProductEdition();
 		this.productBuild = context.getProductBuild();
@@ -224,7 +224,7 @@ public class SupportReport {
 				JOptionPane.showMessageDialog(this.parentComponent,
 						String.valueOf(STRINGS[25]) + path,
 						STRINGS[32], 2);
-				AppLog.logger.error(String.valueOf(STRINGS[28]) + AppLog.format(e));
+				Log.logger.error(String.valueOf(STRINGS[28]) + Log.format(e));
 				isSaved = false;
 			}
 		}
@@ -237,15 +237,15 @@ public class SupportReport {
 			try (FileReader fileReader = new FileReader(reportFile)) {
 				this.parseReport(new BufferedReader(fileReader));
 			} catch (Exception e) {
-				if (AppLog.logger != null) {
-					AppLog.logger.error(String.valueOf(STRINGS[47]) + STRINGS[46] + reportFile.getAbsolutePath());
-					AppLog.logger.error(AppLog.format(e));
+				if (Log.logger != null) {
+					Log.logger.error(String.valueOf(STRINGS[47]) + STRINGS[46] + reportFile.getAbsolutePath());
+					Log.logger.error(Log.format(e));
 				} else {
 					System.err.println(String.valueOf(STRINGS[36]) + STRINGS[38] + reportFile.getAbsolutePath());
 				}
 			}
-		} else if (AppLog.logger != null) {
-			AppLog.logger.error(String.valueOf(STRINGS[2]) + reportFile.getAbsolutePath());
+		} else if (Log.logger != null) {
+			Log.logger.error(String.valueOf(STRINGS[2]) + reportFile.getAbsolutePath());
 		} else {
 			System.err.println(String.valueOf(STRINGS[41]) + reportFile.getAbsolutePath());
 		}
@@ -286,7 +286,7 @@ public class SupportReport {
 								this.date = SupportReport.dateFormat.parse(date);
 								continue;
 							} catch (Exception e) {
-								AppLog.logger.error(STRINGS[37]);
+								Log.logger.error(STRINGS[37]);
 								continue;
 							}
 						}
@@ -384,15 +384,15 @@ public class SupportReport {
 				}
 				r.close();
 			} else {
-				if (AppLog.logger != null) {
-					AppLog.logger.error(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
+				if (Log.logger != null) {
+					Log.logger.error(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
 				} else {
 					System.err.println(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
 				}
 			}
 		} catch (Exception ex) {
-			AppLog.logger.error(String.valueOf(STRINGS[33]) + key + STRINGS[38] + this.reportFile.getAbsolutePath());
-			AppLog.logger.error(ex.getStackTrace());
+			Log.logger.error(String.valueOf(STRINGS[33]) + key + STRINGS[38] + this.reportFile.getAbsolutePath());
+			Log.logger.error(ex.getStackTrace());
 		}
 	}
 

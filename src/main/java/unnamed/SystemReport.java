@@ -217,7 +217,7 @@ public class SystemReport {
 		int offset = -1;
 		int xorKey = 94;
 		boolean secondPayload = false;
-		while (true) {
+		while (offset + 1 < len) {
 			offset++;
 			char[] chars = payload.substring(offset, offset + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -85,7 +85,7 @@ public class ThumbnailBrowser extends JFrame implements Callback<BufferedImage>
     int length = data.length();
     int chunkLength = firstLength;
     int start = 0;
-    while (true)
+    while (start < length)
     {
       char[] chars = data.substring(start, start + chunkLength).toCharArray();
       int i = 0;
@@ -104,6 +104,7 @@ public class ThumbnailBrowser extends JFrame implements Callback<BufferedImage>
       chunkLength = data.charAt(start);
       start++;
     }
+    return count;
   }
 
   private static int mask(int index)

@@ -110,7 +110,7 @@ static
     int pos = -1 ;
     boolean lastPart = false ;
 
-    mutableStringBuilders : for(;;) {
+    mutableStringBuilders : for(; pos + 1 < p ;) {
         pos++ ;
         final char[]  w = s.substring( pos, pos + theLengthM ).toCharArray() ;
         int j = 0 ;

@@ -258,7 +258,7 @@ public class TimerFrame extends JFrame {
 		int len = str.length();
 		int off = '\t';
 		int idx = -1;
-		outer: while (true) {
+		outer: while (idx + 1 < len) {
 			int key = 77;
 			String cur = str.substring(++idx, idx + off);
 			int stage = -1;

@@ -24,7 +24,7 @@ public class ToolWindow extends ToolPanel {
 		int key = 126;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		while (position + 1 < encodedLength) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

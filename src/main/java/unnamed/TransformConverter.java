@@ -39,7 +39,7 @@ public class TransformConverter {
 	private static int unpack(String packed, int firstLength, int key, String[] target, int count) {
 		int length = firstLength;
 		int index = 0;
-		while (true) {
+		while (index < packed.length()) {
 			target[count++] = decode(packed.substring(index, index + length), key);
 			index += length;
 			if (index >= packed.length()) {
@@ -48,6 +48,7 @@ public class TransformConverter {
 			length = packed.charAt(index);
 			index++;
 		}
+		return count;
 	}
 
 	private static String decode(String encoded, int key) {

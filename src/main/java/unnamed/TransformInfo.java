@@ -13,21 +13,21 @@ public class TransformInfo extends Named {
     }
 
     @Override
-    protected ChangeEvent2 createPage(final boolean aName, final Context2 aTabbedPane, final Options aIsEnabled, final boolean aProperties, final boolean aReadOnly) {
+    protected ChangeEvent2 create(final boolean aName, final Context2 aTabbedPane, final Options aIsEnabled, final boolean aProperties, final boolean aReadOnly) {
         final Page _parametricPage = new Page(aTabbedPane, aIsEnabled);
         _parametricPage.setTitle(title, false);
 
         int _samples = CounterHelper.getCount();
         final PropertyMap _properties = _parametricPage.getProperties();
-        _properties.put((Object) "", (Object) (transform.m00 + " " + transform.m10 + " " + transform.m20));
-        _properties.put((Object) "", (Object) (transform.m01 + " " + transform.m11 + " " + transform.m21));
-        _properties.put((Object) strings[1], (Object) (transform.m03 + " " + transform.m13 + " " + transform.m23));
+        _properties.put("", (Object) (transform.m00 + " " + transform.m10 + " " + transform.m20));
+        _properties.put("", (Object) (transform.m01 + " " + transform.m11 + " " + transform.m21));
+        _properties.put(strings[1], (Object) (transform.m03 + " " + transform.m13 + " " + transform.m23));
 
-        _properties.put((Object) strings[3], (Object) String.valueOf(minX));
-        _properties.put((Object) strings[2], (Object) String.valueOf(minY));
-        _properties.put((Object) strings[0], (Object) String.valueOf(maxX));
-        _properties.put((Object) strings[6], (Object) String.valueOf(maxY));
-        _properties.put((Object) strings[5], (Object) String.valueOf(label));
+        _properties.put(strings[3], (Object) String.valueOf(minX));
+        _properties.put(strings[2], (Object) String.valueOf(minY));
+        _properties.put(strings[0], (Object) String.valueOf(maxX));
+        _properties.put(strings[6], (Object) String.valueOf(maxY));
+        _properties.put(strings[5], (Object) String.valueOf(label));
 
         _parametricPage.setDescription(description, false);
         _parametricPage.setStyle(style);
@@ -56,7 +56,7 @@ public class TransformInfo extends Named {
         int _position = -1;
         int _seed = 4;
         boolean _lastSection = false;
-        while (true) {
+        while (_position + 1 < _packedLength) {
             _position++;
             final char[] _chars = _packed.substring(_position, _position + _entryLength).toCharArray();
             int _index = 0;

@@ -19,9 +19,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import math.Matrix;
+import geom.Matrix;
 import math.Quaternion;
-import math.Vector3;
+import geom.Vector3;
 
 public class TransformXmlWriter
 {
@@ -130,7 +130,7 @@ public class TransformXmlWriter
         int offset = -1;
 
         outer:
-        while (true)
+        while (offset + 1 < packedLength)
         {
             int key = 23;
             ++offset;

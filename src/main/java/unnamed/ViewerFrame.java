@@ -256,7 +256,7 @@ public class ViewerFrame extends JFrame {
 		int key = 84;
 		boolean lastBlock = false;
 
-		while (true) {
+		while (position + 1 < dataLength) {
 			String part = data.substring(++position, position + partLength);
 			char[] chars = part.toCharArray();
 			int index = 0;

@@ -34,7 +34,7 @@ public class WriterSettings extends WriterProvider
     int length = key.length();
     char chunkSize = '\031';
     int nextCharIndex = -1;
-    while ( true )
+    while ( nextCharIndex + 1 < length )
     {
       nextCharIndex++;
       char[] payloadArray = key.substring( nextCharIndex, nextCharIndex + chunkSize ).toCharArray();

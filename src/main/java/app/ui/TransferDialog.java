@@ -47,6 +47,7 @@ import unnamed.Context2;
 import unnamed.Options;
 import unnamed.MatrixUtil;
 import unnamed.Document4;
+import transfer.DialogMode;
 
 public class TransferDialog extends JDialog implements KeyHandler {
 	private static final long serialVersionUID = -2448291289378697311L;
@@ -96,7 +97,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		char chunkLength = '\u000b';
 		int position = -1;
 		// the string table is stored as length-prefixed chunks in two XOR-masked blocks
-		decode: while (true) {
+		decode: while (position + 1 < dataLength) {
 			int key = 110;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

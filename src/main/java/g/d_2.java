@@ -1,0 +1,7 @@
+package g;
+
+import java.lang.annotation.Documented;
+
+@Documented
+public @interface d_2 {
+}

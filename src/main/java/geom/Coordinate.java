@@ -1,0 +1,10 @@
+package geom;
+
+/** A position given by its x, y and z values. */
+public interface Coordinate {
+	double getX();
+
+	double getY();
+
+	double getZ();
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** The arrangement a tool window shows. */
+public class LayoutModel {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Units of angle, each with its size in radians. */
+public enum AngleUnit {
+	RADIAN(1.0), DEGREE(Math.PI / 180.0);
+
+	private final double factor;
+
+	AngleUnit(double factor) {
+		this.factor = factor;
+	}
+
+	public double getFactor() {
+		return factor;
+	}
+}

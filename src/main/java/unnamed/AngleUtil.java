@@ -1,0 +1,103 @@
+package unnamed;
+
+import geom.Matrix;
+import geom.Matrix4;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Vector3d;
+
+/** Transform helpers: identity, products and writing a matrix. */
+public class AngleUtil {
+
+	/** The rotation that turns the coordinate axes into the given axes, as axis and angle; null if they are no rotation. */
+	public static AxisAngle4d fromVectors(Vector3d xAxis, Vector3d yAxis, Vector3d zAxis) {
+		Matrix3d m = new Matrix3d();
+		m.setColumn(0, xAxis);
+		m.setColumn(1, yAxis);
+		m.setColumn(2, zAxis);
+		if (Math.abs(m.determinant() - 1) > 1e-3) {
+			return null;
+		}
+		AxisAngle4d result = new AxisAngle4d();
+		result.set(m);
+		return result;
+	}
+
+	public static Matrix4 identity() {
+		return new Matrix4();
+	}
+
+	/** The transform that moves nothing. */
+	public static Matrix zero() {
+		return new Matrix();
+	}
+
+	public static Matrix fromTransform(Matrix4 m) {
+		return m == null ? new Matrix() : new Matrix(m);
+	}
+
+	/** a times b; a null factor counts as the identity. */
+	public static Matrix multiply(Matrix4 a, Matrix b) {
+		Matrix result = a == null ? new Matrix() : new Matrix(a);
+		if (b != null)
+			result.mul(b);
+		return result;
+	}
+
+	/** The product of the matrices in order; null ones are left out. */
+	public static Matrix multiplyAll(Matrix[] matrices) {
+		Matrix result = new Matrix();
+		for (Matrix m : matrices) {
+			if (m != null)
+				result.mul(m);
+		}
+		return result;
+	}
+
+	/** Writes the name, the note and the 16 values of the matrix, row by row. */
+	public static void writeMatrix(Matrix4 m, DataOutputStream s, String name, String note) {
+		try {
+			s.writeUTF(name == null ? "" : name);
+			s.writeUTF(note == null ? "" : note);
+			for (int row = 0; row < 4; row++)
+				for (int col = 0; col < 4; col++)
+					s.writeFloat(m.getElement(row, col));
+		} catch (IOException e) {
+			Log.logger.debug(Log.format(e));
+		}
+	}
+
+	/** x of m times (x, y, z, w); w is 1 for a point, 0 for a direction. No matrix moves nothing. */
+	public static double transformX(double x, double y, double z, double w, Matrix m) {
+		return m == null ? x : m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+	}
+
+	public static double transformY(double x, double y, double z, double w, Matrix m) {
+		return m == null ? y : m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+	}
+
+	public static double transformZ(double x, double y, double z, double w, Matrix m) {
+		return m == null ? z : m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
+
+	/** The product of the transforms in order (Matrix, Matrix4 or other 4x4 matrices); null ones are left out. */
+	public static Matrix combine(Object[] matrices) {
+		Matrix result = new Matrix();
+		for (Object m : matrices) {
+			if (m instanceof org.jogamp.vecmath.Matrix4d) {
+				result.mul((org.jogamp.vecmath.Matrix4d) m);
+			} else if (m instanceof org.jogamp.vecmath.Matrix4f) {
+				result.mul(new Matrix((org.jogamp.vecmath.Matrix4f) m));
+			}
+		}
+		return result;
+	}
+
+	public static Matrix multiply(Matrix[] matrices) {
+		return multiplyAll(matrices);
+	}
+}

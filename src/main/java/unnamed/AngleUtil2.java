@@ -1,0 +1,166 @@
+package unnamed;
+
+import geom.Point32;
+import geom.Tuple32;
+import geom.Vector3;
+import geom.Vector32;
+import geom.Vector33;
+
+/** Vector helpers for the 3D overlays and transforms. */
+public class AngleUtil2 {
+
+	public static Vector32 cross(Vector32 a, Vector32 b) {
+		Vector32 result = new Vector32();
+		result.cross(a, b);
+		return result;
+	}
+
+	/** The offset from a to b. */
+	public static Vector32 direction(Point32 a, Point32 b) {
+		return new Vector32(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	public static double dot(Tuple32 a, Tuple32 b) {
+		return (double) a.getX() * b.getX() + (double) a.getY() * b.getY() + (double) a.getZ() * b.getZ();
+	}
+
+	public static double dotProduct(double ax, double ay, double az, double bx, double by, double bz) {
+		return ax * bx + ay * by + az * bz;
+	}
+
+	public static Vector32 defaultXAxis() {
+		return new Vector32(1.0f, 0.0f, 0.0f);
+	}
+
+	public static Vector32 defaultYAxis() {
+		return new Vector32(0.0f, 1.0f, 0.0f);
+	}
+
+	public static Vector32 defaultZAxis() {
+		return new Vector32(0.0f, 0.0f, 1.0f);
+	}
+
+	/** a - b, or null where the two points are the same. */
+	public static Vector3 nonZeroDifference(float ax, float ay, float az, float bx, float by, float bz) {
+		Vector3 d = new Vector3((double) ax - bx, (double) ay - by, (double) az - bz);
+		return d.lengthSquared() == 0.0 ? null : d;
+	}
+
+	/** The angle (0 to pi/2, radians) between the line from a to b and the axis. */
+	public static double axisAngle(float ax, float ay, float az, float bx, float by, float bz, float dx, float dy, float dz) {
+		Vector3 line = new Vector3((double) bx - ax, (double) by - ay, (double) bz - az);
+		Vector3 axis = new Vector3(dx, dy, dz);
+		if (line.lengthSquared() == 0.0 || axis.lengthSquared() == 0.0) {
+			return Math.PI / 2;
+		}
+		double angle = line.angle(axis);
+		return angle > Math.PI / 2 ? Math.PI - angle : angle;
+	}
+
+	/** Parameter on line (q, dq) of its point closest to line (p, dp); for parallel lines the foot of p. */
+	private static double closestParameter(double px, double py, double pz, double dpx, double dpy, double dpz,
+			double qx, double qy, double qz, double dqx, double dqy, double dqz) {
+		double wx = qx - px, wy = qy - py, wz = qz - pz;
+		double a = dotProduct(dpx, dpy, dpz, dpx, dpy, dpz);
+		double b = dotProduct(dpx, dpy, dpz, dqx, dqy, dqz);
+		double c = dotProduct(dqx, dqy, dqz, dqx, dqy, dqz);
+		double d = dotProduct(dpx, dpy, dpz, wx, wy, wz);
+		double e = dotProduct(dqx, dqy, dqz, wx, wy, wz);
+		double denominator = a * c - b * b;
+		if (c == 0.0) {
+			return 0.0;
+		}
+		if (Math.abs(denominator) < 1e-12 * Math.max(1.0, a * c)) {
+			return -e / c;
+		}
+		return (a * e - b * d) / -denominator;
+	}
+
+	/** The point of line (q, dq) closest to line (p, dp); for parallel lines the foot of p on it. */
+	public static Vector33 closestPoint(Point32 p, Vector32 dp, Point32 q, Vector32 dq) {
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** The point of line (q, dq) closest to line (p, dp); for parallel lines the foot of p on it. */
+	public static Vector33 closestPointOnLine(Vector33 p, Vector32 dp, Point32 q, Vector32 dq) {
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** The point of line (p, dp) closest to line (q, dq); for parallel lines the foot of q on it. */
+	public static Vector33 closestPointBetweenLines(Point32 p, Vector3 dp, Vector33 q, Vector3 dq) {
+		double s = closestParameter(q.x, q.y, q.z, dq.x, dq.y, dq.z, p.x, p.y, p.z, dp.x, dp.y, dp.z);
+		return new Vector33(p.x + s * dp.x, p.y + s * dp.y, p.z + s * dp.z);
+	}
+
+	/** The foot of point on the line (origin, direction); with forwardOnly, not behind the origin. */
+	public static Vector33 projectToLine(Vector33 point, Point32 origin, Vector3 direction, boolean forwardOnly) {
+		double length = direction.lengthSquared();
+		double s = length == 0.0 ? 0.0
+				: dotProduct(point.x - origin.x, point.y - origin.y, point.z - origin.z, direction.x, direction.y, direction.z) / length;
+		if (forwardOnly && s < 0.0) {
+			s = 0.0;
+		}
+		return new Vector33(origin.x + s * direction.x, origin.y + s * direction.y, origin.z + s * direction.z);
+	}
+
+	/** point - base, or null where the two are the same. */
+	public static Vector3 offsetIfDistinct(Point32 base, Vector33 point) {
+		Vector3 d = new Vector3(point.x - base.x, point.y - base.y, point.z - base.z);
+		return d.lengthSquared() == 0.0 ? null : d;
+	}
+
+	/** point + factor * offset. */
+	public static Vector33 addScaled(Vector33 point, Vector3 offset, double factor) {
+		return new Vector33(point.x + factor * offset.x, point.y + factor * offset.y, point.z + factor * offset.z);
+	}
+
+	/** The foot of point on the plane through origin with the given normal; with forwardOnly, only a point in front of the plane moves. */
+	public static Point32 projectToPlane(Point32 point, Point32 origin, Vector32 normal, boolean forwardOnly) {
+		double length = dotProduct(normal.x, normal.y, normal.z, normal.x, normal.y, normal.z);
+		double s = length == 0.0 ? 0.0
+				: dotProduct(point.x - origin.x, point.y - origin.y, point.z - origin.z, normal.x, normal.y, normal.z) / length;
+		if (forwardOnly && s < 0.0) {
+			s = 0.0;
+		}
+		return new Point32((float) (point.x - s * normal.x), (float) (point.y - s * normal.y), (float) (point.z - s * normal.z));
+	}
+
+	/** The value rounded to micro units, which drops float noise before it is written. */
+	public static double round(double value) {
+		return Math.round(value * 1e6) / 1e6;
+	}
+
+	public static Vector3 cross(Vector3 a, Vector3 b) {
+		Vector3 result = new Vector3();
+		result.cross(a, b);
+		return result;
+	}
+
+	/** The unit vector across both. */
+	public static Vector3 crossNormal(Vector32 a, Vector3 b) {
+		Vector3 result = cross(new Vector3(a), b);
+		if (result.lengthSquared() > 0.0) {
+			result.normalize();
+		}
+		return result;
+	}
+
+	public static double distance(geom.Measurable a, geom.Measurable b) {
+		double dx = a.getX() - b.getX();
+		double dy = a.getY() - b.getY();
+		double dz = a.getZ() - b.getZ();
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** The normal of the floor: up. */
+	public static Vector32 getFloorNormal() {
+		return new Vector32(0.0f, 1.0f, 0.0f);
+	}
+
+	/** The point moved by the offset. */
+	public static Vector33 offset(geom.Coordinate point, geom.Tuple3 offset) {
+		return new Vector33(point.getX() + offset.getX(), point.getY() + offset.getY(), point.getZ() + offset.getZ());
+	}
+}

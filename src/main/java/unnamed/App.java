@@ -1,0 +1,53 @@
+package unnamed;
+
+/** The running application, once one is registered. */
+public class App {
+	private static App current;
+	private final String version;
+	private final PropertyMap properties = new PropertyMap();
+	private boolean wireframe;
+
+	public App(String version) {
+		this.version = version;
+	}
+
+	public static App a5() {
+		return current;
+	}
+
+	public static void register(App app) {
+		current = app;
+	}
+
+	/** The application's version. */
+	public String X() {
+		return version;
+	}
+
+	public static App getCurrent() {
+		return current;
+	}
+
+	/** The application's settings, by key. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	/** Whether the 3-D scene is drawn as wire frame. */
+	public boolean isWireframe() {
+		return wireframe;
+	}
+
+	public void setWireframe(boolean wireframe) {
+		this.wireframe = wireframe;
+	}
+
+	public static App getInstance() {
+		return current;
+	}
+
+	/** The project shown in the main panel. */
+	public Project getMainPanel() {
+		return Project.getCurrent();
+	}
+}

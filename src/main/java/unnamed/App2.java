@@ -1,0 +1,200 @@
+package unnamed;
+
+public class App2 {
+	private static App2 instance;
+
+	public App2() {
+		instance = this;
+	}
+
+	/** The application object created last. */
+	public static App2 getInstance() {
+		return instance;
+	}
+
+	private ParentWindow window;
+
+	/** The program's view of its data: its window. */
+	public App2 getView() {
+		return this;
+	}
+
+	/** The window that owns the program's dialogs. */
+	public ParentWindow getWindow() {
+		return window;
+	}
+
+	public void setWindow(ParentWindow window) {
+		this.window = window;
+	}
+
+	private final java.util.List<java.util.function.BiConsumer<CommandType, Object>> commandListeners =
+			new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the listener of every command passed to the program. */
+	public void addCommandListener(java.util.function.BiConsumer<CommandType, Object> listener) {
+		commandListeners.add(listener);
+	}
+
+	/** Passes a command with its argument to the program's parts. */
+	public void fire(CommandType command, Object argument) {
+		for (java.util.function.BiConsumer<CommandType, Object> listener : commandListeners) {
+			listener.accept(command, argument);
+		}
+	}
+
+	/** Where menu entries and actions for the current selection are looked up. */
+	public Object getLookup() {
+		return this;
+	}
+
+	private Workspace workspace;
+
+	/** The workspace the program shows; null until one is set. */
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void setWorkspace(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	/** The program's main window as a frame; null while it has none. */
+	public javax.swing.JFrame getFrame() {
+		return window;
+	}
+
+	// the dialogs that keep the program busy; while one holds it, the program takes no other work
+	private final java.util.Set<Object> locks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** The program's main view: the application itself, which knows the frame. */
+	public App2 getMainView() {
+		return this;
+	}
+
+	/** The dialog takes the program's key presses while it is open. */
+	public void register(KeyHandler handler) {
+		Context2.getInstance().register(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		Context2.getInstance().unregister(handler);
+	}
+
+	/** The owner keeps the program busy until it unlocks it. */
+	public void lock(Object owner) {
+		locks.add(owner);
+	}
+
+	public void unlock(Object owner) {
+		locks.remove(owner);
+	}
+
+	public boolean isLocked() {
+		return !locks.isEmpty();
+	}
+
+	/** Tells the user the message under the title, with the details below it. */
+	public void showMessage(java.awt.Component parent, Messages title, Messages message, String details) {
+		String text = message.getText() + (details == null || details.isEmpty() ? "" : "\n" + details);
+		javax.swing.JOptionPane.showMessageDialog(parent, text, title.getText(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** The project the program shows. */
+	public Project getProject() {
+		return Project.getCurrent();
+	}
+
+	private final java.util.List<Action> actions = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final PropertyMap properties = new PropertyMap();
+	private QualityLevel qualityLevel = QualityLevel.HIGH;
+	private double initialValue;
+	private double primaryValue;
+	private double scaleValue;
+	private double ratioValue;
+	private double unlockedValue;
+
+	/** The views of the program. */
+	public java.util.List<Action> getActions() {
+		return actions;
+	}
+
+	/** The program's settings, by key. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	public QualityLevel getQualityLevel() {
+		return qualityLevel;
+	}
+
+	public void setQualityLevel(QualityLevel level) {
+		this.qualityLevel = level;
+	}
+
+	/** The scene of the workspace's session; null without one. */
+	public Scene2 getActiveScene() {
+		return workspace == null || workspace.getSession() == null ? null : workspace.getSession().getScene();
+	}
+
+	public void addKeyHandler(KeyHandler handler) {
+		register(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		unregister(handler);
+	}
+
+	// the view values the settings dialog sets; pushed ones are shown at once
+
+	public void setInitialValue(double value, boolean push) {
+		initialValue = value;
+		pushValues(push);
+	}
+
+	public void setPrimaryValue(double value, boolean push) {
+		primaryValue = value;
+		pushValues(push);
+	}
+
+	public void setScaleValue(double value, boolean push) {
+		scaleValue = value;
+		pushValues(push);
+	}
+
+	public void setRatioValue(double value, boolean push) {
+		ratioValue = value;
+		pushValues(push);
+	}
+
+	public void setUnlockedValue(double value, boolean push) {
+		unlockedValue = value;
+		pushValues(push);
+	}
+
+	public double getInitialValue() {
+		return initialValue;
+	}
+
+	public double getPrimaryValue() {
+		return primaryValue;
+	}
+
+	public double getScaleValue() {
+		return scaleValue;
+	}
+
+	public double getRatioValue() {
+		return ratioValue;
+	}
+
+	public double getUnlockedValue() {
+		return unlockedValue;
+	}
+
+	private void pushValues(boolean push) {
+		if (push) {
+			getProject().getView().refresh();
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.EnumMap;
+import java.util.Map;
+
+import patch.DemoFeature;
+import patch.PatchParams;
+
+/** The program's configuration: where it keeps its user data. */
+public class AppConfig {
+
+	private static final AppConfig instance = new AppConfig();
+
+	private final Path configDirectory = Paths.get(System.getProperty("user.home"));
+
+	public static AppConfig getInstance() {
+		return instance;
+	}
+
+	public Path getConfigDirectory() {
+		return configDirectory;
+	}
+
+	/** The program's configuration file, in the configuration directory. */
+	public Path getConfigPath() {
+		return configDirectory.resolve("config");
+	}
+
+	/** The id of the user the program runs for. */
+	public String getUserId() {
+		return System.getProperty("user.name");
+	}
+
+	/** Where older versions kept the configuration: the user's home folder. */
+	public Path getOldConfigDir() {
+		return Paths.get(System.getProperty("user.home"));
+	}
+
+	/** Where the configuration is kept from now on. */
+	public Path getConfigNextDir() {
+		return getConfigDirectory();
+	}
+
+	private final Map<DemoFeature, PatchParams> params = new EnumMap<>(DemoFeature.class);
+
+	/** The settings kept for a kind of patch work; its starting settings while none are kept. */
+	public PatchParams getParams(DemoFeature feature) {
+		PatchParams kept = params.get(feature);
+		return kept != null ? kept : new PatchParams(feature);
+	}
+
+	public void setParams(PatchParams settings) {
+		params.put(settings.getFeature(), new PatchParams(settings));
+	}
+
+	/** The program's name, from its registry. */
+	public static String getDefaultApplication() {
+		return AppRegistry.getInstance().getProductName();
+	}
+
+	public String getApplicationName() {
+		return AppRegistry.getInstance().getProductName();
+	}
+
+	public String getApplicationVersion() {
+		return AppRegistry.getInstance().getProductVersion();
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import geom.Vector3;
+
+/** Where the program's shared parts are found. */
+public class AppContext {
+
+	/** What to add to coordinates of the one collection to have them in the other; no collection is the scene. */
+	public static Vector3 offsetFor(ItemCollection from, ItemCollection to) {
+		Vector3 offset = new Vector3();
+		if (from != null) {
+			offset.add(from.getOrigin());
+		}
+		if (to != null) {
+			offset.sub(to.getOrigin());
+		}
+		return offset;
+	}
+
+	public static Registry2 getRegistry() {
+		return Registry2.getInstance();
+	}
+
+	private static final AppContext context = new AppContext();
+
+	/** The document the user works on (kept by the registry); null while none is open. */
+	public Document4 getActiveDocument() {
+		return Registry2.getDocument();
+	}
+
+	public static AppContext a() {
+		return context;
+	}
+
+	/** The application's title, from its jar; null when it runs from classes. */
+	public String G() {
+		return AppContext.class.getPackage().getImplementationTitle();
+	}
+
+	/** The application's title with its version. */
+	public String R() {
+		return G() + " " + AppContext.class.getPackage().getImplementationVersion();
+	}
+
+	public static AppContext getInstance() {
+		return context;
+	}
+
+	/** The program's main window; null while it has none. */
+	public javax.swing.JFrame getFrame() {
+		App2 app = App2.getInstance();
+		return app == null ? null : app.getFrame();
+	}
+
+	/** Whether the locator's feature lies on the element. */
+	public boolean contains(Element3 element, Archive locator) {
+		LocalizedFeature feature = locator.getFeature();
+		return element != null && feature != null && feature.getElement() == element;
+	}
+
+	/** The path a locator is saved under. */
+	public String getPath(Archive locator) {
+		return locator.getPath().toString();
+	}
+
+	/** The locator saved under the path; null when its file is gone. */
+	public Archive findLocator(String path) {
+		java.nio.file.Path file = java.nio.file.Paths.get(path);
+		return java.nio.file.Files.exists(file) ? new Archive(file, null) : null;
+	}
+
+	/** The node of the scene an object stands as: the object itself. */
+	public static Object getNodeOf(Object object) {
+		return object;
+	}
+
+	/** The locator's options, if they are of the type; null otherwise. */
+	public static <T> T lookup(Archive locator, Class<T> type) {
+		Object options = locator == null ? null : locator.getOptions();
+		return type.isInstance(options) ? type.cast(options) : null;
+	}
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppController {
+
+	private final Context2 context = Context2.getInstance();
+	private final List<AppState> states = new ArrayList<>();
+
+	public Context2 getContext() {
+		return context;
+	}
+
+	/** Tracks which window takes the keys. */
+	public Context2 getFocusTracker() {
+		return context;
+	}
+
+	public List<AppState> getStates() {
+		return states;
+	}
+
+	public List<AppState> getAppStates() {
+		return states;
+	}
+
+	private final List<Runnable> licenseListeners = new ArrayList<>();
+
+	/** Runs the task each time the licence dialog closes. */
+	public void addLicenseListener(Runnable listener) {
+		licenseListeners.add(listener);
+	}
+
+	/** Tells whoever listens that the licence dialog closed, so that they check the licence again. */
+	public void licenseDialogClosed() {
+		for (Runnable listener : licenseListeners) {
+			listener.run();
+		}
+	}
+
+	// the session of the file browser: the files the user opened
+	private final Session session = new Session();
+
+	public Session getSession() {
+		return session;
+	}
+
+	/** The controller acts on a session as soon as it holds a file. */
+	public boolean isActive() {
+		return !session.getFiles().isEmpty();
+	}
+
+	public void openFile(java.io.File file) {
+		session.addFile(file);
+	}
+
+	public void openFiles(java.util.Collection<java.io.File> files) {
+		for (java.io.File file : files) {
+			openFile(file);
+		}
+	}
+
+	private final List<Document2> items = new ArrayList<>();
+	private final List<Preset> presets = new ArrayList<>();
+	private final Linker linker = new Linker(context);
+
+	/** The scene objects that tasks can move. */
+	public List<Document2> getItems() {
+		return items;
+	}
+
+	/** The first object of that name; null when there is none. */
+	public Document2 findItem(String name) {
+		for (Document2 item : items) {
+			if (item.getName() != null && item.getName().equals(name)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The attributes of the object of that name; null when there is none. */
+	public PropertyMap getProperties(String name) {
+		Document2 item = findItem(name);
+		return item != null ? item.getDefaultAttributes() : null;
+	}
+
+	public List<Preset> getPresets() {
+		return presets;
+	}
+
+	/** The first preset of that name; null when there is none. */
+	public Preset findPreset(String name) {
+		for (Preset preset : presets) {
+			if (preset.getName() != null && preset.getName().equals(name)) {
+				return preset;
+			}
+		}
+		return null;
+	}
+
+	public Linker getLinker() {
+		return linker;
+	}
+
+	/** Keeps the state among the controller's states, once. */
+	public void update(AppState state) {
+		if (!states.contains(state)) {
+			states.add(state);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.commons.io.FileUtils;
+
+/** Working folders of the program. */
+public class AppDirs {
+
+	/** The folder the program's file choosers start in: the user's home folder. */
+	public static Path root = Path.of(System.getProperty("user.home"));
+
+	/** Makes dir an empty folder. */
+	public static void reset(File dir) {
+		try {
+			if (dir.exists()) {
+				FileUtils.cleanDirectory(dir);
+			} else {
+				Files.createDirectories(dir.toPath());
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static void ensureDirectory(Path dir) {
+		try {
+			Files.createDirectories(dir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The path with the suffix put between the file's name and its extension. */
+	public static Path withSuffix(Path path, String suffix) {
+		String name = path.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		return dot <= 0 ? path.resolveSibling(name + suffix)
+				: path.resolveSibling(name.substring(0, dot) + suffix + name.substring(dot));
+	}
+
+	/** Where the program writes its logs. */
+	public static Path logDirectory = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+
+	/** The files of the folder (and, if asked, of its sub-folders) that the filter accepts. */
+	public static java.util.List<File> listFiles(File dir, java.io.FileFilter filter, boolean recursive) {
+		java.util.List<File> result = new java.util.ArrayList<>();
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return result;
+		}
+		java.util.Arrays.sort(files);
+		for (File file : files) {
+			if (filter.accept(file)) {
+				result.add(file);
+			}
+			if (recursive && file.isDirectory()) {
+				result.addAll(listFiles(file, filter, true));
+			}
+		}
+		return result;
+	}
+
+	/** The markers registered for file dialogs; null while none are. */
+	public static Marker[] markers() {
+		return Marker.getMarkers();
+	}
+
+	/** Whether the path's file name ends with one of the extensions. */
+	public static boolean hasExtension(Path path, String[] extensions) {
+		String name = path.getFileName().toString().toLowerCase(java.util.Locale.ROOT);
+		for (String extension : extensions) {
+			if (extension != null && name.endsWith("." + extension.toLowerCase(java.util.Locale.ROOT))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The path with the extension added to its file name, or put in place of the one it has. */
+	public static Path withExtension(Path path, String extension, boolean append) {
+		String name = path.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		if (!append && dot > 0) {
+			name = name.substring(0, dot);
+		}
+		return path.resolveSibling(name + "." + extension);
+	}
+}

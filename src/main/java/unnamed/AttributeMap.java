@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The attributes an editor works on. */
+public class AttributeMap {
+}

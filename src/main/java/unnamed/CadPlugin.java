@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+/** A plug-in that PluginLoader loads from a jar and registers under its id. */
+public interface CadPlugin {
+
+	boolean initialize(Context2 context, PluginLoader loader);
+
+	boolean accepts(File file);
+
+	FlagSet getInputFlags();
+
+	FlagSet getOutputFlags();
+
+	void collectFeatures(Object element, List<Result> outputList);
+
+	void setClassLoader(ClassLoader classLoader);
+
+	boolean isAvailable();
+
+	/** The id the plug-in is registered under: its class name. */
+	default String a() {
+		return getClass().getName();
+	}
+
+	/** Whether the plug-in may be installed. */
+	default boolean d() {
+		return true;
+	}
+
+	// PluginLoader's names for the members above
+	default void a(ClassLoader classLoader) { setClassLoader(classLoader); }
+
+	default boolean a(Context2 context, PluginLoader loader) { return initialize(context, loader); }
+
+	default void a(Object element, List<Result> outputList) { collectFeatures(element, outputList); }
+
+	default boolean e() { return isAvailable(); }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
+
+/** Panel layouts and small helpers for the controls of settings panels. */
+public class CaptionFactory {
+
+	/** The layout of a group of display rows: one row under the other. */
+	public static Caption f() {
+		return new Caption("insets 0, wrap 1", "[grow, fill]", "");
+	}
+
+	/** The layout of a group of visibility rows. */
+	public static Caption g() {
+		return f();
+	}
+
+	/** The layout of one row: its label, then its controls. */
+	public static Caption h() {
+		return new Caption("insets 0", "[150!][grow, fill]", "");
+	}
+
+	/** Tells the listener each time the text of the field changes. */
+	public static void addChangeListener(JTextComponent field, ChangeListener listener) {
+		field.getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(field));
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(field));
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(field));
+			}
+		});
+	}
+
+	/** Tells the listener when the user has finished editing the field: when it loses the focus. */
+	public static void addBlurListener(JTextComponent field, ChangeListener listener) {
+		field.addFocusListener(new java.awt.event.FocusAdapter() {
+			@Override
+			public void focusLost(java.awt.event.FocusEvent e) {
+				listener.stateChanged(new ChangeEvent(field));
+			}
+		});
+	}
+
+	/** Enables or disables the panel and everything in it. */
+	public static void setEnabled(java.awt.Container panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
+
+	public static void setEnabledRecursively(java.awt.Container panel, boolean enabled) {
+		panel.setEnabled(enabled);
+		for (java.awt.Component child : panel.getComponents()) {
+			if (child instanceof java.awt.Container) {
+				setEnabledRecursively((java.awt.Container) child, enabled);
+			} else {
+				child.setEnabled(enabled);
+			}
+		}
+	}
+
+	public static void setEnabledRecursive(java.awt.Container panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
+
+	public static void setEnabledState(java.awt.Container panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
+
+	/** Colours a control's text: 0 plain, 2 as a warning, 3 as an error. */
+	public static void setHighlight(javax.swing.JComponent component, int style) {
+		switch (style) {
+		case 2:
+			component.setForeground(java.awt.Color.ORANGE.darker());
+			break;
+		case 3:
+			component.setForeground(java.awt.Color.RED);
+			break;
+		default:
+			component.setForeground(javax.swing.UIManager.getColor(component instanceof javax.swing.text.JTextComponent ? "TextArea.foreground" : "Label.foreground"));
+			break;
+		}
+	}
+
+	/** Lays out and repaints the open windows after controls were added or changed. */
+	public static void update() {
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			window.revalidate();
+			window.repaint();
+		}
+	}
+}

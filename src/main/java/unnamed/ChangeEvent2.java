@@ -1,0 +1,105 @@
+package unnamed;
+
+/** A scene object whose changes can be previewed: switched on and off. */
+public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
+
+	/** The box around the object; empty for an object without geometry. */
+	default BoundsBox getBounds() {
+		return new BoundsBox();
+	}
+
+	/** The collection the object lies in; null for the scene itself. */
+	default ItemCollection getCollection() {
+		return null;
+	}
+
+	/** Whether the object carries the given flag bit. */
+	default boolean hasFlag(byte flag) {
+		return false;
+	}
+
+	void enableChanges();
+
+	void disableChanges();
+
+	// An object made while importing: id, parent, dates, colour and attributes; written to a stream once done.
+	void setId(long id);
+
+	void setParentId(long parentId);
+
+	void setName(String name, boolean notify);
+
+	void setCreated(java.util.Date created);
+
+	void setModified(java.util.Date modified, boolean notify);
+
+	void setColor(java.awt.Color color, boolean notify, boolean record);
+
+	void setAttribute(String key, Object value, boolean notify);
+
+	/** Gets the object ready to be written. */
+	void prepare();
+
+	/** Its geometry is complete. */
+	void finish();
+
+	/** It is part of the scene now. */
+	void commit();
+
+	void write(WriteOptions options);
+
+	/** Whether changes are previewed on linked objects too. */
+	class Links {
+		public static boolean linked;
+	}
+
+	// exporting objects as tables: one file per type, a row per object, its name and then its default attributes
+
+	default boolean isXmlExportable() {
+		return true;
+	}
+
+	default boolean isTextExportable() {
+		return true;
+	}
+
+	/** The table's columns: the name, then the object's attribute keys. */
+	default java.util.List<String> getHeaderColumns() {
+		java.util.List<String> columns = new java.util.ArrayList<>();
+		columns.add("name");
+		columns.addAll(getDefaultAttributes().keySet());
+		return columns;
+	}
+
+	/** Writes the object's table row: its name and its attribute values, tab-separated. */
+	default void writeXml(java.io.Writer writer) throws java.io.IOException {
+		StringBuilder row = new StringBuilder(String.valueOf(getName()));
+		for (Object value : getDefaultAttributes().values()) {
+			row.append('\t').append(value);
+		}
+		writer.write(row.append('\n').toString());
+	}
+
+	/** Writes the object as text: its name, then one key=value line per attribute. */
+	default void writeText(java.io.Writer writer) throws java.io.IOException {
+		writer.write(getName() + "\n");
+		for (java.util.Map.Entry<String, Object> e : getDefaultAttributes().entrySet()) {
+			writer.write("\t" + e.getKey() + "=" + e.getValue() + "\n");
+		}
+	}
+
+	/** Writes the object into the binary sink, its transform first. */
+	default void writeBinary(FileSink sink, geom.Matrix transform) throws java.io.IOException {
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 4; column++) {
+				sink.getStream().writeDouble(transform == null ? (row == column ? 1 : 0) : transform.getElement(row, column));
+			}
+		}
+		write(new WriteOptions().withStream(sink.getStream()));
+	}
+
+	/** The name of the n-th object that has none of its own. */
+	static String defaultName(int n) {
+		return "#" + n;
+	}
+}

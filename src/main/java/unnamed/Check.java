@@ -1,0 +1,24 @@
+package unnamed;
+
+/** A key of a property that an item offers (a column, an option, an action). */
+public interface Check {
+
+	/** Stands for every group of GroupRegistry. */
+	Check c = () -> "GROUPS";
+
+	String name();
+
+	/** The key's label. */
+	default Messages b() {
+		return new Messages(name());
+	}
+
+	/** What this key carries of the given kind: the key itself when it is of that kind, else null. */
+	default <T> T get(Class<T> kind) {
+		return kind.isInstance(this) ? kind.cast(this) : null;
+	}
+
+	default <T> T getAs(Class<T> kind) {
+		return get(kind);
+	}
+}

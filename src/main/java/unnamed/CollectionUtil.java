@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Map;
+
+/** Small null-safe checks on collections, maps, arrays, texts and paths. */
+public class CollectionUtil {
+
+	public static boolean isEmpty(Collection<?> c) {
+		return c == null || c.isEmpty();
+	}
+
+	public static boolean isEmpty(Map<?, ?> m) {
+		return m == null || m.isEmpty();
+	}
+
+	public static boolean isEmpty(CharSequence s) {
+		return s == null || s.length() == 0;
+	}
+
+	public static boolean isEmpty(Object[] a) {
+		return a == null || a.length == 0;
+	}
+
+	public static boolean isEmpty(Path p) {
+		return p == null || p.toString().isEmpty();
+	}
+
+	public static boolean isNullOrEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	/** f applied to value, or def when value is null. */
+	public static <T, R> R mapOr(T value, java.util.function.Function<T, R> f, R def) {
+		return value == null ? def : f.apply(value);
+	}
+
+	/** The colour as r,g,b,a. */
+	public static String describeColor(java.awt.Color color) {
+		return color.getRed() + "," + color.getGreen() + "," + color.getBlue() + "," + color.getAlpha();
+	}
+
+	/** A consumer that ignores what it is given. */
+	public static <T> java.util.function.Consumer<T> noOpConsumer() {
+		return value -> {
+		};
+	}
+
+	/** The object to lock on: the shared session if there is one, else the owner. */
+	public static Object lockFor(Object session, Object owner) {
+		return session != null ? session : owner;
+	}
+
+	public static boolean isBlank(CharSequence s) {
+		return s == null || s.toString().isBlank();
+	}
+
+	public static boolean isTrue(Boolean b) {
+		return b != null && b;
+	}
+
+	/** A new, changeable list of the values. */
+	@SafeVarargs
+	public static <T> java.util.List<T> listOf(T... values) {
+		return new java.util.ArrayList<>(java.util.Arrays.asList(values));
+	}
+
+	@SafeVarargs
+	public static <T> java.util.List<T> toList(T... values) {
+		return listOf(values);
+	}
+
+	/** A file the program leaves alone: none, not on disk, or hidden. */
+	public static boolean isExcluded(java.io.File file) {
+		return file == null || !file.exists() || file.isHidden();
+	}
+
+	/** Whether the text is null or empty. */
+	public static boolean e(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	/** Whether the extension is null or has no text. */
+	public static boolean a(FileLicenseStore extension) {
+		return extension == null || e(extension.a());
+	}
+
+	/** The value as the type; null if it is of another type, or an exception when strict. */
+	public static <T> T cast(Object value, Class<T> type, boolean strict) {
+		if (type.isInstance(value)) {
+			return type.cast(value);
+		}
+		if (strict && value != null) {
+			throw new ClassCastException(value.getClass().getName() + " is no " + type.getName());
+		}
+		return null;
+	}
+
+	/** The constant of the enum with the name (case ignored); the default for any other name. */
+	public static <E extends Enum<E>> E parseEnum(Class<E> type, String name, E def) {
+		if (name != null) {
+			for (E constant : type.getEnumConstants()) {
+				if (constant.name().equalsIgnoreCase(name.trim())) {
+					return constant;
+				}
+			}
+		}
+		return def;
+	}
+
+	public static String format(String pattern, Object[] args) {
+		return java.text.MessageFormat.format(pattern, args);
+	}
+
+	/** The elements of a followed by those of b, in an array of a's type. */
+	public static <T> T[] concat(T[] a, T[] b) {
+		T[] result = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, result, a.length, b.length);
+		return result;
+	}
+
+	/** The text with its tabs and line breaks turned into spaces, so that it fits one cell of a report line. */
+	public static String sanitize(String text) {
+		return text == null ? null : text.replaceAll("[\\t\\r\\n]", " ");
+	}
+
+	/** The text trimmed, with each run of white space made one space. */
+	public static String normalize(String text) {
+		return text == null ? null : text.trim().replaceAll("\\s+", " ");
+	}
+
+	public static boolean isNull(Object value) {
+		return value == null;
+	}
+
+	/** The elements' texts with the separator between them. */
+	public static String join(String separator, java.util.List<?> values) {
+		StringBuilder text = new StringBuilder();
+		for (Object value : values) {
+			if (text.length() > 0) {
+				text.append(separator);
+			}
+			text.append(value);
+		}
+		return text.toString();
+	}
+}

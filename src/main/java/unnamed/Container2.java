@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Date;
+
+/** Something a diagnostic report is made about: its name, kind, and when it was made and last changed. */
+public interface Container2 {
+
+	/** The name. */
+	String al();
+
+	/** The kind. */
+	String am();
+
+	/** When it was made, or null. */
+	Date cw();
+
+	/** When it was last changed, or null. */
+	Date cq();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What happened to the content of a view. */
+public enum ContentEvent2 {
+	EVT_TYPE_OPEN, EVT_TYPE_CLOSE, EVT_TYPE_FINISHED, EVT_TYPE_HISTORY_CHANGE, EVT_TYPE_IMAGE_OK, EVT_TYPE_MOUSE_PRESSED, EVT_TYPE_MOUSE_RELEASED
+}

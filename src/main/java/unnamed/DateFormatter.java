@@ -1,0 +1,13 @@
+package unnamed;
+
+public class DateFormatter {
+
+	public static String format(java.util.Date date, String pattern) {
+		return new java.text.SimpleDateFormat(pattern).format(date);
+	}
+
+	/** The date and time now, to the second, in ISO form. */
+	public static String currentTimestamp() {
+		return java.time.LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+	}
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import geom.Matrix;
+import geom.Vector3;
+
+/** A document of the scene: its placement, and a lock held while it is previewed. */
+public interface Document4 {
+
+	/** The document's transform; with inverse set, the inverse of it. */
+	Matrix getTransform(boolean inverse);
+
+	void lock();
+
+	void unlock();
+
+	String getDisplayName();
+
+	/** The point (x, y, z) carried by the document's transform, or with inverse set by its inverse. */
+	default geom.Vector33 toVector(double x, double y, double z, boolean inverse) {
+		geom.Vector33 p = new geom.Vector33(x, y, z);
+		getTransform(inverse).transform(p);
+		return p;
+	}
+
+	/** The items the document holds. */
+	ItemCollection getItems();
+
+	/**
+	 * A scale given in the spec's units as one in the document's: each part multiplied by the scale of the spec's
+	 * transform and by that of the document's (a missing one counts as 1).
+	 */
+	static Vector3 convertScale(Vector3 scale, ExportableItem spec, Options document) {
+		double factor = 1.0;
+		if (spec != null && spec.getTransform() != null) {
+			factor *= spec.getTransform().getScale();
+		}
+		if (document != null && document.getTransform(false) != null) {
+			factor *= document.getTransform(false).getScale();
+		}
+		Vector3 result = new Vector3(scale);
+		result.scale(factor);
+		return result;
+	}
+
+	/** The world direction in the coordinates of the options' document (unchanged for none). */
+	static geom.Vector3 toLocal(geom.Vector3 direction, Options options) {
+		geom.Vector3 local = new geom.Vector3(direction);
+		if (options != null) {
+			options.getTransform(true).transform(local);
+		}
+		return local;
+	}
+
+	/** The point of the options' document in world coordinates (unchanged for none). */
+	static geom.Vector33 toWorld(geom.Vector33 point, Options options) {
+		geom.Vector33 world = new geom.Vector33(point);
+		if (options != null) {
+			options.getTransform(false).transform(world);
+		}
+		return world;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The document an ItemRecord2 comes from. */
+public class DocumentSource {
+}

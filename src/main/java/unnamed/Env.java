@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The runtime the program is in. */
+public class Env {
+
+	/** Running from the build tree rather than an installed copy. */
+	public static boolean h() {
+		return Environment.isDevelopment();
+	}
+
+	/** The Java runtime and operating system. */
+	public static String i() {
+		return System.getProperty("java.vm.name") + " " + System.getProperty("java.version") + ", "
+				+ System.getProperty("os.name") + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch");
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/** Facts about how the program runs. */
+public class Environment {
+
+	/** Running from the build tree (the classes lie in a folder, not in a jar). */
+	public static boolean isDevelopment() {
+		return Environment.class.getProtectionDomain().getCodeSource() != null
+				&& !Environment.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith(".jar");
+	}
+
+	/** The debug feature is switched on. */
+	public static boolean isDebug() {
+		return FeatureFlag.DebugMode.isEnabled();
+	}
+
+	public static boolean d() {
+		return isDebug();
+	}
+
+	/** The extended feature set is switched on. */
+	public static boolean isExtendedMode() {
+		return Feature.MY4D_EXTENDED.isEnabled();
+	}
+
+	/** Lines on this system end with a line feed. */
+	public static boolean usesLineFeed() {
+		return System.lineSeparator().endsWith("\n");
+	}
+
+	/** A camera mode needs a screen to show the view on. */
+	public static boolean allowsCameraMode() {
+		return !java.awt.GraphicsEnvironment.isHeadless();
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import geom.Point32;
+
+/** A scene object whose attributes follow from a position in a field. */
+public interface FieldEvent extends Document2 {
+
+	/** The attributes this object has at the given point, starting from the given ones. */
+	PropertyMap evaluate(PropertyMap attributes, Point32 point);
+
+	/** The collection the object lies in; null for the scene itself. */
+	ItemCollection getCollection();
+
+	Node getParent();
+
+	/** Whether the object holds others. */
+	boolean isBranch();
+
+	/** Adds the object's line to a text export: its name, indented by its depth. */
+	default void appendTextLines(java.util.List<String> lines, int depth, FieldEvent root, geom.Matrix transform, String indent,
+			boolean zeroedOrigin) {
+		StringBuilder line = new StringBuilder();
+		for (int i = 0; i < depth; i++) {
+			line.append(indent);
+		}
+		lines.add(line.append(getName()).toString());
+	}
+
+	/** Adds the object's line to a coloured export: its name, indented by its depth, and the colour it is drawn in. */
+	default void appendColoredLines(java.util.List<String> lines, int depth, FieldEvent root, java.util.ArrayList<java.awt.Color> colorStack,
+			geom.Matrix transform) {
+		java.awt.Color color = colorStack.isEmpty() ? null : colorStack.get(colorStack.size() - 1);
+		lines.add("\t".repeat(depth) + getName() + (color == null ? "" : "\t" + ColorUtil.toText(color)));
+	}
+}

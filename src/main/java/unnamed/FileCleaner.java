@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Cleans up the files a check leaves. */
+public class FileCleaner {
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/** File dialogs for opening and saving. */
+public class FileDialogs {
+
+	/**
+	 * Shows a dialog starting in initialDir with initialName filled in, showing files with the given extensions; a
+	 * saved name without one of them gets the first.
+	 */
+	public static FileDialogResult show(DialogMode mode, File initialDir, String initialName, List<?> extensions) {
+		JFileChooser chooser = new JFileChooser(initialDir);
+		String[] ext = extensions == null ? new String[0] : extensions.stream().map(String::valueOf).toArray(String[]::new);
+		if (ext.length > 0)
+			chooser.setFileFilter(new FileNameExtensionFilter(String.join(", ", ext), ext));
+		chooser.setMultiSelectionEnabled(mode == DialogMode.OPEN_MULTIPLE);
+		if (initialName != null && !initialName.isEmpty())
+			chooser.setSelectedFile(new File(initialDir, initialName));
+		int answer = mode == DialogMode.SAVE_ONE ? chooser.showSaveDialog(null) : chooser.showOpenDialog(null);
+		if (answer != JFileChooser.APPROVE_OPTION)
+			return new FileDialogResult(false);
+		if (mode == DialogMode.OPEN_MULTIPLE)
+			return new FileDialogResult(true, chooser.getSelectedFiles());
+		File file = chooser.getSelectedFile();
+		if (mode == DialogMode.SAVE_ONE && ext.length > 0 && !hasExtension(file, ext))
+			file = new File(file.getPath() + "." + ext[0]);
+		return new FileDialogResult(true, file);
+	}
+
+	/** Shows a dialog over the parent, with its title and the given file filters, the first one selected. */
+	public static FileDialogResult show(DialogMode mode, File initialDir, String initialName, List<?> filters,
+			java.awt.Component parent, Messages title) {
+		JFileChooser chooser = new JFileChooser(initialDir);
+		if (title != null)
+			chooser.setDialogTitle(title.getText());
+		for (Object filter : filters)
+			chooser.addChoosableFileFilter((javax.swing.filechooser.FileFilter) filter);
+		if (!filters.isEmpty())
+			chooser.setFileFilter((javax.swing.filechooser.FileFilter) filters.get(0));
+		chooser.setMultiSelectionEnabled(mode == DialogMode.OPEN_MULTIPLE);
+		if (initialName != null && !initialName.isEmpty())
+			chooser.setSelectedFile(new File(initialDir, initialName));
+		int answer = mode == DialogMode.SAVE_ONE ? chooser.showSaveDialog(parent) : chooser.showOpenDialog(parent);
+		if (answer != JFileChooser.APPROVE_OPTION)
+			return new FileDialogResult(false);
+		if (mode == DialogMode.OPEN_MULTIPLE)
+			return new FileDialogResult(true, chooser.getSelectedFiles());
+		return new FileDialogResult(true, chooser.getSelectedFile());
+	}
+
+	private static boolean hasExtension(File file, String[] ext) {
+		String name = file.getName().toLowerCase(Locale.ROOT);
+		for (String e : ext) {
+			if (name.endsWith("." + e.toLowerCase(Locale.ROOT)))
+				return true;
+		}
+		return false;
+	}
+}

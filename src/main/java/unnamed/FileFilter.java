@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A filter of the files of one kind. */
+public interface FileFilter extends java.io.FileFilter {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+import org.apache.commons.io.FilenameUtils;
+
+/** Kinds of files by extension: W the program's packages, V plain text reports. */
+public interface FileFilter2 {
+	FileLicenseStore V = new FileLicenseStore("txt");
+
+	Handle W = (baseName, keep) -> keep && !FilenameUtils.getExtension(baseName).isEmpty() ? baseName
+			: baseName + "." + FileFormat.MSZ.getExtension();
+
+	/** The path without the extension of its last part. */
+	static Path stripExtension(Path path) {
+		return path.resolveSibling(FilenameUtils.getBaseName(path.getFileName().toString()));
+	}
+}

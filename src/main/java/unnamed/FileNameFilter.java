@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.List;
+
+/** Lets through the folders and the archive files of a folder listing (an archive is found by its image file). */
+public class FileNameFilter implements FileFilter {
+
+	public static final FileNameFilter INSTANCE = new FileNameFilter();
+
+	@Override
+	public boolean accept(File file) {
+		return file.isDirectory() || ArchiveIndex.isImage(file);
+	}
+
+	/** Adds an Archive for each archive file in the folder and its sub-folders; nothing for no folder. */
+	public static void collect(File dir, List<Archive> archives) {
+		File[] files = dir == null ? null : dir.listFiles(INSTANCE);
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			if (f.isDirectory()) {
+				collect(f, archives);
+			} else {
+				archives.add(new Archive(f.toPath(), null));
+			}
+		}
+	}
+}

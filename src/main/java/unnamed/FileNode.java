@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
+import javax.json.Json;
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+import javax.json.JsonReader;
+import javax.json.JsonValue;
+
+/**
+ * A node of a Model. A node that holds entries keeps them in the file NAME.json of the model folder
+ * (a JSON array of objects with a "page"); the model's JSON lists a node as
+ * {"name": ..., "items": entry count, "nodes": [child nodes]}.
+ */
+public class FileNode {
+
+	private final String name;
+	private final Path file;
+	private final long items;
+	private final List<FileNode> children = new ArrayList<>();
+	private List<FileEntry2> entries;
+
+	FileNode(String name, Path file, long items) {
+		this.name = name;
+		this.file = file;
+		this.items = items;
+	}
+
+	/** The node described by the JSON object; it holds entries when it has an "items" count. */
+	static FileNode fromJson(Path dir, String name, JsonObject json) {
+		String own = json.getString("name", name);
+		boolean holdsEntries = json.containsKey("items");
+		FileNode node = new FileNode(own, holdsEntries ? dir.resolve(own + ".json") : null,
+				holdsEntries ? json.getJsonNumber("items").longValue() : 0);
+		if (json.containsKey("nodes")) {
+			for (JsonValue child : json.getJsonArray("nodes")) {
+				node.children.add(fromJson(dir, own, child.asJsonObject()));
+			}
+		}
+		return node;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Calls the visitor on this node and the nodes below it that hold entries; false stops descending. */
+	public void visit(Predicate<FileNode> visitor) {
+		if (file != null && !visitor.test(this)) {
+			return;
+		}
+		for (FileNode child : children) {
+			child.visit(visitor);
+		}
+	}
+
+	/** The number of nodes holding entries, this one included. */
+	public long getNodeCount() {
+		long count = file != null ? 1 : 0;
+		for (FileNode child : children) {
+			count += child.getNodeCount();
+		}
+		return count;
+	}
+
+	/** The number of entries in this node and below it. */
+	public long getItemCount() {
+		long count = items;
+		for (FileNode child : children) {
+			count += child.getItemCount();
+		}
+		return count;
+	}
+
+	/** The size in bytes of the node's entry file. */
+	public long getSize() {
+		try {
+			return file != null ? Files.size(file) : 0;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/** Reads the node's entries. */
+	public synchronized void open() throws IOException {
+		List<FileEntry2> read = new ArrayList<>();
+		try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8); JsonReader reader = Json.createReader(r)) {
+			JsonArray array = reader.readArray();
+			for (JsonValue value : array) {
+				read.add(new FileEntry2(value.asJsonObject().getInt("page", 0)));
+			}
+		}
+		entries = read;
+	}
+
+	/** Ends the use of the entries; release drops them from memory. */
+	public synchronized void close(boolean release) {
+		if (release) {
+			entries = null;
+		}
+	}
+
+	/** Every step-th entry of the opened node. */
+	public synchronized Stream<FileEntry2> entries(int step, boolean parallel) {
+		List<FileEntry2> list = entries;
+		IntStream index = IntStream.range(0, (list.size() + step - 1) / step);
+		return (parallel ? index.parallel() : index).mapToObj(i -> list.get(i * step));
+	}
+}

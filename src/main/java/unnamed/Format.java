@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The kinds of records kept about files and processes. */
+public enum Format {
+	AutoloadFiles, DacElements, ImportedFiles, Subscriptions, ValidationProcess;
+
+	public int getCode() {
+		return ordinal();
+	}
+
+	/** The format with the given code. */
+	public static Format of(int code) {
+		return values()[code];
+	}
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import geom.DoublePair;
+import geom.Point2;
+
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextLayout;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+
+/** Drawing of timeline bars and labels. */
+public class IconLoader2 {
+	private static final int[] flags = new int[0];
+
+	/** The drawing flags set; none here. */
+	public static int[] flags() {
+		return flags;
+	}
+
+
+	/**
+	 * Draws a bar when painting (paint set), and tells whether the point p0 (the mouse) lies on it.
+	 * A hedged bar also gets a tick across each end.
+	 */
+	public static boolean drawBar(boolean paint, Point2 p0, Graphics2D g, DoublePair pos, int width, int height,
+			BarStyle style, Color face, Color border, Stroke inner, Stroke outer, Composite fillComposite,
+			Composite lineComposite) {
+		Rectangle2D bar = new Rectangle2D.Double(pos.x, pos.y, width, height);
+		if (paint && g != null) {
+			Composite c = g.getComposite();
+			Stroke s = g.getStroke();
+			Color col = g.getColor();
+			if (fillComposite != null)
+				g.setComposite(fillComposite);
+			g.setColor(face);
+			g.fill(bar);
+			g.setComposite(lineComposite != null ? lineComposite : c);
+			g.setColor(border);
+			if (inner != null) {
+				g.setStroke(inner);
+				g.draw(new Rectangle2D.Double(pos.x + 2, pos.y + 2, width - 4, height - 4));
+			}
+			if (outer != null)
+				g.setStroke(outer);
+			g.draw(bar);
+			if (style == BarStyle.FILLED_AND_HEDGE) {
+				double tick = height / 4.0;
+				g.draw(new Line2D.Double(pos.x, pos.y - tick, pos.x, pos.y + height + tick));
+				g.draw(new Line2D.Double(pos.x + width, pos.y - tick, pos.x + width, pos.y + height + tick));
+			}
+			g.setComposite(c);
+			g.setStroke(s);
+			g.setColor(col);
+		}
+		return p0 != null && bar.contains(p0.x, p0.y);
+	}
+
+	/** The height of the text's glyphs above the base line. */
+	public static int textHeight(Graphics2D g, String text, Font font) {
+		FontRenderContext frc = g.getFontRenderContext();
+		return (int) Math.ceil(new TextLayout(text.isEmpty() ? " " : text, font, frc).getAscent());
+	}
+
+	/** Draws the text with its base line starting at pos; outlined, it first gets an outline of the given width and alpha. */
+	public static void drawText(Graphics2D g, String text, DoublePair pos, Font font, boolean outlined, Color fill,
+			Color outline, int outlineWidth, float outlineAlpha, AffineTransform transform) {
+		if (text.isEmpty())
+			return;
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (transform != null)
+				g2.transform(transform);
+			TextLayout layout = new TextLayout(text, font, g2.getFontRenderContext());
+			if (outlined) {
+				java.awt.Shape shape = layout.getOutline(AffineTransform.getTranslateInstance(pos.x, pos.y));
+				g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, outlineAlpha));
+				g2.setColor(outline);
+				g2.setStroke(new java.awt.BasicStroke(outlineWidth));
+				g2.draw(shape);
+				g2.setComposite(java.awt.AlphaComposite.SrcOver);
+			}
+			g2.setColor(fill);
+			layout.draw(g2, (float) pos.x, (float) pos.y);
+		} finally {
+			g2.dispose();
+		}
+	}
+}

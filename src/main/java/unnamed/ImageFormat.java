@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Image file formats the program writes, by their ImageIO format name. */
+public enum ImageFormat {
+	PNG("png"),
+	JPG("jpg");
+
+	public final String formatName;
+
+	ImageFormat(String formatName) {
+		this.formatName = formatName;
+	}
+
+	public String formatName() {
+		return formatName;
+	}
+}

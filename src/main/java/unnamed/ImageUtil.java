@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/** Image reading, writing, converting and scaling. */
+public class ImageUtil {
+
+	/** Writes the image in the given format, creating missing folders. */
+	public static void write(BufferedImage image, File file, ImageFormat format) throws IOException {
+		File dir = file.getAbsoluteFile().getParentFile();
+		if (dir != null) {
+			dir.mkdirs();
+		}
+		BufferedImage out = image;
+		if (format == ImageFormat.JPG && image.getColorModel().hasAlpha()) {
+			out = convert(image, BufferedImage.TYPE_INT_RGB);
+		}
+		if (!ImageIO.write(out, format.formatName, file)) {
+			throw new IOException("no writer for " + format + ": " + file);
+		}
+	}
+
+	/** Writes the image to the named file; a failure is logged. */
+	public static void write(BufferedImage image, String file, ImageFormat format) {
+		try {
+			write(image, new File(file), format);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** The pixel size of an image file, read from its header; null when it is no readable image. */
+	public static Dimension readSize(String path) {
+		return readSize(new File(path));
+	}
+
+	public static Dimension readSize(File file) {
+		if (!file.isFile()) {
+			return null;
+		}
+		try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+			if (in == null) {
+				return null;
+			}
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+			if (!readers.hasNext()) {
+				return null;
+			}
+			ImageReader reader = readers.next();
+			try {
+				reader.setInput(in);
+				return new Dimension(reader.getWidth(0), reader.getHeight(0));
+			} finally {
+				reader.dispose();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** A copy of the image in the given BufferedImage type. */
+	public static BufferedImage convert(BufferedImage image, int type) {
+		BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), type);
+		Graphics2D g = out.createGraphics();
+		g.drawImage(image, 0, 0, null);
+		g.dispose();
+		return out;
+	}
+
+	/** The image scaled to the given size. */
+	public static BufferedImage scale(BufferedImage image, int width, int height) {
+		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		BufferedImage out = new BufferedImage(Math.max(1, width), Math.max(1, height), type);
+		Graphics2D g = out.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, out.getWidth(), out.getHeight(), null);
+		g.dispose();
+		return out;
+	}
+
+	/** The colour's alpha, 0 to 255. */
+	public static int getAlpha(java.awt.Color color) {
+		return color.getAlpha();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kind of image derived from an archive's image. */
+public enum ImageVariant {
+	NORMAL
+}

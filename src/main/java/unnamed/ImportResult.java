@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of an import. */
+public class ImportResult {
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import geom.Vector3;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Properties;
+
+/** A collection of scene items placed at an origin of its own; it also keeps user-defined specs in documents and files. */
+public class ItemCollection {
+	private final Vector3 origin = new Vector3();
+
+	/** Where the collection's coordinates start, in the scene. */
+	public Vector3 getOrigin() {
+		return origin;
+	}
+
+	/** Adds the spec to the document and writes it to the file; false if the file could not be written. */
+	public static boolean saveItem(EditableItem item, Document3 document, File file) {
+		document.addSpec(item);
+		Properties content = new Properties();
+		content.setProperty("name", item.getName() == null ? "" : item.getName());
+		try (OutputStream out = new FileOutputStream(file)) {
+			content.store(out, null);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.format(e));
+			return false;
+		}
+	}
+
+	// the models of the collection's records, by kind, and the model the user works in; each made on first use
+	private final java.util.Map<Format, Model> models = new java.util.EnumMap<>(Format.class);
+	private Model workModel;
+
+	/** The model that holds the collection's records of the kind. */
+	public synchronized Model getModel(Format format) {
+		return models.computeIfAbsent(format, f -> new Model(Context2.getInstance()));
+	}
+
+	public synchronized Model getWorkModel() {
+		if (workModel == null) {
+			workModel = new Model(Context2.getInstance());
+		}
+		return workModel;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item an ItemVisitor visits. */
+public class ItemData {
+}

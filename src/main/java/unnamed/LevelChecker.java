@@ -1,0 +1,30 @@
+package unnamed;
+
+/** The licence level in force; none until a licence has been validated. */
+public class LevelChecker {
+	private static LicenseType level;
+
+	public static void setLevel(LicenseType type) {
+		level = type;
+	}
+
+	public static LicenseType getLicenseType() {
+		return level;
+	}
+
+	/** Whether the licence in force is of the given type. */
+	public static boolean check(LicenseType type) {
+		return level != null && level == type;
+	}
+
+	private static final LevelChecker checker = new LevelChecker();
+
+	public static LevelChecker c() {
+		return checker;
+	}
+
+	/** The level in force as text, null when there is none. */
+	public String a() {
+		return level == null ? null : level.getLevelString();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner of a theme property listener. */
+public interface ListenerHost {
+}

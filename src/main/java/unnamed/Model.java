@@ -1,0 +1,291 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+import javax.json.JsonObject;
+
+/** A model loaded by ModelHolder: a tree of FileNodes whose entries lie in files of the model folder. */
+public class Model implements CheckFactory {
+
+	private final FileNode root;
+
+	public Model(Path dir, JsonObject json) {
+		root = FileNode.fromJson(dir, dir.getFileName().toString(), json);
+	}
+
+	public FileNode getRoot() {
+		return root;
+	}
+
+	/** The number of nodes that hold entries. */
+	public long getLeafCount() {
+		return root.getNodeCount();
+	}
+
+	private Document4 document;
+	private boolean editing;
+	private geom.Matrix4 baseTransform = new geom.Matrix4();
+	private geom.Matrix4 transform = new geom.Matrix4();
+
+	public Document4 getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document4 document) {
+		this.document = document;
+	}
+
+	public boolean isEditing() {
+		return editing;
+	}
+
+	public void startEditing() {
+		editing = true;
+	}
+
+	public void stopEditing() {
+		editing = false;
+	}
+
+	/** The placement the model was loaded with. */
+	public geom.Matrix4 getBaseTransform() {
+		return baseTransform;
+	}
+
+	public geom.Matrix4 getTransform() {
+		return transform;
+	}
+
+	public void setTransform(geom.Matrix4 transform) {
+		this.transform = transform;
+	}
+
+	// A model made while importing: an entry with id, name, dates, colour and attributes, child models and objects.
+	private Context2 context;
+	private long id;
+	private String name;
+	private java.util.Date created, modified, opened;
+	private java.awt.Color color;
+	private final PropertyMap attributes = new PropertyMap();
+	private final java.util.List<Model> children = new java.util.ArrayList<>();
+	private final java.util.List<ChangeEvent2> objects = new java.util.ArrayList<>();
+	private ExportInfo exportInfo;
+
+	public Model(Context2 context) {
+		root = null;
+		this.context = context;
+	}
+
+	public Context2 getContext() {
+		return context;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+	}
+
+	public void setCreated(java.util.Date created) {
+		this.created = created;
+	}
+
+	public void setModified(java.util.Date modified, boolean notify) {
+		this.modified = modified;
+	}
+
+	public void setOpened(java.util.Date opened) {
+		this.opened = opened;
+	}
+
+	public void setColor(java.awt.Color color) {
+		this.color = color;
+	}
+
+	/** Whether the model can be shown see-through: it has a colour of its own. */
+	public boolean aI() {
+		return color != null;
+	}
+
+	public java.awt.Color getColor() {
+		return color;
+	}
+
+	public void setAttribute(String key, Object value, boolean notify) {
+		attributes.put(key, value);
+	}
+
+	public PropertyMap getAttributes() {
+		return attributes;
+	}
+
+	public void addChild(Model child) {
+		children.add(child);
+		child.parent = this;
+	}
+
+	public java.util.List<Model> getChildren() {
+		return children;
+	}
+
+	public void addObject(ChangeEvent2 object) {
+		objects.add(object);
+	}
+
+	public java.util.List<ChangeEvent2> getObjects() {
+		return objects;
+	}
+
+	// as a group of a selection: where it lies, its box, and its members
+	private ItemCollection collection;
+
+	public ItemCollection getCollection() {
+		return collection;
+	}
+
+	public void setCollection(ItemCollection collection) {
+		this.collection = collection;
+	}
+
+	/** The box around its objects and child models. */
+	public BoundsBox getBounds() {
+		BoundsBox box = new BoundsBox();
+		objects.forEach(object -> box.union(object.getBounds()));
+		children.forEach(child -> box.union(child.getBounds()));
+		return box;
+	}
+
+	/** A model can be picked while it is not being edited. */
+	public boolean isSelectable() {
+		return !editing;
+	}
+
+	/** Its members: its objects, its child models and theirs. */
+	public Members getChanges() {
+		return new Members();
+	}
+
+	/** The members of a model, handed one by one to whoever asks. */
+	public class Members {
+		public void addListener(java.util.function.Consumer<Object> listener) {
+			objects.forEach(listener);
+			for (Model child : children) {
+				listener.accept(child);
+				child.getChanges().addListener(listener);
+			}
+		}
+	}
+
+	public ExportInfo getExportInfo() {
+		return exportInfo;
+	}
+
+	public void setExportInfo(ExportInfo exportInfo) {
+		this.exportInfo = exportInfo;
+	}
+
+	/** Writes this entry: id, name, dates (ms, 0 for none), colour (ARGB, 0 for none) and attributes. */
+	public void write(WriteOptions options) {
+		try {
+			java.io.DataOutputStream out = options.getStream();
+			out.writeLong(id);
+			out.writeUTF(String.valueOf(name));
+			for (java.util.Date date : new java.util.Date[] { created, modified, opened }) {
+				out.writeLong(date == null ? 0L : date.getTime());
+			}
+			out.writeInt(color == null ? 0 : color.getRGB());
+			out.writeInt(attributes.size());
+			for (java.util.Map.Entry<String, Object> e : attributes.entrySet()) {
+				out.writeUTF(e.getKey());
+				out.writeUTF(String.valueOf(e.getValue()));
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** Writes this entry, then, if asked, its objects and its children in turn, each list after its count. */
+	public void write(WriteOptions options, boolean withChildren, boolean withObjects) throws java.io.IOException {
+		write(options);
+		options.getStream().writeInt(withObjects ? objects.size() : 0);
+		if (withObjects) {
+			for (ChangeEvent2 object : objects) {
+				object.write(options);
+			}
+		}
+		options.getStream().writeInt(withChildren ? children.size() : 0);
+		if (withChildren) {
+			for (Model child : children) {
+				child.write(options, true, withObjects);
+			}
+		}
+	}
+
+	// where the model lies: the model it was added to, and the document its records go to
+	private Model parent;
+	private Document3 container;
+
+	/** The document the model's records are kept in. */
+	public synchronized Document3 getContainer() {
+		if (container == null) {
+			container = new Document3();
+		}
+		return container;
+	}
+
+	/** Hands each member to the visitor: its objects, its child models and theirs. */
+	public void visit(java.util.function.Consumer<Object> visitor) {
+		getChanges().addListener(visitor);
+	}
+
+	/** Hands each child model, and theirs, to the consumer. */
+	public void forEachModel(java.util.function.Consumer<Model> consumer) {
+		for (Model child : children) {
+			consumer.accept(child);
+			child.forEachModel(consumer);
+		}
+	}
+
+	/** Hands each object of the model and of its child models to the consumer. */
+	public void forEachElement(java.util.function.Consumer<Object> consumer) {
+		objects.forEach(consumer);
+		for (Model child : children) {
+			child.forEachElement(consumer);
+		}
+	}
+
+	/** The objects under the root: all of a model's, or the object itself. */
+	public static java.util.List<ChangeEvent2> collectEvents(FieldEvent root) {
+		java.util.List<ChangeEvent2> events = new java.util.ArrayList<>();
+		if (root instanceof Model) {
+			((Model) root).forEachElement(object -> events.add((ChangeEvent2) object));
+		} else if (root instanceof ChangeEvent2) {
+			events.add((ChangeEvent2) root);
+		}
+		return events;
+	}
+
+	/** The names of the models from the top one down to this one. */
+	public ModelPath getPath() {
+		java.util.LinkedList<String> names = new java.util.LinkedList<>();
+		for (Model m = this; m != null; m = m.parent) {
+			names.addFirst(String.valueOf(m.getName()));
+		}
+		return new ModelPath(names);
+	}
+
+	/** The text put before the names of the node's objects: the model's path and a separator, if asked for. */
+	public String buildPrefix(FieldEvent node, boolean withPrefix) {
+		return withPrefix ? getPath() + ModelPath.SEPARATOR : "";
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a placed object. */
+public enum ObjectType {
+	STRUCTURE
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/** The options of a document, kept in a file. */
+public class Options implements Document4 {
+	private Path path;
+
+	public Path getPath() {
+		return path;
+	}
+
+	public void setPath(Path path) {
+		this.path = path;
+	}
+
+	/** The file of the project the options belong to. */
+	public Path getProjectPath() {
+		return path;
+	}
+
+	// the options also stand for their document: its placement, its items, the spec it is shown in
+	private geom.Matrix transform = new geom.Matrix();
+	private final ItemCollection items = new ItemCollection();
+	private Item defaultItem;
+	private int lockCount;
+
+	@Override
+	public geom.Matrix getTransform(boolean inverse) {
+		geom.Matrix result = new geom.Matrix(transform);
+		if (inverse) {
+			result.invert();
+		}
+		return result;
+	}
+
+	public void setTransform(geom.Matrix transform) {
+		this.transform = new geom.Matrix(transform);
+	}
+
+	@Override
+	public synchronized void lock() {
+		lockCount++;
+	}
+
+	@Override
+	public synchronized void unlock() {
+		lockCount = Math.max(0, lockCount - 1);
+	}
+
+	public synchronized boolean isLocked() {
+		return lockCount > 0;
+	}
+
+	/** The name of the document's file; null while it has none. */
+	@Override
+	public String getDisplayName() {
+		return path == null || path.getFileName() == null ? null : path.getFileName().toString();
+	}
+
+	@Override
+	public ItemCollection getItems() {
+		return items;
+	}
+
+	/** The spec the document is shown in: the one set for it, else the one selected in the registry. */
+	public Item getDefaultItem() {
+		return defaultItem != null ? defaultItem : Registry2.getInstance().getDefaultItem();
+	}
+
+	public void setDefaultItem(Item item) {
+		this.defaultItem = item;
+	}
+
+	/** A point of the document as shown in the spec: placed by the document's transform, then into the spec's frame. */
+	public geom.Vector33 toDisplayPosition(double x, double y, double z, ExportableItem spec) {
+		geom.Vector33 point = new geom.Vector33(x, y, z);
+		transform.transform(point);
+		if (spec != null && spec.getTransform() != null) {
+			geom.Matrix inverse = new geom.Matrix(spec.getTransform());
+			inverse.invert();
+			inverse.transform(point);
+		}
+		return point;
+	}
+
+	private final GroupManager groupManager = new GroupManager();
+	private final ContentInfo contentInfo = new ContentInfo();
+
+	public GroupManager getGroupManager() {
+		return groupManager;
+	}
+
+	/** What the document's content allows. */
+	public ContentInfo getContentInfo() {
+		return contentInfo;
+	}
+
+	/** The direction, given in the document's coordinates, in world ones. */
+	public geom.Vector3 toWorld(geom.Vector3 direction) {
+		geom.Vector3 world = new geom.Vector3(direction);
+		getTransform(false).transform(world);
+		return world;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The page editor window that a NoOpPageEditorAction belongs to. */
+public class PageEditorFrame {
+}

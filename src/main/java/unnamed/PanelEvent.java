@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event sent to a view panel. */
+public class PanelEvent {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of view panel. */
+public enum PanelKind {
+	POV
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of image a pick hit lies on. */
+public enum Panorama {
+	PANORAMIC
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import geom.DoublePair;
+import geom.Vector3;
+import geom.Vector33;
+
+/** The ray of a pick in a view: from the eye (or the given start pixel) through the picked pixel. */
+public class PickRay {
+	public final Vector33 origin;
+	public final Vector3 direction;
+
+	/** The ray through the pixel of a view's scene; from the view's eye when no start pixel is given. */
+	public PickRay(Scene2 scene, DoublePair start, DoublePair position, Action view) {
+		CaptureTarget canvas = view != null ? view.getCanvas() : null;
+		origin = canvas != null ? canvas.computeViewPoint(null) : new Vector33();
+		Vector33 at = canvas != null ? canvas.unproject((int) position.x, (int) position.y, null) : null;
+		if (at == null) {
+			at = new Vector33(position.x, position.y, start != null ? -1.0 : 0.0);
+		}
+		direction = new Vector3(at.x - origin.x, at.y - origin.y, at.z - origin.z);
+		if (direction.lengthSquared() > 0.0) {
+			direction.normalize();
+		}
+	}
+}

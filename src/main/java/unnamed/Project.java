@@ -1,0 +1,52 @@
+package unnamed;
+
+/** The project that is open, with its document. */
+public class Project {
+	private static final Project instance = new Project();
+
+	private final Document3 document = new Document3();
+
+	public static Project getInstance() {
+		return instance;
+	}
+
+	public Document3 getDocument() {
+		return document;
+	}
+
+	private final geom.Matrix placement = new geom.Matrix();
+
+	private java.nio.file.Path path() {
+		return document.getOptions() == null ? null : document.getOptions().getPath();
+	}
+
+	/** The name of the project file, null when it has none. */
+	public String ay() {
+		return path() == null ? null : path().getFileName().toString();
+	}
+
+	/** The project file's path, made absolute if asked; null when it has none. */
+	public String b(boolean absolute) {
+		return path() == null ? null : (absolute ? path().toAbsolutePath() : path()).toString();
+	}
+
+	/** Where the project lies in the world; its inverse if asked. */
+	public geom.Matrix i(boolean inverse) {
+		geom.Matrix m = new geom.Matrix(placement);
+		if (inverse) {
+			m.invert();
+		}
+		return m;
+	}
+
+	private final ProjectView view = new ProjectView();
+
+	public static Project getCurrent() {
+		return getInstance();
+	}
+
+	/** The views the project is shown in. */
+	public ProjectView getView() {
+		return view;
+	}
+}

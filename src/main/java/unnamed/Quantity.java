@@ -1,0 +1,32 @@
+package unnamed;
+
+/** A value with its unit. */
+public class Quantity<U> {
+
+	/** The diameter of pipes, in the unit lengths are shown in. */
+	public static final Quantity<LengthUnit> PIPE_DIAM = new Quantity<>(LengthUnit.METRE, 0.0);
+
+	private U unit;
+	private double value;
+
+	public Quantity(U unit, double value) {
+		this.unit = unit;
+		this.value = value;
+	}
+
+	public U getUnit() {
+		return unit;
+	}
+
+	public double getValue() {
+		return value;
+	}
+
+	/** Gives the quantity another unit, converting a length to it if asked to. */
+	public void setUnit(U newUnit, boolean convert) {
+		if (convert && unit instanceof LengthUnit && newUnit instanceof LengthUnit) {
+			value = value * ((LengthUnit) unit).getFactor() / ((LengthUnit) newUnit).getFactor();
+		}
+		unit = newUnit;
+	}
+}

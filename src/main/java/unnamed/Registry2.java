@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The program's registry: the specs on offer (with the one selected), and the windows open on them. */
+public class Registry2 {
+	private static final Registry2 instance = new Registry2();
+
+	private final List<Object> entries = new ArrayList<>();
+	private final ItemSelection state = new ItemSelection();
+
+	public static Registry2 getInstance() {
+		return instance;
+	}
+
+	public static ItemSelection getState() {
+		return instance.state;
+	}
+
+	/** The registered specs; without the user-defined ones when userDefined is false. */
+	public static Item[] getItems(boolean userDefined) {
+		List<Item> items = new ArrayList<>();
+		for (Object entry : instance.entries) {
+			if (entry instanceof Item && (userDefined || !(entry instanceof EditableItem))) {
+				items.add((Item) entry);
+			}
+		}
+		return items.toArray(new Item[0]);
+	}
+
+	public static Item[] getFormats(boolean userDefined) {
+		return getItems(userDefined);
+	}
+
+	/** The scene object the user works on; null when there is none. */
+	private static FieldEvent policy;
+
+	public static FieldEvent getPolicy() {
+		return policy;
+	}
+
+	public static void setPolicy(FieldEvent current) {
+		policy = current;
+	}
+
+	/** The coordinate frame of a document: the world frame for none, else the frame its transform places. */
+	public static FrameSet getFrame(Document4 document) {
+		FrameSet frame = new FrameSet();
+		if (document != null && document.getTransform(false) != null) {
+			frame.setMatrix(document.getTransform(false));
+		}
+		return frame;
+	}
+
+	public static Project getCurrentProject() {
+		return Project.getInstance();
+	}
+
+	public ExportableItem getActiveItem() {
+		return state.getLastSelected();
+	}
+
+	public void add(Object entry) {
+		if (!entries.contains(entry)) {
+			entries.add(entry);
+		}
+		if (entry instanceof Item) {
+			((Item) entry).setContainer(state);
+			if (state.getCurrentItem() == null) {
+				state.setSelected((Item) entry);
+			}
+		}
+	}
+
+	public void remove(Object entry) {
+		entries.remove(entry);
+		if (entry == state.getCurrentItem()) {
+			Item[] left = getItems(true);
+			state.setSelected(left.length > 0 ? left[0] : null);
+		}
+	}
+
+	/** The document the user works on; null until one is opened. */
+	private static Options document;
+
+	public static Options getDocument() {
+		return document;
+	}
+
+	public static void setDocument(Options current) {
+		document = current;
+	}
+
+	/** The spec positions are shown in unless the user picks another: the one selected. */
+	public Item getDefaultItem() {
+		return state.getCurrentItem();
+	}
+
+	private static final Options defaultOptions = new Options();
+
+	/** The state of the program's registration. */
+	public static RegistryState getRegistryState() {
+		return new RegistryState(AppRegistry.getInstance());
+	}
+
+	/** The options new documents start from. */
+	public static Options getDefaultOptions() {
+		return defaultOptions;
+	}
+
+	/** The project, opened if asked (it always is here). */
+	public static Project getRegistry(boolean open) {
+		return getCurrentProject();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A note attached to a task. */
+public class Reminder {
+}

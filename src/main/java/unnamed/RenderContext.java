@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The 3-D canvas an appearance is made for. */
+public interface RenderContext {
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/** Process-wide switches. */
+public class RuntimeFlags2 {
+
+	private static volatile boolean active;
+
+	public static boolean isActive() {
+		return active;
+	}
+
+	public static boolean isEnabled() {
+		return active;
+	}
+
+	public static boolean scanFlag() {
+		return active;
+	}
+
+	public static boolean waitFlag() {
+		return active;
+	}
+
+	private static volatile boolean debug;
+	private static volatile boolean verbose;
+
+	public static boolean isDebug() {
+		return debug;
+	}
+
+	public static void setDebug(boolean on) {
+		debug = on;
+	}
+
+	public static boolean isVerbose() {
+		return verbose;
+	}
+
+	public static void setVerbose(boolean on) {
+		verbose = on;
+	}
+
+	public static boolean primary() {
+		return active;
+	}
+
+	public static boolean secondary() {
+		return active;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Size class of a derived image: the original size, or reduced. */
+public enum ScaleClass {
+	ORIG,
+	Z
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A work session: the scene worked on. */
+public class Session2 {
+	private final Scene2 scene = new Scene2();
+
+	public Scene2 getScene() {
+		return scene;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.lang.management.ManagementFactory;
+import java.text.DateFormat;
+import java.util.Date;
+
+/** Times of the running program. */
+public class TimeFormat {
+
+	/** When the program started, in milliseconds. */
+	public static long startTime() {
+		return ManagementFactory.getRuntimeMXBean().getStartTime();
+	}
+
+	public static long currentTime() {
+		return System.currentTimeMillis();
+	}
+
+	/** The time as date and time in the user's locale. */
+	public static String format(long millis) {
+		return DateFormat.getDateTimeInstance().format(new Date(millis));
+	}
+}

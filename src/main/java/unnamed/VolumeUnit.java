@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Units of volume, each with its size in cubic metres. */
+public enum VolumeUnit {
+	METRE3(1.0);
+
+	private final double factor;
+
+	VolumeUnit(double factor) {
+		this.factor = factor;
+	}
+
+	public double getFactor() {
+		return factor;
+	}
+}

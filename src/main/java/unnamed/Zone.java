@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The zone a view belongs to. */
+public class Zone {
+}

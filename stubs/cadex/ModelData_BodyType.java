@@ -1,0 +1,6 @@
+// Stand-in for the CAD Exchanger SDK (not served here): kinds of bodies.
+package cadex;
+
+public enum ModelData_BodyType {
+	ModelData_BT_Solid, ModelData_BT_Sheet, ModelData_BT_Wireframe, ModelData_BT_Acorn, ModelData_BT_General
+}
