@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Units of angle, each with its size in radians. */
-public enum AngleUnit {
+public enum AngleUnit implements NumberFormatter {
 	RADIAN(1.0), DEGREE(Math.PI / 180.0);
 
 	private final double factor;

@@ -42,6 +42,15 @@ public class AppContext {
 		return G() + " " + AppContext.class.getPackage().getImplementationVersion();
 	}
 
+	/** The documents open: the active one (a list to go through; empty while none is open). */
+	public java.util.List<Document4> getDocuments(boolean includeLoading) {
+		java.util.List<Document4> documents = new java.util.ArrayList<>();
+		if (getActiveDocument() != null) {
+			documents.add(getActiveDocument());
+		}
+		return documents;
+	}
+
 	public static AppContext getInstance() {
 		return context;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Units of surface, each with its size in square metres. */
-public enum AreaUnit {
+public enum AreaUnit implements NumberFormatter {
 	METRE2(1.0);
 
 	private final double factor;

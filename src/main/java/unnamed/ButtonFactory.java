@@ -191,6 +191,17 @@ public class ButtonFactory {
 				iconSet, variant, action, tooltip, size);
 	}
 
+	/** The icon names of a button: the plain one first, then the selected one. */
+	public static List<String> createList(String... names) {
+		return listOf(names);
+	}
+
+	/** A toggle button: its icons (plain, selected) from an icon set, its action and tool tip. */
+	public static JToggleButton createToggle(Messages texts, List<String> icons, String iconSet, String variant,
+			ActionListener action, Messages tooltip, int size) {
+		return createToggleButton(texts, icons, iconSet, variant, action, tooltip, size);
+	}
+
 	/** The names of both lists, one after the other. */
 	public static List<String> merge(List<String> first, List<String> second) {
 		List<String> names = new java.util.ArrayList<>(first);

@@ -38,6 +38,22 @@ public class Caption {
 		return this;
 	}
 
+	public Caption layoutConstraints(String layout) {
+		return d(layout);
+	}
+
+	public Caption columnConstraints(String columns) {
+		return b(columns);
+	}
+
+	public Caption columns(String columns) {
+		return b(columns);
+	}
+
+	public Caption rows(String rows) {
+		return c(rows);
+	}
+
 	public String getPlacement() {
 		return placement;
 	}

@@ -391,7 +391,7 @@ extends AbstractActionHandler
 		int pos = -1;
 		int key = 56;
 		boolean secondPart = false;
-		while (true) {
+		while (pos + 1 < decoderDataLen) {
 			pos++;
 			final char[] target = decoderData.substring(pos, pos + delta).toCharArray();
 			int index = 0;

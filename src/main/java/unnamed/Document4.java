@@ -22,6 +22,11 @@ public interface Document4 {
 		return p;
 	}
 
+	/** The model of the project the document loads; null for a document that loads none. */
+	default ProjectModel getProjectModel() {
+		return null;
+	}
+
 	/** The items the document holds. */
 	ItemCollection getItems();
 

@@ -132,17 +132,9 @@ public class ExportOptions {
 		this.app = app;
 	}
 
-	public App2 getApp() {
-		return app;
-	}
-
 	/** Work on the file where it lies instead of on a copy. */
 	public void setInPlace(boolean inPlace) {
 		this.inPlace = inPlace;
-	}
-
-	public boolean isInPlace() {
-		return inPlace;
 	}
 
 	public void setOverwrite(boolean overwrite) {
@@ -165,10 +157,6 @@ public class ExportOptions {
 		this.copy = copy;
 	}
 
-	public boolean isCopy() {
-		return copy;
-	}
-
 	public void setBackground(boolean background) {
 		this.background = background;
 	}
@@ -186,25 +174,13 @@ public class ExportOptions {
 		this.keepOriginal = keepOriginal;
 	}
 
-	public boolean isKeepOriginal() {
-		return keepOriginal;
-	}
-
 	public void setKeepOriginalFlag(Boolean keepOriginalFlag) {
 		this.keepOriginalFlag = keepOriginalFlag;
-	}
-
-	public Boolean getKeepOriginalFlag() {
-		return keepOriginalFlag;
 	}
 
 	/** The file's name differs from the one it was imported under before. */
 	public void setNameChanged(boolean nameChanged) {
 		this.nameChanged = nameChanged;
-	}
-
-	public boolean isNameChanged() {
-		return nameChanged;
 	}
 
 	/** The reader for the file's kind; null if the program reads no such files. */

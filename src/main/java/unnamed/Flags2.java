@@ -39,10 +39,6 @@ public class Flags2 extends JDialog {
 		bar.setValue(Math.round(Math.max(0f, Math.min(1f, progress)) * STEPS));
 	}
 
-	public float getProgress() {
-		return bar.getValue() / (float) STEPS;
-	}
-
 	public JLabel getLabel() {
 		return label;
 	}

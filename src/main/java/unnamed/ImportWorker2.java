@@ -13,17 +13,14 @@ import javax.swing.SwingWorker;
  * listener the percentage done with the file being read, and runs onDone on the event thread at the end.
  */
 public class ImportWorker2 extends SwingWorker<Void, Object[]> {
-	private final Component parent;
-	private final Flags2 progressDialog;
 	private final BiConsumer<Float, String> listener;
 	private final Runnable onDone;
 	@SuppressWarnings("rawtypes")
 	private final List operations = new ArrayList<>();
 	private ProgressListener progressListener;
 
+	/** The progress window belongs to the caller: its listener fills it and its onDone closes it. */
 	public ImportWorker2(Component parent, Flags2 progressDialog, BiConsumer<Float, String> listener, Runnable onDone) {
-		this.parent = parent;
-		this.progressDialog = progressDialog;
 		this.listener = listener;
 		this.onDone = onDone;
 	}
@@ -40,14 +37,6 @@ public class ImportWorker2 extends SwingWorker<Void, Object[]> {
 
 	public void setProgressListener(ProgressListener progressListener) {
 		this.progressListener = progressListener;
-	}
-
-	public Component getParent() {
-		return parent;
-	}
-
-	public Flags2 getProgressDialog() {
-		return progressDialog;
 	}
 
 	@Override

@@ -15,15 +15,13 @@ import javax.swing.JTextArea;
 public class InfoDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	private final JTextArea detailsArea;
-
 	public InfoDialog(Window owner, String title, String message, String details) {
 		super(owner, title, ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		panel.add(new JLabel(message), BorderLayout.NORTH);
-		detailsArea = new JTextArea(details, 12, 60);
+		JTextArea detailsArea = new JTextArea(details, 12, 60);
 		detailsArea.setEditable(false);
 		panel.add(new JScrollPane(detailsArea), BorderLayout.CENTER);
 		JButton close = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
@@ -33,9 +31,5 @@ public class InfoDialog extends JDialog {
 		panel.add(buttons, BorderLayout.SOUTH);
 		setContentPane(panel);
 		pack();
-	}
-
-	public String getDetails() {
-		return detailsArea.getText();
 	}
 }

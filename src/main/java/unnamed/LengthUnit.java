@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Units of length, each with its size in metres. */
-public enum LengthUnit {
+public enum LengthUnit implements NumberFormatter {
 	METRE(1.0), DECIMETER(0.1), CENTIMETER(0.01), MILLIMETER(0.001), INCH(0.0254);
 
 	private final double factor;

@@ -17,6 +17,11 @@ public class LevelChecker {
 		return level != null && level == type;
 	}
 
+	/** Whether the program runs limited: no valid licence is in force. */
+	public static boolean isLimited() {
+		return !LicenseType.isValid(level);
+	}
+
 	private static final LevelChecker checker = new LevelChecker();
 
 	public static LevelChecker c() {

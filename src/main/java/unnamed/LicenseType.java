@@ -8,6 +8,10 @@ public enum LicenseType {
 		return name();
 	}
 
+	public String getName() {
+		return name();
+	}
+
 	public String getLevelString() {
 		return name();
 	}

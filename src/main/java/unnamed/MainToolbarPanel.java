@@ -315,7 +315,7 @@ public class MainToolbarPanel extends RenderGuard {
     int position = -1;
     int key = 63;
     boolean secondPart = false;
-    while (true) {
+    while (position + 1 < packedLength) {
       position++;
       final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -10,6 +10,13 @@ public class Measure<U> extends Number {
 	private final double value;
 	private final int precision;
 
+	// a switch read by the unit settings panel; unset
+	private static String flag;
+
+	public static String flag() {
+		return flag;
+	}
+
 	public Measure(U unit, double value) {
 		this(unit, value, -1);
 	}

@@ -22,7 +22,6 @@ public class Options implements Document4 {
 	// the options also stand for their document: its placement, its items, the spec it is shown in
 	private geom.Matrix transform = new geom.Matrix();
 	private final ItemCollection items = new ItemCollection();
-	private Item defaultItem;
 	private int lockCount;
 
 	@Override
@@ -63,13 +62,9 @@ public class Options implements Document4 {
 		return items;
 	}
 
-	/** The spec the document is shown in: the one set for it, else the one selected in the registry. */
+	/** The spec the document is shown in: the one selected in the registry. */
 	public Item getDefaultItem() {
-		return defaultItem != null ? defaultItem : Registry2.getInstance().getDefaultItem();
-	}
-
-	public void setDefaultItem(Item item) {
-		this.defaultItem = item;
+		return Registry2.getInstance().getDefaultItem();
 	}
 
 	/** A point of the document as shown in the spec: placed by the document's transform, then into the spec's frame. */

@@ -84,6 +84,11 @@ public class Registry2 {
 	/** The document the user works on; null until one is opened. */
 	private static Options document;
 
+	/** The options of the document the user works on; null while none is open. */
+	public static Options getOptions() {
+		return getDocument();
+	}
+
 	public static Options getDocument() {
 		return document;
 	}

@@ -45,6 +45,10 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static void setPool(Settings[] settings) {
+		registered = settings;
+	}
+
 	public static void init(Settings[] settings) {
 		registered = settings;
 	}

@@ -65,7 +65,7 @@ class SplitPaneToggleListener extends BaseItemListener {
 		int length = encoded.length();
 		int chunkLength = 47;
 		int pos = -1;
-		while (true)
+		while (pos + 1 < length)
 		{
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

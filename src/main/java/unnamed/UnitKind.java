@@ -4,6 +4,32 @@ package unnamed;
 public enum UnitKind {
 	LENGTH, SURFACE, VOLUME, ANGLE, TIME;
 
+	private java.util.List<UnitSetting> settings;
+
+	/** The units of the kind, one of which each of its settings shows numbers in; null for time. */
+	public Class<? extends NumberFormatter> getFormatClass() {
+		switch (this) {
+		case LENGTH:
+			return LengthUnit.class;
+		case SURFACE:
+			return AreaUnit.class;
+		case VOLUME:
+			return VolumeUnit.class;
+		case ANGLE:
+			return AngleUnit.class;
+		default:
+			return null;
+		}
+	}
+
+	/** The settings of the kind: the unit its values are shown in. */
+	public synchronized java.util.List<UnitSetting> getSettings() {
+		if (settings == null) {
+			settings = java.util.List.of(new UnitSetting(this));
+		}
+		return settings;
+	}
+
 	/** The kind the given unit measures. */
 	public static UnitKind of(Object unit) {
 		if (unit instanceof LengthUnit) {

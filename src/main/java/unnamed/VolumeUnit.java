@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Units of volume, each with its size in cubic metres. */
-public enum VolumeUnit {
+public enum VolumeUnit implements NumberFormatter {
 	METRE3(1.0);
 
 	private final double factor;

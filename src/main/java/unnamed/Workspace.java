@@ -60,4 +60,117 @@ public class Workspace {
 	public boolean isModeSelected() {
 		return modeSelected;
 	}
+
+	// the views shown, the observers of the model, the commands waiting for apply()
+	private final java.util.List<Action> views = new java.util.ArrayList<>();
+	private final java.util.List<ModelObserver> modelObservers = new java.util.ArrayList<>();
+	private final java.util.List<CommandType> queuedCommands = new java.util.ArrayList<>();
+	private javax.swing.JSplitPane splitPane;
+	private ViewManager viewManager;
+
+	/** The split pane of the main window between the primary and the secondary view. */
+	public javax.swing.JSplitPane getSplitPane() {
+		if (splitPane == null) {
+			splitPane = new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT);
+			splitPane.setOneTouchExpandable(true);
+		}
+		return splitPane;
+	}
+
+	/** The folder the toolbar icons are taken from; null: the buttons name their own. */
+	public String getIconSet() {
+		return null;
+	}
+
+	/** How much the graphics can draw: the program's level; nothing in 3-D without a display. */
+	public QualityLevel getQualityLevel() {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return QualityLevel.VERY_LOW;
+		}
+		App2 app = getApplication();
+		return app == null || app.getQualityLevel() == null ? QualityLevel.HIGH : app.getQualityLevel();
+	}
+
+	/** Whether the 3-D views may be used: the licence is not limited and its edition has them. */
+	public boolean isUsable() {
+		return !LevelChecker.isLimited() && FeatureFlag.view3D.isEnabled();
+	}
+
+	/** Whether the smart option is on. */
+	public boolean isOptionActive() {
+		return EntryRegistry.getSettings().isOptionActive();
+	}
+
+	/** How the buttons of the 3-D views are offered: enabled while the views may be used. */
+	public AccessState getOptionState() {
+		return isUsable() ? AccessState.ENABLED : AccessState.DISABLED;
+	}
+
+	/** Runs a command now: a 3-D update redraws every view; the command goes on to the program's parts. */
+	public void execute(CommandType command, Object argument) {
+		if (command == CommandType.UPDATE_3DVIEW) {
+			for (Action view : new java.util.ArrayList<>(views)) {
+				view.refreshView(false);
+			}
+		}
+		App2 app = getApplication();
+		if (app != null) {
+			app.fire(command, argument);
+		}
+	}
+
+	/** Has the view redrawn. */
+	public void execute(Action view) {
+		if (view != null) {
+			view.requestUpdate();
+		}
+	}
+
+	/** Keeps a command until apply(); the same command waits only once. */
+	public void queueCommand(CommandType command, Object argument) {
+		if (!queuedCommands.contains(command)) {
+			queuedCommands.add(command);
+		}
+	}
+
+	/** Runs the commands that wait. */
+	public void apply() {
+		java.util.List<CommandType> commands = new java.util.ArrayList<>(queuedCommands);
+		queuedCommands.clear();
+		for (CommandType command : commands) {
+			execute(command, null);
+		}
+	}
+
+	/** Asks for a model file and passes it to the program as the model to show. */
+	public void openModel() {
+		javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+		if (chooser.showOpenDialog(getMainWindow()) == javax.swing.JFileChooser.APPROVE_OPTION) {
+			execute(CommandType.SHOW_POV_WINDOW, chooser.getSelectedFile());
+		}
+	}
+
+	public void addView(Action view) {
+		views.add(view);
+	}
+
+	public void removeView(Action view) {
+		views.remove(view);
+	}
+
+	public void addModelObserver(ModelObserver observer) {
+		modelObservers.add(observer);
+	}
+
+	public void removeModelObserver(ModelObserver observer) {
+		modelObservers.remove(observer);
+	}
+
+	/** What keeps the views' active states and the control panel. */
+	public ViewManager getViewManager() {
+		if (viewManager == null) {
+			viewManager = new ViewManager(this);
+		}
+		return viewManager;
+	}
 }

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
@@ -88,6 +89,24 @@ class FileBrowserPanelTest {
 			panel.reload();
 			assertEquals(2, panel.getMainPanel().getComponentCount());
 		});
+	}
+
+	@Test
+	void saveWritesTheSessionListAndExportCopiesItsFiles() throws Exception {
+		File a = Files.writeString(dir.resolve("a.txt"), "A").toFile();
+		AppSettings.getController().openFile(a);
+		FileBrowserPanel panel = panel();
+		File list = dir.resolve("session.txt").toFile(), out = Files.createDirectory(dir.resolve("out")).toFile();
+		answerChooser(() -> ((JButton) panel.toolBar.getComponent(2)).doClick(), chooser -> {
+			chooser.setSelectedFile(list);
+			chooser.approveSelection();
+		});
+		assertEquals(List.of(a.getPath()), Files.readAllLines(list.toPath()));
+		answerChooser(() -> ((JButton) panel.toolBar.getComponent(3)).doClick(), chooser -> {
+			chooser.setSelectedFile(out);
+			chooser.approveSelection();
+		});
+		assertEquals("A", Files.readString(out.toPath().resolve("a.txt")));
 	}
 
 	@Test

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The program's log under a second name: its loggers are those of Log. */
+public class AppLog extends Log {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How copying a file ended. */
+public enum CopyResult {
+	SUCCESS, FAILED
+}

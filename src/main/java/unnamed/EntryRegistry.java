@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The registry of the docked 3-D views of the main window, with the toolbar's layout, dock and mode settings. */
+public class EntryRegistry {
+
+	/** The user's choices of mode: creator mode on or not, and the smart option toggled by the toolbar. */
+	public static class ModeSettings {
+		private boolean creatorEnabled;
+		private boolean optionActive;
+
+		public boolean isCreatorEnabled() {
+			return creatorEnabled;
+		}
+
+		public boolean isOptionActive() {
+			return optionActive;
+		}
+
+		public void toggleOption() {
+			optionActive = !optionActive;
+		}
+	}
+
+	private static EntryRegistry instance = new EntryRegistry();
+	private static final List<DockableView2> items = new ArrayList<>();
+	private static final ModeSettings settings = new ModeSettings();
+	private static boolean dockVisible = true;
+	private static boolean layoutSelected;
+
+	public static EntryRegistry getInstance() {
+		return instance;
+	}
+
+	public static void setInstance(EntryRegistry registry) {
+		instance = registry;
+	}
+
+	/** The registered views, in the order they were docked. */
+	public static List<DockableView2> getItems() {
+		return items;
+	}
+
+	public static DockableView2 getView(int index) {
+		return items.get(index);
+	}
+
+	public static ModeSettings getSettings() {
+		return settings;
+	}
+
+	public static boolean isDockVisible() {
+		return dockVisible;
+	}
+
+	/** Shows or hides the docked views' contents. */
+	public static void applyDockVisible(boolean visible) {
+		dockVisible = visible;
+		for (DockableView2 item : items) {
+			item.getContentPane().setVisible(visible);
+		}
+	}
+
+	/** Puts every view back to its default camera. */
+	public static void resetAll() {
+		for (DockableView2 item : items) {
+			if (item.getView() != null) {
+				item.getView().resetView();
+			}
+		}
+	}
+
+	/** Whether the main window shows two views side by side. */
+	public static boolean isLayoutSelected() {
+		return layoutSelected;
+	}
+
+	public static void setLayoutSelected(boolean selected) {
+		layoutSelected = selected;
+	}
+}

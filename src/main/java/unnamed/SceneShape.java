@@ -1,0 +1,190 @@
+package unnamed;
+
+import geom.Matrix;
+import geom.Matrix4;
+
+import java.awt.Color;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Date;
+import java.util.Map;
+
+/** A shape of the scene made from imported geometry: id, parent, name, dates, colour, attributes and transform. */
+public abstract class SceneShape implements ChangeEvent2 {
+
+	/** Where a shape is in its making. */
+	public enum State {
+		NEW, PREPARED, FINISHED, COMMITTED
+	}
+
+	protected Context2 context;
+	protected Options options;
+	private long id;
+	private long parentId;
+	private String name;
+	private Date created;
+	private Date modified;
+	private Color color;
+	private final PropertyMap attributes = new PropertyMap();
+	private final Matrix4 anchor = new Matrix4();
+	private Matrix4 transform = new Matrix4();
+	private boolean changesEnabled = true;
+	private State state = State.NEW;
+
+	protected SceneShape() {
+	}
+
+	protected SceneShape(Context2 context, Options options) {
+		this.context = context;
+		this.options = options;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	@Override
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	@Override
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public void setName(String name, boolean notify) {
+		this.name = name;
+	}
+
+	@Override
+	public void setCreated(Date created) {
+		this.created = created;
+	}
+
+	@Override
+	public void setModified(Date modified, boolean notify) {
+		this.modified = modified;
+	}
+
+	@Override
+	public long getTimestamp() {
+		return created == null ? 0L : created.getTime();
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	@Override
+	public void setColor(Color color, boolean notify, boolean record) {
+		this.color = color;
+	}
+
+	@Override
+	public void setAttribute(String key, Object value, boolean notify) {
+		attributes.put(key, value);
+	}
+
+	@Override
+	public PropertyMap getDefaultAttributes() {
+		return attributes;
+	}
+
+	@Override
+	public Matrix4 getDefaultTransform() {
+		return transform;
+	}
+
+	@Override
+	public Matrix4 applyTransform(Matrix m, PropertyMap attributes, boolean relative, boolean notify, boolean record) {
+		Matrix4 next = new Matrix4(m);
+		if (relative) {
+			next.mul(transform);
+		}
+		transform = next;
+		if (attributes != null) {
+			this.attributes.putAll(attributes);
+		}
+		return transform;
+	}
+
+	@Override
+	public Matrix4 applyAnchorTransform(Matrix m, PropertyMap attributes, boolean notify, boolean record) {
+		Matrix4 next = new Matrix4(anchor);
+		next.mul(new Matrix4(m));
+		transform = next;
+		if (attributes != null) {
+			this.attributes.putAll(attributes);
+		}
+		return transform;
+	}
+
+	@Override
+	public void enableChanges() {
+		changesEnabled = true;
+	}
+
+	@Override
+	public void disableChanges() {
+		changesEnabled = false;
+	}
+
+	public boolean isChangesEnabled() {
+		return changesEnabled;
+	}
+
+	public State getPhase() {
+		return state;
+	}
+
+	@Override
+	public void prepare() {
+		state = State.PREPARED;
+	}
+
+	@Override
+	public void finish() {
+		state = State.FINISHED;
+	}
+
+	@Override
+	public void commit() {
+		state = State.COMMITTED;
+	}
+
+	/** Writes id, parent id, name, dates (ms, 0 for none), colour (ARGB, 0 for none), attributes, then the geometry. */
+	@Override
+	public void write(WriteOptions options) {
+		try {
+			DataOutputStream out = options.getStream();
+			out.writeLong(id);
+			out.writeLong(parentId);
+			out.writeUTF(String.valueOf(name));
+			out.writeLong(created == null ? 0L : created.getTime());
+			out.writeLong(modified == null ? 0L : modified.getTime());
+			out.writeInt(color == null ? 0 : color.getRGB());
+			out.writeInt(attributes.size());
+			for (Map.Entry<String, Object> e : attributes.entrySet()) {
+				out.writeUTF(e.getKey());
+				out.writeUTF(String.valueOf(e.getValue()));
+			}
+			writeGeometry(out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	protected abstract void writeGeometry(DataOutputStream out) throws IOException;
+}
