@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 /** A direction or offset in 3-D space. */
-public class Vector3 extends Vector3d implements Tuple3 {
+public class Vector3 extends Vector3d implements Tuple3, Measurable {
 
 	private static final long serialVersionUID = 1L;
 

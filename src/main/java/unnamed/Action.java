@@ -95,6 +95,11 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 		initialized = true;
 	}
 
+	/** Whether features still under development are switched on. */
+	public static boolean featuresUnderDevelopment() {
+		return FeatureFlag.POCFeatures.isEnabled();
+	}
+
 	/** Whether views can show images here (a display is present). */
 	public static boolean isActive() {
 		return !GraphicsEnvironment.isHeadless();

@@ -27,6 +27,13 @@ public class AngleUtil {
 		return result;
 	}
 
+	/** Adds the vector to the matrix's translation. */
+	public static void translate(Matrix matrix, geom.Measurable vector) {
+		matrix.m03 += vector.getX();
+		matrix.m13 += vector.getY();
+		matrix.m23 += vector.getZ();
+	}
+
 	public static Matrix4 identity() {
 		return new Matrix4();
 	}

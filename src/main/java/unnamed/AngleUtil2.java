@@ -40,6 +40,11 @@ public class AngleUtil2 {
 		return new Vector32(0.0f, 0.0f, 1.0f);
 	}
 
+	/** The vector from a to b. */
+	public static Vector3 between(geom.Coordinate a, geom.Coordinate b) {
+		return new Vector3(b.getX() - a.getX(), b.getY() - a.getY(), b.getZ() - a.getZ());
+	}
+
 	/** a - b, or null where the two points are the same. */
 	public static Vector3 nonZeroDifference(float ax, float ay, float az, float bx, float by, float bz) {
 		Vector3 d = new Vector3((double) ax - bx, (double) ay - by, (double) az - bz);

@@ -5,6 +5,63 @@ public class App2 {
 
 	public App2() {
 		instance = this;
+		instances.add(this);
+		state.add(LifecycleState.CREATED);
+	}
+
+	private static final java.util.List<App2> instances = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final LifecycleState.States state = new LifecycleState.States();
+	private java.nio.file.Path handleSource;
+	private AppHandle handle;
+	private int limit;
+	private boolean limitEnabled;
+	private int size;
+	private boolean autoEnabled;
+
+	/** Runs the action for each application object made. */
+	public static void forEachInstance(java.util.function.Consumer<App2> action) {
+		instances.forEach(action);
+	}
+
+	/** The stages the application has reached: made, then initialized once it has its window. */
+	public LifecycleState.States getState() {
+		return state;
+	}
+
+	public ParentWindow getMainWindow() {
+		return window;
+	}
+
+	/** The program's handle file (its session file); null while it has none. */
+	public java.nio.file.Path getHandleSource() {
+		return handleSource;
+	}
+
+	public void setHandleSource(java.nio.file.Path source) {
+		handleSource = source;
+		handle = source == null ? null : new AppHandle(source);
+	}
+
+	/** The handle of the running program; null without a handle file. */
+	public AppHandle getHandle() {
+		return handle;
+	}
+
+	/** The engine's limit and whether it applies, its size and whether it adapts by itself. */
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public void setLimitEnabled(boolean enabled) {
+		limitEnabled = enabled;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public void setAutoEnabled(boolean enabled) {
+		autoEnabled = enabled;
 	}
 
 	/** The application object created last. */
@@ -26,6 +83,7 @@ public class App2 {
 
 	public void setWindow(ParentWindow window) {
 		this.window = window;
+		state.add(LifecycleState.INITIALIZED);
 	}
 
 	private final java.util.List<java.util.function.BiConsumer<CommandType, Object>> commandListeners =

@@ -15,6 +15,54 @@ public class AppConfig {
 
 	private final Path configDirectory = Paths.get(System.getProperty("user.home"));
 
+	// the view's settings, kept in the user's preferences; the defaults are those the settings panel starts with
+	private static final java.util.prefs.Preferences view = java.util.prefs.Preferences.userNodeForPackage(AppConfig.class)
+			.node("view");
+
+	public static void setAngle(double angle) {
+		view.putDouble("angle", angle);
+	}
+
+	public static void setAngleSteps(int steps) {
+		view.putInt("angleSteps", steps);
+	}
+
+	public static void setSharpness(double sharpness) {
+		view.putDouble("sharpness", sharpness);
+	}
+
+	public static void setScale(double scale) {
+		view.putDouble("scale", scale);
+	}
+
+	public static void setOffset(double offset) {
+		view.putDouble("offset", offset);
+	}
+
+	public static int getDefaultAngle() {
+		return (int) view.getDouble("angle", 5);
+	}
+
+	public static int getDefaultHeight() {
+		return 5;
+	}
+
+	public static int getDefaultWidth() {
+		return 5;
+	}
+
+	public static int getDefaultLimit() {
+		return 5;
+	}
+
+	public static double getDefaultScale() {
+		return view.getDouble("scale", 1.0);
+	}
+
+	public static double getDefaultRatio() {
+		return 1.0;
+	}
+
 	public static AppConfig getInstance() {
 		return instance;
 	}

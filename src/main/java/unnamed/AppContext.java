@@ -51,6 +51,25 @@ public class AppContext {
 		return documents;
 	}
 
+	private static final java.util.Map<Class<?>, Object> registered = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Keeps the object as the one found for the type; gives it back. */
+	public static <T> T register(T object, Class<?> type) {
+		registered.put(type, object);
+		return object;
+	}
+
+	/** The object kept for the type; null when none of that type is. */
+	public <T> T find(Class<T> type) {
+		Object object = registered.get(type);
+		return type.isInstance(object) ? type.cast(object) : null;
+	}
+
+	/** The project that is open. */
+	public Project getProject() {
+		return Registry2.getCurrentProject();
+	}
+
 	public static AppContext getInstance() {
 		return context;
 	}

@@ -127,6 +127,11 @@ public class AppEntry {
 		this.unit = unit;
 	}
 
+	/** The version the entry's properties name; null when they name none. */
+	public String getVersion() {
+		return properties.get("version");
+	}
+
 	public Map<String, String> getProperties() {
 		return properties;
 	}

@@ -48,11 +48,6 @@ public class AppHandle {
 		}
 	}
 
-	/** The folder the handle was kept in before it was copied. */
-	public Path getBasePath() {
-		return basePath;
-	}
-
 	public void setBasePath(Path basePath) {
 		this.basePath = basePath;
 	}

@@ -115,6 +115,149 @@ public class AppRegistry {
 		store.putBoolean(key, value);
 	}
 
+	// the options dialog's settings: folders (each may be fixed by a system property of its key), switches, language
+	private static String language = java.util.prefs.Preferences.userNodeForPackage(AppRegistry.class).get("language",
+			java.util.Locale.getDefault().getLanguage());
+	private static int colorMode = java.util.prefs.Preferences.userNodeForPackage(AppRegistry.class).getInt("colorMode", 32);
+
+	private String get(String key, String def) {
+		String fixed = System.getProperty(key);
+		return fixed != null ? fixed : store.get(key, def);
+	}
+
+	private boolean isFixed(String key) {
+		return System.getProperty(key) != null;
+	}
+
+	public static String getLanguage() {
+		return language;
+	}
+
+	public static void setLanguage(String value) {
+		language = value;
+	}
+
+	public static int getColorMode() {
+		return colorMode;
+	}
+
+	public static void setColorMode(int mode) {
+		colorMode = mode;
+	}
+
+	public String getApplicationPath() {
+		return getPath().toString();
+	}
+
+	public String getDefaultPath() {
+		return dataDir.toString();
+	}
+
+	/** The product's name and version. */
+	public String getInfo(Project project, boolean withBuild) {
+		String info = getProductName() + " " + getProductVersion();
+		return withBuild ? info + " " + getProductBuild() : info;
+	}
+
+	public String getDataDirectory(Project project) {
+		return get("dataDirectory", dataDir.toString());
+	}
+
+	public void setDataDirectory(String path) {
+		store.put("dataDirectory", path);
+	}
+
+	public Path getVersionDirectory(Project project) {
+		return Paths.get(get("versionDirectory", dataDir.resolve(getProductVersion()).toString()));
+	}
+
+	public void setVersionDirectory(String path) {
+		store.put("versionDirectory", path);
+	}
+
+	public boolean isVersionDirectoryFixed() {
+		return isFixed("versionDirectory");
+	}
+
+	public Path getCacheDirectory() {
+		return Paths.get(get("cacheDirectory", tempDir.toString()));
+	}
+
+	public void setCacheDirectory(String path) {
+		store.put("cacheDirectory", path);
+	}
+
+	public boolean isCacheDirectoryFixed() {
+		return isFixed("cacheDirectory");
+	}
+
+	public Path getLogDirectory() {
+		return Paths.get(get("logDirectory", dataDir.resolve("log").toString()));
+	}
+
+	public void setLogDirectory(String path) {
+		store.put("logDirectory", path);
+	}
+
+	public boolean isLogDirectoryFixed() {
+		return isFixed("logDirectory");
+	}
+
+	public String getSharedPath() {
+		return get("sharedPath", "");
+	}
+
+	public void setSharedPath(String path) {
+		store.put("sharedPath", path);
+	}
+
+	public boolean isSharedPathFixed() {
+		return isFixed("sharedPath");
+	}
+
+	public boolean isSharedData() {
+		return Boolean.parseBoolean(get("sharedData", "false"));
+	}
+
+	public void setSharedData(String value) {
+		store.put("sharedData", value);
+	}
+
+	public boolean isAutoUpdate() {
+		return Boolean.parseBoolean(get("autoUpdate", "false"));
+	}
+
+	public void setAutoUpdate(String value) {
+		store.put("autoUpdate", value);
+	}
+
+	public boolean isFeatureEnabled() {
+		return store.getBoolean("featureEnabled", false);
+	}
+
+	public void setFeatureEnabled(boolean enabled) {
+		store.putBoolean("featureEnabled", enabled);
+	}
+
+	public void setLookAndFeel(String name) {
+		store.put("lookAndFeel", name);
+	}
+
+	/** Writes the settings out. */
+	public void save() {
+		store.put("language", language);
+		store.putInt("colorMode", colorMode);
+		flush();
+	}
+
+	/** Keeps the project's file as the last one opened. */
+	public void saveProject(Project project) {
+		if (project != null && project.b(true) != null) {
+			store.put("lastProject", project.b(true));
+		}
+		flush();
+	}
+
 	/** Writes the preferences out now. */
 	public void flush() {
 		try {

@@ -37,7 +37,7 @@ public class ArchiveIndex {
 			if (isImage(p.toFile())) {
 				return p;
 			}
-			File[] images = folder.toFile().listFiles(f -> isImage(f)
+			File[] images = folder.toFile().listFiles(f -> isImage(f) && !isDerived(f.toPath())
 					&& (Files.isDirectory(p) || f.getName().startsWith(archive.getName() + ".")));
 			if (images == null || images.length == 0) {
 				return null;
@@ -63,6 +63,18 @@ public class ArchiveIndex {
 	public Path pathFor(Object owner, ImageVariant variant, ScaleClass scale) {
 		return folder.resolve(archive.getName() + "_" + variant.name().toLowerCase(Locale.ROOT) + "_"
 				+ scale.name().toLowerCase(Locale.ROOT) + "." + ImageFormat.PNG.formatName);
+	}
+
+	/** One of the images pathFor names. */
+	private boolean isDerived(Path file) {
+		for (ImageVariant variant : ImageVariant.values()) {
+			for (ScaleClass scale : ScaleClass.values()) {
+				if (file.equals(pathFor(null, variant, scale))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static boolean isImage(File f) {

@@ -55,6 +55,20 @@ public class CaptionFactory {
 	}
 
 	/** Enables or disables the panel and everything in it. */
+	/** A titled border drawn as a line of the colour and thickness, its title in the font. */
+	public static javax.swing.border.TitledBorder createTitledBorder(String title, java.awt.Color color, int thickness,
+			java.awt.Font font) {
+		javax.swing.border.TitledBorder border = new javax.swing.border.TitledBorder(
+				javax.swing.BorderFactory.createLineBorder(color, thickness), title);
+		border.setTitleFont(font);
+		return border;
+	}
+
+	/** Gives the component an etched frame, or takes its frame off. */
+	public static void setDecorated(javax.swing.JComponent component, boolean decorated) {
+		component.setBorder(decorated ? javax.swing.BorderFactory.createEtchedBorder() : null);
+	}
+
 	public static void setEnabled(java.awt.Container panel, boolean enabled) {
 		setEnabledRecursively(panel, enabled);
 	}

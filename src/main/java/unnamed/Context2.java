@@ -51,6 +51,23 @@ public class Context2 {
 		keyHandlers.remove(handler);
 	}
 
+	private boolean primaryBinding;
+	private boolean secondaryBinding;
+
+	/** Readies the program for a dialog: the focus leaves its windows, so the dialog gets the keys. */
+	public void prepareDialog() {
+		java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+	}
+
+	/** Whether the primary and the secondary binding of the keys apply. */
+	public void setPrimaryBinding(boolean on) {
+		primaryBinding = on;
+	}
+
+	public void setSecondaryBinding(boolean on) {
+		secondaryBinding = on;
+	}
+
 	public synchronized KeyHandler getKeyHandler() {
 		return keyHandlers.isEmpty() ? null : keyHandlers.get(keyHandlers.size() - 1);
 	}

@@ -24,6 +24,13 @@ public class EntryRegistry {
 		}
 	}
 
+	/** A registered feature's entry of the bindings settings, with its two code settings. */
+	public static class Entry extends model.Entry {
+		public Entry(String key, Messages label, settings.QrSettings primary, settings.QrSettings secondary) {
+			super(key, label, primary, secondary);
+		}
+	}
+
 	private static EntryRegistry instance = new EntryRegistry();
 	private static final List<DockableView2> items = new ArrayList<>();
 	private static final ModeSettings settings = new ModeSettings();

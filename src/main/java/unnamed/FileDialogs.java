@@ -54,6 +54,20 @@ public class FileDialogs {
 		return new FileDialogResult(true, chooser.getSelectedFile());
 	}
 
+	/** Asks for a file or folder, starting at the given one, under the title; null when none is chosen. */
+	public static File choose(DialogMode mode, File current, Messages title) {
+		JFileChooser chooser = new JFileChooser(current);
+		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+		if (current != null) {
+			chooser.setSelectedFile(current.getAbsoluteFile());
+		}
+		if (title != null) {
+			chooser.setDialogTitle(title.getText());
+		}
+		int answer = mode == DialogMode.SAVE_ONE ? chooser.showSaveDialog(null) : chooser.showOpenDialog(null);
+		return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
 	private static boolean hasExtension(File file, String[] ext) {
 		String name = file.getName().toLowerCase(Locale.ROOT);
 		for (String e : ext) {

@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
 /** Loads an icon of an icon set from the class path, scaled to a square of the given size; null if there is none. */
 public class IconLoader {
 
-	public static Icon load(String set, String name, int size) {
+	public static ImageIcon load(String set, String name, int size) {
 		URL url = IconLoader.class.getResource("/" + set + "/" + name);
 		if (url == null) {
 			return null;

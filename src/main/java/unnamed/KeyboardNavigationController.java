@@ -1,6 +1,6 @@
 package unnamed;
 
-import EntryRegistry.QrSettings;
+import settings.QrSettings;
 
 import geom.Camera;
 import geom.Coordinate;
@@ -33,7 +33,7 @@ public class KeyboardNavigationController extends NavigationMode {
 		int height = encodedString.length();
 		char chunkLength = '\u0017';
 		int index = -1;
-		while (true) {
+		while (index + 1 < height) {
 			index++;
 			char[] chars = encodedString.substring(index, index + chunkLength).toCharArray();
 			for (int xorIndex = 0; xorIndex < chars.length; xorIndex++) {
@@ -79,6 +79,15 @@ public class KeyboardNavigationController extends NavigationMode {
 
 	public static List<EntryRegistry.Entry> getDescriptors() {
 		return CollectionUtil.listOf(new EntryRegistry.Entry[] { DESCRIPTOR });
+	}
+
+	/** The entries of this mode for the bindings settings, and their section's title. */
+	public static List<model.Entry> getEntries() {
+		return new java.util.ArrayList<>(getDescriptors());
+	}
+
+	public static Messages getTitle() {
+		return DESCRIPTOR.getLabel();
 	}
 
 	@NonNull
@@ -147,7 +156,7 @@ public class KeyboardNavigationController extends NavigationMode {
 		if (clampedPose == null) {
 			return null;
 		}
-		Matrix matrix = AngleUtil.identity();
+		Matrix matrix = new Matrix(AngleUtil.identity());
 		AngleUtil.translate(matrix, (Measurable) direction);
 		return AngleUtil.multiply(new Matrix[] { matrix, clampedPose });
 	}

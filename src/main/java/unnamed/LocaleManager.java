@@ -28,6 +28,11 @@ public class LocaleManager {
 		notifier.addObserver(observer);
 	}
 
+	/** Tells the observers that what is shown in the given way changed. */
+	public static void fireChanged(Object what) {
+		notifier.changed(what);
+	}
+
 	public static Locale getLocale() {
 		return locale;
 	}
@@ -44,25 +49,18 @@ public class LocaleManager {
 		notifier.changed(newLocale);
 	}
 
-	public static Locale getFormatLocale() {
-		return formatLocale;
+	/** The number of decimals shown for the setting (none: in general); null for the default. */
+	public static Integer getPrecision(UnitSetting setting) {
+		return precisions.get(setting);
 	}
 
-	/** The number of decimals shown for the setting: its own, else 2. */
-	public static int getPrecision(UnitSetting setting) {
-		return precisions.getOrDefault(setting, 2);
-	}
-
-	public static void setPrecision(UnitSetting setting, int decimals) {
+	public static void setPrecision(UnitSetting setting, Integer decimals) {
 		precisions.put(setting, decimals);
 		notifier.changed(setting);
 	}
 
-	/** How a precision is shown: as a sample number with that many decimals, or the plain count without a setting. */
-	public static String precisionLabel(int decimals, boolean sample) {
-		if (!sample) {
-			return String.valueOf(decimals);
-		}
-		return String.format(formatLocale, "%." + decimals + "f", 0.0);
+	/** The label a precision is chosen by: its number of decimals; the default one (null) has none here. */
+	public static String precisionLabel(Integer decimals, boolean ofSetting) {
+		return decimals == null ? null : String.valueOf(decimals);
 	}
 }

@@ -73,6 +73,11 @@ public class Log {
 		return stackTrace(e);
 	}
 
+	/** Logs the message at trace level. */
+	public static void trace(String message) {
+		logger.trace(message);
+	}
+
 	public static String trace(Throwable e) {
 		return stackTrace(e);
 	}

@@ -44,7 +44,7 @@ public class LookAndFeelManager {
         int key = 16;
         boolean lastBlock = false;
 
-        while (true) {
+        while (offset + 1 < dataLength) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -250,8 +250,8 @@ public class LookAndFeelManager {
             ThemeSettings.update(type.toString());
             currentName = NAMES[type.getIndex()];
             App2.forEachInstance((Consumer<App2>) app -> {
-                if (app.getState().has(LifecycleState.INITIALIZED) && app instanceof App2 application) {
-                    SwingUtilities.updateComponentTreeUI(application.getMainWindow().getComponent());
+                if (app.getState().has(LifecycleState.INITIALIZED) && app != null) {
+                    SwingUtilities.updateComponentTreeUI(app.getMainWindow().getComponent());
                 }
 
             });

@@ -15,6 +15,11 @@ public class Options implements Document4 {
 	}
 
 	/** The file of the project the options belong to. */
+	/** The path selected in the document: its own path. */
+	public Path getSelectedPath() {
+		return getPath();
+	}
+
 	public Path getProjectPath() {
 		return path;
 	}

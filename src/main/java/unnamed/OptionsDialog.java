@@ -149,7 +149,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 
     private FilePickerPanel dataPathChooser;
 
-    private String lookAndFeel = LookAndFeelManager.currentClassName;
+    private String lookAndFeel = LookAndFeelManager.currentName;
 
     @Nullable2
     private AppHandle appHandle;
@@ -1034,7 +1034,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
     }
 
     protected void createSettingsList(String fontName) {
-		settingsList = new JList<>(LookAndFeelManager.lookAndFeelNames);
+		settingsList = new JList<>(LookAndFeelManager.TITLES);
 		settingsList.setFont(new Font(fontName, Font.PLAIN, 12));
 		settingsList.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		settingsList.setSelectedIndex(0);
@@ -1187,7 +1187,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 		model.reloadColors();
 		model.reloadIcons();
 		String themeName = LookAndFeelManager.getThemeName();
-		LookAndFeelManager.setLookAndFeel(LookAndFeelManager.lookAndFeelClasses[8]);
+		LookAndFeelManager.setLookAndFeel(LookAndFeelManager.NAMES[8]);
 		LookAndFeelManager.setLookAndFeel(themeName);
 		model.refreshView();
 
@@ -1485,7 +1485,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
     public void refreshLookAndFeel() {
         String style = ControlPanel.getStyleName();
         try {
-            LookAndFeelManager.setLookAndFeel(LookAndFeelManager.lookAndFeelClasses[8]);
+            LookAndFeelManager.setLookAndFeel(LookAndFeelManager.NAMES[8]);
             LookAndFeelManager.applyLookAndFeelByIndex(lastListIndex);
             lookAndFeel = LookAndFeelManager.getThemeName();
             model.reloadColors();
@@ -1588,7 +1588,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 		int dataLength = "".length();
 		char chunkLength = '\u001c';
 		int position = -1;
-		outer: while (true) {
+		outer: while (position + 1 < dataLength) {
 			int key = 86;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);
@@ -1632,8 +1632,6 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 						chunkLength = data.charAt(position);
 						break;
 					}
-					strings = decoded;
-					selectedTab = 0;
 					break outer;
 				default:
 					decoded[count++] = value;
@@ -1653,5 +1651,7 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 				mode = 0;
 			}
 		}
+		strings = decoded;
+		selectedTab = 0;
 	}
 }

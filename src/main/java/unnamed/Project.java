@@ -39,6 +39,12 @@ public class Project {
 		return m;
 	}
 
+	/** The folder of the project's data: that of its file; null while it has none. */
+	public String getDataPath() {
+		return path() == null || path().toAbsolutePath().getParent() == null ? null
+				: path().toAbsolutePath().getParent().toString();
+	}
+
 	private final ProjectView view = new ProjectView();
 
 	public static Project getCurrent() {

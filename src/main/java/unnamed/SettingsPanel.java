@@ -450,7 +450,7 @@ public class SettingsPanel extends JPanel {
         int key = 30;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < dataLength) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

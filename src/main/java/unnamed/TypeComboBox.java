@@ -62,7 +62,7 @@ public class TypeComboBox extends JComboBox<Object> {
         int position = -1;
         int key = 108;
         boolean lastBlock = false;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chunkChars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

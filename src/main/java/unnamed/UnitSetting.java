@@ -25,7 +25,7 @@ public class UnitSetting {
 	public void setFormatter(NumberFormatter formatter, boolean notify) {
 		this.formatter = formatter;
 		if (notify) {
-			LocaleManager.setPrecision(this, LocaleManager.getPrecision(this));
+			LocaleManager.fireChanged(this);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class UnitSettingsPanel extends JPanel {
 		int blobLength = blob.length();
 		char chunkLength = firstLength;
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < blobLength) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -77,6 +77,7 @@ public class UnitSettingsPanel extends JPanel {
 				return count;
 			}
 		}
+		return count;
 	}
 
 	public UnitSettingsPanel() {

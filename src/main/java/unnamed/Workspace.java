@@ -166,6 +166,75 @@ public class Workspace {
 		modelObservers.remove(observer);
 	}
 
+	// the view's settings as the settings dialogs change them; applied by the options dialog
+	public double horizontalScale = 1;
+	public double verticalScale = 1;
+	public double offset;
+	public double angle;
+	public double sharpness = 1;
+	public int limit;
+	public boolean limitEnabled;
+	public int size;
+	public boolean autoEnabled;
+	public float ratio = 1;
+	private int colorMode = AppRegistry.getColorMode();
+
+	public App2 getApp() {
+		return getApplication();
+	}
+
+	public javax.swing.JFrame getFrame() {
+		return getApplication() == null ? null : getApplication().getFrame();
+	}
+
+	public Context2 getContext() {
+		return Context2.getInstance();
+	}
+
+	public AppRegistry getRegistry() {
+		return AppRegistry.getInstance();
+	}
+
+	/** The component the workspace is shown in: the main window, or its split pane while there is none. */
+	public java.awt.Component getMainComponent() {
+		java.awt.Component window = getMainWindow();
+		return window != null ? window : getSplitPane();
+	}
+
+	/** The colour depth the views are drawn with: 16, 32 or 48 bits. */
+	public int getColorMode() {
+		return colorMode;
+	}
+
+	public void setColorMode(int mode) {
+		colorMode = mode;
+	}
+
+	/** Redraws the views with their colours read again. */
+	public void reloadColors() {
+		for (Action view : new java.util.ArrayList<>(views)) {
+			view.refreshView(true);
+		}
+	}
+
+	/** Has the views' icons and toolbars drawn again. */
+	public void reloadIcons() {
+		getMainComponent().repaint();
+	}
+
+	/** Redraws the workspace's views. */
+	public void refreshView() {
+		for (Action view : new java.util.ArrayList<>(views)) {
+			view.refreshView(false);
+		}
+		getMainComponent().repaint();
+	}
+
+	/** Drops changes not applied: the colour depth goes back to the one kept. */
+	public void revertChanges() {
+		colorMode = AppRegistry.getColorMode();
+	}
+
 	/** What keeps the views' active states and the control panel. */
 	public ViewManager getViewManager() {
 		if (viewManager == null) {

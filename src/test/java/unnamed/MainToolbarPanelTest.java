@@ -111,6 +111,16 @@ class MainToolbarPanelTest {
 	}
 
 	@Test
+	void statusToggleResetsTheViews() throws Exception {
+		AppSettings.shadowsEnabledFlag = true;
+		MainToolbarPanel panel = build();
+		JToggleButton status = (JToggleButton) panel.getComponent(3);
+		dockView.getView().getCamera().setZoom(3f);
+		SwingUtilities.invokeAndWait(status::doClick);
+		assertEquals(geom.Camera.DEFAULT_ZOOM, dockView.getView().getCamera().getZoom());
+	}
+
+	@Test
 	void withoutLicenceTheDockToggleIsDisabled() throws Exception {
 		MainToolbarPanel panel = build();
 		LevelChecker.setLevel(null);

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Typing in the options dialog's data folder field marks the options modified and checks them again. */
+class CheckKeyListener extends KeyAdapter {
+
+	final OptionsDialog owner;
+
+	CheckKeyListener(OptionsDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+		owner.modified = true;
+		owner.refreshValidity();
+	}
+}
