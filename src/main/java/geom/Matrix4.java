@@ -26,4 +26,13 @@ public class Matrix4 extends Matrix4f {
 		get(r);
 		q.set(r);
 	}
+
+	/** This transform in double precision; with inverse set, its inverse. */
+	public Matrix getMatrix(boolean inverse) {
+		Matrix m = new Matrix(this);
+		if (inverse) {
+			m.invert();
+		}
+		return m;
+	}
 }

@@ -23,4 +23,8 @@ public class Vector33 extends Point3d implements Measurable, Coordinate {
 	public Vector33(Tuple3f t) {
 		super(t);
 	}
+
+	public Vector33(double[] p) {
+		super(p);
+	}
 }

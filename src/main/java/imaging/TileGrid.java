@@ -85,4 +85,16 @@ public class TileGrid {
 		g.dispose();
 		return out;
 	}
+
+	/** Whether every tile of the grid is there. */
+	public boolean isLoaded() {
+		for (BufferedImage[] row : tiles) {
+			for (BufferedImage tile : row) {
+				if (tile == null) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
 }

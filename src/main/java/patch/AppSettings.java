@@ -1,6 +1,14 @@
 package patch;
 
+import benchmark.BufferHandle;
+import benchmark.ClDataType;
+import benchmark.DeviceManager;
+
+import com.jogamp.opencl.CLMemory;
+
 import java.awt.geom.Rectangle2D;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,5 +140,108 @@ public class AppSettings {
 		view.paint(g);
 		g.dispose();
 		locator.setThumbnail(image, save);
+	}
+
+	// The OpenCL buffers the renderer shares between its kernels, and the scene it renders.
+	private final List<unnamed.SceneEntry> entries = new ArrayList<>();
+	private final List<unnamed.RenderView> views = new ArrayList<>();
+	private BufferHandle<FloatBuffer> backgroundBuffer;
+	private BufferHandle<FloatBuffer> viewportBuffer;
+	private BufferHandle<ByteBuffer> softMaskBuffer;
+	private BufferHandle<ByteBuffer> hardMaskBuffer;
+	private BufferHandle<ByteBuffer> imageMaskBuffer;
+	private int loopCount;
+
+	/** Asks the running job to stop, whether it is locked or not. */
+	public void abort() {
+		aborting = true;
+	}
+
+	public List<unnamed.SceneEntry> getEntries() {
+		return entries;
+	}
+
+	public List<unnamed.RenderView> getViews() {
+		return views;
+	}
+
+	/** The settings a feature renders with: those in force when they are that feature's, else its defaults. */
+	public PatchParams getProfile(DemoFeature feature) {
+		return params != null && params.getFeature() == feature ? params : new PatchParams(feature);
+	}
+
+	/** Creates the shared buffers, sized by the layers and views (33 floats each); false when the device refuses. */
+	public boolean createBuffers() {
+		DeviceManager device = DeviceManager.getInstance();
+		releaseBuffers();
+		try {
+			int slots = Math.max(1, unnamed.AppContext.getInstance().getLayers().size() * views.size());
+			backgroundBuffer = device.allocateFloatBuffer(4, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+			viewportBuffer = device.allocateFloatBuffer(slots * 33, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+			softMaskBuffer = device.allocateByteBuffer(slots, ClDataType.CL_UCHAR, 1, CLMemory.Mem.READ_WRITE);
+			hardMaskBuffer = device.allocateByteBuffer(slots, ClDataType.CL_UCHAR, 1, CLMemory.Mem.READ_WRITE);
+			return true;
+		} catch (RuntimeException e) {
+			unnamed.Log.logger.error("render buffers not created: " + e);
+			releaseBuffers();
+			return false;
+		}
+	}
+
+	/** Creates the image mask buffer of the feature (one byte a view); true with no feature. */
+	public boolean createFeatureBuffers(DemoFeature feature) {
+		if (feature == null) {
+			return true;
+		}
+		try {
+			imageMaskBuffer = DeviceManager.getInstance().allocateByteBuffer(Math.max(1, views.size()), ClDataType.CL_UCHAR, 1, CLMemory.Mem.READ_ONLY);
+			return true;
+		} catch (RuntimeException e) {
+			unnamed.Log.logger.error("feature buffers not created: " + e);
+			return false;
+		}
+	}
+
+	private void releaseBuffers() {
+		DeviceManager device = DeviceManager.getInstance();
+		backgroundBuffer = device.release(backgroundBuffer);
+		viewportBuffer = device.release(viewportBuffer);
+		softMaskBuffer = device.release(softMaskBuffer);
+		hardMaskBuffer = device.release(hardMaskBuffer);
+		imageMaskBuffer = device.release(imageMaskBuffer);
+	}
+
+	/** Sets up the render of the model's layer: one loop per node holding entries; false when the buffers fail. */
+	public boolean configure(unnamed.Model model, unnamed.RenderView view, int gpuIndex) {
+		views.clear();
+		if (view != null) {
+			views.add(view);
+		}
+		loopCount = (int) model.getLeafCount();
+		return createBuffers();
+	}
+
+	public int getLoopCount() {
+		return loopCount;
+	}
+
+	public BufferHandle<FloatBuffer> getBackgroundBuffer() {
+		return backgroundBuffer;
+	}
+
+	public BufferHandle<FloatBuffer> getViewportBuffer() {
+		return viewportBuffer;
+	}
+
+	public BufferHandle<ByteBuffer> getSoftMaskBuffer() {
+		return softMaskBuffer;
+	}
+
+	public BufferHandle<ByteBuffer> getHardMaskBuffer() {
+		return hardMaskBuffer;
+	}
+
+	public BufferHandle<ByteBuffer> getImageMaskBuffer() {
+		return imageMaskBuffer;
 	}
 }

@@ -118,4 +118,9 @@ public class PatchParams {
 	public void setCount(byte count) {
 		this.count = count;
 	}
+
+	/** The scale a feature renders at: its fraction of the full resolution (1 when none is set). */
+	public float getScale() {
+		return getFraction() > 0 ? getFraction() : 1f;
+	}
 }

@@ -16,7 +16,7 @@ import geom.Point32;
 import geom.Vector3;
 import geom.Vector33;
 
-import tiles.TileGrid;
+import imaging.TileGrid;
 
 import patch.AppSettings;
 import patch.DemoFeature;
@@ -300,7 +300,7 @@ public abstract class AbstractClRenderer {
                     AngleUtil.multiply(
                         new Matrix[]{
                             transform,
-                        doc.getMatrix( false ),
+                        doc.getTransform( false ),
                             getViewTransform()
                 }
         )
@@ -454,7 +454,7 @@ public abstract class AbstractClRenderer {
 
                 if ( point.z >= 0.0F ) {
                     Log.logger.error( lookupStrings[13] );
-                    return new PerspectiveView(
+                    return new Viewport(
                             viewDirectionHint,
                             null,
                             focalLength);
@@ -483,14 +483,14 @@ public abstract class AbstractClRenderer {
 
             try {
                 if ( viewSize.x > limitRatio * Math.PI) {
-                    return new PerspectiveView(
+                    return new Viewport(
                             viewDirectionHint,
                             null,
                             focalLength);
                 }
 
                 if ( viewSize.y > limitRatio * Math.PI) {
-                    return new PerspectiveView(
+                    return new Viewport(
                             viewDirectionHint,
                             null,
                             focalLength);
@@ -522,7 +522,7 @@ public abstract class AbstractClRenderer {
 
         try {
             if ( item instanceof SceneObject ) {
-                return new PerspectiveView(
+                return new Viewport(
                     viewDirectionHint,
                     null,
                     focalLength);
@@ -1058,7 +1058,7 @@ public abstract class AbstractClRenderer {
 
         try {
             final BufferedImage textureImage =
-                    chunk.getImage();
+                    chunk.toImage();
 
             sourceImageBuffer =
                     getContext().
@@ -1233,7 +1233,7 @@ public abstract class AbstractClRenderer {
     public void saveFloatBufferAsImage(
             final BufferHandle<FloatBuffer> buffer, TileGrid chunk ) {
         BufferedImage copy =
-                chunk.getImage();
+                chunk.toImage();
 
         ImageUtil.dump(copy, lookupStrings[11]);
 
@@ -2245,7 +2245,7 @@ public abstract class AbstractClRenderer {
         int position = -1;
         int key = 74;
         boolean lastPart = false;
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             char[] characters = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -107,4 +107,37 @@ public class AngleUtil {
 	public static Matrix multiply(Matrix[] matrices) {
 		return multiplyAll(matrices);
 	}
+
+	public static Matrix4 invert(Matrix4 m) {
+		Matrix4 inverse = new Matrix4(m);
+		inverse.invert();
+		return inverse;
+	}
+
+	/** Reads a matrix file as writeMatrix writes it (name, note, 16 values row by row); the identity when it cannot be read. */
+	public static Matrix fromFile(java.nio.file.Path path) {
+		Matrix m = new Matrix();
+		try (java.io.DataInputStream s = new java.io.DataInputStream(new java.io.BufferedInputStream(java.nio.file.Files.newInputStream(path)))) {
+			s.readUTF();
+			s.readUTF();
+			for (int row = 0; row < 4; row++)
+				for (int col = 0; col < 4; col++)
+					m.setElement(row, col, s.readFloat());
+		} catch (IOException e) {
+			Log.logger.error(path + ": " + e.getMessage());
+			return new Matrix();
+		}
+		return m;
+	}
+
+	/** The rotation (and scale) of the matrix, without its translation. */
+	public static Matrix rotationOf(Matrix m) {
+		Matrix rotation = m == null ? new Matrix() : new Matrix(m);
+		rotation.setTranslation(new Vector3d());
+		return rotation;
+	}
+
+	public static Matrix multiply(Matrix a, Matrix b, Matrix c) {
+		return multiplyAll(new Matrix[] { a, b, c });
+	}
 }

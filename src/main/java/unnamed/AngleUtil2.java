@@ -1,5 +1,6 @@
 package unnamed;
 
+import geom.Matrix;
 import geom.Point32;
 import geom.Tuple32;
 import geom.Vector3;
@@ -167,5 +168,40 @@ public class AngleUtil2 {
 	/** The point moved by the offset. */
 	public static Vector33 offset(geom.Coordinate point, geom.Tuple3 offset) {
 		return new Vector33(point.getX() + offset.getX(), point.getY() + offset.getY(), point.getZ() + offset.getZ());
+	}
+
+	/** The unit vector from a to b. */
+	public static Vector3 direction(Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		d.normalize();
+		return d;
+	}
+
+	/** The up direction of the scene (the floor normal). */
+	public static Vector3 up() {
+		return new Vector3(getFloorNormal());
+	}
+
+	/** The view transform of an eye looking along the direction: the view looks down -z, up is +y. */
+	public static Matrix lookAt(Vector33 eye, Vector3 up, Vector3 direction) {
+		Vector3 f = new Vector3(direction);
+		f.normalize();
+		Vector3 s = cross(f, up);
+		s.normalize();
+		Vector3 u = cross(s, f);
+		Matrix m = new Matrix();
+		m.setRow(0, s.x, s.y, s.z, -s.dot(new Vector3(eye)));
+		m.setRow(1, u.x, u.y, u.z, -u.dot(new Vector3(eye)));
+		m.setRow(2, -f.x, -f.y, -f.z, f.dot(new Vector3(eye)));
+		m.setRow(3, 0, 0, 0, 1);
+		return m;
+	}
+
+	public static double toDegrees(double radians) {
+		return Math.toDegrees(radians);
+	}
+
+	public static double toRadians(double degrees) {
+		return Math.toRadians(degrees);
 	}
 }

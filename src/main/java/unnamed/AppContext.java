@@ -107,4 +107,17 @@ public class AppContext {
 		Object options = locator == null ? null : locator.getOptions();
 		return type.isInstance(options) ? type.cast(options) : null;
 	}
+
+	private final java.util.List<RenderLayer> layers = new java.util.ArrayList<>();
+	private final java.util.List<RenderStep> renderSteps = new java.util.ArrayList<>();
+
+	/** The layers the renderer draws the scene in. */
+	public java.util.List<RenderLayer> getLayers() {
+		return layers;
+	}
+
+	/** The steps of the scene shown now, the ones rendered when not all items are asked for. */
+	public java.util.List<RenderStep> getRenderSteps() {
+		return renderSteps;
+	}
 }

@@ -102,4 +102,9 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 	static String defaultName(int n) {
 		return "#" + n;
 	}
+
+	/** Where the object is placed: its default transform. */
+	default geom.Matrix4 getPlacement() {
+		return getDefaultTransform();
+	}
 }

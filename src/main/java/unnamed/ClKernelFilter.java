@@ -1,9 +1,9 @@
 package unnamed;
 
-import benchmark.ClConstants;
-import benchmark.ClException;
+import benchmark.BufferException;
+import benchmark.ClDataType;
 import benchmark.DeviceManager;
-import benchmark.Kernel;
+import benchmark.KernelHandle;
 
 import com.jogamp.opencl.CLMemory;
 import com.jogamp.opencl.CLProgram;
@@ -33,6 +33,12 @@ public class ClKernelFilter extends AbstractClRenderer {
 		char c = '%';
 		int n3 = -1;
 		block28: while (true) {
+			if (n3 + 1 >= n2) {
+				strings = strArray;
+				formatName = strings[11];
+				outputFormat = ImageFormat.PNG;
+				break;
+			}
 			int n4 = 100;
 			n3++;
 			String string2 = string.substring(n3, n3 + c);
@@ -141,17 +147,17 @@ public class ClKernelFilter extends AbstractClRenderer {
 		ScanResult scanResult2 = this.initialize(matrix, scanResult);
 		Dimension dimension = scanResult2.getDimension();
 		int n = dimension.width * dimension.height;
-		int n2 = this.getContext().getWorkgroupSize(this.mainKernel, n);
+		int n2 = this.getContext().getGlobalWorkSize(this.mainKernel, n);
 		if (!scanResult2.isOk()) {
 			return ScanResult.ofStatus(scanResult2.getStatus());
 		}
 		ScanResult scanResult3;
 		try {
-			this.floatInputBuffer = this.getContext().createTypedBuffer(1, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
-			Kernel kernel = this.getContext().createKernel(strings[18]);
-			kernel.clearArgs();
-			kernel.setArg(this.byteInputBuffer).setLength(n);
-			kernel.setArgs(0, n2, 0);
+			this.floatInputBuffer = this.getContext().allocateFloatBuffer(1, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
+			KernelHandle kernel = this.getContext().createKernel(strings[18]);
+			kernel.rewind();
+			kernel.putBuffer(this.byteInputBuffer).putInt(n);
+			kernel.putInt(0).putInt(n2).putInt(0);
 			if (this.floatInputBuffer == null) {
 				this.releaseBuffers();
 				return ScanResult.ofStatus(PublishResult.ABORT);
@@ -170,7 +176,7 @@ public class ClKernelFilter extends AbstractClRenderer {
 		}
 		progressListener.accept(Float.valueOf(80.0f), Messages.format(strings[16], new Object[0]));
 		if (scanResult3.isOk()) {
-			scanResult3 = scanResult3.withResult(this.postProcess(scanResult3.getImage(), scanResult3.getSize(), progressListener));
+			scanResult3 = scanResult3.withResult(this.processImagePair(scanResult3.getImage(), scanResult3.getSize(), progressListener));
 		}
 		this.releaseBuffers();
 		if (scanResult3.isOk()) {
@@ -192,11 +198,11 @@ public class ClKernelFilter extends AbstractClRenderer {
 	@NonNull
 	protected ScanResult initialize(@Nullable Matrix viewTransform, @NonNull ScanResult scanResult) {
 		this.setViewTransform(viewTransform);
-		if (DeviceManager.isDebugEnabled()) {
-			this.getContext().finish();
+		if (DeviceManager.isResetPending()) {
+			this.getContext().reset();
 		}
-		Log.logger.error(strings[24] + CollectionUtil.join(this.getContext().getDevices()));
-		CLProgram cLProgram = this.getContext().loadProgram(strings[2]);
+		Log.logger.error(strings[24] + CollectionUtil.describe(this.getContext().getDevices()));
+		CLProgram cLProgram = this.getContext().buildProgram(strings[2]);
 		if (cLProgram == null) {
 			Log.logger.error(strings[17]);
 			return scanResult.withStatus(PublishResult.COMPILE_FAILED);
@@ -206,10 +212,10 @@ public class ClKernelFilter extends AbstractClRenderer {
 			Log.logger.error(strings[0]);
 			return scanResult.withStatus(PublishResult.COMPILE_FAILED);
 		}
-		if (!this.getSettings().isReady()) {
+		if (!this.getSettings().createBuffers()) {
 			return scanResult.withStatus(PublishResult.CREATE_BUFFERS);
 		}
-		if (!this.getSettings().allocate(this.getSettings().getLimit())) {
+		if (!this.getSettings().createFeatureBuffers(this.getSettings().getFeature())) {
 			return scanResult.withStatus(PublishResult.CREATE_BUFFERS);
 		}
 		BufferedImage bufferedImage = scanResult.getImage();
@@ -225,26 +231,26 @@ public class ClKernelFilter extends AbstractClRenderer {
 		}
 		int n2 = Math.min((int)((float)this.getContext().getDevice().getMaxMemAllocSize() / 4.0f), 267861824);
 		int n3 = n2 / 20;
-		int n4 = this.getContext().getWorkgroupSize(this.mainKernel, n3 / this.itemStride);
-		int n5 = n4 * this.itemStride;
+		int n4 = this.getContext().getGlobalWorkSize(this.mainKernel, n3 / this.workgroupSize);
+		int n5 = n4 * this.workgroupSize;
 		try {
 			this.maskBuffer = this.getContext().createBuffer(n5, 20, new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
 			this.byteInputBuffer = this.getContext().createBuffer(n, 28, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
-			Log.logger.debug(strings[23] + CollectionUtil.join(this.getContext().getDevices()));
+			Log.logger.debug(strings[23] + CollectionUtil.describe(this.getContext().getDevices()));
 		} catch (Exception exception) {
 			Log.logger.error(strings[14] + exception.getMessage() + strings[4] + n + strings[1] + n2 + strings[20] + n5 + strings[3] + n4);
 			Log.logger.error(Log.stackTraceOf(exception));
 			return scanResult.withStatus(PublishResult.CREATE_BUFFERS);
 		}
 		try {
-			this.floatOutputBuffer = this.getContext().createBuffer((Matrix4)null);
-			this.secondFloatBuffer = this.getContext().createBuffer((Matrix4)null);
-		} catch (ClException clException) {
+			this.floatOutputBuffer = this.getContext().createMatrixBuffer((Matrix4)null);
+			this.secondFloatBuffer = this.getContext().createMatrixBuffer((Matrix4)null);
+		} catch (BufferException clException) {
 			Log.logger.error(strings[15] + clException.getMessage() + strings[22]);
 			Log.logger.error(Log.stackTraceOf(clException));
 			return scanResult.withStatus(PublishResult.CREATE_BUFFERS);
 		}
-		if (this.getSettings().isAborted()) {
+		if (this.getSettings().isAborting()) {
 			return scanResult.withStatus(PublishResult.ABORT);
 		}
 		return scanResult.withStatus(PublishResult.SUCCESS);
@@ -252,7 +258,7 @@ public class ClKernelFilter extends AbstractClRenderer {
 
 	@Override
 	@NonNull
-	public Options createOutputSurface() {
+	public Options getBuffers() {
 		return this.parent;
 	}
 }

@@ -145,4 +145,13 @@ public class CollectionUtil {
 		}
 		return text.toString();
 	}
+
+	/** The values in one line, separated by commas. */
+	public static String describe(java.util.List<?> values) {
+		return join(", ", values);
+	}
+
+	public static float clamp(float value, float min, float max) {
+		return Math.max(min, Math.min(max, value));
+	}
 }

@@ -344,4 +344,15 @@ public class Context2 {
 	public void setPreviewEnabled(boolean enabled) {
 		previewEnabled = enabled;
 	}
+
+	/** Whether UHD panoramas can be used here. */
+	public boolean isUhdSupported() {
+		return uhdAvailable;
+	}
+
+	/** Brings the item up to date and makes it the selection the editor works on. */
+	public void edit(SourceItem item) {
+		item.update(false, true);
+		dispatch(CommandType.PROPAGATE_ITEM_SELECTION_CHANGE, item);
+	}
 }

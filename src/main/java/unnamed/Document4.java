@@ -64,4 +64,33 @@ public interface Document4 {
 		}
 		return world;
 	}
+
+	/** The item's transform within the document followed by the document's (null ones count as the identity); its inverse if asked. */
+	static Matrix getTransform(Item item, Document4 document, boolean inverse) {
+		Matrix m = new Matrix();
+		if (document != null && document.getTransform(false) != null) {
+			m.mul(document.getTransform(false));
+		}
+		if (item != null && item.getTransform() != null) {
+			m.mul(item.getTransform());
+		}
+		if (inverse) {
+			m.invert();
+		}
+		return m;
+	}
+
+	/** The point from the item's and document's coordinates into the world's. */
+	static geom.Vector33 toGlobal(geom.Vector33 point, Item item, Document4 document) {
+		geom.Vector33 p = new geom.Vector33(point);
+		getTransform(item, document, false).transform(p);
+		return p;
+	}
+
+	/** The world point in the document's and item's coordinates. */
+	static geom.Vector33 toLocal(geom.Vector33 point, Document4 document, Item item) {
+		geom.Vector33 p = new geom.Vector33(point);
+		getTransform(item, document, true).transform(p);
+		return p;
+	}
 }

@@ -52,4 +52,19 @@ public interface Element3 {
 	default double getY() {
 		return 0.0;
 	}
+
+	/** The project the element belongs to: the open one. */
+	default Project getProject() {
+		return Project.getInstance();
+	}
+
+	/** The path of the element's file (absolute if asked); its name when its document has no file. */
+	default Path getPath(boolean absolute) {
+		Options options = getOptions();
+		Path path = options == null ? null : options.getPath();
+		if (path == null) {
+			return Path.of(getName());
+		}
+		return absolute ? path.toAbsolutePath() : path;
+	}
 }

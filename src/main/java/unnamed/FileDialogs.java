@@ -33,6 +33,17 @@ public class FileDialogs {
 		return new FileDialogResult(true, file);
 	}
 
+	/** Shows a dialog starting in initialDir for files matching the JavaFX extension filters (patterns such as "*.png"). */
+	public static FileDialogResult show(DialogMode mode, File initialDir, List<javafx.stage.FileChooser.ExtensionFilter> filters) {
+		List<String> extensions = new java.util.ArrayList<>();
+		for (javafx.stage.FileChooser.ExtensionFilter filter : filters) {
+			for (String pattern : filter.getExtensions()) {
+				extensions.add(pattern.substring(pattern.lastIndexOf('.') + 1));
+			}
+		}
+		return show(mode, initialDir, null, extensions);
+	}
+
 	/** Shows a dialog over the parent, with its title and the given file filters, the first one selected. */
 	public static FileDialogResult show(DialogMode mode, File initialDir, String initialName, List<?> filters,
 			java.awt.Component parent, Messages title) {

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
@@ -19,10 +20,10 @@ import javax.json.JsonValue;
 
 /**
  * A node of a Model. A node that holds entries keeps them in the file NAME.json of the model folder
- * (a JSON array of objects with a "page"); the model's JSON lists a node as
+ * (a JSON array of objects with a "page", optional point "x", "y", "z", "view" and "pixel" indexes); the model's JSON lists a node as
  * {"name": ..., "items": entry count, "nodes": [child nodes]}.
  */
-public class FileNode {
+public class FileNode extends Prefs {
 
 	private final String name;
 	private final Path file;
@@ -97,7 +98,8 @@ public class FileNode {
 		try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8); JsonReader reader = Json.createReader(r)) {
 			JsonArray array = reader.readArray();
 			for (JsonValue value : array) {
-				read.add(new FileEntry2(value.asJsonObject().getInt("page", 0)));
+				JsonObject o = value.asJsonObject();
+				read.add(new FileEntry2(o.getInt("page", 0), num(o, "x"), num(o, "y"), num(o, "z"), o.getInt("view", 0), o.getInt("pixel", 0)));
 			}
 		}
 		entries = read;
@@ -115,5 +117,29 @@ public class FileNode {
 		List<FileEntry2> list = entries;
 		IntStream index = IntStream.range(0, (list.size() + step - 1) / step);
 		return (parallel ? index.parallel() : index).mapToObj(i -> list.get(i * step));
+	}
+
+	private static float num(JsonObject o, String key) {
+		return o.containsKey(key) ? (float) o.getJsonNumber(key).doubleValue() : 0f;
+	}
+
+	/** The entries of the node, read when not yet open. */
+	public synchronized Iterator<FileEntry2> iterator() {
+		try {
+			if (entries == null) {
+				open();
+			}
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return entries(1, false).iterator();
+	}
+
+	public void unload() {
+		close(true);
+	}
+
+	public long getPointCount() {
+		return getItemCount();
 	}
 }

@@ -14,4 +14,9 @@ public enum ImageFormat {
 	public String formatName() {
 		return formatName;
 	}
+
+	/** The file name extension, with its dot. */
+	public String getExtension() {
+		return "." + formatName;
+	}
 }

@@ -85,6 +85,17 @@ public class ImagePanel extends JPanel {
 		}
 	}
 
+	/** Same as setMarker: the marker shown under the given number. */
+	public void addLayer(int index, ImageHolder marker, boolean repaint) {
+		setMarker(index, marker, repaint);
+	}
+
+	/** Removes all markers. */
+	public void clearLayers() {
+		markers.clear();
+		repaint();
+	}
+
 	public ImageHolder getMarker(int index) {
 		return markers.get(index);
 	}

@@ -77,6 +77,19 @@ public class ImageUtil {
 		return out;
 	}
 
+	/** A copy of the image for showing in a preview panel (which scales it itself), so later changes to the image leave the preview as it was. */
+	public static BufferedImage toPreview(BufferedImage image) {
+		return convert(image, BufferedImage.TYPE_INT_ARGB);
+	}
+
+	/** A new image of the same size in the given type, with the image's pixels drawn on it if asked. */
+	public static BufferedImage copyOf(BufferedImage image, boolean withPixels, int type) {
+		if (withPixels) {
+			return convert(image, type);
+		}
+		return new BufferedImage(image.getWidth(), image.getHeight(), type);
+	}
+
 	/** The image scaled to the given size. */
 	public static BufferedImage scale(BufferedImage image, int width, int height) {
 		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
@@ -91,5 +104,10 @@ public class ImageUtil {
 	/** The colour's alpha, 0 to 255. */
 	public static int getAlpha(java.awt.Color color) {
 		return color.getAlpha();
+	}
+
+	/** Saves the image as a PNG file of the given name, to look at while debugging. */
+	public static void dump(BufferedImage image, String file) {
+		write(image, file, ImageFormat.PNG);
 	}
 }

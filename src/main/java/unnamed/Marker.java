@@ -1,8 +1,17 @@
 package unnamed;
 
 /** A marker; the class also keeps the set of markers currently registered (none until one is registered). */
-public class Marker {
+public class Marker extends ImageHolder {
 	private static Marker[] registered;
+
+	/** A marker on the image, at no point yet. */
+	public Marker(java.awt.image.BufferedImage image) {
+		super(image);
+	}
+
+	public void setCenter(geom.Point2 center) {
+		setPoint(center);
+	}
 
 	public static Marker[] getInstances() {
 		return registered;

@@ -94,4 +94,8 @@ public class MatrixUtil {
 		m.mul(step);
 		return m;
 	}
+
+	public static geom.Matrix copy(geom.Matrix m) {
+		return new geom.Matrix(m);
+	}
 }

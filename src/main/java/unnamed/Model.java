@@ -288,4 +288,14 @@ public class Model implements CheckFactory {
 	public String buildPrefix(FieldEvent node, boolean withPrefix) {
 		return withPrefix ? getPath() + ModelPath.SEPARATOR : "";
 	}
+
+	private ModelDefinition definition;
+
+	public ModelDefinition getDefinition() {
+		return definition;
+	}
+
+	public void setDefinition(ModelDefinition definition) {
+		this.definition = definition;
+	}
 }

@@ -36,4 +36,52 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 	default void setDetail(String detail) {
 		Log.logger.debug(detail);
 	}
+
+	/** The task starts or stops running. */
+	default void setRunning(boolean running) {
+		Log.logger.debug(running ? "task running" : "task stopped");
+	}
+
+	/** A listener for a part of the task: what it gets goes to the target, which maps it onto this task's scale. */
+	default ProgressListener subListener(BiConsumer<Float, String> target) {
+		ProgressListener parent = this;
+		return new ProgressListener() {
+			@Override
+			public boolean setProgress(Float percentage) {
+				target.accept(percentage, null);
+				return true;
+			}
+
+			@Override
+			public void accept(Float percentage, String message) {
+				target.accept(percentage, message);
+			}
+
+			@Override
+			public void fail(String message) {
+				parent.fail(message);
+			}
+		};
+	}
+
+	/** Shows the user an error of the task. */
+	default void showError(String message) {
+		fail(message);
+	}
+
+	default void showFailure(String message, Throwable cause) {
+		fail(message + "\n" + Log.stackTrace(cause));
+	}
+
+	default void showException(Exception e) {
+		fail(Log.stackTrace(e));
+	}
+
+	default void showWarning(String message) {
+		Log.logger.warn(message);
+	}
+
+	default void showStatus(String message) {
+		setMessage(message);
+	}
 }

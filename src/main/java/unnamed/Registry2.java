@@ -118,4 +118,14 @@ public class Registry2 {
 	public static Project getRegistry(boolean open) {
 		return getCurrentProject();
 	}
+
+	/** The project the user works on. */
+	public Project getActiveProject() {
+		return getCurrentProject();
+	}
+
+	/** The document the user works on; null while none is open. */
+	public static Document4 getActiveDocument() {
+		return getDocument();
+	}
 }

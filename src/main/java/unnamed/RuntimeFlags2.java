@@ -47,4 +47,12 @@ public class RuntimeFlags2 {
 	public static boolean secondary() {
 		return active;
 	}
+
+	public static boolean isEditMode() {
+		return active;
+	}
+
+	public static boolean isEditActive() {
+		return active;
+	}
 }

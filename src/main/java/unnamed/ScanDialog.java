@@ -121,7 +121,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
         int offset = -1;
         int key = 21;
         boolean secondPart = false;
-        while (true) {
+        while (offset + 1 < dataLength) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -423,7 +423,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
         statusPanel.add(autoCheckBox, strings[79]);
         rescanButton = new JButton((Messages2.get(strings[55])));
         rescanButton.addActionListener(actionEvent -> {
-            if (SettingsDialog.checkFeature(SwingUtilities.getWindowAncestor(this), DemoFeature.VIRTUAL, false)) {
+            if (SettingsDialog.showPatchDialog(SwingUtilities.getWindowAncestor(this), DemoFeature.VIRTUAL, false)) {
                 advanceStage();
             }
         });
@@ -670,7 +670,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
         super.setVisible(b);
     }
 
-    private boolean loadFromPath(Path sourcePath) {
+    boolean loadFromPath(Path sourcePath) {
         boolean editActive = RuntimeFlags2.isEditActive();
         if (CollectionUtil.isEmpty(sourcePath)) {
             return false;
@@ -807,7 +807,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
         if (session.exists()) {
             return;
         }
-        Matrix rotation = AngleUtil.identity();
+        Matrix rotation = AngleUtil.fromTransform(AngleUtil.identity());
         rotation.rotZ(AngleUtil2.toRadians(this.rotation));
         Matrix transform = MatrixUtil.copy(rotation);
         Vector33 center = Document4.toGlobal(getPosition(), (Item) null, (Document4) null);
@@ -897,7 +897,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
         ClKernelFilter kernelFilter = session.getKernelFilter();
         if (kernelFilter != null) {
             Vector33 f = new Vector33();
-            kernelFilter.getTransform().transform(f);
+            kernelFilter.getViewTransform().transform(f);
             Vector33 p = Document4.toLocal(f, (Document4) null, (Item) null);
 
             position[0] = (float) p.x;

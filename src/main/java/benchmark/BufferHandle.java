@@ -1,0 +1,32 @@
+package benchmark;
+
+import com.jogamp.opencl.CLBuffer;
+
+import java.nio.Buffer;
+
+/** An OpenCL buffer and the host buffer that mirrors it. */
+public class BufferHandle<B extends Buffer> {
+	private final CLBuffer<B> memory;
+
+	public BufferHandle(CLBuffer<B> memory) {
+		this.memory = memory;
+	}
+
+	public CLBuffer<B> getMemory() {
+		return memory;
+	}
+
+	public B getBuffer() {
+		return memory.getBuffer();
+	}
+
+	/** A short description for error reports: capacity and size in bytes. */
+	public String info() {
+		return memory.getBuffer().capacity() + "/" + memory.getCLSize() + "B";
+	}
+
+	@Override
+	public String toString() {
+		return info();
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a render or scan ended. */
+public enum PublishResult {
+	SUCCESS, UNKNOWN, ABORT, SKIPPED, UNPREPARED, COMPILE_FAILED, CREATE_BUFFERS, DL_BUFFERS, OCL_KERNEL_ERROR, EXCEPTION, MASK, PROJECTION
+}

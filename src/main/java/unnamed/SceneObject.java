@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object of the scene. */
+public class SceneObject<T> {
+}
