@@ -1,20 +1,11 @@
 // Stand-in for the CAD Exchanger SDK (not served here): a 3-D vector that a transformation turns.
 package cadex;
 
-public class ModelData_Vector {
-	private double x, y, z;
+public class ModelData_Vector extends Coords3 {
 
 	public ModelData_Vector(double x, double y, double z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		super(x, y, z);
 	}
-
-	public double X() { return x; }
-
-	public double Y() { return y; }
-
-	public double Z() { return z; }
 
 	/** Turns the vector by the rotation part of the transformation (no translation). */
 	public void Transform(ModelData_Transformation t) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Typing in the options dialog's data folder field marks the options modified and checks them again. */
+/** Typing in one of the options dialog's path fields (data folder, shared path) marks the options modified and checks them again. */
 class CheckKeyListener extends KeyAdapter {
 
 	final OptionsDialog owner;

@@ -1,29 +1,18 @@
 package unnamed;
 
 import bibliothek.gui.Dockable;
-import bibliothek.gui.dock.action.ActionGuard;
-import bibliothek.gui.dock.action.DefaultDockActionSource;
-import bibliothek.gui.dock.action.DockActionSource;
-import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 
 /** The view dockable's title bar actions: show the previous or next entry (only when editable). */
-public class NavigatorActionGuard implements ActionGuard {
+public class NavigatorActionGuard extends DockableActionGuard {
 
-	private final Dockable dockable;
 	private final PageViewer page;
-	private final DefaultDockActionSource source = new DefaultDockActionSource();
 
 	public NavigatorActionGuard(Dockable dockable, PageViewer page, boolean editable) {
-		this.dockable = dockable;
+		super(dockable);
 		this.page = page;
 		if (editable) {
-			SimpleButtonAction previous = new SimpleButtonAction();
-			previous.setText("<");
-			previous.addActionListener(e -> step(-1));
-			SimpleButtonAction next = new SimpleButtonAction();
-			next.setText(">");
-			next.addActionListener(e -> step(1));
-			source.add(previous, next);
+			addButton("<", e -> step(-1));
+			addButton(">", e -> step(1));
 		}
 	}
 
@@ -33,15 +22,5 @@ public class NavigatorActionGuard implements ActionGuard {
 		if (index >= 0 && index < page.entries.size()) {
 			page.showEntry(page.entries.get(index), true);
 		}
-	}
-
-	@Override
-	public boolean react(Dockable d) {
-		return d == dockable;
-	}
-
-	@Override
-	public DockActionSource getSource(Dockable d) {
-		return source;
 	}
 }

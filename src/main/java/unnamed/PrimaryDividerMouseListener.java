@@ -1,19 +1,9 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
-/** Tells the view registry the layout that a click on the split pane's primary divider button left. */
-class PrimaryDividerMouseListener extends MouseAdapter {
-
-	private final MainToolbarPanel owner;
+/** The primary divider button: see DividerMouseListener. */
+class PrimaryDividerMouseListener extends DividerMouseListener {
 
 	PrimaryDividerMouseListener(MainToolbarPanel owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		EntryRegistry.setLayoutSelected(owner.layoutToggle.isSelected());
+		super(owner);
 	}
 }

@@ -1,19 +1,9 @@
 package unnamed;
 
-import javax.swing.table.DefaultTableModel;
-
-/** The rows of Guard's record table; they are shown, not edited. */
-@SuppressWarnings("serial")
-class RecordTableModel extends DefaultTableModel {
-	final Guard owner;
+/** Guard's read-only route table: see RowTableModel. */
+class RecordTableModel extends RowTableModel {
 
 	RecordTableModel(Guard owner, Object[][] rows, Object[] columns) {
-		super(rows, columns);
-		this.owner = owner;
-	}
-
-	@Override
-	public boolean isCellEditable(int row, int column) {
-		return false;
+		super(owner, rows, columns);
 	}
 }

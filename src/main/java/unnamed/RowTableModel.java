@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.swing.table.DefaultTableModel;
 
-/** The rows of ListController's task table; they are shown, not edited. */
+/** The rows of a table that shows them, not edits them (ListController's tasks, Guard's records). */
 @SuppressWarnings("serial")
 class RowTableModel extends DefaultTableModel {
-	final ListController owner;
+	final Object owner;
 
-	RowTableModel(ListController owner, Object[][] rows, Object[] columns) {
+	RowTableModel(Object owner, Object[][] rows, Object[] columns) {
 		super(rows, columns);
 		this.owner = owner;
 	}

@@ -1,27 +1,17 @@
 package unnamed;
 
 import javax.swing.Icon;
-import javax.swing.JScrollPane;
 
-import bibliothek.gui.dock.DefaultDockable;
 import bibliothek.util.Path;
 
 /** The dockable that shows the project document's page table. */
-public class TreeDockable extends DefaultDockable {
+public class TreeDockable extends TableDockable {
 
-	private final Path id;
 	private final ProjectDocument document;
-	private final JScrollPane scroll = new JScrollPane();
 
 	public TreeDockable(Path id, Icon icon, ProjectDocument document) {
-		super(icon);
-		this.id = id;
+		super(id, icon);
 		this.document = document;
-		getContentPane().add(scroll);
-	}
-
-	public Path getId() {
-		return id;
 	}
 
 	public ProjectDocument getDocument() {
@@ -29,6 +19,6 @@ public class TreeDockable extends DefaultDockable {
 	}
 
 	public void bindTree(TreeTable3 table) {
-		scroll.setViewportView(table);
+		showTable(table);
 	}
 }

@@ -1,51 +1,24 @@
 package unnamed;
 
-import javax.swing.ListSelectionModel;
-import javax.swing.tree.TreePath;
-
-import org.jdesktop.swingx.JXTreeTable;
-
 /** The pages of a ProjectDocument as a tree table; selecting a row shows its page. */
-public class TreeTable3 extends JXTreeTable implements PairListener {
+public class TreeTable3 extends EntryTreeTable implements PairListener {
 
 	private static final long serialVersionUID = 1L;
 
 	private final ProjectDocument document;
-	private final TableFilter filter;
 
 	public TreeTable3(ProjectDocument document, TreeTableModel model, TableFilter filter, int rowHeight) {
-		super(model);
+		super(model, filter, rowHeight);
 		this.document = document;
-		this.filter = filter;
-		setRootVisible(false);
-		setRowHeight(rowHeight);
-		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		getSelectionModel().addListSelectionListener(e -> {
-			if (!e.getValueIsAdjusting()) {
-				showSelected();
-			}
-		});
-	}
-
-	public TableFilter getFilter() {
-		return filter;
 	}
 
 	/** Shows the page of the selected row. */
+	@Override
 	void showSelected() {
 		EntryProvider provider = providerAt(getSelectedRow());
 		if (provider != null && provider.getItem() != null && provider.getItem() != document.currentPage) {
 			document.showPageFrom(provider, true);
 		}
-	}
-
-	private EntryProvider providerAt(int row) {
-		TreePath path = row < 0 ? null : getPathForRow(row);
-		if (path == null) {
-			return null;
-		}
-		Object value = ((TreeNode) path.getLastPathComponent()).getUserObject();
-		return value instanceof EntryProvider ? (EntryProvider) value : null;
 	}
 
 	/** Selects the row of the pair's first entry (an EntryProvider), if the table shows it. */

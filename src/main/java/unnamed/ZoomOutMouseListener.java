@@ -1,22 +1,9 @@
 package unnamed;
 
-import java.awt.event.MouseEvent;
-
-/** Over the editor's zoom-out button the scene shows the hand cursor; leaving it, the tool goes back to select. */
-public class ZoomOutMouseListener extends java.awt.event.MouseAdapter {
-	final EditorPanel owner;
+/** The editor toolbar's ZoomOut button: see ToolButtonMouseListener. */
+public class ZoomOutMouseListener extends ToolButtonMouseListener {
 
 	public ZoomOutMouseListener(EditorPanel owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void mouseEntered(MouseEvent e) {
-		owner.setWaitCursor();
-	}
-
-	@Override
-	public void mouseExited(MouseEvent e) {
-		owner.resetTool();
+		super(owner);
 	}
 }
