@@ -44,17 +44,6 @@ public class CaptionFactory {
 		});
 	}
 
-	/** Tells the listener when the user has finished editing the field: when it loses the focus. */
-	public static void addBlurListener(JTextComponent field, ChangeListener listener) {
-		field.addFocusListener(new java.awt.event.FocusAdapter() {
-			@Override
-			public void focusLost(java.awt.event.FocusEvent e) {
-				listener.stateChanged(new ChangeEvent(field));
-			}
-		});
-	}
-
-	/** Enables or disables the panel and everything in it. */
 	/** A titled border drawn as a line of the colour and thickness, its title in the font. */
 	public static javax.swing.border.TitledBorder createTitledBorder(String title, java.awt.Color color, int thickness,
 			java.awt.Font font) {

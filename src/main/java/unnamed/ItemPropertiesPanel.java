@@ -451,7 +451,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			xLabel.setText(strings[56] + (deltaV.x >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.x) + "");
 		};
-		CaptionFactory.addBlurListener(xField, blurListener);
+		CaptionFactory.addChangeListener(xField, blurListener);
 		xLabel = new JLabel(strings[59] + (deltaVector.x >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.x) + "");
 		xLabel.setEnabled(enabled);
@@ -470,7 +470,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			yLabel.setText(strings[53] + (deltaV.y >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.y) + "");
 		};
-		CaptionFactory.addBlurListener(yField, blurListener1);
+		CaptionFactory.addChangeListener(yField, blurListener1);
 		yLabel = new JLabel(strings[1] + (deltaVector.y >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.y) + "");
 		yLabel.setEnabled(enabled);
@@ -489,7 +489,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 			zLabel.setText(strings[50] + (deltaV.z >= 0.0 ? strings[10] : "")
 					+ DialogUtils.format(deltaV.z) + "");
 		};
-		CaptionFactory.addBlurListener(zField, blurListener2);
+		CaptionFactory.addChangeListener(zField, blurListener2);
 		zLabel = new JLabel(strings[40] + (deltaVector.z >= 0.0 ? strings[10] : "")
 				+ DialogUtils.format(deltaVector.z) + "");
 		zLabel.setEnabled(enabled);
