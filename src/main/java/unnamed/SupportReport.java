@@ -224,7 +224,7 @@ public class SupportReport {
 				JOptionPane.showMessageDialog(this.parentComponent,
 						String.valueOf(STRINGS[25]) + path,
 						STRINGS[32], 2);
-				Log.logger.error(String.valueOf(STRINGS[28]) + Log.format(e));
+				AppLog.logger.error(String.valueOf(STRINGS[28]) + AppLog.format(e));
 				isSaved = false;
 			}
 		}
@@ -237,15 +237,15 @@ public class SupportReport {
 			try (FileReader fileReader = new FileReader(reportFile)) {
 				this.parseReport(new BufferedReader(fileReader));
 			} catch (Exception e) {
-				if (Log.logger != null) {
-					Log.logger.error(String.valueOf(STRINGS[47]) + STRINGS[46] + reportFile.getAbsolutePath());
-					Log.logger.error(Log.format(e));
+				if (AppLog.logger != null) {
+					AppLog.logger.error(String.valueOf(STRINGS[47]) + STRINGS[46] + reportFile.getAbsolutePath());
+					AppLog.logger.error(AppLog.format(e));
 				} else {
 					System.err.println(String.valueOf(STRINGS[36]) + STRINGS[38] + reportFile.getAbsolutePath());
 				}
 			}
-		} else if (Log.logger != null) {
-			Log.logger.error(String.valueOf(STRINGS[2]) + reportFile.getAbsolutePath());
+		} else if (AppLog.logger != null) {
+			AppLog.logger.error(String.valueOf(STRINGS[2]) + reportFile.getAbsolutePath());
 		} else {
 			System.err.println(String.valueOf(STRINGS[41]) + reportFile.getAbsolutePath());
 		}
@@ -286,7 +286,7 @@ public class SupportReport {
 								this.date = SupportReport.dateFormat.parse(date);
 								continue;
 							} catch (Exception e) {
-								Log.logger.error(STRINGS[37]);
+								AppLog.logger.error(STRINGS[37]);
 								continue;
 							}
 						}
@@ -384,15 +384,15 @@ public class SupportReport {
 				}
 				r.close();
 			} else {
-				if (Log.logger != null) {
-					Log.logger.error(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
+				if (AppLog.logger != null) {
+					AppLog.logger.error(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
 				} else {
 					System.err.println(String.valueOf(STRINGS[41]) + this.reportFile.getAbsolutePath());
 				}
 			}
 		} catch (Exception ex) {
-			Log.logger.error(String.valueOf(STRINGS[33]) + key + STRINGS[38] + this.reportFile.getAbsolutePath());
-			Log.logger.error(ex.getStackTrace());
+			AppLog.logger.error(String.valueOf(STRINGS[33]) + key + STRINGS[38] + this.reportFile.getAbsolutePath());
+			AppLog.logger.error(ex.getStackTrace());
 		}
 	}
 
