@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -21,19 +18,6 @@ class ControlPanelTest {
 	private Workspace workspace;
 	private final DimensionsModel dimensions = new DimensionsModel();
 	private ControlPanel panel;
-
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	@BeforeEach
 	void open() throws Exception {
@@ -73,7 +57,7 @@ class ControlPanelTest {
 	@Test
 	void modeButtonsSwitchTheModeAndWriteTheLevelsDimensions() throws Exception {
 		build();
-		List<JRadioButton> modes = find(panel.getContentPane(), JRadioButton.class);
+		List<JRadioButton> modes = ComponentSearch.find(panel.getContentPane(), JRadioButton.class);
 		SwingUtilities.invokeAndWait(() -> modes.get(1).doClick());
 		assertTrue(workspace.isModeSelected());
 		assertTrue(dimensions.isSecondMode());
@@ -102,18 +86,18 @@ class ControlPanelTest {
 	@Test
 	void settingsTabComesWithItsFeatureAndRestoresTheDefaults() throws Exception {
 		build();
-		int plain = find(panel.getContentPane(), JTabbedPane.class).get(0).getTabCount();
+		int plain = ComponentSearch.find(panel.getContentPane(), JTabbedPane.class).get(0).getTabCount();
 		SwingUtilities.invokeAndWait(panel::dispose);
 
 		FeatureFlag.POCFeatures.setEnabled(true);
 		build();
-		JTabbedPane tabs = find(panel.getContentPane(), JTabbedPane.class).get(0);
+		JTabbedPane tabs = ComponentSearch.find(panel.getContentPane(), JTabbedPane.class).get(0);
 		assertEquals(plain + 1, tabs.getTabCount());
-		PopupPanel settings = find(tabs, PopupPanel.class).get(0);
+		PopupPanel settings = ComponentSearch.find(tabs, PopupPanel.class).get(0);
 		AppSettings.restoreDefaults();
 		int before = AppSettings.sliderB;
 		AppSettings.sliderB = before - 7;
-		JButton restore = find(settings, JButton.class).stream().filter(b -> b.getParent() == settings).findFirst().get();
+		JButton restore = ComponentSearch.find(settings, JButton.class).stream().filter(b -> b.getParent() == settings).findFirst().get();
 		SwingUtilities.invokeAndWait(restore::doClick);
 		assertEquals(before, AppSettings.sliderB);
 	}

@@ -25,7 +25,7 @@ class DevicePanelTest {
 
 	/** The four patch buttons (the combo's arrow button left out). */
 	private static List<JButton> patchButtons(DevicePanel panel) {
-		return ControlPanelTest.find(panel, JButton.class).stream().filter(b -> !(b.getParent() instanceof JComboBox))
+		return ComponentSearch.find(panel, JButton.class).stream().filter(b -> !(b.getParent() instanceof JComboBox))
 				.collect(Collectors.toList());
 	}
 
@@ -40,7 +40,7 @@ class DevicePanelTest {
 		assumeTrue(manager.isAvailable(), "no OpenCL device here");
 		new App2();
 		DevicePanel panel = panel();
-		JComboBox<?> devices = ControlPanelTest.find(panel, JComboBox.class).get(0);
+		JComboBox<?> devices = ComponentSearch.find(panel, JComboBox.class).get(0);
 		assertEquals(manager.getDevices().size(), devices.getItemCount());
 		SwingUtilities.invokeAndWait(() -> devices.setSelectedIndex(0));
 		assertSame(manager.getDevices().get(0), manager.getSelectedDevice());

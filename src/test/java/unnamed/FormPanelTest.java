@@ -3,13 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -20,28 +16,16 @@ import geom.Vector33;
 
 class FormPanelTest {
 
-	private static <T> List<T> find(Container root, Class<T> type, List<T> found) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				find((Container) c, type, found);
-			}
-		}
-		return found;
-	}
-
 	@Test
 	void formShowsItsPositionAndTable() throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			FormPanel form = new FormPanel();
-			PositionPanel position = find(form, PositionPanel.class, new ArrayList<>()).get(0);
+			PositionPanel position = ComponentSearch.find(form, PositionPanel.class).get(0);
 			Vector33 shown = position.getPosition();
 			assertEquals(500480.123, shown.x, 1e-9);
 			assertEquals(600879.345, shown.y, 1e-9);
 			assertEquals(7000.678, shown.z, 1e-9);
-			JTable table = find(form, JTable.class, new ArrayList<>()).get(0);
+			JTable table = ComponentSearch.find(form, JTable.class).get(0);
 			assertEquals(4, table.getRowCount());
 			assertEquals(5, table.getColumnCount());
 			assertEquals(40, table.getColumnModel().getColumn(4).getMaxWidth());

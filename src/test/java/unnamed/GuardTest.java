@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -20,18 +16,6 @@ import org.junit.jupiter.api.Test;
 
 class GuardTest {
 
-	private static <T> List<T> find(Container root, Class<T> type, List<T> found) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				find((Container) c, type, found);
-			}
-		}
-		return found;
-	}
-
 	@Test
 	void routeRecordsFillTheTableAndOkCloses() throws Exception {
 		EventQueue.invokeAndWait(() -> {
@@ -39,7 +23,7 @@ class GuardTest {
 			route.getRecords().add(new RouteRecord(7, new Point3d(1, 2, 3), Math.PI, "N", 65000L, "first"));
 			route.getRecords().add(new RouteRecord(8, new Point3d(4, 5, 6), Math.PI / 2, "E", 1000L, "second"));
 			Guard guard = new Guard(new AppController(), route);
-			JTable table = find(guard.getContentPane(), JTable.class, new ArrayList<>()).get(0);
+			JTable table = ComponentSearch.find(guard.getContentPane(), JTable.class).get(0);
 			assertEquals(2, table.getRowCount());
 			assertEquals(7, table.getValueAt(0, 0));
 			assertEquals(3.0, table.getValueAt(0, 3));
@@ -49,7 +33,7 @@ class GuardTest {
 			assertEquals("second", table.getValueAt(1, 7));
 			assertFalse(table.isCellEditable(0, 0));
 			guard.setVisible(true);
-			find(guard.getContentPane(), JButton.class, new ArrayList<>()).stream()
+			ComponentSearch.find(guard.getContentPane(), JButton.class).stream()
 					.filter(b -> b.getClass() == JButton.class).findFirst().get().doClick();
 			assertFalse(guard.isVisible());
 			guard.dispose();

@@ -3,10 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -29,10 +26,9 @@ class IntInputDialogTest {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing()) {
-					List<Component> found = new ArrayList<>();
-					collect(w, JOptionPane.class, found);
+					List<JOptionPane> found = ComponentSearch.find(w, JOptionPane.class);
 					if (!found.isEmpty()) {
-						return (JOptionPane) found.get(0);
+						return found.get(0);
 					}
 				}
 			}
@@ -41,27 +37,15 @@ class IntInputDialogTest {
 		throw new AssertionError("no dialog");
 	}
 
-	private static void collect(Component c, Class<?> type, List<Component> found) {
-		if (type.isInstance(c)) {
-			found.add(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				collect(child, type, found);
-			}
-		}
-	}
-
 	@Test
 	void returnsTypedValuesAndRefusesTextThatIsNoNumberOrOutOfBounds() throws Exception {
 		CompletableFuture<Integer[]> result = prompt();
 		JOptionPane pane = findPane();
 		SwingUtilities.invokeAndWait(() -> {
-			List<Component> fields = new ArrayList<>();
-			collect(pane, JFormattedTextField.class, fields);
-			((JFormattedTextField) fields.get(0)).setText("7");
-			((JFormattedTextField) fields.get(1)).setText("abc");
-			((JFormattedTextField) fields.get(2)).setText("500");
+			List<JFormattedTextField> fields = ComponentSearch.find(pane, JFormattedTextField.class);
+			fields.get(0).setText("7");
+			fields.get(1).setText("abc");
+			fields.get(2).setText("500");
 			pane.setValue(JOptionPane.OK_OPTION);
 		});
 		assertArrayEquals(new Integer[] { 7, 25, 0 }, result.get(10, TimeUnit.SECONDS));

@@ -2,12 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -15,16 +12,6 @@ import javax.swing.JComboBox;
 import org.junit.jupiter.api.Test;
 
 class ListControllerTest {
-
-	private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				find((Container) child, type, found);
-		}
-		return found;
-	}
 
 	@Test
 	void okMakesTheChosenTaskTheParentOfTheSelectedOne() throws Exception {
@@ -42,11 +29,11 @@ class ListControllerTest {
 		EventQueue.invokeAndWait(() -> {
 			frame[0] = new ListController("t", new AppController(), selected);
 			@SuppressWarnings("unchecked")
-			JComboBox<String> combo = find(frame[0].getContentPane(), JComboBox.class, new ArrayList<>()).get(0);
+			JComboBox<String> combo = ComponentSearch.find(frame[0].getContentPane(), JComboBox.class).get(0);
 			assertEquals(2, combo.getItemCount(), "every task but the selected one is offered");
 			combo.setSelectedItem("b");
 			Container buttonPane = (Container) frame[0].getContentPane().getComponent(2);
-			find(buttonPane, JButton.class, new ArrayList<>()).get(0).doClick();
+			ComponentSearch.find(buttonPane, JButton.class).get(0).doClick();
 		});
 		assertTrue(b.getChildren().contains(selected));
 		assertFalse(a.getChildren().contains(selected));
