@@ -832,8 +832,7 @@ public class AppSettings {
    }
 
    public String getEnvironmentInfo() {
-      return SystemInfo.getOsName() + " " + SystemInfo.getOsVersion() + " " + SystemInfo.getOsArch() + ", Java "
-            + SystemInfo.getJavaVersion();
+      return SystemInfo.describe();
    }
 
    // the file browser's controller, the filters of its file dialogs and its one-file chooser

@@ -372,8 +372,7 @@ public class LicenseChecker {
 
 	/** The system the program runs on, for support. */
 	public String getSystemInfo() {
-		return SystemInfo.getOsName() + " " + SystemInfo.getOsVersion() + " " + SystemInfo.getOsArch() + ", Java "
-				+ SystemInfo.getJavaVersion();
+		return SystemInfo.describe();
 	}
 
 	public String getStatus() {

@@ -62,4 +62,9 @@ public class SystemInfo {
 	public static String getJavaVersion() {
 		return System.getProperty("java.version");
 	}
+
+	/** The system the program runs on, in one line: system, version, architecture and Java version. */
+	public static String describe() {
+		return getOsName() + " " + getOsVersion() + " " + getOsArch() + ", Java " + getJavaVersion();
+	}
 }
