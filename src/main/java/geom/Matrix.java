@@ -18,4 +18,24 @@ public class Matrix extends Matrix4d {
 	public Matrix(org.jogamp.vecmath.Matrix4f m) {
 		super(m);
 	}
+
+	/** The point moved by this transform (forward) or by its inverse. */
+	public Vector33 transformPoint(org.jogamp.vecmath.Tuple3f point, boolean forward) {
+		Vector33 p = new Vector33(point);
+		(forward ? this : inverse()).transform(p);
+		return p;
+	}
+
+	/** The direction turned by this transform (forward) or by its inverse; translation does not apply. */
+	public Vector3 transformVector(org.jogamp.vecmath.Tuple3f vector, boolean forward) {
+		Vector3 v = new Vector3(vector);
+		(forward ? this : inverse()).transform(v);
+		return v;
+	}
+
+	private Matrix inverse() {
+		Matrix m = new Matrix(this);
+		m.invert();
+		return m;
+	}
 }

@@ -123,6 +123,11 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 		return canvas;
 	}
 
+	/** Where the view is placed: its canvas's transform. */
+	public Placement getPlacement() {
+		return new Placement(canvas.getTransform());
+	}
+
 	public Context2 getEvents() {
 		return context;
 	}

@@ -13,6 +13,28 @@ import org.jogamp.vecmath.Vector3d;
 /** Transform helpers: identity, products and writing a matrix. */
 public class AngleUtil {
 
+	/**
+	 * A pose: turned by spin degrees about the z axis through the pivot p and scaled there by s, then moved by the
+	 * offset t from the position c.
+	 */
+	public static Matrix buildTransform(double tx, double ty, double tz, double spin, double px, double py, double pz,
+			float cx, float cy, float cz, double sx, double sy, double sz) {
+		Matrix pose = new Matrix();
+		pose.setTranslation(new Vector3d(cx + tx + px, cy + ty + py, cz + tz + pz));
+		Matrix turn = new Matrix();
+		turn.rotZ(Math.toRadians(spin));
+		pose.mul(turn);
+		Matrix scale = new Matrix();
+		scale.m00 = sx;
+		scale.m11 = sy;
+		scale.m22 = sz;
+		pose.mul(scale);
+		Matrix back = new Matrix();
+		back.setTranslation(new Vector3d(-px, -py, -pz));
+		pose.mul(back);
+		return pose;
+	}
+
 	/** The rotation that turns the coordinate axes into the given axes, as axis and angle; null if they are no rotation. */
 	public static AxisAngle4d fromVectors(Vector3d xAxis, Vector3d yAxis, Vector3d zAxis) {
 		Matrix3d m = new Matrix3d();
@@ -112,6 +134,30 @@ public class AngleUtil {
 		Matrix4 inverse = new Matrix4(m);
 		inverse.invert();
 		return inverse;
+	}
+
+	/** The inverse of m; null when m is null or has none. */
+	public static Matrix4 inverse(Matrix4 m) {
+		if (m == null) {
+			return null;
+		}
+		try {
+			return invert(m);
+		} catch (org.jogamp.vecmath.SingularMatrixException e) {
+			return null;
+		}
+	}
+
+	/** The product of the transforms in order; null when one of them is null. */
+	public static Matrix4 product(Matrix4[] matrices) {
+		Matrix4 result = new Matrix4();
+		for (Matrix4 m : matrices) {
+			if (m == null) {
+				return null;
+			}
+			result.mul(m);
+		}
+		return result;
 	}
 
 	/** Reads a matrix file as writeMatrix writes it (name, note, 16 values row by row); the identity when it cannot be read. */

@@ -10,6 +10,11 @@ import geom.Vector33;
 /** Vector helpers for the 3D overlays and transforms. */
 public class AngleUtil2 {
 
+	/** The point a pose turns about unless another is set: the origin. */
+	public static Vector3 getDefaultPivot() {
+		return new Vector3();
+	}
+
 	public static Vector32 cross(Vector32 a, Vector32 b) {
 		Vector32 result = new Vector32();
 		result.cross(a, b);

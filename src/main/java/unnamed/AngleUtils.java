@@ -1402,6 +1402,19 @@ public class AngleUtils {
         return formatNumber(secondaryTolerance);
     }
 
+    public static String formatPrimaryTolerance() {
+        return formatNumber(primaryTolerance);
+    }
+
+    public static String formatAngleI() {
+        return formatSnapAngle();
+    }
+
+    public static String formatAngleJ() {
+        double angle = 1000L * Math.round(Math.acos(thirdCosLimit) * 180.0 / Math.PI * 1000.0) / 1000.0 / 1000.0;
+        return angle + "";
+    }
+
     public static String formatAxisStep() {
         return formatNumber(axisStep);
     }

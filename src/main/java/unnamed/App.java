@@ -6,6 +6,8 @@ public class App {
 	private final String version;
 	private final PropertyMap properties = new PropertyMap();
 	private boolean wireframe;
+	/** How textures of items are sampled. */
+	public static TexturePacker.Filter pointFilter = TexturePacker.Filter.STANDARD;
 
 	public App(String version) {
 		this.version = version;
@@ -49,5 +51,10 @@ public class App {
 	/** The project shown in the main panel. */
 	public Project getMainPanel() {
 		return Project.getCurrent();
+	}
+
+	/** Where changes to the model are passed on to their observers. */
+	public static Context2 getModelBus() {
+		return Context2.getInstance();
 	}
 }

@@ -101,6 +101,41 @@ public class App2 {
 		}
 	}
 
+	private final java.util.List<SelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the listener when the program's selection changes. */
+	public void addSelectionListener(SelectionListener listener) {
+		if (!selectionListeners.contains(listener)) {
+			selectionListeners.add(listener);
+		}
+	}
+
+	/** Tells the selection listeners that the selection is now the event's. */
+	public void fireSelectionChanged(SelectionEvent event) {
+		for (SelectionListener listener : selectionListeners) {
+			listener.onSelectionChanged(event);
+		}
+	}
+
+	public void dispatch(CommandType command, Object argument) {
+		fire(command, argument);
+	}
+
+	/** Tells the observer of every change to the model from now on. */
+	public void addModelObserver(ModelObserver observer) {
+		Context2.getInstance().addObserver(observer);
+	}
+
+	/** Draws the program's views and its window anew. */
+	public void refreshViews() {
+		for (Action view : actions) {
+			view.repaint();
+		}
+		if (window != null) {
+			window.repaint();
+		}
+	}
+
 	/** Where menu entries and actions for the current selection are looked up. */
 	public Object getLookup() {
 		return this;
@@ -254,5 +289,19 @@ public class App2 {
 		if (push) {
 			getProject().getView().refresh();
 		}
+	}
+
+	private final PropertyMap iconPaths = new PropertyMap();
+
+	private javax.swing.JFrame controller;
+
+	/** The icon files of the program's views, by name. */
+	public PropertyMap iconPaths() {
+		return iconPaths;
+	}
+
+	/** Hands the application the controller of the main window's data (a frame of its own). */
+	public void setController(javax.swing.JFrame controller) {
+		this.controller = controller;
 	}
 }

@@ -115,4 +115,19 @@ public class AppConfig {
 	public String getApplicationVersion() {
 		return AppRegistry.getInstance().getProductVersion();
 	}
+
+	/** Where the document's exports go: its folder, or the default folder for a document kept in none. */
+	public java.nio.file.Path getExportDirectory(Document4 document) {
+		return document != null && document.folder() != null ? java.nio.file.Paths.get(document.folder())
+				: getDefaultDirectory(document, false);
+	}
+
+	/** The user's home folder; with create set it is made if missing. */
+	public java.nio.file.Path getDefaultDirectory(Document4 document, boolean create) {
+		java.nio.file.Path home = java.nio.file.Paths.get(System.getProperty("user.home"));
+		if (create) {
+			home.toFile().mkdirs();
+		}
+		return home;
+	}
 }

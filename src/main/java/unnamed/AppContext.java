@@ -120,4 +120,19 @@ public class AppContext {
 	public java.util.List<RenderStep> getRenderSteps() {
 		return renderSteps;
 	}
+
+	/** The part of the type that goes with the document: its options (or those of the document it lies in), else the one registered. */
+	public static <T> T get(Document3 document, Class<T> type) {
+		for (Document3 d = document; d != null; d = d.getParent()) {
+			if (type.isInstance(d.getOptions())) {
+				return type.cast(d.getOptions());
+			}
+		}
+		return context.find(type);
+	}
+
+	/** Who passes the changes to the model on to the EventListeners. */
+	public static EventDispatcher getDispatcher() {
+		return EventDispatcher.getInstance();
+	}
 }

@@ -110,4 +110,60 @@ public class AppController {
 			states.add(state);
 		}
 	}
+
+	// what the views show: the state and the field selected, and the camera (from where, to where, which way is up)
+	private AppState selectedState;
+	private FieldEvent selectedField;
+	private final geom.Vector3 cameraPosition = new geom.Vector3(0, 0, 10);
+	private final geom.Vector3 cameraTarget = new geom.Vector3();
+	private final geom.Vector3 cameraUp = new geom.Vector3(0, 1, 0);
+
+	public geom.Vector3 getCameraPosition() {
+		return cameraPosition;
+	}
+
+	public geom.Vector3 getCameraTarget() {
+		return cameraTarget;
+	}
+
+	public geom.Vector3 getCameraUp() {
+		return cameraUp;
+	}
+
+	/** Puts the preset among the controller's presets, once. */
+	public void applyPreset(Preset preset) {
+		if (!presets.contains(preset)) {
+			presets.add(preset);
+		}
+	}
+
+	/** Selects the state (kept among the controller's states). */
+	public void selectItem(AppState state) {
+		selectedState = state;
+		update(state);
+	}
+
+	public void selectField(FieldEvent field) {
+		selectedField = field;
+	}
+
+	/** The controller's states that pass the filter. */
+	public List<AppState> filterItems(java.util.function.Predicate<AppState> filter) {
+		List<AppState> found = new ArrayList<>();
+		for (AppState state : states) {
+			if (filter.test(state)) {
+				found.add(state);
+			}
+		}
+		return found;
+	}
+
+	/** The selection of the program's controller: the index of its selected state; null when nothing is selected. */
+	public static int[] loadSelection() {
+		AppController c = Context2.getController();
+		if (c == null || c.selectedState == null) {
+			return null;
+		}
+		return new int[] { c.states.indexOf(c.selectedState) };
+	}
 }

@@ -90,4 +90,11 @@ public class AppDirs {
 		}
 		return path.resolveSibling(name + "." + extension);
 	}
+
+	/** Whether a file can be made at the path: its folder exists (or can be made) and can be written, and no file is there yet. */
+	public static boolean canCreate(String path) {
+		File file = new File(path).getAbsoluteFile();
+		File dir = file.getParentFile();
+		return !file.exists() && dir != null && (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+	}
 }

@@ -82,6 +82,11 @@ public class AppRegistry {
 		return dataDir;
 	}
 
+	/** The folder the program keeps its settings in: its data folder. */
+	public Path getDirectory() {
+		return getDataDir();
+	}
+
 	public void setDataDir(Path dataDir) {
 		this.dataDir = dataDir;
 	}

@@ -51,4 +51,11 @@ public class AppState {
 	public void setTransform(geom.Matrix4 transform) {
 		this.transform = transform;
 	}
+
+	private final List<Object> children = new ArrayList<>();
+
+	/** What the state holds (the tasks it runs). */
+	public List<Object> getChildren() {
+		return children;
+	}
 }

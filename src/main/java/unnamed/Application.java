@@ -9,8 +9,63 @@ public class Application {
 		return instance;
 	}
 
+	public static Application current() {
+		return instance;
+	}
+
+	/** The open document; the default options while none is open. */
+	public Document4 getDocument() {
+		return Registry2.getDocument() != null ? Registry2.getDocument() : Registry2.getDefaultOptions();
+	}
+
+	/** The scale the screen draws at (1 on a plain screen). */
+	public double getScale() {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return 1.0;
+		}
+		return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().getDefaultTransform().getScaleX();
+	}
+
 	/** The folders the program keeps its configuration in. */
 	public AppConfig getPaths() {
 		return AppConfig.getInstance();
+	}
+
+	// the container chosen last in a table
+	private Container2 activeContainer;
+
+	/** Makes the container the active one. */
+	public void select(Container2 container) {
+		activeContainer = container;
+	}
+
+	public static Container2 getActiveContainer() {
+		return instance.activeContainer;
+	}
+
+	// the node (an item of the project) chosen last in a table or menu; null after a reset
+	private DeviceStatus selectedNode;
+
+	/** Makes the node the selected one and redraws the windows that show it. */
+	public void select(DeviceStatus node) {
+		selectedNode = node;
+		repaintWindows();
+	}
+
+	public DeviceStatus getSelectedNode() {
+		return selectedNode;
+	}
+
+	/** Drops the node selection and redraws the windows. */
+	public void refresh() {
+		selectedNode = null;
+		repaintWindows();
+	}
+
+	private static void repaintWindows() {
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			if (window.isShowing())
+				window.repaint();
+		}
 	}
 }

@@ -49,4 +49,67 @@ public class Bounds {
 		}
 		return corners;
 	}
+
+	/** The frame the box is measured in (null: world coordinates). */
+	private FrameSet frame;
+
+	public Bounds() {
+	}
+
+	/** An empty box whose points are taken in the frame's coordinates. */
+	public Bounds(FrameSet frame) {
+		this.frame = frame;
+	}
+
+	/** The box, in the scene frame's coordinates, of the width x height rectangle of the work frame; null without frames. */
+	public static Bounds of(FrameSet work, FrameSet scene, double width, double height) {
+		if (work == null || scene == null) {
+			return null;
+		}
+		Bounds box = new Bounds(scene);
+		box.add(work.sample(0.0, 0.0, 0.0, width, height));
+		return box;
+	}
+
+	/** Grows the box to hold the points. */
+	public void add(List<Point32> points) {
+		if (points == null) {
+			return;
+		}
+		for (Point32 p : points) {
+			Vector33 q = frame != null ? frame.toLocal(new Vector33(p)) : new Vector33(p);
+			getLower().set(Math.min(getLower().x, q.x), Math.min(getLower().y, q.y), Math.min(getLower().z, q.z));
+			getUpper().set(Math.max(getUpper().x, q.x), Math.max(getUpper().y, q.y), Math.max(getUpper().z, q.z));
+		}
+	}
+
+	public boolean hasPoints() {
+		return isValid(this);
+	}
+
+	public Point3d getMin() {
+		return getLower();
+	}
+
+	public Point3d getMax() {
+		return getUpper();
+	}
+
+	/** How far the point lies from the box: 0 inside it. */
+	public double distanceTo(double x, double y, double z) {
+		double dx = Math.max(0.0, Math.max(getLower().x - x, x - getUpper().x));
+		double dy = Math.max(0.0, Math.max(getLower().y - y, y - getUpper().y));
+		double dz = Math.max(0.0, Math.max(getLower().z - z, z - getUpper().z));
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** The extent along x. */
+	public double getWidth() {
+		return hasPoints() ? getUpper().x - getLower().x : 0.0;
+	}
+
+	/** The extent along y. */
+	public double getHeight() {
+		return hasPoints() ? getUpper().y - getLower().y : 0.0;
+	}
 }

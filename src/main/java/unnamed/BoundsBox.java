@@ -43,4 +43,15 @@ public class BoundsBox extends Bounds {
 	public Point3d getUpper() {
 		return upper;
 	}
+
+	/** The box around the points; empty for none. */
+	public static BoundsBox of(java.util.List<geom.Point32> points) {
+		BoundsBox box = new BoundsBox();
+		if (points != null) {
+			for (geom.Point32 p : points) {
+				box.add(new Point3d(p));
+			}
+		}
+		return box;
+	}
 }

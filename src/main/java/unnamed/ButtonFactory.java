@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 public class ButtonFactory {
@@ -135,6 +136,38 @@ public class ButtonFactory {
 		return button;
 	}
 
+	/**
+	 * An icon button (icons plain, rollover, pressed, selected) with a tool tip; without one, its status text is the
+	 * tool tip.
+	 */
+	public static JButton button(Messages texts, String icon, String rolloverIcon, String pressedIcon, String selectedIcon,
+			String toolTip, String iconSet, ActionListener action, Messages statusText, int size) {
+		JButton button = createButton(texts, icon, rolloverIcon, pressedIcon, selectedIcon, iconSet, null, action,
+				statusText, size);
+		if (toolTip != null) {
+			button.setToolTipText(toolTip);
+		}
+		return button;
+	}
+
+	/** The radio button form of {@link #button}. */
+	public static JRadioButton radioButton(Messages texts, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String toolTip, String iconSet, ActionListener action, Messages statusText, int size) {
+		JRadioButton button = new JRadioButton();
+		button.setIcon(IconLoader.load(iconSet, icon, size));
+		button.setRolloverIcon(IconLoader.load(iconSet, rolloverIcon, size));
+		button.setPressedIcon(IconLoader.load(iconSet, pressedIcon, size));
+		button.setSelectedIcon(IconLoader.load(iconSet, selectedIcon, size));
+		if (texts != null && texts.getText() != null) {
+			button.setText(texts.getText());
+		}
+		button.setToolTipText(toolTip != null ? toolTip : statusText != null ? statusText.getText() : null);
+		if (action != null) {
+			button.addActionListener(action);
+		}
+		return button;
+	}
+
 	/** The names of a button's icons: the plain one first, then the selected one. */
 	public static List<String> listOf(String... names) {
 		return Arrays.asList(names);
@@ -196,6 +229,11 @@ public class ButtonFactory {
 		return listOf(names);
 	}
 
+	/** The icon names of a button: the plain one first, then the selected one. */
+	public static List<String> buildItems(String... names) {
+		return listOf(names);
+	}
+
 	/** A toggle button: its icons (plain, selected) from an icon set, its action and tool tip. */
 	public static JToggleButton createToggle(Messages texts, List<String> icons, String iconSet, String variant,
 			ActionListener action, Messages tooltip, int size) {
@@ -207,5 +245,22 @@ public class ButtonFactory {
 		List<String> names = new java.util.ArrayList<>(first);
 		names.addAll(second);
 		return names;
+	}
+
+	/** The icon names of a button, in order. */
+	public static List<String> getIcons(String[] names) {
+		return listOf(names);
+	}
+
+	/** The icon names of a toggle: the one shown when off, then the one shown when on. */
+	public static List<String> getToggleIcons(String off, String on) {
+		return listOf(off, on);
+	}
+
+	/** The radio (toggle) form of the icon button: its icons (off, then on) from an icon set, its action and tool tip. */
+	public static JRadioButton createRadioButton(Messages texts, List<String> icons, String iconSet, String variant,
+			ActionListener action, Messages tooltip, int size) {
+		return radioButton(texts, icons.isEmpty() ? null : icons.get(0), null, null, icons.size() > 1 ? icons.get(1) : null,
+				null, iconSet != null ? iconSet : variant, action, tooltip, size);
 	}
 }

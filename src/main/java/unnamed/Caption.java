@@ -61,4 +61,8 @@ public class Caption {
 	public MigLayout build() {
 		return new MigLayout(layout, columns, rows);
 	}
+
+	public MigLayout getLayout() {
+		return build();
+	}
 }

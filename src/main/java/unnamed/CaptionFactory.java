@@ -103,4 +103,11 @@ public class CaptionFactory {
 			window.repaint();
 		}
 	}
+
+	/** The frame a drop target shows while files are dragged over it: a line of the colour, titled with the caption. */
+	public static javax.swing.border.TitledBorder create(java.awt.Color color, String caption) {
+		javax.swing.border.TitledBorder border = createTitledBorder(caption, color, 2, null);
+		border.setTitleColor(color);
+		return border;
+	}
 }

@@ -298,4 +298,34 @@ public class CaptureTarget extends JPanel implements RenderContext {
 			g.drawImage(overlayImage, 0, 0, getWidth(), getHeight(), null);
 		}
 	}
+
+	/** The name the canvas's shapes are registered under. */
+	public String getTarget() {
+		return getName();
+	}
+
+	/** The pixel the point (in world coordinates) shows at; null when it lies behind the eye. */
+	public java.awt.geom.Point2D project(org.jogamp.vecmath.Tuple3d point) {
+		int w = getWidth();
+		int h = getHeight();
+		Vector3 r = new Vector3(point.x - eye.x, point.y - eye.y, point.z - eye.z);
+		double d = r.dot(direction);
+		if (w <= 0 || h <= 0 || d <= 0.0) {
+			return null;
+		}
+		Vector3 right = new Vector3();
+		right.cross(direction, up);
+		right.normalize();
+		double half = Math.tan(fieldOfView / 2.0) / zoom;
+		double sx = r.dot(right) / d;
+		double sy = r.dot(up) / d;
+		return new java.awt.geom.Point2D.Double((sx / half + 1.0) * w / 2.0, (1.0 - sy / (half * h / w)) * h / 2.0);
+	}
+
+	/** The colour the palette gives a shape of the given state and style. */
+	public static Color colorFor(SelectionState state, String name, String style, org.jogamp.java3d.Appearance appearance, CaptureTarget target) {
+		Color base = state == SelectionState.SELECTED || state == SelectionState.SELECTED_VERTEX ? AppearancePalette.selectedColor : AppearancePalette.whiteColor;
+		geom.ColorVector v = AppearancePalette.resolveVector(state, style, base != null ? base : Color.white, appearance);
+		return new Color(Math.min(1.0f, Math.max(0.0f, v.x)), Math.min(1.0f, Math.max(0.0f, v.y)), Math.min(1.0f, Math.max(0.0f, v.z)));
+	}
 }

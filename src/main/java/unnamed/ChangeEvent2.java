@@ -25,6 +25,8 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 	// An object made while importing: id, parent, dates, colour and attributes; written to a stream once done.
 	void setId(long id);
 
+	long getId();
+
 	void setParentId(long parentId);
 
 	void setName(String name, boolean notify);
@@ -32,6 +34,10 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 	void setCreated(java.util.Date created);
 
 	void setModified(java.util.Date modified, boolean notify);
+
+	default void setModified(java.util.Date modified) {
+		setModified(modified, false);
+	}
 
 	void setColor(java.awt.Color color, boolean notify, boolean record);
 

@@ -21,4 +21,8 @@ public interface Check {
 	default <T> T getAs(Class<T> kind) {
 		return get(kind);
 	}
+
+	default <T> T as(Class<T> kind) {
+		return get(kind);
+	}
 }

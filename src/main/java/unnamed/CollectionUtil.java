@@ -154,4 +154,10 @@ public class CollectionUtil {
 	public static float clamp(float value, float min, float max) {
 		return Math.max(min, Math.min(max, value));
 	}
+
+	/** The icon of an image on the class path; null if there is none. */
+	public static javax.swing.Icon loadIcon(String path) {
+		java.awt.image.BufferedImage image = IconLoader.loadImage(path);
+		return image == null ? null : new javax.swing.ImageIcon(image);
+	}
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import geom.Point2;
 
-public class ColumnPopupTable extends Geometry2 implements ShotListener, FilterListener, ActionListener
+public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueListener, ActionListener
 {
 	// Label kept from the decoded table.
 	private static final String title;
@@ -401,7 +401,7 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, FilterL
 		char chunkLength = '\u000f';
 		int offset = -1;
 
-		while (true)
+		while (offset + 1 < packedLength)
 		{
 			offset ++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

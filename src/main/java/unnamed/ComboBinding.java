@@ -27,6 +27,14 @@ public class ComboBinding {
 		this(target, false, handler);
 	}
 
+	private Border dragBorder = BorderFactory.createLineBorder(Color.BLUE, 2);
+
+	/** @param dragBorder the frame the component shows (with highlight set) while files are dragged over it */
+	public ComboBinding(Component target, Border dragBorder, boolean highlight, Consumer<File[]> handler) {
+		this(target, highlight, handler);
+		this.dragBorder = dragBorder;
+	}
+
 	/** @param highlight outline the component while files are dragged over it */
 	public ComboBinding(Component target, boolean highlight, Consumer<File[]> handler) {
 		this.target = target;
@@ -38,7 +46,7 @@ public class ComboBinding {
 			public void dragEnter(DropTargetDragEvent e) {
 				if (highlight && target instanceof JComponent) {
 					saved = ((JComponent) target).getBorder();
-					((JComponent) target).setBorder(BorderFactory.createLineBorder(Color.BLUE, 2));
+					((JComponent) target).setBorder(dragBorder);
 				}
 			}
 

@@ -57,4 +57,9 @@ public class Console {
 	public static URL getResource(String name) {
 		return resource(name);
 	}
+
+	/** The resource of that name on the class path; null where there is none. */
+	public static URL resolveResource(String name) {
+		return resource(name);
+	}
 }

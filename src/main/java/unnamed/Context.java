@@ -7,4 +7,11 @@ public class Context {
 	public static Context getInstance() {
 		return instance;
 	}
+
+	// the values this context works on, by name (e.g. the item a dialog was opened for)
+	private final PropertyMap bindings = new PropertyMap();
+
+	public PropertyMap getBindings() {
+		return bindings;
+	}
 }

@@ -24,6 +24,10 @@ public class Context2 {
 		return App2.getInstance();
 	}
 
+	public static App2 getApp() {
+		return getCurrent();
+	}
+
 	public static synchronized Context2 getInstance() {
 		if (instance == null) {
 			instance = new Context2();
@@ -70,6 +74,10 @@ public class Context2 {
 
 	public synchronized KeyHandler getKeyHandler() {
 		return keyHandlers.isEmpty() ? null : keyHandlers.get(keyHandlers.size() - 1);
+	}
+
+	public void register(ModelObserver observer) {
+		addObserver(observer);
 	}
 
 	/** Tells the observer of every change to the model from now on. */
@@ -223,6 +231,23 @@ public class Context2 {
 		return app == null ? null : app.getFrame();
 	}
 
+	/** The component the context's views are shown in: its main window. */
+	public java.awt.Component getComponent() {
+		return getMainWindow();
+	}
+
+	/** A filter panel applied its filter (given, or null when its tables got it): the views are drawn anew. */
+	public void onFilterApplied(Object filter) {
+		java.awt.Component component = getComponent();
+		if (component != null)
+			component.repaint();
+	}
+
+	/** A filter panel's filter was cancelled: the views are drawn anew. */
+	public void onFilterCancelled() {
+		onFilterApplied(null);
+	}
+
 	// switches of the views: verbose logging, which scan kinds exist, whether a dropped feature opens its view
 	public static boolean verbose;
 	public static boolean scanAvailable;
@@ -354,5 +379,145 @@ public class Context2 {
 	public void edit(SourceItem item) {
 		item.update(false, true);
 		dispatch(CommandType.PROPAGATE_ITEM_SELECTION_CHANGE, item);
+	}
+
+	/** Makes the field the one the program's controller works on. */
+	public void select(FieldEvent field) {
+		if (getController() != null) {
+			getController().selectField(field);
+		}
+	}
+
+	/** What dispatched changes are applied to: the program's controller; null while there is none. */
+	public AppController target() {
+		return getController();
+	}
+
+	/** The target's object of the change's name becomes the changed object; one of a new name is added. */
+	public void applyChange(ChangeEvent2 change, AppController target, Model source) {
+		List<Document2> items = target.getItems();
+		Document2 old = target.findItem(change.getName());
+		if (old != null) {
+			items.set(items.indexOf(old), change);
+		} else {
+			items.add(change);
+		}
+	}
+
+	/** Applies the model's objects, and those of its children, to the target. */
+	public void applyModel(Model model, AppController target) {
+		for (ChangeEvent2 object : model.getObjects()) {
+			applyChange(object, target, model);
+		}
+		for (Model child : model.getChildren()) {
+			applyModel(child, target);
+		}
+	}
+
+	/** Deletes the scene objects that the lists among the values hold, each from its document, telling the observers. */
+	public void batchDelete(PropertyMap params) {
+		for (Object value : params.values()) {
+			if (!(value instanceof java.util.Collection)) {
+				continue;
+			}
+			for (Object item : (java.util.Collection<?>) value) {
+				if (item instanceof ChangeEvent2) {
+					Document3 document = Document3.of((ChangeEvent2) item);
+					if (document != null && document.removeObject((ChangeEvent2) item)) {
+						fireModelEvent(new ModelEvent(ChangeType.ITEM_DELETED, (ChangeEvent2) item));
+					}
+				}
+			}
+		}
+	}
+
+	// the project's views, their controllers, its item groups and the items selected in them
+	private final java.util.List<ViewContext> views = new java.util.ArrayList<>();
+	private final java.util.List<Object> viewControllers = new java.util.ArrayList<>();
+	private final java.util.List<EventListener> itemGroups = new java.util.ArrayList<>();
+	private final java.util.Set<FailedSource> selection = new java.util.LinkedHashSet<>();
+
+	public void addModelObserver(ModelObserver observer) {
+		addObserver(observer);
+	}
+
+	public void addView(ViewContext view) {
+		if (!views.contains(view)) {
+			views.add(view);
+		}
+	}
+
+	public java.util.List<ViewContext> getViews() {
+		return views;
+	}
+
+	/** Adds the controller of a view (its camera), which acts on the project's items. */
+	public void addController(Object controller) {
+		if (!viewControllers.contains(controller)) {
+			viewControllers.add(controller);
+		}
+	}
+
+	public java.util.List<Object> getViewControllers() {
+		return viewControllers;
+	}
+
+	/** Adds a group of the project's items; it hears of the changes to the model. */
+	public void addItemGroup(EventListener group) {
+		if (!itemGroups.contains(group)) {
+			itemGroups.add(group);
+		}
+	}
+
+	public java.util.List<EventListener> getItemGroups() {
+		return itemGroups;
+	}
+
+	/** The items selected in the project's tables and views. */
+	public java.util.Set<FailedSource> getSelection() {
+		return selection;
+	}
+
+	/** Tells the user what the project is doing; level 0 is for information, higher levels for warnings and errors. */
+	public void showMessage(Messages message, int level, Messages title) {
+		if (level == 0) {
+			Log.logger.info(title + ": " + message);
+		} else {
+			Log.logger.warn(title + ": " + message);
+		}
+	}
+
+	/** Keeps the key handlers of the windows that pop up over the main one: they get the keys while shown. */
+	public static Context2 getPopupManager() {
+		return getInstance();
+	}
+
+	/** Whether the items may be changed: while the running program holds no lock. */
+	public boolean isEditable() {
+		App2 app = getCurrent();
+		return app == null || !app.isLocked();
+	}
+
+	/** Opens the item: it becomes the application's selected item and the program's parts are told. */
+	public void open(FailedSource item, PropertyMap bindings, boolean modal, OpenMode mode) {
+		Application.getInstance().select(item);
+		dispatch(CommandType.PROPAGATE_ITEM_SELECTION_CHANGE, item);
+	}
+
+	/** The first of the project's views that shows the items as the preferences ask; null for none. */
+	public Preferences getPreferencesView() {
+		for (ViewContext view : views) {
+			if (view instanceof Preferences)
+				return (Preferences) view;
+		}
+		return null;
+	}
+
+	/** Opens the item in the given view for editing, while the items may be changed. */
+	public void openWith(FailedSource item, Preferences view, PropertyMap bindings) {
+		if (!isEditable())
+			return;
+		open(item, bindings, false, OpenMode.DEFAULT);
+		view.setItem(item);
 	}
 }

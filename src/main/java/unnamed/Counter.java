@@ -16,4 +16,12 @@ public class Counter {
 	public void setCount(int count) {
 		this.count = count;
 	}
+
+	public void setValue(int value) {
+		count = value;
+	}
+
+	public void increment() {
+		count++;
+	}
 }

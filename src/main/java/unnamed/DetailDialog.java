@@ -238,4 +238,14 @@ public class DetailDialog extends JDialog {
         return new String(data).intern();
     }
 
+    private String category;
+
+    /** The kind of report shown, under which its details are saved. */
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getCategory() {
+        return category;
+    }
 }

@@ -103,6 +103,22 @@ public class DialogUtils {
         return handler;
     }
 
+    /** A text row with a priority chooser (a task's reminder), set to the given priority. */
+    public static ActionBinder addTransformRow(JPanel jPanel, String title, String joiner, Model.Priority priority, AtomicInteger line) {
+        ActionBinder handler = new ActionBinder();
+        handler.label = new JLabel(title + EMPTY);
+        handler.title = joiner;
+        handler.priority = priority;
+        jPanel.add(handler.label, strings[20] + line.get() + strings[23]);
+        handler.textField = new JTextField();
+        handler.textField.setColumns(10);
+        jPanel.add(handler.textField, strings[31] + line.get() + strings[3]);
+        handler.priorityBox = new javax.swing.JComboBox<>(Model.Priority.values());
+        jPanel.add(handler.priorityBox, strings[28] + line.get() + strings[23]);
+        line.set(line.get() + 2);
+        return handler;
+    }
+
     public static FilterRule addOptionRow(JPanel jPanel, String name, int rowNumber) {
         return addOptionRow(jPanel, name, rowNumber, EMPTY, EMPTY, EMPTY, true, true);
     }

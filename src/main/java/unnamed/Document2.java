@@ -53,6 +53,13 @@ public interface Document2 {
 		return new geom.Vector33(t);
 	}
 
+	/** The box around the object: the point where it lies, for an object without geometry. */
+	default Bounds getBounds() {
+		Bounds box = new Bounds();
+		box.add(java.util.List.of(new geom.Point32(getPosition())));
+		return box;
+	}
+
 	/** applyTransform with a single-precision matrix. */
 	default Matrix4 applyTransform(Matrix4 m, PropertyMap attributes, boolean relative, boolean notify, boolean record) {
 		return applyTransform(new Matrix(m), attributes, relative, notify, record);

@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 /** A document of a project: the specs it uses. */
 public class Document3 {
@@ -37,9 +41,88 @@ public class Document3 {
 		this.formatId = formatId;
 	}
 
-	private final EventBus eventBus = new EventBus();
+	private final EventBus eventBus = new ChangeNotifier();
 
 	public EventBus getEventBus() {
 		return eventBus;
+	}
+
+	public ChangeNotifier getNotifier() {
+		return (ChangeNotifier) eventBus;
+	}
+
+	// a document tree: child documents (each may stand for a model) and the scene objects of each document
+	private static final Map<ChangeEvent2, Document3> owners = Collections.synchronizedMap(new WeakHashMap<>());
+	private Document3 parent;
+	private Model model;
+	private final List<Document3> children = new ArrayList<>();
+	private final List<ChangeEvent2> objects = new ArrayList<>();
+
+	public Document3 getParent() {
+		return parent;
+	}
+
+	public Model getModel() {
+		return model;
+	}
+
+	public void setModel(Model model) {
+		this.model = model;
+	}
+
+	public List<Document3> getChildren() {
+		return children;
+	}
+
+	public void addChild(Document3 child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	/** The child document whose model has the name; recursive set: also looks in the children's children. */
+	public Document3 findChild(String name, Boolean recursive) {
+		for (Document3 child : children) {
+			if (child.model != null && java.util.Objects.equals(child.model.getName(), name)) {
+				return child;
+			}
+		}
+		if (Boolean.TRUE.equals(recursive)) {
+			for (Document3 child : children) {
+				Document3 found = child.findChild(name, recursive);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Puts the object into this document at index (at the end for -1). */
+	public void addObject(ChangeEvent2 object, int index) {
+		objects.add(index < 0 || index > objects.size() ? objects.size() : index, object);
+		owners.put(object, this);
+	}
+
+	public boolean removeObject(ChangeEvent2 object) {
+		owners.remove(object, this);
+		return objects.remove(object);
+	}
+
+	/** The document the object was put in; null if none. */
+	public static Document3 of(ChangeEvent2 object) {
+		return owners.get(object);
+	}
+
+	/** Hands each object of this document and of its child documents to the consumer. */
+	public void forEachObject(Consumer<ChangeEvent2> consumer) {
+		new ArrayList<>(objects).forEach(consumer);
+		for (Document3 child : new ArrayList<>(children)) {
+			child.forEachObject(consumer);
+		}
+	}
+
+	/** The model whose records the document keeps: the one it stands for; null for none. */
+	public Model getOwner() {
+		return getModel();
 	}
 }

@@ -22,6 +22,16 @@ public interface Document4 {
 		return p;
 	}
 
+	/** The world point (x, y, z) as the document shows it (inverse set), or the other way round. */
+	default geom.Vector33 toView(double x, double y, double z, boolean inverse) {
+		return toVector(x, y, z, inverse);
+	}
+
+	/** The point (x, y, z) shown in the document (fromView set) in world coordinates, or the other way round. */
+	default geom.Vector33 toWorld(double x, double y, double z, boolean fromView) {
+		return toVector(x, y, z, !fromView);
+	}
+
 	/** The model of the project the document loads; null for a document that loads none. */
 	default ProjectModel getProjectModel() {
 		return null;
@@ -29,6 +39,16 @@ public interface Document4 {
 
 	/** The items the document holds. */
 	ItemCollection getItems();
+
+	/** The folder of the document's files; null for a document kept in none. */
+	default String folder() {
+		return null;
+	}
+
+	/** How the main window loads the document's data file: 0 replaces what is loaded (the only mode here). */
+	default int loadMode() {
+		return 0;
+	}
 
 	/**
 	 * A scale given in the spec's units as one in the document's: each part multiplied by the scale of the spec's

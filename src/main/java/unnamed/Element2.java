@@ -49,4 +49,12 @@ public interface Element2 {
 	default float getRadius(boolean world) {
 		return 0f;
 	}
+
+	/** The element's tree of nodes; the top of the tree is completed (TreeNode.finish). */
+	default TreeNode copyTree(boolean isRoot) {
+		TreeNode tree = buildRoot(false);
+		if (isRoot)
+			tree.finish();
+		return tree;
+	}
 }

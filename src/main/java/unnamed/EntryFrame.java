@@ -130,7 +130,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
     public EntryFrame(String string, MainWindow mainWindow, GanttTask ledger) {
         String[] stringTableSnapshot = getStringTable();
         this.appState = mainWindow;
-        store = this.appState.getController();
+        store = this.appState.getController().getAppController();
         context = store.getContext();
         this.ledger = ledger;
         if (this.ledger != null)

@@ -3,6 +3,10 @@ package unnamed;
 /** Something that happened and that handlers are told of. */
 public class Event {
 
+	/** Where the pointer was, in pixels of the view, when it happened. */
+	public int eventX;
+	public int eventY;
+
 	private boolean consumed;
 
 	/** Marks the event as handled; no one else acts on it. */

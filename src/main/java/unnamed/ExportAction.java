@@ -24,12 +24,20 @@ class ExportAction extends AbstractAction {
         this.parent = frame;
     }
 
+    // the project window's export: its items, by kind, into report files
+    private Project2 project;
+
+    ExportAction(Project2 project, String s, ItemCollection collection) {
+        this((MainWindow) null, s, (MainWindow) null);
+        this.project = project;
+    }
+
     // Decodes the length-prefixed, XOR-masked chunks of a packed string into the table
     private static int unpack(String packed, char firstLength, int key, String[] table, int count) {
         int length = packed.length();
         char chunkLength = firstLength;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < length) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
@@ -44,6 +52,7 @@ class ExportAction extends AbstractAction {
             }
             chunkLength = packed.charAt(pos);
         }
+        return count;
     }
 
     private static int mask(int slot) {
@@ -67,6 +76,10 @@ class ExportAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (project != null) {
+            project.exportData();
+            return;
+        }
         ExtendedFileChooser chooser = new ExtendedFileChooser();
         int[] selection = AppController.loadSelection();
         chooser.setDialogTitle(Messages.format(strings[6]));

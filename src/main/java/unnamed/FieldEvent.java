@@ -16,6 +16,22 @@ public interface FieldEvent extends Document2 {
 	/** Whether the object holds others. */
 	boolean isBranch();
 
+	/** Whether the object is hidden from the views. */
+	boolean isHidden();
+
+	/** Marks the object as the one being worked on, or not. */
+	void setActive(boolean active);
+
+	/** The object's properties: its attributes. */
+	default PropertyMap getProperties() {
+		return getDefaultAttributes();
+	}
+
+	/** The transform the object has with the given properties: its own. */
+	default geom.Matrix4 computeMatrix(PropertyMap properties) {
+		return getDefaultTransform();
+	}
+
 	/** Adds the object's line to a text export: its name, indented by its depth. */
 	default void appendTextLines(java.util.List<String> lines, int depth, FieldEvent root, geom.Matrix transform, String indent,
 			boolean zeroedOrigin) {

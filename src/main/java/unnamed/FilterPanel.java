@@ -7,6 +7,8 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,17 +37,17 @@ public class FilterPanel extends JPanel {
 	private ArrayList<PropertyMap> entries = null;
 	private final EventListenerList listenerList = new EventListenerList();
 	
-	public void addFilterListener(FilterListener l) {
+	public void addFilterListener(ValueListener l) {
 		// A listener is only registered once
-		for(var listener : listenerList.getListeners(FilterListener.class)) {
+		for(var listener : listenerList.getListeners(ValueListener.class)) {
 			if(listener == l) {
 				return;
 			}
 		}
-		listenerList.add(FilterListener.class, l);
+		listenerList.add(ValueListener.class, l);
 	}
-	public void removeFilterListener(FilterListener l) {listenerList.remove(FilterListener.class, l);}
-	public FilterListener[] getFilterListeners() {return listenerList.getListeners(FilterListener.class);}
+	public void removeFilterListener(ValueListener l) {listenerList.remove(ValueListener.class, l);}
+	public ValueListener[] getFilterListeners() {return listenerList.getListeners(ValueListener.class);}
 	private static final Font textFont;
 	private static final String filterKey;
 	private static final String prefixKey;
@@ -79,6 +81,16 @@ public class FilterPanel extends JPanel {
 	public FilterPanel(Context2 owner, @NonNull String[] filters) {
 		this(owner, filters, null);
 	}
+
+	// the application's panels answer to its context
+	public FilterPanel(App2 app, @NonNull String[] filters) {
+		this(Context2.getInstance(), filters, null);
+	}
+
+	// the table shows only what the filter lets through
+	public void attach(ValueListener table) {
+		addFilterListener(table);
+	}
 	
 	public FilterPanel(Context2 owner, @NonNull String[] filters, String[] selectedValues) {
 		this.owner = owner;
@@ -101,9 +113,9 @@ public class FilterPanel extends JPanel {
 					if(key.equals(strings[8])) {
 						var name = Messages.get(strings[2] + val);
 						if(name.startsWith("")) name = val;
-						entry.put((Object) filterKey, (Object) name);
+						entry.put(filterKey, name);
 					} else if(key.equals(strings[5])) {
-						entry.put((Object) prefixKey, (Object) val);
+						entry.put(prefixKey, val);
 					} else if(key.equals(strings[17])) {
 						entry.put(strings[38], Condition.parseType(val));
 					} else if(key.equals(strings[25])) {
@@ -239,18 +251,18 @@ public class FilterPanel extends JPanel {
 	}
 	
 	private void updateFilter(String input) {
-		ConditionGroup topGroup = null;
+		CompositeFilter topGroup = null;
 		if(!CollectionUtil.isEmpty(input)) {
-			ConditionGroup prevGroup = null;
+			CompositeFilter prevGroup = null;
 			for(var entry : entries) {
 				var prefix = (String) entry.get((Object) prefixKey);
-				var type = (FilterType) entry.get((Object) typeKey);
-				var value = (FilterOperator) entry.get((Object) valueKey);
+				var type = (ComparisonOperator) entry.get((Object) typeKey);
+				var value = (ValueType) entry.get((Object) valueKey);
 				var option = (JCheckBox) entry.get((Object) nameKey);
 				
 				if(option != null && option.isSelected()) {
 					var cond = new Condition(prefix, type, input, value);
-					var group = new ConditionGroup(cond);
+					var group = new CompositeFilter(cond);
 					if(topGroup == null) {
 						topGroup = group;
 						prevGroup = topGroup;
@@ -263,14 +275,14 @@ public class FilterPanel extends JPanel {
 		}
 		var data = new PropertyMap();
 		data.put(strings[18], topGroup);
-		FilterEvent evt = new FilterEvent(data);
+		ValueEvent evt = new ValueEvent(data);
 		for(var filter : getFilterListeners()) {
 			filter.onAdded(evt);			
 		}
 	}
 	
 	private void notifyFilterCleared() {
-		var evt = new FilterEvent(null);
+		var evt = new ValueEvent(null);
 		for(var filter : getFilterListeners()) {
 			filter.onRemoved(evt);
 		}
@@ -300,6 +312,46 @@ public class FilterPanel extends JPanel {
 		return FilterPanel.currentValue;
 	}
 
+	// the placeholder gives way when the field is entered and comes back when it is left empty
+	static class FocusHandler extends FocusAdapter {
+		private final FilterPanel panel;
+
+		FocusHandler(FilterPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void focusGained(FocusEvent e) {
+			if(panel.textField.getText().equals(panel.placeholder)) {
+				panel.textField.setText("");
+				panel.textField.setForeground(panel.color);
+			}
+		}
+
+		@Override
+		public void focusLost(FocusEvent e) {
+			if(panel.textField.getText().isBlank()) {
+				panel.reset();
+			}
+		}
+	}
+
+	// the filter follows the text as it is typed; Enter applies it also to an emptied field
+	static class KeyHandler extends KeyAdapter {
+		private final FilterPanel panel;
+
+		KeyHandler(FilterPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			if(!panel.textField.getText().isBlank() || e.getKeyCode() == KeyEvent.VK_ENTER) {
+				panel.applyFilter();
+			}
+		}
+	}
+
 private static final String[] strings;
 
 // Decodes the string table from two length-prefixed blocks
@@ -313,7 +365,7 @@ static{
 	int key = 57;
 	boolean lastBlock = false;
 	setCurrentValue("");
-	while(true){
+	while(pos + 1 < length){
 		pos++;
 		char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 		for(int c = 0; c < chars.length; c++){

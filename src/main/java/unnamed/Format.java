@@ -12,4 +12,13 @@ public enum Format {
 	public static Format of(int code) {
 		return values()[code];
 	}
+
+	/** The key records of this kind are filed under. */
+	public String getKey() {
+		return name();
+	}
+
+	public String getLabel() {
+		return name();
+	}
 }

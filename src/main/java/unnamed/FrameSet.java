@@ -73,4 +73,94 @@ public class FrameSet {
 		yAxis.set(ay);
 		zAxis.set(az);
 	}
+
+	public Vector32 getAxisX() {
+		return xAxis;
+	}
+
+	public Vector32 getAxisY() {
+		return yAxis;
+	}
+
+	public Vector32 getAxisZ() {
+		return zAxis;
+	}
+
+	public geom.Point32 getOrigin() {
+		return new geom.Point32(position);
+	}
+
+	public geom.Vector33 getCenter() {
+		return new geom.Vector33(position);
+	}
+
+	/** The frame's z axis: the normal of its x-y plane. */
+	public geom.Vector3 getNormal() {
+		return new geom.Vector3(zAxis);
+	}
+
+	public void setAxes(geom.Vector3 x, geom.Vector3 y, boolean flipX, boolean flipY) {
+		orient(x, y, flipX, flipY);
+	}
+
+	public void setAxes(Vector32 x, Vector32 y, boolean flipX, boolean flipY) {
+		orient(new geom.Vector3(x), new geom.Vector3(y), flipX, flipY);
+	}
+
+	public void setOrigin(org.jogamp.vecmath.Tuple3d point) {
+		position.set(point);
+	}
+
+	public void setOrigin(org.jogamp.vecmath.Tuple3f point) {
+		position.set(point.x, point.y, point.z);
+	}
+
+	/** The world point of the frame coordinates (x, y, z). */
+	public geom.Vector33 pointAt(double x, double y, double z) {
+		return new geom.Vector33(position.x + x * xAxis.x + y * yAxis.x + z * zAxis.x,
+				position.y + x * xAxis.y + y * yAxis.y + z * zAxis.y,
+				position.z + x * xAxis.z + y * yAxis.z + z * zAxis.z);
+	}
+
+	/** The world position of the frame coordinates (x, y, z), as a vector from the world origin. */
+	public geom.Vector3 localToWorld(double x, double y, double z) {
+		return new geom.Vector3(pointAt(x, y, z));
+	}
+
+	/** The frame coordinates of the world point. */
+	public geom.Vector33 toLocal(geom.Vector33 point) {
+		double dx = point.x - position.x;
+		double dy = point.y - position.y;
+		double dz = point.z - position.z;
+		return new geom.Vector33(dx * xAxis.x + dy * xAxis.y + dz * xAxis.z, dx * yAxis.x + dy * yAxis.y + dz * yAxis.z,
+				dx * zAxis.x + dy * zAxis.y + dz * zAxis.z);
+	}
+
+	public geom.Point32 toLocal(geom.Point32 point) {
+		return new geom.Point32(toLocal(new geom.Vector33(point)));
+	}
+
+	/** The four corners (world points) of the width x height rectangle centred on frame point (x, y, z), counter-clockwise from (-, -). */
+	public java.util.List<geom.Point32> sample(double x, double y, double z, double width, double height) {
+		java.util.List<geom.Point32> corners = new java.util.ArrayList<>();
+		corners.add(new geom.Point32(pointAt(x - 0.5 * width, y - 0.5 * height, z)));
+		corners.add(new geom.Point32(pointAt(x + 0.5 * width, y - 0.5 * height, z)));
+		corners.add(new geom.Point32(pointAt(x + 0.5 * width, y + 0.5 * height, z)));
+		corners.add(new geom.Point32(pointAt(x - 0.5 * width, y + 0.5 * height, z)));
+		return corners;
+	}
+
+	/** How far the world point lies from the frame's x-y plane. */
+	public double distanceAt(double x, double y, double z) {
+		return Math.abs((x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z);
+	}
+
+	/** Whether the other frame lies in the same plane: normals within the cosine limit, origin within the distance. */
+	public boolean matches(FrameSet other, double cosLimit, double distance) {
+		if (other == null) {
+			return false;
+		}
+		double cos = Math.abs(zAxis.dot(other.zAxis));
+		return cos >= cosLimit && distanceAt(other.position.x, other.position.y, other.position.z) <= distance;
+	}
 }

@@ -59,6 +59,17 @@ public class GanttProject extends GanttElement {
 		return matrixSource;
 	}
 
+	private Model.Priority defaultPriority = Model.Priority.NORMAL;
+
+	/** The priority a new reminder of the project's tasks starts with. */
+	public Model.Priority getDefaultPriority() {
+		return defaultPriority;
+	}
+
+	public void setDefaultPriority(Model.Priority defaultPriority) {
+		this.defaultPriority = defaultPriority;
+	}
+
 	/** 0 while the project's dates can be checked. */
 	public int getStatus() {
 		return status;

@@ -294,6 +294,20 @@ public class GanttTask extends GanttElement
     	return annotations;
     }
 
+
+	/** The task's date (its scheduled start): the date its new entries and reminders are made at. */
+	public Calendar getCalendar()
+	{
+		return getScheduledStart();
+	}
+
+
+	/** The settings of the task's timeline: its project's. */
+	public GanttProject getSettings()
+	{
+		return project;
+	}
+
     
     @Property
 	public String getSummary()

@@ -2,4 +2,6 @@ package unnamed;
 
 /** The drag handle being moved in the 3-D view. */
 public class HandleEvent {
+	/** Whether the handle snaps to the sample grid while dragged. */
+	public boolean snapEnabled;
 }

@@ -23,6 +23,15 @@ public class IconLoader2 {
 		return flags;
 	}
 
+	/** The image at url as an icon scaled to a square of the given size; null when there is none. */
+	public static javax.swing.Icon scaled(java.net.URL url, int size) {
+		if (url == null) {
+			return null;
+		}
+		java.awt.Image image = new javax.swing.ImageIcon(url).getImage();
+		return new javax.swing.ImageIcon(image.getScaledInstance(size, size, java.awt.Image.SCALE_SMOOTH));
+	}
+
 
 	/**
 	 * Draws a bar when painting (paint set), and tells whether the point p0 (the mouse) lies on it.
@@ -89,6 +98,48 @@ public class IconLoader2 {
 			layout.draw(g2, (float) pos.x, (float) pos.y);
 		} finally {
 			g2.dispose();
+		}
+	}
+
+	/** Draws the line between the points as the target shows them; with no end point, a ring round the start. */
+	public static void drawLine(geom.Vector33 from, geom.Vector33 to, double width, Color color, CaptureTarget target, Graphics2D g) {
+		java.awt.geom.Point2D a = from != null ? target.project(from) : null;
+		if (a == null) {
+			return;
+		}
+		Stroke old = g.getStroke();
+		g.setStroke(new java.awt.BasicStroke((float) Math.max(1.0, width)));
+		g.setColor(color);
+		if (to == null) {
+			g.draw(new java.awt.geom.Ellipse2D.Double(a.getX() - 8.0, a.getY() - 8.0, 16.0, 16.0));
+		} else {
+			java.awt.geom.Point2D b = target.project(to);
+			if (b != null) {
+				g.draw(new Line2D.Double(a, b));
+			}
+		}
+		g.setStroke(old);
+	}
+
+	/** Draws a square marker of the given size at the point as the target shows it. */
+	public static void drawMarker(geom.Vector33 point, int size, CaptureTarget target, Graphics2D g, String style, Color color, boolean filled, boolean outlined, Composite alpha) {
+		java.awt.geom.Point2D at = point != null ? target.project(point) : null;
+		if (at == null) {
+			return;
+		}
+		Composite old = g.getComposite();
+		if (alpha != null) {
+			g.setComposite(alpha);
+		}
+		Rectangle2D box = new Rectangle2D.Double(at.getX() - size / 2.0, at.getY() - size / 2.0, size, size);
+		if (filled) {
+			g.setColor(color);
+			g.fill(box);
+		}
+		g.setComposite(old);
+		if (outlined) {
+			g.setColor(Color.black);
+			g.draw(box);
 		}
 	}
 }

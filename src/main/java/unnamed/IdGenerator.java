@@ -17,4 +17,13 @@ public class IdGenerator {
 			return System.getenv().getOrDefault("HOSTNAME", "");
 		}
 	}
+
+	/** The metadata of a new record of the format: a new id, the format and when it was made. */
+	public static PropertyMap createMetadata(Format format) {
+		PropertyMap metadata = new PropertyMap();
+		metadata.put("id", newId());
+		metadata.put("format", format.getKey());
+		metadata.put("created", System.currentTimeMillis());
+		return metadata;
+	}
 }

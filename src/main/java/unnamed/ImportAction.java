@@ -28,7 +28,7 @@ class ImportAction extends AbstractAction {
         int length = packed.length();
         char chunkLength = firstLength;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < length) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
@@ -43,6 +43,7 @@ class ImportAction extends AbstractAction {
             }
             chunkLength = packed.charAt(pos);
         }
+        return count;
     }
 
     private static int mask(int slot) {

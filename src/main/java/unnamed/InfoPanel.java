@@ -53,7 +53,7 @@ public class InfoPanel extends JPanel implements ModelObserver {
         int[] masks = {32, 2, 105, 12, 125, 66, 97};
         int pos = -1;
         int chunkLength = firstLength;
-        while (true) {
+        while (pos + 1 < packed.length()) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -68,6 +68,7 @@ public class InfoPanel extends JPanel implements ModelObserver {
             }
             chunkLength = packed.charAt(pos);
         }
+        return count;
     }
 
     public InfoPanel(String name, Project2 project,
@@ -102,7 +103,7 @@ public class InfoPanel extends JPanel implements ModelObserver {
 
         this.model = null;
 
-        this.addComponentListener(new ResizeListener2(this));
+        this.addComponentListener(new ResizeListener(this));
 
         try {
             rebuild();

@@ -46,4 +46,26 @@ public class ItemCollection {
 		}
 		return workModel;
 	}
+
+	// the records made in the collection, in the order made
+	private final java.util.List<Model> items = new java.util.ArrayList<>();
+
+	/** Makes a record of the kind (key) in the collection: named by the label, with the id and the metadata as attributes. */
+	public synchronized Model createItem(String key, String label, long id, PropertyMap metadata) {
+		Model item = new Model(Context2.getInstance());
+		item.setId(id);
+		item.setName(label, false);
+		item.setCreated(new java.util.Date());
+		for (java.util.Map.Entry<String, Object> e : metadata.entrySet()) {
+			item.setAttribute(e.getKey(), e.getValue(), false);
+		}
+		item.setCollection(this);
+		getModel(Format.valueOf(key)).addChild(item);
+		items.add(item);
+		return item;
+	}
+
+	public synchronized java.util.List<Model> getItems() {
+		return items;
+	}
 }

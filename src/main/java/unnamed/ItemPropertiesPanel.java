@@ -96,6 +96,15 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		return item;
 	}
 
+	/** Shows the task in the panel instead of the one it shows: the panel is built again for it. */
+	public void setNode(GanttTask node) {
+		this.item = node;
+		this.document = (AppState) this.item.getState();
+		this.removeAll();
+		this.buildLayout();
+		this.refreshFields();
+	}
+
 	private Document2 getTarget() {
 
 		if (item == null) {

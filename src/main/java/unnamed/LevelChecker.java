@@ -32,4 +32,19 @@ public class LevelChecker {
 	public String a() {
 		return level == null ? null : level.getLevelString();
 	}
+
+	/** Whether the licence in force opens every view: a valid one above the viewer level. */
+	public static boolean hasFullAccess() {
+		return !isLimited() && level != LicenseType.DISCOVERPLUS;
+	}
+
+	/** Whether the licence in force opens the archive: an expert or advanced one. */
+	public static boolean hasArchiveAccess() {
+		return level == LicenseType.EXPERT || level == LicenseType.EDFAVANCEE;
+	}
+
+	/** Whether the program runs restricted: no valid licence is in force. */
+	public static boolean isRestricted() {
+		return isLimited();
+	}
 }

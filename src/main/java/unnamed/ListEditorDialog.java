@@ -114,7 +114,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
         int position = -1;
         int key = 95;
         boolean secondSegment = false;
-        while (true) {
+        while (position + 1 < packedLength) {
             String part = packed.substring(++position, position + partLength);
             char[] chars = part.toCharArray();
             int index = 0;
@@ -498,7 +498,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
         Context2.getApp().dispatch(CommandType.RELEASE_MANIPULATOR, null);
 
         MainWindow mainWindow = MainWindow.getInstance();
-        AppController controller = mainWindow.getController();
+        AppController controller = mainWindow.getController().getAppController();
         SceneViewer viewer = mainWindow.getMenuBuilder();
 
         AppState currentItem = currentGroup.getLinkedState();
@@ -575,7 +575,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
             return;
         }
         geom.Matrix mx = new geom.Matrix(matrix);
-        GanttTask.applyTo(currentItem, mx, currentGroup.getProperties());
+        GanttTask.applyToTarget(currentItem, mx, currentGroup.getProperties());
     }
 
     private void deleteRow() {
@@ -650,7 +650,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
     @Override
     public void dispose() {
         hideDialog();
-        GanttTask.applyTo(this.currentItem, null, currentGroup.getProperties());
+        GanttTask.applyToTarget(this.currentItem, null, currentGroup.getProperties());
         if(currentItem != null) {
             currentItem.setActive(false);
         }
@@ -826,7 +826,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
      * Asks for confirmation when there are unsaved changes, then closes the dialog
      * and restores the last snapshot of the rows.
      */
-    private void confirmClose() {
+    void confirmClose() {
 
         int choice = JOptionPane.OK_OPTION;
         if (modified) {
@@ -850,7 +850,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
      */
     public void syncLinks(MainWindow mw, AppState item) {
         SceneViewer viewer = mw.getMenuBuilder();
-        AppController mc = mw.getController();
+        AppController mc = mw.getController().getAppController();
         viewer.showItem(item);
         item.getChildren().forEach(gti ->
         {
@@ -1009,7 +1009,7 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
             groups.remove(group);
         }
         MainWindow w = MainWindow.getInstance();
-        AppController ac = w.getController();
+        AppController ac = w.getController().getAppController();
         List<AppState> nodes = ac.filterItems((i) -> {
             return i.equals(group.getState());
         });

@@ -31,4 +31,59 @@ public class ListParser {
 		map.load(text);
 		return map;
 	}
+
+	/** The widths of the columns that the settings give one ("<column>.width", in pixels), by column name. */
+	public static PropertyMap insets(String[] columns) {
+		PropertyMap widths = new PropertyMap();
+		for (String column : columns) {
+			Object width = Settings2.values.lookup(column + ".width");
+			if (width != null)
+				widths.put(column, Integer.valueOf(width.toString().trim()));
+		}
+		return widths;
+	}
+
+	/**
+	 * The alignments of the columns that the settings give one ("<column>.align": left, center or right), by column
+	 * name, as SwingConstants values.
+	 */
+	public static PropertyMap ends(String[] columns) {
+		PropertyMap alignments = new PropertyMap();
+		for (String column : columns) {
+			Object align = Settings2.values.lookup(column + ".align");
+			if (align == null)
+				continue;
+			switch (align.toString().trim().toLowerCase()) {
+			case "center":
+				alignments.put(column, javax.swing.SwingConstants.CENTER);
+				break;
+			case "right":
+				alignments.put(column, javax.swing.SwingConstants.RIGHT);
+				break;
+			default:
+				alignments.put(column, javax.swing.SwingConstants.LEFT);
+			}
+		}
+		return alignments;
+	}
+
+	/** The label of each column that the settings give one ("<column>.label"), by column name. */
+	public static PropertyMap columnLabels(String[] columns) {
+		return byColumn(columns, ".label");
+	}
+
+	/** The header text of each column that the settings give one ("<column>.header"), by column name. */
+	public static PropertyMap columnHeaders(String[] columns) {
+		return byColumn(columns, ".header");
+	}
+
+	private static PropertyMap byColumn(String[] columns, String suffix) {
+		PropertyMap values = new PropertyMap();
+		for (String column : columns) {
+			Object value = Settings2.values.lookup(column + suffix);
+			if (value != null)
+				values.put(column, value.toString());
+		}
+		return values;
+	}
 }

@@ -61,7 +61,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 		int dataLength = "".length();
 		char chunkLength = '\r';
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 42);
 			if ((pos += chunkLength) >= dataLength) {
@@ -73,7 +73,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 		dataLength = "".length();
 		chunkLength = 'B';
 		pos = -1;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 56);
 			if ((pos += chunkLength) >= dataLength) {
@@ -313,6 +313,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 
 
 		this.model.setController(this.controller);
+		this.model.addSelectionListener(this);
 
 		AppContext3.getInstance().registerController(controller);
 
@@ -977,7 +978,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 			}
 
 			// Table Models
-			ValueListener journal = controller.journal();
+			ReportTableHolder journal = controller.journal();
 			controller.attachJournal(journal);
 			TreeNode rootTransactionListNode = journal.rootNode();
 			String[] transactionsListTableCols = Settings2.journalColumns();
@@ -1365,7 +1366,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 				}
 			}
 
-			menuBuilder.addEditor(ListEditorDialog.current());
+			menuBuilder.addEditor(ListEditorDialog.getInstance());
 
 			JPanel mainform = new JPanel();
 
@@ -1543,7 +1544,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 				String loadHelpText = lookupLabelPrefix(STRINGS[57]);
 
 				tooltipStatusText = new Messages(STRINGS[194]);
-				TemplateAction accSrc = new TemplateAction(this, "", pq);
+				ImportAction accSrc = new ImportAction(this, "", pq);
 
 				toolbar.add(ButtonFactory.button(Messages.NONE, loadButtonText, loadButtonText, loadButtonText, loadButtonText, loadHelpText, null, accSrc, tooltipStatusText, 32));
 			}
@@ -1554,7 +1555,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 				String saveHelpText = lookupLabelPrefix(STRINGS[42]);
 
 				tooltipStatusText = new Messages(STRINGS[132]);
-				SaveAction imagesSaveBtnListener = new SaveAction(this, "", pq);
+				ExportAction imagesSaveBtnListener = new ExportAction(this, "", pq);
 
 				toolbar.add(ButtonFactory.button(Messages.NONE, saveButtonText, saveButtonText, saveButtonText, saveButtonText, saveHelpText, null, imagesSaveBtnListener, tooltipStatusText, 32));
 			}
@@ -1672,7 +1673,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 		return button;
 	}
 
-	private boolean refreshFor(String dateForm) {
+	boolean refreshFor(String dateForm) {
 		boolean b = controller.selectDate(dateForm);
 
 		if ((mainPanel != null))  {
@@ -1898,7 +1899,7 @@ public class MainWindow extends JFrame implements ShotListener, SelectionListene
 
 	public static void dispatchEvent(Document2 e) {
 
-		Context2 c = Context2.current();
+		Context2 c = Context2.getInstance();
 
 		if (((c == null))) {
 			return;

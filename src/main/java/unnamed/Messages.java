@@ -68,4 +68,5 @@ public class Messages {
 
 	/** The caption of a position's fields; its text is not known here. */
 	public static final Messages positionCaption = new Messages(null);
+	public static final Messages toggleIcon = new Messages(null);
 }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import javax.json.JsonObject;
 
 /** A model loaded by ModelHolder: a tree of FileNodes whose entries lie in files of the model folder. */
-public class Model implements CheckFactory {
+public class Model implements CheckFactory, SceneItem {
 
 	private final FileNode root;
 
@@ -102,6 +102,10 @@ public class Model implements CheckFactory {
 
 	public void setModified(java.util.Date modified, boolean notify) {
 		this.modified = modified;
+	}
+
+	public void setUpdated(java.util.Date updated, boolean notify) {
+		setModified(updated, notify);
 	}
 
 	public void setOpened(java.util.Date opened) {
@@ -239,6 +243,7 @@ public class Model implements CheckFactory {
 	public synchronized Document3 getContainer() {
 		if (container == null) {
 			container = new Document3();
+			container.setModel(this);
 		}
 		return container;
 	}
@@ -297,5 +302,102 @@ public class Model implements CheckFactory {
 
 	public void setDefinition(ModelDefinition definition) {
 		this.definition = definition;
+	}
+
+	// as a scene object (SceneItem): its attributes and placement, whether it is hidden and whether it is worked on
+	private boolean hidden;
+	private boolean active;
+
+	public long getTimestamp() {
+		return created == null ? 0L : created.getTime();
+	}
+
+	public PropertyMap getDefaultAttributes() {
+		return attributes;
+	}
+
+	public geom.Matrix4 getDefaultTransform() {
+		return transform;
+	}
+
+	/** Sets the transform to m, or, relative, to the present one followed by m; returns the new one. */
+	public geom.Matrix4 applyTransform(geom.Matrix m, PropertyMap attributes, boolean relative, boolean notify, boolean record) {
+		geom.Matrix next = new geom.Matrix(m);
+		if (relative) {
+			next.mul(new geom.Matrix(transform), next);
+		}
+		transform = new geom.Matrix4(next);
+		return transform;
+	}
+
+	/** Sets the transform to the base placement followed by m; returns the new one. */
+	public geom.Matrix4 applyAnchorTransform(geom.Matrix m, PropertyMap attributes, boolean notify, boolean record) {
+		geom.Matrix next = new geom.Matrix(baseTransform);
+		next.mul(m);
+		transform = new geom.Matrix4(next);
+		return transform;
+	}
+
+	/** The given attributes with the model's own put over them. */
+	public PropertyMap evaluate(PropertyMap given, geom.Point32 point) {
+		PropertyMap result = new PropertyMap();
+		if (given != null) {
+			result.putAll(given);
+		}
+		result.putAll(attributes);
+		return result;
+	}
+
+	/** A model hangs in no node of the scene tree. */
+	public Node getParent() {
+		return null;
+	}
+
+	public boolean isBranch() {
+		return !children.isEmpty() || !objects.isEmpty();
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public void setEditing(boolean editing, boolean notify) {
+		this.editing = editing;
+	}
+
+	/** Draws the program's views anew. */
+	public void refreshView() {
+		App2 app = Context2.getApp();
+		if (app != null) {
+			app.refreshViews();
+		}
+	}
+
+	public geom.Matrix4 getBaseMatrix() {
+		return baseTransform;
+	}
+
+	/** How urgent a task's reminder is. */
+	public enum Priority {
+		LOW, NORMAL, HIGH
+	}
+
+	/** The model's attributes, read by a path of names (each part one level down). */
+	public ValueResolver getData() {
+		return (key, path) -> {
+			Object value = getAttributes();
+			for (String part : path)
+				value = Resolver.resolve(part, value);
+			return value;
+		};
+	}
+
+	/** Marks the record as changed now. */
+	public void update() {
+		setUpdated(new java.util.Date(), true);
 	}
 }

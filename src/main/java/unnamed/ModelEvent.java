@@ -40,6 +40,11 @@ public class ModelEvent {
 		return source instanceof ChangeEvent2 ? (ChangeEvent2) source : null;
 	}
 
+	/** The scene object that changed, if the source is one. */
+	public SceneItem getItem() {
+		return source instanceof SceneItem ? (SceneItem) source : null;
+	}
+
 	public boolean isSilent() {
 		return silent;
 	}

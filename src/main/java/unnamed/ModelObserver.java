@@ -12,4 +12,9 @@ public interface ModelObserver {
 
 	default void handleModelEvent(ModelEvent event) {
 	}
+
+	/** A change with its details (document, point, matrix, items): taken as a plain change unless overridden. */
+	default void onModelEvent(ModelChangeEvent event) {
+		onModelEvent((ModelEvent) event);
+	}
 }

@@ -13,9 +13,30 @@ public abstract class Named {
 	public String style;
 	public Matrix transform = new Matrix();
 	public final PropertyMap properties = new PropertyMap();
+	/** Where the item reports what happens while it is made; may be null. */
+	public HelpInfo helpInfo;
+	private String id;
 
 	protected Named(String title) {
 		this.title = title;
+	}
+
+	protected Named(String title, HelpInfo helpInfo) {
+		this(title);
+		this.helpInfo = helpInfo;
+	}
+
+	/** The id the item was read with; its scene object gets it when it is a number. */
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setTransform(Matrix transform) {
+		this.transform = transform;
 	}
 
 	/** Makes the scene object of this item. */
@@ -24,6 +45,10 @@ public abstract class Named {
 
 	public ChangeEvent2 createObject(boolean debug, Context2 context, Options settings, boolean addChildren,
 			boolean addToScene) {
-		return create(debug, context, settings, addChildren, addToScene);
+		ChangeEvent2 object = create(debug, context, settings, addChildren, addToScene);
+		if (object != null && id != null && id.matches("-?\\d{1,18}")) {
+			object.setId(Long.parseLong(id));
+		}
+		return object;
 	}
 }

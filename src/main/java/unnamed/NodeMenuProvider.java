@@ -83,7 +83,7 @@ public class NodeMenuProvider implements TaskListener, MenuBuilder, ValueResolve
 
         FailedSource peerThread = AngleUtils.findPeerItem(node);
         Context2 frame = node.getContext();
-        Preferences settings = frame.getPreferences();
+        Preferences settings = frame.getPreferencesView();
 
         {
             Runnable action = () -> frame.open(node, null, false, OpenMode.DEFAULT);
@@ -414,7 +414,7 @@ public class NodeMenuProvider implements TaskListener, MenuBuilder, ValueResolve
         int pos = -1;
         boolean lastBlock = false;
 
-        while (true) {
+        while (pos + 1 < dataLength) {
             char[] chars = data.substring(++pos, pos + segmentLength).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {

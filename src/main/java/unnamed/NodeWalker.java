@@ -20,4 +20,9 @@ public class NodeWalker extends TreeNode {
 	public boolean isValid() {
 		return getElement() != null;
 	}
+
+	/** The element the walker stands for. */
+	public Element2 getNode() {
+		return getElement();
+	}
 }

@@ -36,4 +36,14 @@ public class NumberParser {
 		}
 		return value;
 	}
+
+	/** Writes the value as a JSON object into the file; true when the value wrote itself. */
+	public static boolean writeFile(java.nio.file.Path file, JsonConvertible value) throws java.io.IOException {
+		javax.json.JsonObjectBuilder builder = javax.json.Json.createObjectBuilder();
+		if (!value.writeJson(builder)) {
+			return false;
+		}
+		java.nio.file.Files.writeString(file, builder.build().toString());
+		return true;
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.file.Path;
 
 /** The options of a document, kept in a file. */
-public class Options implements Document4 {
+public class Options implements Document4, Project4 {
 	private Path path;
 
 	public Path getPath() {
@@ -12,6 +12,12 @@ public class Options implements Document4 {
 
 	public void setPath(Path path) {
 		this.path = path;
+	}
+
+	/** The folder of the options file. */
+	@Override
+	public String folder() {
+		return path == null || path.getParent() == null ? null : path.getParent().toString();
 	}
 
 	/** The file of the project the options belong to. */
@@ -96,10 +102,35 @@ public class Options implements Document4 {
 		return contentInfo;
 	}
 
+	/** The direction in the document's coordinates (inverse set) or, from them, in world ones. */
+	@Override
+	public geom.Vector3 transform(geom.Vector3 direction, boolean inverse) {
+		geom.Vector3 result = new geom.Vector3(direction);
+		getTransform(inverse).transform(result);
+		return result;
+	}
+
 	/** The direction, given in the document's coordinates, in world ones. */
 	public geom.Vector3 toWorld(geom.Vector3 direction) {
 		geom.Vector3 world = new geom.Vector3(direction);
 		getTransform(false).transform(world);
 		return world;
+	}
+
+	private final DocumentEditor editor = new DocumentEditor();
+
+	/** What puts models and objects into the documents. */
+	public DocumentEditor getEditor() {
+		return editor;
+	}
+
+	/** The name of the document's file, or its display name when it has none. */
+	public String getFileName() {
+		return getPath() != null && getPath().getFileName() != null ? getPath().getFileName().toString() : getDisplayName();
+	}
+
+	/** The collection of the document's items. */
+	public ItemCollection getCollection() {
+		return getItems();
 	}
 }

@@ -17,7 +17,7 @@ public class PackingDescriptor implements JsonConvertible {
 	private static final String itemsKey;
 
 	@NonNull private int                count;
-	@NonNull private List<PackingItem> items;
+	@NonNull private List<ObjectGroup> items;
 
 	private static final String[] keys;
 
@@ -31,7 +31,7 @@ public class PackingDescriptor implements JsonConvertible {
 		int key = 64;
 		int position = -1;
 		boolean lastBlob = false;
-		while (true) {
+		while (position + 1 < blobLength) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 			int i = 0;
@@ -87,7 +87,7 @@ public class PackingDescriptor implements JsonConvertible {
 		return count;
 	}
 
-	public List<PackingItem> getItems() {
+	public List<ObjectGroup> getItems() {
 		return items;
 	}
 
@@ -96,7 +96,7 @@ public class PackingDescriptor implements JsonConvertible {
 		this.items = new ArrayList<>();
 	}
 
-	public PackingDescriptor(int count, List<PackingItem> items) {
+	public PackingDescriptor(int count, List<ObjectGroup> items) {
 		this.count = count;
 		this.items = items;
 	}
@@ -104,10 +104,10 @@ public class PackingDescriptor implements JsonConvertible {
 	@Override
 	public boolean writeJson(JsonObjectBuilder builder) {
 		builder.add(keys[1], count);
-		final String[] itemKeys = PackingItem.keys();
+		final String[] itemKeys = ObjectGroup.keys();
 
 		JsonArrayBuilder itemsJson = Json.createArrayBuilder();
-		for (PackingItem item : items) {
+		for (ObjectGroup item : items) {
 			JsonObjectBuilder json = Json.createObjectBuilder();
 			item.writeJson(json);
 			itemsJson.add(json);
@@ -122,13 +122,13 @@ public class PackingDescriptor implements JsonConvertible {
 	public boolean readJson(JsonObject object) {
 		final String[] keys = PackingDescriptor.keys;
 		this.count = object.getInt(keys[2]);
-		final String[] itemKeys = PackingItem.keys();
+		final String[] itemKeys = ObjectGroup.keys();
 
 		JsonArray itemsJson = object.getJsonArray(keys[0]);
 		items = new ArrayList<>(itemsJson.size());
 		Iterable<JsonObject> objects = itemsJson.getValuesAs(JsonObject.class);
 		for (JsonObject object1 : objects) {
-			PackingItem item = new PackingItem();
+			ObjectGroup item = new ObjectGroup();
 			item.readJson(object1);
 			items.add(item);
 		}

@@ -22,4 +22,32 @@ public class PickRay {
 			direction.normalize();
 		}
 	}
+
+	/** The ray through the pixel of the target, in the coordinates the transform maps to the document (item coordinates). */
+	public PickRay(CaptureTarget target, DoublePair start, DoublePair position, geom.Matrix transform) {
+		Vector33 eye = target != null ? target.computeViewPoint(null) : new Vector33();
+		Vector33 at = target != null ? target.unproject((int) position.x, (int) position.y, null) : null;
+		if (at == null) {
+			at = new Vector33(position.x, position.y, start != null ? -1.0 : 0.0);
+		}
+		if (transform != null) {
+			geom.Matrix inverse = new geom.Matrix(transform);
+			inverse.invert();
+			inverse.transform(eye);
+			inverse.transform(at);
+		}
+		origin = eye;
+		direction = new Vector3(at.x - eye.x, at.y - eye.y, at.z - eye.z);
+		if (direction.lengthSquared() > 0.0) {
+			direction.normalize();
+		}
+	}
+
+	public Vector33 getOrigin() {
+		return origin;
+	}
+
+	public Vector33 getDirection() {
+		return new Vector33(direction);
+	}
 }

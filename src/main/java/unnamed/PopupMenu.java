@@ -33,6 +33,11 @@ public class PopupMenu extends JPopupMenu {
 		setLightWeightPopupEnabled(lightWeight);
 	}
 
+	/** A menu at the same place of the same owner for the given item. */
+	public PopupMenu bind(Object item) {
+		return new PopupMenu(owner, item, x, y);
+	}
+
 	public Object getSelectedItem() {
 		return selectedItem;
 	}

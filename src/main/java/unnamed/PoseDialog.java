@@ -65,7 +65,7 @@ public class PoseDialog extends JFrame
         mainPanel.setLayout(new MigLayout("", strings[23], strings[29]));
         setAlwaysOnTop(true);
 
-        session = owner.getController();
+        session = owner.getController().getAppController();
         this.node = node;
         final Document2 part = this.node.getTarget();
         if(part == null)
@@ -91,7 +91,7 @@ public class PoseDialog extends JFrame
         {
             Matrix identity = new Matrix();
             identity.setIdentity();
-            part.applyTransform(identity, part.getProperties(), true, true, true);
+            part.applyTransform(identity, part.getDefaultAttributes(), true, true, true);
             MainWindow.dispatchEvent(part);
         });
 
@@ -266,7 +266,7 @@ public class PoseDialog extends JFrame
      * @param relative  - true uses the node's attributes, false the part's own properties
      */
     @Deprecated
-    private void applyPose(boolean propagate, boolean relative)
+    void applyPose(boolean propagate, boolean relative)
     {
         Project4 doc = Registry2.getInstance().getProject();
         final Vector3 adjustment = doc.transform(offset, true);
@@ -288,9 +288,9 @@ public class PoseDialog extends JFrame
         if(relative)
             props = node.getAttributes();
         else
-            props = part.getProperties();
+            props = part.getDefaultAttributes();
         part.applyTransform(settings, props, true, propagate, true);
-        final Matrix childrenPose = new Matrix(GanttTask.computeTransform(props, part));
+        final Matrix childrenPose = new Matrix(GanttTask.createMatrix(props, part));
         applyToChildren(node, settings, childrenPose, propagate);
     }
 
@@ -330,8 +330,8 @@ public class PoseDialog extends JFrame
                 }
             }
             pose.setIdentity();
-            final PropertyMap props = part.getProperties();
-            final Matrix childMatrix = new Matrix(GanttTask.computeTransform(props, part));
+            final PropertyMap props = part.getDefaultAttributes();
+            final Matrix childMatrix = new Matrix(GanttTask.createMatrix(props, part));
             pose.mul(parentXf);
             pose.mul(instanceXform);
             final Matrix inverse = new Matrix(parentXf);
@@ -340,7 +340,7 @@ public class PoseDialog extends JFrame
                 pose.mul(inverse);
             applyToChildren(child, pose, parentXf, propagate);
             pose.mul(childMatrix);
-            part.applyChildTransform(pose, props, propagate, true);
+            part.applyTransform(pose, props, false, propagate, true);
         }
     }
 
@@ -357,7 +357,7 @@ public class PoseDialog extends JFrame
         int key = 69;
         boolean lastBlock = false;
 
-        while(true)
+        while(i + 1 < length)
         {
             ++i;
             char[] chars = data.substring(i, i + flag).toCharArray();

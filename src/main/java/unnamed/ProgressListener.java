@@ -84,4 +84,40 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 	default void showStatus(String message) {
 		setMessage(message);
 	}
+
+	// A TaskRunner runs tasks that report through this interface; a listener that is no task of its own (the
+	// default) has nothing to run, never starts, and sends no task events.
+
+	default void execute() {
+	}
+
+	default void cancel() {
+	}
+
+	default boolean isStarted() {
+		return false;
+	}
+
+	default boolean isDone() {
+		return false;
+	}
+
+	default boolean isCancelled() {
+		return false;
+	}
+
+	/** The group of tasks it runs in; null: the runner's first group. */
+	default String getGroupName() {
+		return null;
+	}
+
+	default String getTaskName() {
+		return toString();
+	}
+
+	default void addTaskListener(TaskListener listener) {
+	}
+
+	default void removeTaskListener(TaskListener listener) {
+	}
 }

@@ -6,8 +6,13 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Path;
+import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -16,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -39,6 +45,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.Logger;
+import org.jdesktop.swingx.JXTreeTable;
 
 public class Project2 extends JFrame implements TaskListener, KeyHandler {
 
@@ -86,6 +93,8 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
      * The currently running processing task.
      */
     private TaskRunner activeTask = null;
+
+    private final SceneBuilder sceneBuilder = new SceneBuilder();
 
     HelpInfo reportData = new HelpInfo();
 
@@ -260,7 +269,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
                 filterColumns = savedColumns.split("");
             }
             FilterPanel filterPanel = new FilterPanel(project, filterColumns);
-            filterPanel.setTable(table);
+            filterPanel.attach(table);
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(filterPanel, stringTable[86]);
             JScrollPane tableScroll = new JScrollPane(table);
@@ -660,10 +669,10 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
             Format format = Format.DacElements;
             PropertyMap metadata = IdGenerator.createMetadata(format);
             Model item = collection.createItem(format.getKey(), format.getLabel(), 0L, metadata);
-            Document3 copy = item.getDocument();
+            Document3 copy = item.getContainer();
             item.update();
             XmlSceneLoader loader = new XmlSceneLoader(project, reportData);
-            loader.load(file.getAbsolutePath(), copy, null);
+            loader.importDocument(file.getAbsolutePath(), copy, null);
             DetailDialog dialog = new DetailDialog(Messages.format(stringTable[38], new Object[] {}),
                     Messages.format(stringTable[87], new Object[] {}),
                     reportData.getEntries(), this);
@@ -791,7 +800,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
             }
             boolean valid = true;
             if(strictProposal) {
-                valid=(item instanceof Page)||(item.getProposalCount()!=0);
+                valid=((Object) item instanceof Page)||(item.getProposalCount()!=0);
             }
             if (!valid) {
                 continue;
@@ -842,7 +851,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
             }
             boolean valid = true;
             if (strictProposal) {
-                valid = (item instanceof Page) || (item.getProposalCount() != 0);
+                valid = ((Object) item instanceof Page) || (item.getProposalCount() != 0);
             }
             if (!valid) {
                 continue;
@@ -932,8 +941,8 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
     private static final String[] defaultColumns;
 
     public void selectCurrent() {
-        ChangeEvent2 current = getSelectedItem();
-        Set<ChangeEvent2> preselected = new HashSet<>();
+        FailedSource current = getSelectedItem();
+        Set<FailedSource> preselected = new HashSet<>();
         if (current != null) {
             preselected.add(current);
         }
@@ -952,6 +961,472 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
         }
     }
 
+    // The ledger controller that MainWindow works through: the entries read from the document's data file,
+    // the reports on them as at the chosen time, and the tables showing them.
+
+    /** An entry of the ledger: an amount booked on an account, in a book and against a budget, at a time. */
+    public static class Entry {
+        public final long time;
+        public final String account;
+        public final String book;
+        public final String budget;
+        public final String text;
+        public final double amount;
+
+        public Entry(long time, String account, String book, String budget, String text, double amount) {
+            this.time = time;
+            this.account = account;
+            this.book = book;
+            this.budget = budget;
+            this.text = text;
+            this.amount = amount;
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    private App2 app;
+
+    private AppController appController;
+
+    private final List<Entry> entries = new ArrayList<>();
+
+    private final AccountTree accounts = new AccountTree();
+
+    private final LedgerTree books = new LedgerTree();
+
+    private final BudgetTree budgets = new BudgetTree();
+
+    private final ReportTableHolder accountReport = new ReportTableHolder();
+
+    private final InvoicePaymentsReport invoicePayments = new InvoicePaymentsReport();
+
+    private final SummaryReport summary = new SummaryReport();
+
+    private final TransactionsReport transactions = new TransactionsReport();
+
+    private final ReportTableHolder journal = new JournalReport();
+
+    private final ArchiveReport archive = new ArchiveReport();
+
+    /** The reports that are shown, rebuilt on each refreshView. */
+    private final List<ReportTableHolder> shownReports = new ArrayList<>();
+
+    private final Calendar calendar = Calendar.getInstance();
+
+    private boolean expanded = false;
+
+    private NonNullHolder chartSource;
+
+    private final List<ShotListener> shotListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Constructs the controller of the main window (no window of its own is shown).
+     *
+     * @param app
+     *        the application model
+     */
+    public Project2(App2 app) {
+        instance = this;
+        this.app = app;
+    }
+
+    public App2 getApp() {
+        return app;
+    }
+
+    /** The program's AppController, or one of this controller's own when none is set. */
+    public AppController getAppController() {
+        if (appController == null) {
+            appController = Context2.getController() != null ? Context2.getController() : new AppController();
+        }
+        return appController;
+    }
+
+    public List<Entry> getEntries() {
+        return entries;
+    }
+
+    public AccountTree accountTree() {
+        return accounts;
+    }
+
+    public LedgerTree ledgerTree() {
+        return books;
+    }
+
+    public BudgetTree budgetTree() {
+        return budgets;
+    }
+
+    public ReportTableHolder accountReport() {
+        return accountReport;
+    }
+
+    public InvoicePaymentsReport invoicePaymentsReport() {
+        return invoicePayments;
+    }
+
+    public SummaryReport summaryReport() {
+        return summary;
+    }
+
+    public TransactionsReport transactionsReport() {
+        return transactions;
+    }
+
+    public ReportTableHolder journal() {
+        return journal;
+    }
+
+    public ArchiveReport archiveReport() {
+        return archive;
+    }
+
+    public AccountTree accountActions() {
+        return accounts;
+    }
+
+    public LedgerTree bookActions() {
+        return books;
+    }
+
+    public BudgetTree budgetActions() {
+        return budgets;
+    }
+
+    private void show(ReportTableHolder report) {
+        if (!shownReports.contains(report)) {
+            shownReports.add(report);
+        }
+    }
+
+    /** A table that also answers the project's events (ColumnPopupTable) hears them from now on. */
+    private void listen(JXTreeTable table) {
+        if (table instanceof ShotListener && !shotListeners.contains(table)) {
+            addShotListener((ShotListener) table);
+        }
+    }
+
+    public void attachAccountTreeTable(JXTreeTable table) {
+        accounts.setTable(table);
+        show(accounts);
+        listen(table);
+    }
+
+    public void attachLedgerTable(JXTreeTable table) {
+        books.setTable(table);
+        show(books);
+        listen(table);
+    }
+
+    public void attachBudgetTable(JXTreeTable table) {
+        budgets.setTable(table);
+        show(budgets);
+        listen(table);
+    }
+
+    public void attachAccountReport(ReportTableHolder report) {
+        show(report);
+    }
+
+    public void attachInvoicePaymentsReport(InvoicePaymentsReport report) {
+        show(report);
+    }
+
+    public void attachSummaryReport(SummaryReport report) {
+        show(report);
+    }
+
+    public void attachTransactionsReport(TransactionsReport report) {
+        show(report);
+    }
+
+    public void attachJournal(ReportTableHolder report) {
+        show(report);
+    }
+
+    public void attachArchiveReport(ArchiveReport report) {
+        show(report);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public NonNullHolder getChartSource() {
+        return chartSource;
+    }
+
+    public void setChartSource(NonNullHolder source) {
+        chartSource = source;
+    }
+
+    public void addShotListener(ShotListener listener) {
+        shotListeners.add(listener);
+    }
+
+    public void removeShotListener(ShotListener listener) {
+        shotListeners.remove(listener);
+    }
+
+    /** The chosen time, as a copy. */
+    public Calendar currentCalendar() {
+        return (Calendar) calendar.clone();
+    }
+
+    /**
+     * Chooses the time given as date (and time) text in the user's locale, and tells the listeners.
+     *
+     * @return false if the text is no date
+     */
+    public boolean selectDate(String text) {
+        for (DateFormat format : new DateFormat[] { DateFormat.getDateTimeInstance(), DateFormat.getDateInstance() }) {
+            try {
+                calendar.setTime(format.parse(text.trim()));
+                fire(ShotListener::onCalendarTick);
+                return true;
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return false;
+    }
+
+    /** Sets the chosen time, builds the shown reports anew as at that time, opens or closes their rows, and tells the listeners. */
+    public void refreshView(int year, int month, int day, int hour, int minute, int second) {
+        calendar.set(year, month, day, hour, minute, second);
+        for (ReportTableHolder report : shownReports) {
+            report.refresh(entries, calendar);
+            JXTreeTable table = report.getTable();
+            if (table != null) {
+                if (expanded) {
+                    table.expandAll();
+                } else {
+                    table.collapseAll();
+                }
+            }
+        }
+        fire(ShotListener::onCalendarRefresh);
+    }
+
+    /**
+     * Reads ledger data: a title, a comment, the number of entries and each entry (time, account, book, budget, text,
+     * amount), as export writes them.
+     *
+     * @param mode
+     *        0 replaces the entries held, any other adds to them
+     * @return true once read
+     */
+    public boolean load(BinaryReader in, ProgressListener progress, int mode) throws IOException {
+        in.readUTF();
+        in.readUTF();
+        int count = in.readInt();
+        List<Entry> read = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            read.add(new Entry(in.readLong(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(), in.readDouble()));
+            if (progress != null) {
+                progress.setProgress(100f * (i + 1) / count);
+            }
+        }
+        if (mode == 0) {
+            entries.clear();
+        }
+        entries.addAll(read);
+        entries.sort((a, b) -> Long.compare(a.time, b.time));
+        return true;
+    }
+
+    /** Adds the ledger data of the file to the entries held and shows them. */
+    public void importFile(String path) {
+        try (BinaryReader in = new BinaryReader(new FileInputStream(path))) {
+            load(in, null, 1);
+            refreshView(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE),
+                    calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+        }
+    }
+
+    /**
+     * Writes the entries of an account (every account when null) made from..to (open ends when null), and up to the
+     * chosen time only if asked, in the form load reads.
+     */
+    public void export(ExportWriter out, String title, String comment, String account, boolean upToChosenTime,
+            Calendar from, Calendar to) throws IOException {
+        List<Entry> chosen = new ArrayList<>();
+        for (Entry e : entries) {
+            if ((account == null || account.equals(e.account)) && (from == null || e.time >= from.getTimeInMillis())
+                    && (to == null || e.time <= to.getTimeInMillis())
+                    && (!upToChosenTime || e.time <= calendar.getTimeInMillis())) {
+                chosen.add(e);
+            }
+        }
+        out.writeUTF(title);
+        out.writeUTF(comment);
+        out.writeInt(chosen.size());
+        for (Entry e : chosen) {
+            out.writeLong(e.time);
+            out.writeUTF(e.account);
+            out.writeUTF(e.book);
+            out.writeUTF(e.budget);
+            out.writeUTF(e.text);
+            out.writeDouble(e.amount);
+        }
+        out.flush();
+    }
+
+    // the sequences of shots of the project, and the windows opened on them
+
+    private final List<Item2> sequences = new ArrayList<>();
+
+    private final List<java.awt.Window> windows = new ArrayList<>();
+
+    public List<Item2> getSequences() {
+        return sequences;
+    }
+
+    /** The scene the sequences are shot in: the application's active one. */
+    public Scene2 getScene() {
+        return app != null ? app.getActiveScene() : null;
+    }
+
+    public void addSequence(Item2 sequence) {
+        sequences.add(sequence);
+        fire(ShotListener::onShotAdded);
+    }
+
+    /** Tells the listeners that the sequence was changed. */
+    public void updateSequence(Item2 sequence) {
+        fire(ShotListener::onShotResumed);
+    }
+
+    private Item2 currentSequence;
+
+    /** The report sections a report on a sequence is made of. */
+    private final List<Object> sections = new ArrayList<>();
+
+    public List<Object> getSections() {
+        return sections;
+    }
+
+    private void fire(java.util.function.BiConsumer<ShotListener, EventContext> event) {
+        EventContext context = new EventContext();
+        for (ShotListener l : shotListeners) {
+            event.accept(l, context);
+        }
+    }
+
+    /** The sequence worked on: the one selected or loaded last. */
+    public Item2 getCurrentSequence() {
+        return currentSequence;
+    }
+
+    /** Makes the sequence the one worked on; with notify set the listeners hear that it started. */
+    public void select(Item2 sequence, boolean notify) {
+        currentSequence = sequence;
+        if (notify) {
+            fire(ShotListener::onShotStarted);
+        }
+    }
+
+    /** Loads the sequence to be shown: it becomes the one worked on. */
+    public void loadItem(Item2 sequence) {
+        select(sequence, true);
+    }
+
+    /** Tells the listeners that the sequence changed. */
+    public void refresh(Item2 sequence) {
+        updateSequence(sequence);
+    }
+
+    /** The sequence of the project named as the item; a new empty one is added when there is none. */
+    public Item2 insertItem(Item item) {
+        for (Item2 sequence : sequences) {
+            if (sequence.getName().equals(item.getName())) {
+                return sequence;
+            }
+        }
+        Item2 sequence = new Item2(getScene(), item.getName(), "", 0L, new geom.Matrix4());
+        addSequence(sequence);
+        return sequence;
+    }
+
+    /** Removes the sequence from the project. */
+    public void deleteItem(Item2 sequence) {
+        sequences.remove(sequence);
+        if (currentSequence == sequence) {
+            currentSequence = null;
+        }
+        fire(ShotListener::onRemove);
+    }
+
+    /** Removes the shot from its sequence. */
+    public void deleteNode(SceneNode shot) {
+        shot.getItem().getShots().remove(shot);
+        fire(ShotListener::onShotRemoved);
+    }
+
+    /** Drops the shot from its sequence, as cancelled. */
+    public void discardNode(SceneNode shot) {
+        shot.getItem().getShots().remove(shot);
+        fire(ShotListener::onShotCancelled);
+    }
+
+    /** Keeps a window opened on the project's items, to be closed with the controller. */
+    public void register(java.awt.Window window) {
+        if (!windows.contains(window)) {
+            windows.add(window);
+        }
+    }
+
+    /** Closes the windows opened on the project's items. */
+    public void closeWindows() {
+        for (java.awt.Window window : windows) {
+            window.dispose();
+        }
+        windows.clear();
+    }
+
+    /** The start of the chosen period: the first instant of the chosen day. */
+    public Calendar getStart() {
+        Calendar start = currentCalendar();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    /** The end of the chosen period: the chosen time. */
+    public Calendar getEnd() {
+        return currentCalendar();
+    }
+
+    /** The length of the chosen period, in milliseconds. */
+    public long getPeriod() {
+        return getEnd().getTimeInMillis() - getStart().getTimeInMillis();
+    }
+
+    /** The journal: every entry up to the chosen time, in time order. */
+    static class JournalReport extends ReportTableHolder {
+        @Override
+        protected void fill(List<Entry> entries, Calendar at) {
+            for (Entry e : entries) {
+                if (e.time <= at.getTimeInMillis()) {
+                    root.add(new TreeNode(e));
+                }
+            }
+        }
+    }
+
     static {
         // Decodes the string table
         String[] table = new String[130];
@@ -962,7 +1437,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
         int position = -1;
         int key = 29;
         boolean lastPart = false;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chars = encoded.substring(position, position + partLength).toCharArray();
             int index = 0;

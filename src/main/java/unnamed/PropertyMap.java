@@ -99,6 +99,11 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		return entrySet();
 	}
 
+	/** The value's text; null for none. */
+	public String getString(String key) {
+		return getString(key, null);
+	}
+
 	public String getString(String key, String def) {
 		Object v = get(key);
 		return v == null ? def : v.toString();

@@ -58,7 +58,7 @@ public class QuadPanel extends FailedSource
 		int key = 95;
 		boolean lastPart = false;
 
-		while (true)
+		while (position + 1 < dataLength)
 		{
 			position++;
 
@@ -173,7 +173,7 @@ public class QuadPanel extends FailedSource
 		if (isFastPath() == false)
 			return;
 
-		String storageValueA = (String)stateStore.get(lookupStrings[93]);
+		String storageValueA = (String)stateStore.get(lookupStrings[76]);
 
 		pointList = new ArrayList();
 		String[] tokens = storageValueA.trim().split(" ");
@@ -290,7 +290,7 @@ public class QuadPanel extends FailedSource
 
 				for (int cornerIdx = 0; cornerIdx < 4; cornerIdx++)
 				{
-					double cornerDist = GeometryUtil.distance((Coordinate)sampledCorners.get((cornerIdx + index) % 4), (Coordinate)corners.get(cornerIdx));
+					double cornerDist = GeometryUtil.distance(sampledCorners.get((cornerIdx + index) % 4), corners.get(cornerIdx));
 
 					dist[index] += cornerDist * cornerDist;
 				}
@@ -321,7 +321,7 @@ public class QuadPanel extends FailedSource
 
 				for (int cornerIdx = 0; cornerIdx < 4; cornerIdx++)
 				{
-					double cornerDist = GeometryUtil.distance((Coordinate)sampledCorners.get((2 * index + cornerIdx) % 4), (Coordinate)corners.get(cornerIdx));
+					double cornerDist = GeometryUtil.distance(sampledCorners.get((2 * index + cornerIdx) % 4), corners.get(cornerIdx));
 
 					dist[index] += cornerDist * cornerDist;
 				}
@@ -1107,7 +1107,7 @@ public class QuadPanel extends FailedSource
 
 				for (int cornerIdx = 0; cornerIdx < 4; cornerIdx++)
 				{
-					double cornerDist = GeometryUtil.distance((Coordinate)sampledCorners.get((cornerIdx + index) % 4), (Coordinate)this.corners.get(cornerIdx));
+					double cornerDist = GeometryUtil.distance(sampledCorners.get((cornerIdx + index) % 4), this.corners.get(cornerIdx));
 
 					dist[index] += cornerDist * cornerDist;
 				}
@@ -1138,7 +1138,7 @@ public class QuadPanel extends FailedSource
 
 				for (int cornerIdx = 0; cornerIdx < 4; cornerIdx++)
 				{
-					double cornerDist = GeometryUtil.distance((Coordinate)sampledCorners.get((2 * index + cornerIdx) % 4), (Coordinate)this.corners.get(cornerIdx));
+					double cornerDist = GeometryUtil.distance(sampledCorners.get((2 * index + cornerIdx) % 4), this.corners.get(cornerIdx));
 
 					dist[index] += cornerDist * cornerDist;
 				}
@@ -1621,7 +1621,7 @@ public class QuadPanel extends FailedSource
 				label = String.valueOf((int)(1000.0D * this.sizeX)) + "" + (int)(1000.0D * this.sizeY) + "" + (int)(1000.0D * this.sizeZ);
 			break;
 		case 93087508:
-			if (kind.equals(lookupStrings[13]))
+			if (kind.equals(lookupStrings[7]))
 				label = String.valueOf((int)(1000.0D * this.sizeX)) + "" + (int)(1000.0D * this.sizeY);
 			break;
 		}

@@ -109,6 +109,11 @@ public class Registry2 {
 		return new RegistryState(AppRegistry.getInstance());
 	}
 
+	/** The open document, into whose coordinates the pose dialog carries its offsets; the default options while none is open. */
+	public Project4 getProject() {
+		return getDocument() != null ? getDocument() : getDefaultOptions();
+	}
+
 	/** The options new documents start from. */
 	public static Options getDefaultOptions() {
 		return defaultOptions;
@@ -127,5 +132,25 @@ public class Registry2 {
 	/** The document the user works on; null while none is open. */
 	public static Document4 getActiveDocument() {
 		return getDocument();
+	}
+
+	/** The scenario the user works on: the active document; null while none is open. */
+	public Document4 activeScenario() {
+		return getActiveDocument();
+	}
+
+	/** The program's settings and folders. */
+	public AppRegistry getConfig() {
+		return AppRegistry.getInstance();
+	}
+
+	/** Keeps the view, table or other part of the program in the registry. */
+	public void register(Object entry) {
+		add(entry);
+	}
+
+	/** What has been registered, in order. */
+	public List<Object> getEntries() {
+		return new ArrayList<>(entries);
 	}
 }

@@ -31,7 +31,7 @@ public class ReminderPanel extends EntryFrame {
 
    @Override
    protected void buildOptionsPanel() {
-      Model.Priority level = this.project.getSettings().getDefaultPriority();
+      Model.Priority level = this.ledger.getSettings().getDefaultPriority();
       AtomicInteger row = new AtomicInteger(5);
       JPanel panel = this.optionsPanel;
       String[] texts = strings;
@@ -58,8 +58,8 @@ public class ReminderPanel extends EntryFrame {
          Date startDate = this.startPicker.getDate();
          Date reminderType = this.endPicker.getDate();
          Model.Priority description = binder.priority;
-         Reminder reminder = new Reminder(this.project.getReminders().size() + 1 + "", id, description, this.project.getCalendar().getTimeInMillis(), priority, startDate.getTime(), reminderType.getTime());
-         this.project.getReminders().add(reminder);
+         Reminder reminder = new Reminder(this.ledger.getAnnotations().size() + 1 + "", id, description, this.ledger.getCalendar().getTimeInMillis(), priority, startDate.getTime(), reminderType.getTime());
+         this.ledger.getAnnotations().add(reminder);
          String[] labels = texts;
          this.tableModel
             .addRow(
@@ -87,8 +87,8 @@ public class ReminderPanel extends EntryFrame {
    @Override
    protected void loadRows() {
       String[] table = getStringTable();
-      if (this.project.getReminders().size() > 0) {
-         Iterator iterator = this.project.getReminders().iterator();
+      if (this.ledger.getAnnotations().size() > 0) {
+         Iterator iterator = this.ledger.getAnnotations().iterator();
          boolean skipCheck = table != null;
 
          while (skipCheck || iterator.hasNext()) {
@@ -119,7 +119,7 @@ public class ReminderPanel extends EntryFrame {
       int seed = 122;
       boolean secondPart = false;
 
-      while (true) {
+      while (position + 1 < packedLength) {
          ++position;
          char[] chars = packed.substring(position, position + partLength).toCharArray();
          int index = 0;

@@ -153,4 +153,36 @@ public class ReportWriter {
     public static String[] getStringPool() {
         return stringPool;
     }
+
+    /**
+     * Writes a report on the items, one line each, to path (source: the file the user chose, named in the first line).
+     *
+     * @return null, or what went wrong
+     */
+    public static String writeReport(java.util.List<FailedSource> items, String source, String path) {
+        return writeTable(items, new String[0], path, source) ? null : messages[8] + path;
+    }
+
+    /** Writes a table of the items to path: the title, the column names, then each item's name, kind and the values of the columns. */
+    public static boolean writeTable(java.util.List<FailedSource> items, String[] columns, String path, String title) {
+        try (PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(path)))) {
+            out.println(title);
+            StringBuilder header = new StringBuilder();
+            for (String column : columns) {
+                header.append('\t').append(column);
+            }
+            out.println(header);
+            for (FailedSource item : items) {
+                StringBuilder line = new StringBuilder(String.valueOf(item.getName())).append('\t').append(item.getKind());
+                for (String column : columns) {
+                    line.append('\t').append(item.getProperty(column));
+                }
+                out.println(line);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.logger.error(messages[8] + Arrays.toString(e.getStackTrace()));
+            return false;
+        }
+    }
 }

@@ -18,6 +18,6 @@ class SeekSliderListener implements ChangeListener {
         JSlider slider = (JSlider) ce.getSource();
         int value = slider.getValue();
         // Scale the slider value by 1000 and add the offset
-        player.node.applyAt(0L, (value * 1000) + offsetMs, null, false);
+        player.node.applyAt(0L, (value * 1000L) + offsetMs, null, false);
     }
 }

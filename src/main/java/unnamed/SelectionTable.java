@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 
-public class SelectionTable extends Geometry2 implements Updatable, FilterListener, ActionListener, EventHandler
+public class SelectionTable extends Geometry2 implements Updatable, ValueListener, ActionListener, EventHandler
 {
 	// Label kept from the decoded table.
 	private static final String title;
@@ -56,13 +56,13 @@ public class SelectionTable extends Geometry2 implements Updatable, FilterListen
 
 
 
-	public SelectionTable(ItemGroup2 model, TreeTableModel treeModel, PropertyMap style, boolean showGrid, int gridColor, PropertyMap renderers, PropertyMap events, List<PropertyMap> columns, PropertyMap headerRenderers)
+	public SelectionTable(ItemGroup2 model, TreeTableModel treeModel, PropertyMap style, boolean showGrid, int gridColor, PropertyMap renderers, PropertyMap events, List columns, PropertyMap headerRenderers)
 	{
 		// Call the superclass constructor.
 		super(treeModel, style, showGrid, gridColor, renderers, events, columns, headerRenderers);
 
 		// Stores a flag.
-		int flags = SettingsPanel.getFlags();
+		int flags = ToolbarPanel2.getAltCode();
 
 		// Initialize column index.
 		columnIndex = -1;
@@ -180,7 +180,7 @@ public class SelectionTable extends Geometry2 implements Updatable, FilterListen
 	public void valueChanged(TreeSelectionEvent e)
 	{
 		// Stores a flag.
-		int flags = SettingsPanel.getFlags();
+		int flags = ToolbarPanel2.getAltCode();
 
 		// Retrieves selected item.
 		Element2 element = getSelectedElement();
@@ -331,7 +331,7 @@ public class SelectionTable extends Geometry2 implements Updatable, FilterListen
 		char chunkLength = '\u001f';
 		int offset = -1;
 
-		while (true)
+		while (offset + 1 < packedLength)
 		{
 			offset ++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -162,7 +162,7 @@ public class SequenceEditPanel extends BasePanel
 		wm.m13 = pos.y;
 		wm.m23 = pos.z;
 		sequence.setTransform(wm);			
-		for (Item shot : sequence.getShots())
+		for (GanttTask shot : sequence.getShots())
 		{
 			SceneNode node = (SceneNode)shot;
 			node.updateTransform();
@@ -192,7 +192,7 @@ public class SequenceEditPanel extends BasePanel
 		
 		if (sequence.getShots().size() > 0)
 		{
-			for (Item x : sequence.getShots())
+			for (GanttTask x : sequence.getShots())
 			{
 				SceneNode item = (SceneNode)x;
 				try
@@ -350,10 +350,10 @@ public class SequenceEditPanel extends BasePanel
 	{
 		String name = shot.getLabel();
 		String description = shot.getName();
-		String tag = shot.getTarget().getTag();
-		String motionClip = shot.getClip().getTitle();
-		String start = shot.getClip() != null ? DialogUtils.truncate3(shot.getClip().getStart()) : "";
-		String duration = shot.getDuration();
+		String tag = shot.getTargetName();
+		String motionClip = shot.getResourceName();
+		String start = shot.getResource() != null ? "" + DialogUtils.truncate3(shot.getResource().getOffsetMillis()) : "";
+		String duration = DialogUtils.formatDuration(shot.getDuration());
 		String loopMode = shot.getLoopMode();
 		String content = (shot.getContent() != null ? shot.getContent() : "");
 		Object[] row = {name, description, tag, motionClip, start, duration, loopMode, content };
@@ -382,7 +382,7 @@ public class SequenceEditPanel extends BasePanel
 		strings[43] + strings[3] + 
 		strings[54];
 		if (flag != null)
-			Token.process(new Token[1]);
+			Token.register(new Token[1]);
 		return description;
 	}
 	
@@ -436,6 +436,7 @@ public class SequenceEditPanel extends BasePanel
 		outer:
 		while (true)
 		{
+			if (offset + 1 >= encodedLength) { strings = decoded; break; }
 			int seed = 126;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

@@ -27,4 +27,9 @@ public class Session {
 	public Document4 getDocument() {
 		return Registry2.getDocument();
 	}
+
+	/** What the session is about: its document. */
+	public Document4 getTarget() {
+		return getDocument();
+	}
 }

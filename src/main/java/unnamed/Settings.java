@@ -17,6 +17,10 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static Settings getInstance() {
+		return getCurrent();
+	}
+
 	public static Settings current() {
 		return getCurrent();
 	}

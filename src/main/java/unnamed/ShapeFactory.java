@@ -43,6 +43,21 @@ public class ShapeFactory {
 		return mount(group, strip, color, style, false, 0.0f, visible, prefix);
 	}
 
+	/** Adds the outline through the points (Point32) in the colour of the item's state (hovered, focused or plain). */
+	public static Shape3D addShapes(Group group, List points, String style, String name, boolean closed, boolean pickable, float transparency,
+			boolean forceHover, CaptureTarget target, boolean hovered, boolean focused, String prefix) {
+		int count = points == null ? 0 : points.size() + (closed && !points.isEmpty() ? 1 : 0);
+		if (count < 2) {
+			return null;
+		}
+		SelectionState state = forceHover || hovered ? SelectionState.HOVERED : focused ? SelectionState.SELECTED : SelectionState.UNSELECTED;
+		LineStripArray strip = new LineStripArray(count, GeometryArray.COORDINATES, new int[] { count });
+		for (int i = 0; i < count; i++) {
+			strip.setCoordinate(i, (Point32) points.get(i % points.size()));
+		}
+		return mount(group, strip, CaptureTarget.colorFor(state, name, style, null, target), name, pickable, transparency, true, prefix);
+	}
+
 	private static Shape3D mount(Group group, GeometryArray geometry, Color color, String style, boolean pickable,
 			float transparency, boolean visible, String prefix) {
 		Appearance appearance = new Appearance();

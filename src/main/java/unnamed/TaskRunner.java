@@ -301,6 +301,25 @@ public class TaskRunner implements TaskListener {
         return runFrom(0);
     }
 
+    /** Starts the run: the first group's tasks, as many as its limit allows. */
+    public void start() {
+        run();
+    }
+
+    /** Cancels each task of the run that is not done yet. */
+    public void cancel() {
+        for (ProgressListener task : tasks) {
+            if (!task.isDone() && !task.isCancelled()) {
+                task.cancel();
+            }
+        }
+    }
+
+    /** The listener is told of each step of the run as a progress event. */
+    public void addTaskListener(TaskListener listener) {
+        addListener(listener::onProgress);
+    }
+
     public int runFrom(int index) {
         Marker[] markers = getKeys();
         
@@ -848,7 +867,7 @@ public class TaskRunner implements TaskListener {
         int pos = -1;
         
         outer:
-        while (true) {
+        while (pos + 1 < dataLength) {
             int key = 25;
             String part = data.substring(++pos, pos + partLength);
             int stage = -1;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.event.EventListenerList;
 
-public class TreeModel implements NodeEventHandler {
+public class TreeModel implements NodeEventHandler, ColumnSource {
 	private AttributeMap helper = new AttributeMap();
 	private final EventListenerList listeners = new EventListenerList();
 	protected TreeNode3 rootNode = null;
@@ -346,6 +346,36 @@ public class TreeModel implements NodeEventHandler {
 		
 	}
 	
+	// the tree as table rows: one root node, filled anew from the tree before a table hears of a change
+	private final TreeNode rows = new TreeNode();
+
+	public TreeNode rootNode() {
+		fillRows();
+		return rows;
+	}
+
+	private void fillRows() {
+		TreeNode tree = flatten();
+		rows.removeAllChildren();
+		rows.setUserObject(tree.getUserObject());
+		while(tree.getChildCount() > 0) rows.add((TreeNode) tree.getChildAt(0));
+	}
+
+	// the table shows the tree and is told of each change, once its rows are filled anew
+	public void setTable(NodeListener table) {
+		addListener(new NodeListener() {
+			public void onCreate(EventArgs args) { fillRows(); table.onCreate(args); }
+			public void onUpdate(EventArgs args) { fillRows(); table.onUpdate(args); }
+			public void onDelete(EventArgs args) { fillRows(); table.onDelete(args); }
+			public void onMove(EventArgs args) { fillRows(); table.onMove(args); }
+			public void onRestore(EventArgs args) { fillRows(); table.onRestore(args); }
+		});
+	}
+
+	public Export getExport() {
+		return new Export(flatten());
+	}
+
 	private static int flag = 0;
 	public static void setFlag(int i) {
 		flag = i;
@@ -373,7 +403,7 @@ public class TreeModel implements NodeEventHandler {
 			String data = packed[part];
 			int pos = 0;
 			int size = '\b';
-			while(true) {
+			while(pos < data.length()) {
 				char[] chars = data.substring(pos, pos + size).toCharArray();
 				int j = 0;
 				do {

@@ -185,7 +185,7 @@ public class TreeNode3 implements Element2 {
 			String data = packed[part];
 			int pos = 0;
 			int size = '\u0016';
-			while(true) {
+			while(pos < data.length()) {
 				char[] chars = data.substring(pos, pos + size).toCharArray();
 				int j = 0;
 				do {

@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 import geom.Point2;
 
-public class TreePopupTable extends Geometry2 implements NodeListener, FilterListener, ActionListener
+public class TreePopupTable extends Geometry2 implements NodeListener, ValueListener, ActionListener
 {
 	// Label kept from the decoded table.
 	private static final String title;
@@ -20,7 +20,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 	private boolean updating;
 
 	// Tree model associated with tree component[s].
-	private TreeModel model = null;
+	private ColumnSource model = null;
 
 	// Column index holder.
 	private int columnIndex;
@@ -59,7 +59,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 
 
 	// Initializes a tree table component.
-	public TreePopupTable(TreeModel model, TreeTableModel treeModel, String[] columns, PropertyMap style, boolean showGrid, int gridColor, PropertyMap renderers, PropertyMap events, ArrayList<PropertyMap> columnInfo, PropertyMap headerRenderers)
+	public TreePopupTable(ColumnSource model, TreeTableModel treeModel, String[] columns, PropertyMap style, boolean showGrid, int gridColor, PropertyMap renderers, PropertyMap events, ArrayList<PropertyMap> columnInfo, PropertyMap headerRenderers)
 	{
 		// Calls superclass constructor.
 		super(treeModel, style, showGrid, gridColor, renderers, events, columnInfo, headerRenderers);
@@ -110,7 +110,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 	}
 
 	// Initializes a tree table component.
-	public TreePopupTable(TreeModel model, TreeTableModel treeModel, TreeCellRenderer renderer, int rowHeight)
+	public TreePopupTable(ColumnSource model, TreeTableModel treeModel, TreeCellRenderer renderer, int rowHeight)
 	{
 		// Calls superclass constructor.
 		super(treeModel, renderer, rowHeight);
@@ -216,7 +216,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 
 
 	// Selects an item in a tree component.
-	public void selectItem(MainFrame frame, SceneObject item)
+	public void selectItem(MainWindow frame, Document2 item)
 	{
 		// Stores a flag.
 		int flags = TreeModel.getMask();
@@ -248,7 +248,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 				if (node.getNode() instanceof TreeNode3 && ((TreeNode3) node.getNode()).getItem() == item)
 				{
 					// Select model.
-					setRowSelectionInterval(0, index);
+					setRowSelectionInterval(index, index);
 
 					// Expand tree.
 					expandPath(path);
@@ -300,7 +300,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 
 		// Retrieve selected item.
 		node = ((NodeRef) path.getLastPathComponent()).getWalker();
-		SceneObject item = null;
+		Document2 item = null;
 
 		// Type cast node.
 		if (node.getNode() instanceof TreeNode3)
@@ -353,7 +353,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, FilterLis
 		char chunkLength = '\u000f';
 		int offset = -1;
 
-		while (true)
+		while (offset + 1 < packedLength)
 		{
 			offset ++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

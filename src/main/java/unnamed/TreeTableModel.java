@@ -25,6 +25,11 @@ public class TreeTableModel extends AbstractTreeTableModel {
 		this.attributes = attributes;
 	}
 
+	/** Tells the views that the tree below the root was built anew. */
+	public void reload() {
+		modelSupport.fireNewRoot();
+	}
+
 	public String[] getColumnNames() {
 		return columns.clone();
 	}
@@ -47,6 +52,14 @@ public class TreeTableModel extends AbstractTreeTableModel {
 		String name = attributes != null && column < attributes.size() ? attributes.get(column) : columns[column];
 		if (item == null || name == null) {
 			return column == 0 ? value : null;
+		}
+		// a row of a TreeModel gives the value of its document by the column's name
+		if (item instanceof TreeNode3) {
+			return ((TreeNode3) item).getValue(name);
+		}
+		// a row of an item group gives its item's property by the column's name
+		if (item instanceof NodeMenuProvider) {
+			return ((NodeMenuProvider) item).getProperty(name);
 		}
 		try {
 			Field field = item.getClass().getField(name);

@@ -12,6 +12,11 @@ class WindowCloseListener extends WindowAdapter {
 		close = owner::requestClose;
 	}
 
+	/** A window kept for later: closing hides it. */
+	WindowCloseListener(javax.swing.JFrame owner) {
+		close = () -> owner.setVisible(false);
+	}
+
 	@Override
 	public void windowClosing(WindowEvent event) {
 		close.run();

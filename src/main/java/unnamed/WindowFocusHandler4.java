@@ -13,11 +13,11 @@ class WindowFocusHandler4 implements WindowFocusListener {
 
     @Override
     public void windowLostFocus(WindowEvent evt) {
-        panel.focusHandler.onLostFocus(panel);
+        panel.focusHandler.focusLost(panel);
     }
 
     @Override
     public void windowGainedFocus(WindowEvent evt) {
-        panel.focusHandler.onGainedFocus(panel);
+        panel.focusHandler.focusGained(panel);
     }
 }

@@ -33,7 +33,7 @@ public class XmlSceneLoader {
         char partLength = '\u0004';
         int offset = -1;
         decode:
-        while (true) {
+        while (offset + 1 < packedLength) {
             int key = 100;
             offset++;
             String part = packed.substring(offset, offset + partLength);
@@ -167,8 +167,8 @@ public class XmlSceneLoader {
 
 		for( PropertyMap emptyItem : emptyItems) {
 
-			ImportResult emptyRootItem = (ImportResult)emptyItem.get( (Object) strings[6] );
-			ImportResult emptyParentRootItem = (ImportResult)emptyItem.get( (Object) strings[33] );	
+			ImportResult emptyRootItem = (ImportResult)emptyItem.get( (Object) strings[1] );
+			ImportResult emptyParentRootItem = (ImportResult)emptyItem.get( (Object) strings[25] );	
 			
 			if( emptyRootItem != null && emptyParentRootItem != null ) {
 				emptyRootItem.detachFrom(emptyParentRootItem);
@@ -178,7 +178,7 @@ public class XmlSceneLoader {
 		//2. Add imported objects to the document
 		if( importedResult.getChildren() != null) {
 
-			Map<String, ChangeEvent2> importedItemMap = new HashMap<>();
+			Map<Long, ChangeEvent2> importedItemMap = new HashMap<>();
 			
 			for( ImportResult importItem : importedResult.getChildren() ) {
 				createObjects(importItem, destDocument, importedItemMap);
@@ -213,7 +213,7 @@ public class XmlSceneLoader {
 		return true;
 	}
 
-	public void createObjects(ImportResult importItem, Document3 destDocument, Map<String, ChangeEvent2> importedItemMap) {
+	public void createObjects(ImportResult importItem, Document3 destDocument, Map<Long, ChangeEvent2> importedItemMap) {
 
 		if(importItem == null)
 			return;
@@ -221,7 +221,7 @@ public class XmlSceneLoader {
 		Options options = AppContext.get(destDocument, Options.class);
 		Date now = new Date();	
 	
-		String importItemNamespace = (String) importItem.getProperties().get( (Object) strings[40] );
+		String importItemNamespace = (String) importItem.getProperties().get( (Object) strings[9] );
 		
 		Document3 parentModelDoc = destDocument.findChild(importItemNamespace, null);
 		if( parentModelDoc == null || parentModelDoc.getModel() == null) {
@@ -306,8 +306,8 @@ public class XmlSceneLoader {
 					ImportResult childResult = new ImportResult();
 					PropertyMap childProperties = new PropertyMap();
 					childResult.setName(id);
-					childProperties.put((Object) strings[9], (Object) label);
-					childProperties.put((Object) strings[47], (Object) nsKind);
+					childProperties.put(strings[9], (Object) label);
+					childProperties.put(strings[47], (Object) nsKind);
 					childResult.setProperties(childProperties);
 
 					parentNamespaceItems.put(id, childResult);
@@ -321,38 +321,38 @@ public class XmlSceneLoader {
 			if(importType == null) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[16]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[39]);
+				typedImportProperties.put(strings[9], (Object) strings[39]);
 				typedImportResult.setProperties(typedImportProperties);
 			} else if (importType.equals(strings[10])) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[20]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[30]);
+				typedImportProperties.put(strings[9], (Object) strings[30]);
 				typedImportResult.setProperties(typedImportProperties);
 			} else if (importType.equals(strings[4])) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[31]);
 				PropertyMap typedImportProperties1 = new PropertyMap();
-				typedImportProperties1.put((Object) strings[9], (Object) strings[51]);
+				typedImportProperties1.put(strings[9], (Object) strings[51]);
 				typedImportResult.setProperties(typedImportProperties1);
 			} else if (importType.equals(strings[0])) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[35]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[48]);
+				typedImportProperties.put(strings[9], (Object) strings[48]);
 				typedImportResult.setProperties(typedImportProperties);
 			} else if (importType.equals(strings[50])) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[42]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[14]);
+				typedImportProperties.put(strings[9], (Object) strings[14]);
 				typedImportResult.setProperties(typedImportProperties);
 			} else if (importType.equals(strings[46])) {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[36]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[12]);
+				typedImportProperties.put(strings[9], (Object) strings[12]);
 				typedImportResult.setProperties(typedImportProperties);
 			} else {
 				typedImportResult = new ImportResult();
 				typedImportResult.setName(strings[39]);
-				typedImportProperties.put((Object) strings[9], (Object) strings[39]);
+				typedImportProperties.put(strings[9], (Object) strings[39]);
 				typedImportResult.setProperties(typedImportProperties);
 			}
 
@@ -362,7 +362,7 @@ public class XmlSceneLoader {
 				ImportResult childItem  = (ImportResult)parentNamespaceItems.get( (Object) (String)parentNamespaceItems.keyAt(i));		
 				PropertyMap childItemProperties = childItem.getProperties();
 
-				String parentName = (String)childItemProperties.get((Object) strings[22]);
+				String parentName = (String)childItemProperties.get((Object) strings[47]);
 
 				ImportResult parentItem =  (ImportResult)parentNamespaceItems.get((Object) parentName);
 

@@ -36,6 +36,11 @@ public class XmlUtil {
 		return null;
 	}
 
+	/** The value of the element's attribute; empty when it has none. */
+	public static String getAttribute(Element element, String name) {
+		return element.getAttribute(name);
+	}
+
 	/** The number in the text of the element's first child of the tag. */
 	public static int getIntValue(Element element, String tag) {
 		return Integer.parseInt(getText(element, tag).trim());

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Handles the changes that EventRouter routes to it. */
+public interface EventHandler {
+
+	void onEvent(ChangeEvent e);
+}

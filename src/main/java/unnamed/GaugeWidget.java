@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+
+/** A progress gauge: a caption and a bar that shows a percentage, or that it is busy. */
+public class GaugeWidget extends JPanel {
+	private static final long serialVersionUID = 1L;
+
+	private final JLabel label = new JLabel();
+	private final JProgressBar bar = new JProgressBar(0, 100);
+
+	public GaugeWidget() {
+		this(true);
+	}
+
+	/**
+	 * @param withLabel
+	 *        whether the caption is shown beside the bar
+	 */
+	public GaugeWidget(boolean withLabel) {
+		super(new BorderLayout(4, 0));
+		if (withLabel) {
+			add(label, BorderLayout.WEST);
+		}
+		add(bar, BorderLayout.CENTER);
+	}
+
+	public JLabel getLabel() {
+		return label;
+	}
+
+	public JProgressBar getProgressBar() {
+		return bar;
+	}
+
+	public void setCaption(String caption) {
+		label.setText(caption);
+	}
+
+	/** Busy: the bar moves without showing how far the work has come. */
+	public void setBusy(boolean busy) {
+		bar.setIndeterminate(busy);
+	}
+
+	public void setValue(int percent) {
+		bar.setValue(percent);
+	}
+
+	public int getValue() {
+		return bar.getValue();
+	}
+
+	/** Shows the fraction (0 to 1) done. */
+	public void setProgress(float fraction) {
+		bar.setValue(Math.round(fraction * 100));
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** The main window's ledger (books) table. */
+public class LedgerTable extends ColumnPopupTable
+{
+	public LedgerTable(ColumnSource model, TreeTableModel treeModel, String[] columns, PropertyMap settings, boolean rootVisible, int rowHeight, PropertyMap widths, PropertyMap alignments, ArrayList<PropertyMap> hidden, PropertyMap formats)
+	{
+		super(model, treeModel, columns, settings, rootVisible, rowHeight, widths, alignments, hidden, formats);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A light read for the scene. */
+public class LightBuilder extends BoundedItem {
+
+	public LightBuilder() {
+		super("Light");
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view projects the scene. */
+public enum Projection {
+	PERSPECTIVE, ORTHOGRAPHIC
+}

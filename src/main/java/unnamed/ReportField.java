@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A field of a report section: whether the report includes it, and the items it is about. */
+public class ReportField {
+
+	private final boolean included = true;
+	private final List<Object> items = new ArrayList<>();
+
+	public boolean isIncluded() {
+		return included;
+	}
+
+	public List<Object> getItems() {
+		return items;
+	}
+}

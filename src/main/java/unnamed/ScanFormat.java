@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of scan data a view can show. */
+public enum ScanFormat {
+	SCAN, UHD, SCANUHD
+}
