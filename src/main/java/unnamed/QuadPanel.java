@@ -173,7 +173,7 @@ public class QuadPanel extends FailedSource
 		if (isFastPath() == false)
 			return;
 
-		String storageValueA = (String)stateStore.get(lookupStrings[76]);
+		String storageValueA = (String)stateStore.get(lookupStrings[93]);
 
 		pointList = new ArrayList();
 		String[] tokens = storageValueA.trim().split(" ");
@@ -1621,7 +1621,7 @@ public class QuadPanel extends FailedSource
 				label = String.valueOf((int)(1000.0D * this.sizeX)) + "" + (int)(1000.0D * this.sizeY) + "" + (int)(1000.0D * this.sizeZ);
 			break;
 		case 93087508:
-			if (kind.equals(lookupStrings[7]))
+			if (kind.equals(lookupStrings[13]))
 				label = String.valueOf((int)(1000.0D * this.sizeX)) + "" + (int)(1000.0D * this.sizeY);
 			break;
 		}

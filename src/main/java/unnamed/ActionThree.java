@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+
+/** Recalculates the project window's items that are marked for it and have proposals. */
+class ActionThree extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+
+	private final Project2 project;
+
+	ActionThree(Project2 project, String name) {
+		super(name);
+		this.project = project;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		List<FailedSource> items = new ArrayList<>();
+		for (ItemGroup2 group : AppSettings3.itemGroups) {
+			items.addAll(group.getItems());
+		}
+		project.processItems(items, false, true);
+	}
+}
