@@ -167,8 +167,8 @@ public class XmlSceneLoader {
 
 		for( PropertyMap emptyItem : emptyItems) {
 
-			ImportResult emptyRootItem = (ImportResult)emptyItem.get( (Object) strings[1] );
-			ImportResult emptyParentRootItem = (ImportResult)emptyItem.get( (Object) strings[25] );	
+			ImportResult emptyRootItem = (ImportResult)emptyItem.get( (Object) strings[6] );
+			ImportResult emptyParentRootItem = (ImportResult)emptyItem.get( (Object) strings[33] );	
 			
 			if( emptyRootItem != null && emptyParentRootItem != null ) {
 				emptyRootItem.detachFrom(emptyParentRootItem);
@@ -221,7 +221,7 @@ public class XmlSceneLoader {
 		Options options = AppContext.get(destDocument, Options.class);
 		Date now = new Date();	
 	
-		String importItemNamespace = (String) importItem.getProperties().get( (Object) strings[9] );
+		String importItemNamespace = (String) importItem.getProperties().get( (Object) strings[40] );
 		
 		Document3 parentModelDoc = destDocument.findChild(importItemNamespace, null);
 		if( parentModelDoc == null || parentModelDoc.getModel() == null) {
@@ -362,7 +362,7 @@ public class XmlSceneLoader {
 				ImportResult childItem  = (ImportResult)parentNamespaceItems.get( (Object) (String)parentNamespaceItems.keyAt(i));		
 				PropertyMap childItemProperties = childItem.getProperties();
 
-				String parentName = (String)childItemProperties.get((Object) strings[47]);
+				String parentName = (String)childItemProperties.get((Object) strings[22]);
 
 				ImportResult parentItem =  (ImportResult)parentNamespaceItems.get((Object) parentName);
 
