@@ -3,6 +3,13 @@ package unnamed;
 public class App2 {
 	private static App2 instance;
 
+	// tells the registered observers of the program's changes
+	private static final EventBus bus = new EventBus();
+
+	public static EventBus getBus() {
+		return bus;
+	}
+
 	public App2() {
 		instance = this;
 		instances.add(this);
@@ -303,5 +310,10 @@ public class App2 {
 	/** Hands the application the controller of the main window's data (a frame of its own). */
 	public void setController(javax.swing.JFrame controller) {
 		this.controller = controller;
+	}
+
+	/** Readies the program for a dialog: the focus leaves its windows, so the dialog gets the keys. */
+	public void prepareDialog() {
+		Context2.getInstance().prepareDialog();
 	}
 }

@@ -97,4 +97,15 @@ public class AppDirs {
 		File dir = file.getParentFile();
 		return !file.exists() && dir != null && (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
 	}
+
+	private static Settings[] settings;
+
+	/** The settings registered; none until they are set. */
+	public static Settings[] getSettings() {
+		return settings;
+	}
+
+	public static void setSettings(Settings[] newSettings) {
+		settings = newSettings;
+	}
 }

@@ -248,6 +248,12 @@ public class AppRegistry {
 		store.put("lookAndFeel", name);
 	}
 
+	/** Keeps the language chosen and writes the settings out. */
+	public static void save(String language) {
+		setLanguage(language);
+		getInstance().save();
+	}
+
 	/** Writes the settings out. */
 	public void save() {
 		store.put("language", language);

@@ -168,7 +168,7 @@ public class AppSettings2 {
 
       // Two packed sections; each chunk is prefixed by its length and XOR-decoded
       // with the section key combined with a repeating 7-step mask.
-      while (true) {
+      while (i + 1 < n) {
          i++;
          String p = s.substring(i, i + kIdx);
          char[] arr = p.toCharArray();

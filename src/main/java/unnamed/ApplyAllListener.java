@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 
 class ApplyAllListener extends BaseActionListener {
 	
-	final Document5 owner;
+	final Document3 owner;
 
-	ApplyAllListener (final Document5 owner_, final Object target_, final String label_, final Component component_)
+	ApplyAllListener (final Document3 owner_, final Object target_, final String label_, final Component component_)
 	{
 		super(target_, label_, component_);
 		owner = owner_;

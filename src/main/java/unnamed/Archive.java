@@ -59,6 +59,16 @@ public class Archive {
 		return Files.isDirectory(path) || dot <= 0 ? name : name.substring(0, dot);
 	}
 
+	/** The name shown for the archive; null when its path has no name of its own (a root). */
+	public String getDisplayName() {
+		return path.getFileName() == null ? null : getName();
+	}
+
+	/** What is shown when the archive has no name: its whole path. */
+	public String getFallbackName() {
+		return path.toString();
+	}
+
 	/** The index of the archive's entries, or null when the archive is not on disk. */
 	public synchronized ArchiveIndex getIndex() {
 		if (index == null && Files.exists(path)) {

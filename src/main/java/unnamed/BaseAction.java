@@ -23,6 +23,13 @@ public abstract class BaseAction extends DefaultDockable {
 		this.id = id;
 	}
 
+	private static int[] indices;
+
+	/** The action indices set; none until they are set. */
+	public static int[] getIndices() {
+		return indices;
+	}
+
 	public Workspace getWorkspace() {
 		return workspace;
 	}

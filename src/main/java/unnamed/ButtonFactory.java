@@ -263,4 +263,23 @@ public class ButtonFactory {
 		return radioButton(texts, icons.isEmpty() ? null : icons.get(0), null, null, icons.size() > 1 ? icons.get(1) : null,
 				null, iconSet != null ? iconSet : variant, action, tooltip, size);
 	}
+
+	/** The radio form of {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createRadioButton(Messages texts, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String iconSet, String variant, ActionListener action, Messages tooltip, int size) {
+		return radioButton(texts, icon, rolloverIcon, pressedIcon, selectedIcon, null, iconSet != null ? iconSet : variant,
+				action, tooltip, size);
+	}
+
+	/** The icons of an icon radio button: plain, rollover, selected. */
+	public static List<String> iconSet(String icon, String rolloverIcon, String selectedIcon) {
+		return Arrays.asList(icon, rolloverIcon, selectedIcon);
+	}
+
+	/** A radio button with the icons of an {@link #iconSet} from the icon set, its action and tool tip. */
+	public static JRadioButton createIconRadioButton(Messages texts, List<String> icons, String iconSet, String variant,
+			ActionListener action, Messages tooltip, int size) {
+		return radioButton(texts, icons.get(0), icons.get(1), null, icons.get(2), null, iconSet != null ? iconSet : variant,
+				action, tooltip, size);
+	}
 }

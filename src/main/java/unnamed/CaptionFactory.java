@@ -110,4 +110,30 @@ public class CaptionFactory {
 		border.setTitleColor(color);
 		return border;
 	}
+
+	/** Lets the popup menu open over each control of the panel as well. */
+	public static void decorate(javax.swing.JPanel panel, javax.swing.JPopupMenu menu) {
+		for (java.awt.Component component : panel.getComponents()) {
+			component.addMouseListener(new PopupMouseAdapter(menu));
+		}
+	}
+
+	/** Tells each change listener of the list about the change. */
+	public static void notifyListeners(javax.swing.event.EventListenerList listeners, ChangeEvent event) {
+		for (ChangeListener listener : listeners.getListeners(ChangeListener.class)) {
+			listener.stateChanged(event);
+		}
+	}
+
+	/** The complementary colour (each channel inverted, same alpha): a text colour for a background and back. */
+	public static java.awt.Color complement(java.awt.Color color) {
+		return new java.awt.Color(255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue(), color.getAlpha());
+	}
+
+	private static volatile boolean active;
+
+	/** Whether captions take the alternative path; off until switched on. */
+	public static boolean isActive() {
+		return active;
+	}
 }

@@ -173,6 +173,7 @@ public class ChooserFrame extends JFrame
 		
 		while(true)
 		{
+			if(encodedIndex + 1 >= encodedLength) { messages = decoded; break; }
 			encodedIndex++;
 			final char[] chars = encoded.substring(encodedIndex, encodedIndex + partLength).toCharArray();
 			int i = 0;

@@ -34,6 +34,7 @@ class ColorLengthPicker {
 		int n2 = "".length();
 		char c = '\u0005';
 		int n3 = -1;
+		if (n2 == 0) strings = strArray; else
 		block28: while (true) {
 			int n4 = 36;
 			n3++;

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** The context work runs in; one is shared by the whole program. */
-public class Context {
+/** The context work runs in; one is shared by the whole program. A task runs in one of its own, in the background. */
+public class Context extends javax.swing.SwingWorker<Integer, Object> {
 	private static final Context instance = new Context();
 
 	public static Context getInstance() {
@@ -13,5 +13,50 @@ public class Context {
 
 	public PropertyMap getBindings() {
 		return bindings;
+	}
+
+	// as a task: the gauge it shows its progress on, what runs when it starts and when it is done
+	protected GaugeWidget progress;
+	private Runnable statusCallback;
+	private Runnable finishHandler;
+
+	public Context() {
+	}
+
+	public Context(GaugeWidget progress) {
+		this.progress = progress;
+		addPropertyChangeListener(event -> {
+			if ("progress".equals(event.getPropertyName()) && this.progress != null) {
+				this.progress.setValue((Integer) event.getNewValue());
+			} else if ("state".equals(event.getPropertyName()) && event.getNewValue() == StateValue.STARTED
+					&& statusCallback != null) {
+				statusCallback.run();
+			}
+		});
+	}
+
+	public void setStatusCallback(Runnable callback) {
+		statusCallback = callback;
+	}
+
+	public void setFinishHandler(Runnable handler) {
+		finishHandler = handler;
+	}
+
+	public void setOnComplete(Runnable handler) {
+		setFinishHandler(handler);
+	}
+
+	/** The plain context does no work of its own. */
+	@Override
+	protected Integer doInBackground() throws Exception {
+		return null;
+	}
+
+	@Override
+	protected void done() {
+		if (finishHandler != null) {
+			finishHandler.run();
+		}
 	}
 }

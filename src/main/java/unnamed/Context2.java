@@ -520,4 +520,9 @@ public class Context2 {
 		open(item, bindings, false, OpenMode.DEFAULT);
 		view.setItem(item);
 	}
+
+	/** The program's stored state: its preferences, which save() writes out. */
+	public static AppRegistry getState() {
+		return AppRegistry.getInstance();
+	}
 }

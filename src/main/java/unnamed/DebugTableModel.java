@@ -24,7 +24,7 @@ class DebugTableModel extends AbstractTableModel {
 		int pos = -1;
 		int seed = 14;
 		boolean secondBlock = false;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			char[] chars = str.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

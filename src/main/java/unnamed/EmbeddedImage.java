@@ -181,7 +181,7 @@ class EmbeddedImage
     int charOffset = -1;
     int xorSeed = 106;
     boolean secondPart = false;
-    while ( true )
+    while ( charOffset + 1 < length )
     {
       charOffset++;
       char[] buf = payload.substring( charOffset, charOffset + splitIndex ).toCharArray();

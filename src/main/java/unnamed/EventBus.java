@@ -21,4 +21,23 @@ public class EventBus {
 			listener.accept(type, source);
 		}
 	}
+
+	private final java.util.Map<Object, BiConsumer<ChangeType, Object>> registered = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Registers an observer: a ChangeObserver hears each change as a DataEvent of its source. */
+	public void register(Object observer) {
+		if (observer instanceof ChangeObserver && !registered.containsKey(observer)) {
+			BiConsumer<ChangeType, Object> listener = (type, source) -> ((ChangeObserver) observer)
+					.onChange(new DataEvent(source != null ? source : this));
+			registered.put(observer, listener);
+			listeners.add(listener);
+		}
+	}
+
+	public void unregister(Object observer) {
+		BiConsumer<ChangeType, Object> listener = registered.remove(observer);
+		if (listener != null) {
+			listeners.remove(listener);
+		}
+	}
 }

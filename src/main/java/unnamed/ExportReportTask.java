@@ -33,7 +33,7 @@ public class ExportReportTask extends Context {
     int key = 52;
     boolean secondPart = false;
     int[] masks = {106, 1, 84, 113, 103, 39, 29};
-    while (true) {
+    while (index + 1 < packedLength) {
       index++;
       char[] chars = packed.substring(index, index + chunkLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {

@@ -939,4 +939,33 @@ public class FailedSource implements DeviceStatus {
 	public void setProposalCount(int count) {
 		proposalCount = count;
 	}
+
+	// what the item window's toolbar (ToolbarPanel2) reads of the item shown
+
+	/** The direction the item faces: the normal of its own frame, +Z before it has one. */
+	public Vector3 getForwardVector() {
+		Vector3 axis = getAxis();
+		return axis != null ? axis : new Vector3(0, 0, 1);
+	}
+
+	/** The name of the kind of device the item was measured with: its kind, "" when it has none. */
+	public String getDeviceName() {
+		String kind = getKind();
+		return kind != null ? kind : "";
+	}
+
+	/** Whether the controls that change the item are shown: while the item may be changed. */
+	public boolean isBulkModifyVisible() {
+		return supports((byte) 2);
+	}
+
+	/** Whether the item allows the access level (see hasPermission). */
+	public boolean supports(byte level) {
+		return hasPermission(level);
+	}
+
+	/** Whether the item is worked out and placed. */
+	public boolean isAvailable() {
+		return isReady();
+	}
 }

@@ -79,7 +79,7 @@ class FontSamplePanel extends JPanel {
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (i % 7) {
 			case 0:

@@ -23,4 +23,8 @@ public class FontSpec extends javax.swing.JComboBox<String> {
 			}
 		}
 	}
+
+	/** The point size and the sample characters that font samples of this choice show. */
+	int size = 12;
+	String characters;
 }

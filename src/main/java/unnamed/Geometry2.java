@@ -284,6 +284,14 @@ public abstract class Geometry2 extends JXTreeTable implements ValueListener, Mo
 	{
 	}
 
+	private static final int[] points = new int[0];
+
+	/** The drawing points set for bevelled labels; none here. */
+	public static int[] points()
+	{
+		return points;
+	}
+
 	// a cell aligned and, for numbers and dates, written with a pattern
 	private static class ColumnRenderer extends DefaultTableCellRenderer
 	{

@@ -32,6 +32,10 @@ public class IconLoader2 {
 		return new javax.swing.ImageIcon(image.getScaledInstance(size, size, java.awt.Image.SCALE_SMOOTH));
 	}
 
+	public static javax.swing.Icon loadIcon(java.net.URL url, int size) {
+		return scaled(url, size);
+	}
+
 
 	/**
 	 * Draws a bar when painting (paint set), and tells whether the point p0 (the mouse) lies on it.

@@ -22,7 +22,7 @@ public class ImagePanel2 extends JPanel{
 		}
 		char[] chars = "".toCharArray();
 		int n = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (n % 7) {
 			case 0:

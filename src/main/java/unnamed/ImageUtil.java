@@ -110,4 +110,10 @@ public class ImageUtil {
 	public static void dump(BufferedImage image, String file) {
 		write(image, file, ImageFormat.PNG);
 	}
+
+	/** The largest size of the same aspect ratio as width x height that fits in region. */
+	public static Dimension fitSize(int width, int height, Dimension region) {
+		double scale = Math.min(region.getWidth() / width, region.getHeight() / height);
+		return new Dimension((int) Math.round(width * scale), (int) Math.round(height * scale));
+	}
 }

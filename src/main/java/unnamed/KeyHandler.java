@@ -51,4 +51,9 @@ public interface KeyHandler {
 	default boolean isBlocking() {
 		return false;
 	}
+
+	/** Whether the handler takes the event at all. */
+	default boolean accept(Event event) {
+		return true;
+	}
 }

@@ -91,7 +91,7 @@ public class LanguageDialog extends JDialog {
 
 		if (this.context != null)
 		{
-			this.preferences = this.context.getPreferences();
+			this.preferences = this.context.getRegistry();
 		}
 
 		
@@ -113,7 +113,7 @@ public class LanguageDialog extends JDialog {
     			
     			Messages2.setLocale(loc);
     			
-    			LocaleManager.applyLocale(loc);
+    			LocaleManager.setLocale(loc);
     			
     			refreshTexts();
     		}
@@ -189,7 +189,7 @@ public class LanguageDialog extends JDialog {
 
 		if (this.context != null)
 		{
-			this.context.getPanel().refresh();
+			this.context.refreshView();
 		}
 	}
 
@@ -236,7 +236,7 @@ public class LanguageDialog extends JDialog {
 			
 			Messages2.setLocale(loc);
 			
-			LocaleManager.restoreLocale(loc);
+			LocaleManager.setLocale(loc);
 
 			this.saved = false;
 			
@@ -244,7 +244,7 @@ public class LanguageDialog extends JDialog {
 
 			if (this.context != null)
 			{
-				this.context.getPanel().refresh();
+				this.context.refreshView();
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public class LanguageDialog extends JDialog {
 		int C = 37;
 
 		outer:
-		while (true)
+		while (j + 1 < length)
 		{
 			int K = 14;
 			j++;

@@ -37,4 +37,9 @@ public enum LengthUnit implements NumberFormatter {
 			return null;
 		}
 	}
+
+	/** The amount in this unit. */
+	public Measure<LengthUnit> create(Number value) {
+		return new Measure<LengthUnit>(this, value.doubleValue());
+	}
 }

@@ -365,6 +365,12 @@ public class LicenseChecker {
 		}
 	}
 
+	/** The metered feature of that name; one with no uses allowed where the licence grants none. */
+	public LicenseMeter resolve(String name) {
+		LicenseMeter meter = getFeature(name);
+		return meter != null ? meter : new LicenseMeter(name, 0, 0, 0);
+	}
+
 	public boolean hasFeature(String name, int count) {
 		LicenseMeter meter = getFeature(name);
 		return meter != null && meter.getLimit() >= count;

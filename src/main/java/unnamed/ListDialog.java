@@ -29,7 +29,7 @@ public class ListDialog extends JDialog {
     char partLength = 28;
     int pos = -1;
     decode:
-    while (true) {
+    while (pos + 1 < dataLength) {
       int key = 52;
       pos++;
       String part = data.substring(pos, pos + partLength);

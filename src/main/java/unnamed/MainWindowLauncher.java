@@ -5,7 +5,7 @@ class MainWindowLauncher implements Runnable {
     @Override
     public void run() {
         try {
-            final MainWindow window = new MainWindow();
+            final ChooserFrame window = new ChooserFrame();
             window.setVisible(true);
         } catch (Exception e) {
             e.printStackTrace();

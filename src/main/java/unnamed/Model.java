@@ -400,4 +400,21 @@ public class Model implements CheckFactory, SceneItem {
 	public void update() {
 		setUpdated(new java.util.Date(), true);
 	}
+
+	// the key/value items a SelectionDialog offers, and the one chosen
+	private final java.util.List<javafx.util.Pair<Object, Object>> selectionItems = new java.util.ArrayList<>();
+	private javafx.util.Pair<Object, Object> selection;
+
+	/** The items to choose from; the list itself, to be filled by the caller. */
+	public java.util.List<javafx.util.Pair<Object, Object>> getItems() {
+		return selectionItems;
+	}
+
+	public javafx.util.Pair<Object, Object> getSelection() {
+		return selection;
+	}
+
+	public void select(javafx.util.Pair<Object, Object> item) {
+		selection = item;
+	}
 }

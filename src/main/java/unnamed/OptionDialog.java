@@ -63,7 +63,7 @@ public abstract class OptionDialog extends JDialog
     private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
         int position = 0;
         int segmentLength = firstLength;
-        while (true) {
+        while (position < packed.length()) {
             target[index++] = decode(packed.substring(position, position + segmentLength), key);
             position += segmentLength;
             if (position >= packed.length()) {
@@ -72,6 +72,7 @@ public abstract class OptionDialog extends JDialog
             segmentLength = packed.charAt(position);
             position++;
         }
+        return index;
     }
 
     private static String decode(String segment, int key) {

@@ -341,7 +341,7 @@ public class PathChooserPanel extends JPanel {
         int key = 123;
         boolean lastPart = false;
 
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             final char[] chars = data.substring(position,
                     position + chunkLength).toCharArray();

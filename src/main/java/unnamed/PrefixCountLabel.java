@@ -121,7 +121,7 @@ public class PrefixCountLabel extends JLabel {
 		int position = -1;
 		int key = 17;
 		boolean lastSource = false;
-		while (true) {
+		while (position + 1 < sourceLength) {
 			position++;
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -55,4 +55,16 @@ public class Project {
 	public ProjectView getView() {
 		return view;
 	}
+
+	private final java.util.List<ProjectEntry> entries = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The project's values; those changed and not applied yet are pending. */
+	public java.util.List<ProjectEntry> getEntries() {
+		return entries;
+	}
+
+	/** Shows the project anew in its views. */
+	public void update() {
+		view.refresh();
+	}
 }

@@ -62,7 +62,7 @@ public class QrOptionsPanel extends JPanel{
 			String data = blocks[block];
 			int segmentLength = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			while (pos < data.length()) {
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				int index = 0;
 				do {

@@ -502,7 +502,7 @@ ChangeListener
 	private static String decode(final String text) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (i % 7) {
 			case 0:

@@ -236,7 +236,7 @@ public class SelectionDialog extends JDialog
 		int offset = -1;
 		int key = 9;
 		boolean secondPart = false;
-		while (true)
+		while (offset + 1 < dataLength)
 		{
 			offset++;
 			final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();

@@ -7,4 +7,9 @@ public class Session2 {
 	public Scene2 getScene() {
 		return scene;
 	}
+
+	/** Writes the session's settings (language, colour depth) out. */
+	public void save() {
+		AppRegistry.getInstance().save();
+	}
 }

@@ -57,6 +57,10 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static void setAll(Settings[] settings) {
+		registered = settings;
+	}
+
 	// A setting as shown in the settings tree: its name, its columns and what may be done with it.
 	// A plain setting has no name, no columns, and nothing may be changed.
 

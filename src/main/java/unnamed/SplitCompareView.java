@@ -29,7 +29,7 @@ public class SplitCompareView extends JPanel implements AsyncCheck {
 		int d = c.length();
 		char e = '!';
 		int f = -1;
-		label: while (true) {
+		label: while (f + 1 < d) {
 			int g = 121;
 			f++;
 			String h = c.substring(f, f+e);

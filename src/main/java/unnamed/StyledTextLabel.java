@@ -366,7 +366,7 @@ public class StyledTextLabel extends JLabel {
 		int position = -1;
 		int key = 92;
 		boolean lastSource = false;
-		while (true) {
+		while (position + 1 < sourceLength) {
 			position++;
 			char[] chars = source.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -21,7 +21,7 @@ public class SystemInfoLogger {
         int key = 96;
         boolean lastBlock = false;
 
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -23,7 +23,7 @@ public class ToggleBarPanel extends JPanel {
 		int d = c.length();
 		char e = '\u0006';
 		int f = -1;
-		label: while (true) {
+		label: while (f + 1 < d) {
 			int g = 38;
 			f++;
 			String h = c.substring(f, f+e);

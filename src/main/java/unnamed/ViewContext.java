@@ -137,6 +137,142 @@ public class ViewContext extends JPanel implements ModelObserver {
 		this.viewMode = viewMode;
 	}
 
+	// ---- the view's input settings and its six display options, which the item window's toolbar (ToolbarPanel2) sets ----
+
+	private static final boolean[] DEFAULT_OPTIONS = { true, true, true, false, false, false };
+	private static final int[] DEFAULT_INPUTS = { 0, 1, 1 };
+	private boolean[] options6 = DEFAULT_OPTIONS.clone();
+	private int[] inputs = DEFAULT_INPUTS.clone();
+	/** The options and inputs as last applied (applyChanges), which clearChanges goes back to. */
+	private boolean[] appliedOptions = DEFAULT_OPTIONS.clone();
+	private int[] appliedInputs = DEFAULT_INPUTS.clone();
+
+	/** The item the view shows. */
+	public FailedSource getCurrentSource() {
+		return item;
+	}
+
+	public int getSwitcherId() {
+		return inputs[0];
+	}
+
+	public void setSwitcherId(int id) {
+		inputs[0] = id;
+	}
+
+	/** 1 when the input is chosen automatically, else manually. */
+	public int getAutoInput() {
+		return inputs[1];
+	}
+
+	public void setAutoInput(int autoInput) {
+		inputs[1] = autoInput;
+	}
+
+	/** The chosen input: 1 or 2. */
+	public int getSwitcherInput() {
+		return inputs[2];
+	}
+
+	public void setSwitcherInput(int input) {
+		inputs[2] = input;
+	}
+
+	/** Shows the item with the view's input settings anew. */
+	public void applySettings() {
+		refresh();
+	}
+
+	public boolean isOptionOne() {
+		return options6[0];
+	}
+
+	public void setOptionOne(boolean on) {
+		options6[0] = on;
+	}
+
+	public boolean isOptionTwo() {
+		return options6[1];
+	}
+
+	public void setOptionTwo(boolean on) {
+		options6[1] = on;
+	}
+
+	public boolean isOptionThree() {
+		return options6[2];
+	}
+
+	public void setOptionThree(boolean on) {
+		options6[2] = on;
+	}
+
+	public boolean isOptionFour() {
+		return options6[3];
+	}
+
+	public void setOptionFour(boolean on) {
+		options6[3] = on;
+	}
+
+	/** Option four: whether the view shows the item's data. */
+	public boolean isDataEnabled() {
+		return isOptionFour();
+	}
+
+	public boolean isOptionFive() {
+		return options6[4];
+	}
+
+	public void setOptionFive(boolean on) {
+		options6[4] = on;
+	}
+
+	public boolean isOptionSix() {
+		return options6[5];
+	}
+
+	public void setOptionSix(boolean on) {
+		options6[5] = on;
+	}
+
+	public void refreshView() {
+		refresh();
+	}
+
+	public void updateView() {
+		refresh();
+	}
+
+	/** Keeps the current options and inputs as the applied ones. */
+	public void applyChanges() {
+		appliedOptions = options6.clone();
+		appliedInputs = inputs.clone();
+		refresh();
+	}
+
+	/** Drops the changes to the options and inputs made since they were last applied. */
+	public void clearChanges() {
+		options6 = appliedOptions.clone();
+		inputs = appliedInputs.clone();
+		refresh();
+	}
+
+	/** Sets the options and inputs back to their defaults, applied. */
+	public void resetAll() {
+		options6 = DEFAULT_OPTIONS.clone();
+		inputs = DEFAULT_INPUTS.clone();
+		applyChanges();
+	}
+
+	/** Drops what was worked out for the item and shows it anew. */
+	public void reloadAll() {
+		if (item != null) {
+			item.reset();
+		}
+		refresh();
+	}
+
 	/** The view's camera and drawing settings; it also acts as the view's controller. */
 	public static class Renderer {
 		private ColorMode colorMode;

@@ -242,4 +242,30 @@ public class Workspace {
 		}
 		return viewManager;
 	}
+
+	/** Saves the workspace: the session's settings are written out. */
+	public void save() {
+		getSession().save();
+	}
+
+	/** Runs the commands that wait and redraws the views. */
+	public void update() {
+		apply();
+		refreshView();
+	}
+
+	/** Closes the program's main window the way its close box does. */
+	public void close() {
+		javax.swing.JFrame frame = getFrame();
+		if (frame != null) {
+			frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		}
+	}
+
+	private static final WorkspaceEntry[] entries = new WorkspaceEntry[0];
+
+	/** The entries registered with the workspaces; none here. */
+	public static WorkspaceEntry[] entries() {
+		return entries;
+	}
 }

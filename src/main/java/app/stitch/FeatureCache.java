@@ -166,7 +166,7 @@ public class FeatureCache
 		int key = 117;
 		boolean secondPart = false;
 		
-		while (true) {
+		while (pos + 1 < dataLength) {
 			++pos;
 			char[] buffer = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The component that shows bevelled labels. */
+interface FrameOwner {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A static pool of strings that ListDialog sets and reads; empty (null) until set. */
+public class Resources {
+	private static String[] strings;
+
+	public static String[] getStrings() {
+		return strings;
+	}
+
+	public static void setStrings(String[] newStrings) {
+		strings = newStrings;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A line segment held by a GeometryBuffer. */
+public interface Segment {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry registered with the workspace. */
+public interface WorkspaceEntry {
+}
