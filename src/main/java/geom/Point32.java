@@ -16,6 +16,10 @@ public class Point32 extends Point3f {
 		super(x, y, z);
 	}
 
+	public Point32(double x, double y, double z) {
+		super((float) x, (float) y, (float) z);
+	}
+
 	public Point32(Tuple3f t) {
 		super(t);
 	}

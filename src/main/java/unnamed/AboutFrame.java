@@ -262,6 +262,7 @@ public class AboutFrame extends JFrame implements StatusListener, KeyHandler {
 		int pos = -1;
 		outer:
 		while (true) {
+			if (pos + 1 >= encodedLength) { decodedStrings = strings; helper = new AppHelper(); break; }
 			int key = 101;
 			String chunk = encoded.substring(++pos, pos + chunkLength);
 			int pass = -1;

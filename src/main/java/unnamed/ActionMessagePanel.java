@@ -237,7 +237,7 @@ public class ActionMessagePanel extends JPanel implements MessageView {
     int pos = -1;
     int key = 126;
     boolean secondPart = false;
-    while (true) {
+    while (pos + 1 < dataLength) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int charIndex = 0;

@@ -26,6 +26,13 @@ public class AngleUtil2 {
 		return new Vector32(b.x - a.x, b.y - a.y, b.z - a.z);
 	}
 
+	/** The unit vector pointing from a to b. */
+	public static Vector32 normalBetween(Point32 a, Point32 b) {
+		Vector32 normal = direction(a, b);
+		normal.normalize();
+		return normal;
+	}
+
 	public static double dot(Tuple32 a, Tuple32 b) {
 		return (double) a.getX() * b.getX() + (double) a.getY() * b.getY() + (double) a.getZ() * b.getZ();
 	}

@@ -6,6 +6,8 @@ public class App {
 	private final String version;
 	private final PropertyMap properties = new PropertyMap();
 	private boolean wireframe;
+	// the output profiles a recording can be made with
+	private final java.util.List<ContentInfo> profiles = new java.util.ArrayList<>();
 	/** How textures of items are sampled. */
 	public static TexturePacker.Filter pointFilter = TexturePacker.Filter.STANDARD;
 
@@ -28,6 +30,10 @@ public class App {
 
 	public static App getCurrent() {
 		return current;
+	}
+
+	public java.util.List<ContentInfo> getProfiles() {
+		return profiles;
 	}
 
 	/** The application's settings, by key. */
@@ -56,5 +62,16 @@ public class App {
 	/** Where changes to the model are passed on to their observers. */
 	public static Context2 getModelBus() {
 		return Context2.getInstance();
+	}
+
+	/** The program's main window; null while it has none. */
+	public javax.swing.JFrame getFrame() {
+		return AppContext.getInstance().getFrame();
+	}
+
+	/** What the function gives for the running application; def while none is registered. */
+	public static <T> T applyIfPresent(java.util.function.Function<App, T> function, T def) {
+		App app = getInstance();
+		return app == null ? def : function.apply(app);
 	}
 }

@@ -122,6 +122,11 @@ public class AppConfig {
 				: getDefaultDirectory(document, false);
 	}
 
+	/** The folder a document's own files go to: its folder, or the default folder. */
+	public java.nio.file.Path getBasePath(Document4 document) {
+		return getExportDirectory(document);
+	}
+
 	/** The user's home folder; with create set it is made if missing. */
 	public java.nio.file.Path getDefaultDirectory(Document4 document, boolean create) {
 		java.nio.file.Path home = java.nio.file.Paths.get(System.getProperty("user.home"));

@@ -28,6 +28,10 @@ public class AppContext {
 		return Registry2.getDocument();
 	}
 
+	public Document4 getCurrentDocument() {
+		return getActiveDocument();
+	}
+
 	public static AppContext a() {
 		return context;
 	}
@@ -134,5 +138,32 @@ public class AppContext {
 	/** Who passes the changes to the model on to the EventListeners. */
 	public static EventDispatcher getDispatcher() {
 		return EventDispatcher.getInstance();
+	}
+
+	/** The setting's value as text ("null" when unset). */
+	public static String getValue(PropertyMap settings, String key) {
+		return String.valueOf(settings.get(key));
+	}
+
+	/** The user's home folder. */
+	public String getHomeDir() {
+		return System.getProperty("user.home");
+	}
+
+	/** The path the setting names, its ${name} references filled from the settings; null when unset. */
+	public static java.nio.file.Path resolvePath(PropertyMap settings, String key, boolean forProject, ItemCollection items) {
+		Object value = settings.get(key);
+		return value == null ? null : new Formula(value.toString(), java.nio.file.Path.class).evaluate(settings, null).getResult();
+	}
+
+	/** The name the format gives, its ${name} references filled from the settings. */
+	public static String resolveName(PropertyMap settings, boolean forProject, ItemCollection items, String format) {
+		return new Formula(format, String.class).evaluate(settings, null).getResult();
+	}
+
+	/** The setting's text with its ${name} references filled from the settings. */
+	public static String resolveProjectName(PropertyMap settings, boolean forProject, Project project, String key) {
+		Object value = settings.get(key);
+		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
 	}
 }

@@ -835,6 +835,32 @@ public class AppSettings {
       return SystemInfo.describe();
    }
 
+   private final RunEnvironment environment = new RunEnvironment();
+
+   /** The machine, system and Java the program runs on. */
+   public RunEnvironment getEnvironment() {
+      return environment;
+   }
+
+   /** The kind of licence in force, "" while none is. */
+   public String getLicenseType() {
+      LicenseType type = LevelChecker.getLicenseType();
+      return type == null ? "" : type.toString();
+   }
+
+   /** Where the licence's model files lie (the licence directory); made first when asked. */
+   public Path getModelPath(LicenseSettings license, boolean create) {
+      Path path = license.getLicenseFile().getParent();
+      if (create) {
+         try {
+            java.nio.file.Files.createDirectories(path);
+         } catch (IOException e) {
+            Log.logger.error(e.getMessage());
+         }
+      }
+      return path;
+   }
+
    // the file browser's controller, the filters of its file dialogs and its one-file chooser
    public static FilterFactory filterFactory = new FilterFactory();
 

@@ -64,6 +64,50 @@ public class Archive {
 		return path.getFileName() == null ? null : getName();
 	}
 
+	/**
+	 * Copies the archive into the destination folder under its file name plus the suffix: its files (those of sub-folders
+	 * too if asked), with their dates if asked, each checked by size and/or content if asked. Stops before the
+	 * destination's free space would drop below the reserve (bytes). The progress gets the percentage of bytes copied.
+	 */
+	public void copyTo(String destPath, String suffix, boolean checkSize, boolean includeSubdirs, boolean checkContent,
+			boolean keepDates, String mode, java.util.function.IntConsumer progress, double reserveBytes) throws IOException {
+		boolean folder = Files.isDirectory(path);
+		Path target = Path.of(destPath).resolve(path.getFileName().toString() + suffix);
+		List<Path> files = new ArrayList<>();
+		if (folder) {
+			try (java.util.stream.Stream<Path> found = includeSubdirs ? Files.walk(path) : Files.list(path)) {
+				found.filter(Files::isRegularFile).sorted().forEach(files::add);
+			}
+		} else {
+			files.add(path);
+		}
+		long total = 0;
+		for (Path file : files) {
+			total += Files.size(file);
+		}
+		long done = 0;
+		progress.accept(0);
+		for (Path file : files) {
+			Path to = folder ? target.resolve(path.relativize(file).toString()) : target;
+			long size = Files.size(file);
+			Files.createDirectories(to.getParent());
+			if (to.getParent().toFile().getUsableSpace() - size < reserveBytes) {
+				throw new IOException("no room above the reserve for " + to);
+			}
+			if (keepDates) {
+				Files.copy(file, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
+			} else {
+				Files.copy(file, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+			if (checkSize && Files.size(to) != size || checkContent && Files.mismatch(file, to) != -1) {
+				throw new IOException("copy differs from " + file);
+			}
+			done += size;
+			progress.accept(total == 0 ? 100 : (int) (done * 100 / total));
+		}
+		progress.accept(100);
+	}
+
 	/** What is shown when the archive has no name: its whole path. */
 	public String getFallbackName() {
 		return path.toString();

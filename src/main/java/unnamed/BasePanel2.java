@@ -20,7 +20,7 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
 
     protected static final String resourceKey;
 
-    protected Target target;
+    protected CheckFactory target;
 
     protected boolean dirty;
 
@@ -28,7 +28,7 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
 
     protected Context2 context;
 
-    protected static Map<Class<? extends Target>, PanelSource> factories = new HashMap();
+    protected static Map<Class<? extends CheckFactory>, PanelSource> factories = new HashMap();
 
     private static Settings[] settingsPool;
 
@@ -42,7 +42,7 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
         char chunkLength = '\u0007';
         setSettingsPool(null);
         int pos = -1;
-        while (true) {
+        while (pos + 1 < blobLength) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -98,10 +98,10 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
         return busy;
     }
 
-    public void setTarget(@Nullable2 Target target)
+    public void setTarget(@Nullable2 CheckFactory target)
     {
 		if( target != null ){
-            Target old = this.target;
+            CheckFactory old = this.target;
             target = wrapTarget(target);
             if( old != null && old == target ) return;
         }
@@ -113,26 +113,26 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
         dirty = true;
     }
 
-    private Target wrapTarget(Target target) {
+    private CheckFactory wrapTarget(CheckFactory target) {
         if( target instanceof TargetWrapper ) {
             TargetWrapper w = (TargetWrapper)target;
             TargetWrapper wrapped = w.getInner();
             if( wrapped instanceof Model ) {
                 Model model = (Model) wrapped;
-                model.putProperty((PropertyKey) ModelProperty.LIST_ASSEMBLY, (Object) null);
+                model.putProperty((Check) ModelProperty.LIST_ASSEMBLY, (Object) null);
                 target = model;
             }
         }
 
         return target;
     }
-    public boolean replaceIfSame(Target oldTarget, Target newTarget) {
+    public boolean replaceIfSame(CheckFactory oldTarget, CheckFactory newTarget) {
         if (target != oldTarget) return false;
         setTarget(newTarget);
         return true;
     }
 
-    protected void registerFactory(Class<? extends Target> targetClass, PanelSource source)
+    protected void registerFactory(Class<? extends CheckFactory> targetClass, PanelSource source)
     {
         factories.put(targetClass, source);
     }
@@ -171,7 +171,7 @@ public abstract class BasePanel2 extends JPanel implements ActionListener {
     {
     }
 
-    public void refreshIfTarget(Target tgt) {
+    public void refreshIfTarget(CheckFactory tgt) {
         if (isBusy()) return;
         if (tgt == target) {
             refresh();

@@ -112,4 +112,21 @@ public class Bounds {
 	public double getHeight() {
 		return hasPoints() ? getUpper().y - getLower().y : 0.0;
 	}
+
+	/** Grows the box to hold the other box. */
+	public void include(Bounds other) {
+		if (!isValid(other)) {
+			return;
+		}
+		getLower().set(Math.min(getLower().x, other.getLower().x), Math.min(getLower().y, other.getLower().y), Math.min(getLower().z, other.getLower().z));
+		getUpper().set(Math.max(getUpper().x, other.getUpper().x), Math.max(getUpper().y, other.getUpper().y), Math.max(getUpper().z, other.getUpper().z));
+	}
+
+	/** Grows the box to hold the entries' points. */
+	public void includeAll(List<FileEntry2> entries) {
+		for (FileEntry2 e : entries) {
+			getLower().set(Math.min(getLower().x, e.getX()), Math.min(getLower().y, e.getY()), Math.min(getLower().z, e.getZ()));
+			getUpper().set(Math.max(getUpper().x, e.getX()), Math.max(getUpper().y, e.getY()), Math.max(getUpper().z, e.getZ()));
+		}
+	}
 }

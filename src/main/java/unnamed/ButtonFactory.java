@@ -271,6 +271,20 @@ public class ButtonFactory {
 				action, tooltip, size);
 	}
 
+	/** The icons of a mode button: plain, rollover, selected. */
+	public static List<String> iconNames(String icon, String rolloverIcon, String selectedIcon) {
+		return iconSet(icon, rolloverIcon, selectedIcon);
+	}
+
+	/** A mode radio button: its icons (plain, rollover, selected) at the given size, its action command and tool tip. */
+	public static JRadioButton createRadioButton(Messages texts, List<String> icons, int size, String command,
+			ActionListener action, Messages tooltip, String iconSet) {
+		JRadioButton button = radioButton(texts, icons.get(0), icons.get(1), null, icons.get(2), null, iconSet, action, tooltip,
+				size);
+		button.setActionCommand(command);
+		return button;
+	}
+
 	/** The icons of an icon radio button: plain, rollover, selected. */
 	public static List<String> iconSet(String icon, String rolloverIcon, String selectedIcon) {
 		return Arrays.asList(icon, rolloverIcon, selectedIcon);

@@ -136,4 +136,12 @@ public class CaptionFactory {
 	public static boolean isActive() {
 		return active;
 	}
+
+	public static void setContainerEnabled(javax.swing.JPanel panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
+
+	public static void setEnabledTree(java.awt.Container panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
 }

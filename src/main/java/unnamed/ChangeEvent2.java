@@ -113,4 +113,29 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 	default geom.Matrix4 getPlacement() {
 		return getDefaultTransform();
 	}
+
+	/** The objects whose metadata was set since their flag was last cleared. */
+	class Flags {
+		static final java.util.Set<ChangeEvent2> metadataSet = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+	}
+
+	default boolean isModified() {
+		synchronized (Flags.metadataSet) {
+			return Flags.metadataSet.contains(this);
+		}
+	}
+
+	/** Sets or clears a flag; only METADATA_SET_MODIFIED is kept. */
+	default void setFlag(ChangeType flag, boolean on) {
+		if (flag != ChangeType.METADATA_SET_MODIFIED) {
+			return;
+		}
+		synchronized (Flags.metadataSet) {
+			if (on) {
+				Flags.metadataSet.add(this);
+			} else {
+				Flags.metadataSet.remove(this);
+			}
+		}
+	}
 }

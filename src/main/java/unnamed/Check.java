@@ -25,4 +25,10 @@ public interface Check {
 	default <T> T as(Class<T> kind) {
 		return get(kind);
 	}
+
+	/** Sets an attribute of the object from text, and marks its metadata as set. */
+	static void setValue(ChangeEvent2 object, String key, String value) {
+		object.setAttribute(key, value, true);
+		object.setFlag(ChangeType.METADATA_SET_MODIFIED, true);
+	}
 }

@@ -55,4 +55,12 @@ public interface CheckFactory {
 	default boolean applyValue(Check option, Object value, boolean forceApply) {
 		return false;
 	}
+
+	/** A property key read and written through the getter and setter, offered as access tells. */
+	static <T, V> Check create(CheckType type, String name, java.util.function.Function<T, V> getter, java.util.function.BiConsumer<T, V> setter, java.util.function.Function<T, AccessState> access) {
+		return new BoundCheck<>(type, name, getter, setter, access);
+	}
+
+	record BoundCheck<T, V>(CheckType type, String name, java.util.function.Function<T, V> getter, java.util.function.BiConsumer<T, V> setter, java.util.function.Function<T, AccessState> access) implements Check {
+	}
 }

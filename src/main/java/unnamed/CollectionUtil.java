@@ -160,4 +160,9 @@ public class CollectionUtil {
 		java.awt.image.BufferedImage image = IconLoader.loadImage(path);
 		return image == null ? null : new javax.swing.ImageIcon(image);
 	}
+
+	/** The colour as #rrggbb. */
+	public static String toHex(java.awt.Color color) {
+		return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+	}
 }

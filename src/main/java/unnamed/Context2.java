@@ -525,4 +525,31 @@ public class Context2 {
 	public static AppRegistry getState() {
 		return AppRegistry.getInstance();
 	}
+
+	/** What runs when a setting of the context changes, one per key. */
+	private static final java.util.Map<NamedKey, java.util.function.Consumer<Context2>> subscribers = new java.util.LinkedHashMap<>();
+	private float pointSize = 1.0f;
+
+	public static synchronized void subscribe(java.util.function.Consumer<Context2> subscriber, NamedKey key) {
+		subscribers.put(key, subscriber);
+	}
+
+	public float getPointSize() {
+		return pointSize;
+	}
+
+	/** Sets the point size of the 3-D views and tells the subscribers. */
+	public void setPointSize(float size) {
+		pointSize = size;
+		java.util.List<java.util.function.Consumer<Context2>> all;
+		synchronized (Context2.class) {
+			all = new java.util.ArrayList<>(subscribers.values());
+		}
+		all.forEach(s -> s.accept(this));
+	}
+
+	/** Tells the user the outcome of a job, with its report below. */
+	public void showMessage(Messages title, Messages message, String details) {
+		Log.logger.info(title + ": " + message + "\n" + details);
+	}
 }

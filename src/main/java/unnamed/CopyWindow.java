@@ -139,7 +139,7 @@ public class CopyWindow extends JFrame {
 		boolean secondPart = false;
 		int i = 0;
 		int k = -1;
-		while (true) {
+		while (k + 1 < j) {
 			k++;
 			char[] ts = str.substring(k, k + l).toCharArray();
 			for (int i2 = 0; i2 < ts.length; ++i2) {

@@ -125,4 +125,9 @@ public class Document3 {
 	public Model getOwner() {
 		return getModel();
 	}
+
+	/** A snapshot of the document's objects. */
+	public XMLDocileprjClip getClip() {
+		return new XMLDocileprjClip(this);
+	}
 }

@@ -248,7 +248,7 @@ public class DuplicateNameCheck extends AbstractCheck {
         int enKey1 = -1;
         int enMod = 46;
         boolean lastBlock = false;
-        while (true) {
+        while (enKey1 + 1 < enEnd.length()) {
 
             String enString = enEnd.substring(++enKey1, enKey1 + enK);
             char[] str = enString.toCharArray();

@@ -37,6 +37,17 @@ public class EntryRegistry {
 	private static boolean dockVisible = true;
 	private static boolean layoutSelected;
 
+	private final java.util.Map<Object, Object> values = new java.util.HashMap<>();
+
+	/** The value registered under the key (such as a list of button definitions); null if none. */
+	public Object get(Object key) {
+		return values.get(key);
+	}
+
+	public void put(Object key, Object value) {
+		values.put(key, value);
+	}
+
 	public static EntryRegistry getInstance() {
 		return instance;
 	}

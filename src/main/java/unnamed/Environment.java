@@ -32,4 +32,20 @@ public class Environment {
 	public static boolean allowsCameraMode() {
 		return !java.awt.GraphicsEnvironment.isHeadless();
 	}
+
+	/** Informational lines are not logged. */
+	public static boolean isQuiet() {
+		return !Log.logger.isInfoEnabled();
+	}
+
+	/** The name of the environment the program runs in (null: none set). */
+	private static String name;
+
+	public static String getName() {
+		return name;
+	}
+
+	public static void setName(String newName) {
+		name = newName;
+	}
 }

@@ -26,6 +26,16 @@ public class Face {
 		uvs.add(index);
 	}
 
+	/** Adds a corner by its vertex index (as setCoordinate). */
+	public void addVertex(int index) {
+		setCoordinate(index);
+	}
+
+	/** Adds the normal index of the next corner (as setNormal). */
+	public void addNormal(int index) {
+		setNormal(index);
+	}
+
 	public void addIndex(int index) {
 		setCoordinate(index);
 	}

@@ -142,4 +142,20 @@ public class FileNode extends Prefs {
 	public long getPointCount() {
 		return getItemCount();
 	}
+
+	/** The options of the view this node is shown in. */
+	private Options options;
+
+	public Options getOptions() {
+		return options;
+	}
+
+	public void setOptions(Options options) {
+		this.options = options;
+	}
+
+	/** Two view states match when both are the same state (or both none). */
+	public static boolean statesMatch(ViewState a, ViewState b) {
+		return java.util.Objects.equals(a, b);
+	}
 }

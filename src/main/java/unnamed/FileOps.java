@@ -72,4 +72,17 @@ public class FileOps {
 			return false;
 		}
 	}
+
+	/** Copies the file to the path, over one that is there if replace is set. */
+	public static void copy(Path from, String to, boolean replace) {
+		try {
+			if (replace) {
+				java.nio.file.Files.copy(from, Paths.get(to), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				java.nio.file.Files.copy(from, Paths.get(to));
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
 }

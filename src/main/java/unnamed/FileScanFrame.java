@@ -32,8 +32,8 @@ import net.miginfocom.swing.MigLayout;
 
 import org.jdesktop.swingx.JXTable;
 
-import index.FileKey;
-import index.LoadMode;
+import imaging.FileKey;
+import imaging.LoadMode;
 
 public class FileScanFrame {
 
@@ -561,7 +561,7 @@ public class FileScanFrame {
 		int key = 82;
 		boolean secondBlock = false;
 		int pos = -1;
-		while(true)
+		while(pos + 1 < packedLength)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

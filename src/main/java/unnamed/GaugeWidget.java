@@ -58,4 +58,8 @@ public class GaugeWidget extends JPanel {
 	public void setProgress(float fraction) {
 		bar.setValue(Math.round(fraction * 100));
 	}
+
+	public void setPercent(int percent) {
+		setValue(percent);
+	}
 }

@@ -57,4 +57,15 @@ public class HelpInfo {
 			Log.logger.info(entries.get(flushed)[0] + ": " + entries.get(flushed)[1]);
 		}
 	}
+
+	/** Adds a line at a log level (see LogLevel). */
+	public void add(int level, String text) {
+		String key = String.valueOf(level);
+		for (LogLevel l : LogLevel.values()) {
+			if (l.getLevel() == level) {
+				key = l.name();
+			}
+		}
+		add(key, text);
+	}
 }

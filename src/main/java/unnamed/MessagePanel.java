@@ -193,7 +193,7 @@ public class MessagePanel extends JPanel implements MessageView {
     int pos = -1;
     int key = 122;
     boolean secondPart = false;
-    while (true) {
+    while (pos + 1 < dataLength) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int charIndex = 0;

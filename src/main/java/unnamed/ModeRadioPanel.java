@@ -4,6 +4,7 @@ import annotations.NonNull;
 import annotations.Nullable;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class ModeRadioPanel extends RenderGuard {
 		if( simple )
 		{ group = new ButtonGroup(); }
 		
-		getWorkspace().dispatch(RenderMode.SET_ITEM_CREATE_MODE_CLASS, null);
+		getWorkspace().execute(CommandType.SET_ITEM_CREATE_MODE_CLASS, null);
 
 		try
 		{
@@ -76,6 +77,11 @@ public class ModeRadioPanel extends RenderGuard {
 		
 		return true;
 	}
+	
+	/**
+	 * Switches to the mode of the clicked registry button.
+	 */
+	private final ActionListener modeListener = e -> setSelectedCommand(e.getActionCommand());
 	
 	@Deprecated
 	private List<JRadioButton> buttons = new ArrayList<JRadioButton>();
@@ -438,7 +444,7 @@ public class ModeRadioPanel extends RenderGuard {
 			{
 				/* get the previous mode */
 				
-				ChangeEvent2 event2 = getWorkspace().getLastModeChange();
+				ModeChange event2 = getWorkspace().getLastModeChange();
 				
 				int previous = -1;
 				
@@ -480,7 +486,7 @@ public class ModeRadioPanel extends RenderGuard {
 		
 		boolean lastPart = false;
 		
-		while( true )
+		while( position + 1 < dataLength )
 		{
 			position++;
 			
@@ -614,7 +620,7 @@ public class ModeRadioPanel extends RenderGuard {
 	{
 		/* get the previous mode */
 		
-		ChangeEvent2 event2 = getWorkspace().getLastModeChange();
+		ModeChange event2 = getWorkspace().getLastModeChange();
 		
 		int previous = -1;
 		
@@ -723,7 +729,7 @@ public class ModeRadioPanel extends RenderGuard {
 		
 		/* selectable */
 		
-		ArrowOverlay rota = ArrowOverlay.current();
+		ArrowOverlay rota = ArrowOverlay.getInstance();
 		
 		boolean defaultButton = false;
 		

@@ -133,6 +133,12 @@ public class Model implements CheckFactory, SceneItem {
 		return attributes;
 	}
 
+	/** Sets one of the model's properties (kept with its attributes); null clears it. */
+	public void putProperty(Check key, Object value) {
+		if (value == null) attributes.remove(key.name());
+		else attributes.put(key.name(), value);
+	}
+
 	public void addChild(Model child) {
 		children.add(child);
 		child.parent = this;

@@ -133,4 +133,14 @@ public class Options implements Document4, Project4 {
 	public ItemCollection getCollection() {
 		return getItems();
 	}
+
+	/** The open project these options belong to. */
+	public Project getProject() {
+		return Project.getInstance();
+	}
+
+	/** The registered settings (null when none were registered). */
+	public static Settings[] getAllSettings() {
+		return Settings.getFlags();
+	}
 }

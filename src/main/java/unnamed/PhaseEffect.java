@@ -90,7 +90,7 @@ public class PhaseEffect extends Effect {
         int n4 = -1;
         int key = 117;
         boolean lastPart = false;
-        while (true) {
+        while (n4 + 1 < n2) {
             ++n4;
             char[] arrc = string.substring(n4, n4 + n3).toCharArray();
             int i = 0;

@@ -265,7 +265,7 @@ public class PointCloudNode extends BranchGroup {
         int key = 123;
         boolean secondPart = false;
         // the table is stored in two encoded parts, each a run of length-prefixed chunks
-        while (true) {
+        while (position + 1 < length) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -32,11 +32,11 @@ public class PrismFactory extends Named {
                 }
 	        } catch(Exception e){throw asException(e);}
             Vector3 p1 = new Vector3(length, 0, 0);
-            this.patch.transform(p1);
+            this.transform.transform(p1);
             Vector33 start = new Vector33(0, 0, -thickness / 2);
-            this.patch.transform(start);
+            this.transform.transform(start);
             Vector33 end = new Vector33(0, 0, thickness / 2);
-            this.patch.transform(end);
+            this.transform.transform(end);
             prism.setGeometry(start, end, 0.5 * p1.length());
             if (addChildren) {
                 prism.createChildren();
@@ -154,7 +154,7 @@ public class PrismFactory extends Named {
         char partLength = '4';
         int position = -1;
         int key = 115;
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

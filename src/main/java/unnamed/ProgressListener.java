@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.awt.Component;
+import java.util.List;
 import java.util.function.BiConsumer;
+
+import javax.swing.AbstractButton;
 
 /** Is told how far a task has come, in percent, with a message. */
 public interface ProgressListener extends BiConsumer<Float, String> {
@@ -119,5 +123,95 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 	}
 
 	default void removeTaskListener(TaskListener listener) {
+	}
+
+	// A listener that reports to the console or a window; one that does neither (the default) logs what it is given,
+	// keeps no count, timer, lines or view.
+
+	default void setTitle(String text) {
+	}
+
+	default void setSubtitle(String subtitle) {
+	}
+
+	default void logLine(String text) {
+		Log.logger.info(text);
+	}
+
+	default void logInfo(String text) {
+		Log.logger.info(text);
+	}
+
+	default void logPair(String key, String value) {
+		Log.logger.info(key + ": " + value);
+	}
+
+	default boolean isVerbose() {
+		return RuntimeFlags2.isVerbose();
+	}
+
+	default void printProgress() {
+	}
+
+	default void flushLogger() {
+	}
+
+	default HelpInfo getLogger() {
+		return null;
+	}
+
+	default List<String> getLines() {
+		return null;
+	}
+
+	default String getText() {
+		return "";
+	}
+
+	default float getProgress() {
+		return 0;
+	}
+
+	default void setCount(int count) {
+	}
+
+	default int getCount() {
+		return 0;
+	}
+
+	default Owner2 getOwner() {
+		return null;
+	}
+
+	default GaugeWidget getNothing() {
+		return null;
+	}
+
+	default AbstractButton getButton() {
+		return null;
+	}
+
+	default Component getComponent(Locator locator) {
+		return null;
+	}
+
+	default void clearView() {
+	}
+
+	default void setHeaders(String[] headers) {
+	}
+
+	default void setRows(String[] rows) {
+	}
+
+	default void resetTimer() {
+	}
+
+	default long getStartTime() {
+		return 0;
+	}
+
+	default long elapsedTime() {
+		return 0;
 	}
 }

@@ -31,7 +31,7 @@ public class ProgressReporter implements ProgressListener
 		int pos = -1;
 		int key = 7;
 		boolean lastPart = false;
-		while (true)
+		while (pos + 1 < packedLength)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
@@ -69,7 +69,6 @@ public class ProgressReporter implements ProgressListener
 			}
 			if (lastPart)
 			{
-				strings = decoded;
 				break;
 			}
 			packed = "";
@@ -79,6 +78,7 @@ public class ProgressReporter implements ProgressListener
 			key = 21;
 			lastPart = true;
 		}
+		strings = decoded;
 	}
 	
 	@Override

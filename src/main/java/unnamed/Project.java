@@ -67,4 +67,25 @@ public class Project {
 	public void update() {
 		view.refresh();
 	}
+
+	private boolean unfiltered;
+	private final PathRegistry pathRegistry = new PathRegistry();
+
+	/** The project's folder (that of its file); null while it has none. */
+	public java.nio.file.Path getDirectory() {
+		return getDataPath() == null ? null : java.nio.file.Paths.get(getDataPath());
+	}
+
+	/** Whether every path of the project counts, whatever the rules say. */
+	public boolean isUnfiltered() {
+		return unfiltered;
+	}
+
+	public void setUnfiltered(boolean unfiltered) {
+		this.unfiltered = unfiltered;
+	}
+
+	public PathRegistry getPathRegistry() {
+		return pathRegistry;
+	}
 }

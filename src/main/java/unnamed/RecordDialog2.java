@@ -56,6 +56,7 @@ public class RecordDialog2 extends JDialog {
 		int decodeState = -1;
 
 		for( ;;  ){
+			if (offset + 1 >= textLength) { textTable = texts; LABEL_TEXT = textTable[ 25 ]; FILE_EXTENSION = textTable[ 3 ]; FILE_SUFFIX = textTable[ 6 ]; break; }
 
 			++offset;
 			String textString = textStrings.substring(offset, offset + lastKey);

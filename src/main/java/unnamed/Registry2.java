@@ -14,6 +14,11 @@ public class Registry2 {
 		return instance;
 	}
 
+	/** The object the 3-D arrows are anchored on (moved or turned by a drag); null if none. */
+	public static ChangeEvent2 getAnchor() {
+		return ArrowOverlay.getInstance().getTarget();
+	}
+
 	public static ItemSelection getState() {
 		return instance.state;
 	}

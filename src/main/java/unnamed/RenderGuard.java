@@ -68,6 +68,19 @@ public abstract class RenderGuard extends JPanel {
 		return view.getIconSet();
 	}
 
+	/** The icon set the panel's buttons are drawn from. */
+	public String getButtonStyle() {
+		return getIconSet();
+	}
+
+	/** Builds the panel's buttons again, for the features on now. */
+	public void refreshButtons() {
+		removeAll();
+		initialize();
+		revalidate();
+		repaint();
+	}
+
 	public int getStyle() {
 		return size;
 	}

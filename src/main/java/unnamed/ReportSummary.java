@@ -80,7 +80,7 @@ public class ReportSummary
 		int seed = 99;
 		boolean lastPart = false;
 		
-		while (true)
+		while (pos + 1 < length)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunk).toCharArray();

@@ -4,6 +4,13 @@ package unnamed;
 public class Resources {
 	private static String[] strings;
 
+	// the opaque flags the effects' texts check; none set
+	private static String[] flags;
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
 	public static String[] getStrings() {
 		return strings;
 	}

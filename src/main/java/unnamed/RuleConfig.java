@@ -606,7 +606,7 @@ public class RuleConfig {
             int length = encoded.length();
             char chunkLength = firstLengths[block];
             int pos = -1;
-            while (true) {
+            while (pos + 1 < length) {
                 pos++;
                 char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
                 int j = 0;

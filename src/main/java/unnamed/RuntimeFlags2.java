@@ -55,4 +55,12 @@ public class RuntimeFlags2 {
 	public static boolean isEditActive() {
 		return active;
 	}
+
+	public static boolean isCompact() {
+		return active;
+	}
+
+	public static boolean isStrict() {
+		return active;
+	}
 }

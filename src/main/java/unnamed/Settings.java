@@ -25,6 +25,10 @@ public class Settings {
 		return getCurrent();
 	}
 
+	public static Settings cachedValue() {
+		return getCurrent();
+	}
+
 	public static Settings getValue() {
 		return getCurrent();
 	}

@@ -51,7 +51,7 @@ public class SvgRenderer {
                 _string = _node.getTextContent();
             }
 
-            String _configName = AppConfig.getName();
+            String _configName = AppConfig.getDefaultApplication();
             if (_configName == null) {
                 _configName = strings[22];
             }
@@ -133,6 +133,10 @@ public class SvgRenderer {
         return renderSvg(aSvgFile, aDestinationSize, aDestinationSize, _backgroundColor, _markerSize);
     }
 
+    public static BufferedImage render(final URL aSvgFile, final int aDestinationSize) {
+        return renderSvg(aSvgFile, aDestinationSize);
+    }
+
     public static BufferedImage renderSvgFromString(final String aSvgFile, final int aDestinationSize) {
         final Color _backgroundColor = null;
         final String _markerSize = null;
@@ -153,9 +157,9 @@ public class SvgRenderer {
     }
 
     public static BufferedImage renderElementSized(final String aId, final Color aStyleColor, final String aStyleText, final int aWidth, final int aHeight) {
-        final int[] _bitArr = IconLoader2.getFlags();
+        final int[] _bitArr = IconLoader2.flags();
         try {
-            final Path _path = Paths.get(fileFilter.resolvePath(strings[26], false));
+            final Path _path = Paths.get(fileFilter.toFileName(strings[26], false));
             final AppResource _svgElementResource = AppResource.create(AppConstants.APP_PACKAGE, _path);
             final TextResource _stringResource = ParserFactory.FileKeyFactory.load(_svgElementResource);
             final Document _document = parseDocument(_stringResource);
@@ -224,7 +228,7 @@ public class SvgRenderer {
         int _position = -1;
         int _seed = 107;
         boolean _lastSection = false;
-        while (true) {
+        while (_position + 1 < _packedLength) {
             _position++;
             final char[] _chars = _packed.substring(_position, _position + _entryLength).toCharArray();
             int _index = 0;

@@ -20,4 +20,10 @@ public class TimeFormat {
 	public static String format(long millis) {
 		return DateFormat.getDateTimeInstance().format(new Date(millis));
 	}
+
+	/** The label followed by the time gone by since the start, as hours:minutes:seconds. */
+	public static String format(String label, long start) {
+		long seconds = (System.currentTimeMillis() - start) / 1000;
+		return label + String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
 }

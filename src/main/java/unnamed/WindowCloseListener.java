@@ -12,6 +12,11 @@ class WindowCloseListener extends WindowAdapter {
 		close = owner::requestClose;
 	}
 
+	/** Closing the copy window asks first while it copies, then ends the program. */
+	WindowCloseListener(CopyWindow owner) {
+		close = owner::confirmExit;
+	}
+
 	/** A window kept for later: closing hides it. */
 	WindowCloseListener(javax.swing.JFrame owner) {
 		close = () -> owner.setVisible(false);

@@ -268,4 +268,40 @@ public class Workspace {
 	public static WorkspaceEntry[] entries() {
 		return entries;
 	}
+
+	// the edit mode: the last switch, and whether the toolbar shows only the simple set of modes
+	private ModeChange lastModeChange;
+	private boolean simpleInterface;
+
+	public boolean isSimpleInterface() {
+		return simpleInterface;
+	}
+
+	public void setSimpleInterface(boolean simpleInterface) {
+		this.simpleInterface = simpleInterface;
+	}
+
+	/** Whether a 3-D canvas can be shown: the graphics draw more than the lowest level. */
+	public boolean isCanvasAvailable() {
+		return getQualityLevel() != QualityLevel.VERY_LOW;
+	}
+
+	/** Whether the views are busy rendering. */
+	public boolean isBusy() {
+		return RenderGuard.isBusy();
+	}
+
+	/** Switches to the edit mode for the given operation; false while the views are busy. */
+	public boolean setMode(int mode, String action) {
+		if (isBusy()) {
+			return false;
+		}
+		lastModeChange = new ModeChange(mode, action);
+		return true;
+	}
+
+	/** The last switch of the edit mode; null before the first. */
+	public ModeChange getLastModeChange() {
+		return lastModeChange;
+	}
 }

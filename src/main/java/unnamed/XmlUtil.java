@@ -45,4 +45,20 @@ public class XmlUtil {
 	public static int getIntValue(Element element, String tag) {
 		return Integer.parseInt(getText(element, tag).trim());
 	}
+
+	/** The element itself or the first element below it whose id attribute is the given id; null if none. */
+	public static Element findElement(Element element, String id) {
+		if (id != null && id.equals(element.getAttribute("id"))) {
+			return element;
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				Element found = findElement((Element) child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 }

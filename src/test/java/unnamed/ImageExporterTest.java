@@ -83,7 +83,7 @@ class ImageExporterTest {
 			}
 		});
 		closer.start();
-		assertTrue(ImageExporter.save(FileFormat.MSZ, element, ok -> { }));
+		assertTrue(ImageExporter.save(FileFormat.MSZ, element, new MessageView() { }));
 		closer.join();
 		assertEquals(dir + "|part_1", proposed[0]);
 		assertEquals(dir.resolve("out.msz"), written[0]);

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** A copy option changed: the copy window works out the space needed again. */
+class CheckBoxListener implements ActionListener {
+	private final CopyWindow window;
+
+	CheckBoxListener(CopyWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		window.updateSpaceInfo();
+	}
+}

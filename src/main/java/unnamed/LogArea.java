@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.JTextArea;
+
+/** A text area a job writes its log into, line by line, keeping the last line in view. */
+public class LogArea extends JTextArea {
+	private static final long serialVersionUID = 1L;
+
+	public void appendLine(String line) {
+		append(line + "\n");
+		setCaretPosition(getDocument().getLength());
+	}
+
+	public void log(String line) {
+		appendLine(line);
+	}
+}

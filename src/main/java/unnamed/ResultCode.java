@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an operation ended. */
+public enum ResultCode {
+	SUCCESS, FAIL, SKIP
+}
