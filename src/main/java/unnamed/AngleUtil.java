@@ -56,6 +56,13 @@ public class AngleUtil {
 		matrix.m23 += vector.getZ();
 	}
 
+	/** The rotation of m as angles (radians) about x, y and z. */
+	public static double[] extractAngles(Matrix m) {
+		geom.Vector3 angles = new geom.Vector3();
+		new Placement(m).apply(null, null, angles, null);
+		return new double[] { angles.x, angles.y, angles.z };
+	}
+
 	public static Matrix4 identity() {
 		return new Matrix4();
 	}

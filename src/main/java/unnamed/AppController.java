@@ -90,6 +90,37 @@ public class AppController {
 		return presets;
 	}
 
+	public List<Preset> getScenes() {
+		return presets;
+	}
+
+	public List<Document2> getObjects() {
+		return items;
+	}
+
+	private Preset activeScene;
+
+	/** The active scene, else the first one; a new empty one when there is none. */
+	public Preset getDefaultScene() {
+		if (activeScene != null) {
+			return activeScene;
+		}
+		if (presets.isEmpty()) {
+			applyPreset(new Preset(null));
+		}
+		return presets.get(0);
+	}
+
+	public void setActiveScene(Preset scene) {
+		applyPreset(scene);
+		activeScene = scene;
+	}
+
+	/** Keeps the scene among the controller's scenes. */
+	public void saveScene(Preset scene) {
+		applyPreset(scene);
+	}
+
 	/** The first preset of that name; null when there is none. */
 	public Preset findPreset(String name) {
 		for (Preset preset : presets) {

@@ -60,6 +60,23 @@ public interface Document2 {
 		return box;
 	}
 
+	/** The object's properties: its attributes. */
+	default PropertyMap getProperties() {
+		return getDefaultAttributes();
+	}
+
+	default Matrix4 getTransform() {
+		return getDefaultTransform();
+	}
+
+	default Matrix4 getMatrix() {
+		return getDefaultTransform();
+	}
+
+	default Matrix4 updateTransform(Matrix m, PropertyMap attributes, boolean relative, boolean notify, boolean record) {
+		return applyTransform(m, attributes, relative, notify, record);
+	}
+
 	/** applyTransform with a single-precision matrix. */
 	default Matrix4 applyTransform(Matrix4 m, PropertyMap attributes, boolean relative, boolean notify, boolean record) {
 		return applyTransform(new Matrix(m), attributes, relative, notify, record);

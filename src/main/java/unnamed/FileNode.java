@@ -146,6 +146,17 @@ public class FileNode extends Prefs {
 	/** The options of the view this node is shown in. */
 	private Options options;
 
+	// where the node is placed in its model
+	private geom.Matrix4 transform = new geom.Matrix4();
+
+	public geom.Matrix4 getTransform() {
+		return transform;
+	}
+
+	public void setTransform(geom.Matrix4 transform) {
+		this.transform = transform;
+	}
+
 	public Options getOptions() {
 		return options;
 	}

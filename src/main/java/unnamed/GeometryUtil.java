@@ -7,6 +7,10 @@ import geom.Vector33;
 /** The vector helpers of AngleUtil2 under the name the item classes use, with distances and midpoints. */
 public class GeometryUtil extends AngleUtil2 {
 
+	public static geom.Vector3 toVector3(double x, double y, double z) {
+		return new geom.Vector3(x, y, z);
+	}
+
 	public static double distance(Coordinate a, Coordinate b) {
 		double dx = a.getX() - b.getX();
 		double dy = a.getY() - b.getY();

@@ -219,7 +219,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 			}
 			Vector32 vector3 = new Vector32();
 			vector3.set(position.x - previousPosition.x, position.y - previousPosition.y, position.z - previousPosition.z);
-			Element4 action = scene.createElement(index, vector3, value, sign, duration, extra);
+			Element4 action = this.scene.createElement(index, vector3, value, sign, duration, extra);
 
 			double x = action.getPosition().x;
 			double y = action.getPosition().y;
@@ -320,7 +320,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 			position.set(matrix4.m03, matrix4.m13, matrix4.m23);
 			angles = AngleUtil.extractAngles(new Matrix(matrix4));
 		}
-		Vector3 axis = GeometryUtils.toVector3(position.x, position.y, position.z);
+		Vector3 axis = GeometryUtil.toVector3(position.x, position.y, position.z);
 
 		JFrame frame = new JFrame(strings[42]);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -429,6 +429,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 		int position = -1;
 		outer:
 		while (true) {
+			if (position + 1 >= dataLength) { strings = decoded; break; }
 			int key = 41;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -5,7 +5,7 @@ import java.util.List;
 
 /** A named group of records (a route, a scene). */
 public class Preset {
-	private final String name;
+	private String name;
 	private final List<RouteRecord> records = new ArrayList<>();
 
 	public Preset(String name) {
@@ -14,6 +14,27 @@ public class Preset {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<RouteRecord> getElements() {
+		return records;
+	}
+
+	/** Adds a record at the end and returns it. */
+	public RouteRecord createElement(int id, geom.Vector32 position, float angle, String direction, long duration, String note) {
+		RouteRecord record = new RouteRecord(id, new org.jogamp.vecmath.Point3d(position), angle, direction, duration, note);
+		records.add(record);
+		flush();
+		return record;
+	}
+
+	/** Reads the records again on the next use. */
+	public void refresh() {
+		flush();
 	}
 
 	public List<RouteRecord> getRecords() {

@@ -3,7 +3,7 @@ package unnamed;
 import org.jogamp.vecmath.Point3d;
 
 /** One record of a route: where, heading (radians), direction, how long (ms) and a note. */
-public class RouteRecord {
+public class RouteRecord implements Element4 {
 	private final int id;
 	private final Point3d position;
 	private final double angle;
@@ -42,5 +42,20 @@ public class RouteRecord {
 
 	public String getNote() {
 		return note;
+	}
+
+	/** The record's number, as shown in tables. */
+	public String getName() {
+		return String.valueOf(id);
+	}
+
+	/** The turn of the record: its angle. */
+	public double getValue() {
+		return angle;
+	}
+
+	/** The axis or direction of the record. */
+	public String getLabel() {
+		return direction;
 	}
 }

@@ -17,6 +17,10 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static Settings getSession() {
+		return getCurrent();
+	}
+
 	public static Settings getInstance() {
 		return getCurrent();
 	}

@@ -7,15 +7,24 @@ import java.awt.event.MouseEvent;
 class TableMouseAdapter extends MouseAdapter {
 	final SequenceEditPanel panel;
 
+	final ObjectEditor editor;
+
 	TableMouseAdapter(SequenceEditPanel panel) {
 		this.panel = panel;
+		this.editor = null;
+	}
+
+	TableMouseAdapter(ObjectEditor editor) {
+		this.panel = null;
+		this.editor = editor;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		int row = panel.table.rowAtPoint(e.getPoint());
+		javax.swing.JTable table = panel != null ? panel.table : editor.table;
+		int row = table.rowAtPoint(e.getPoint());
 		if (row >= 0) {
-			panel.table.setRowSelectionInterval(row, row);
+			table.setRowSelectionInterval(row, row);
 		}
 	}
 }
