@@ -1,10 +1,5 @@
 package geom;
 
 /** A position given by its x, y and z values. */
-public interface Coordinate {
-	double getX();
-
-	double getY();
-
-	double getZ();
+public interface Coordinate extends Measurable {
 }

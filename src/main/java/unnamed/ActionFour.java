@@ -20,9 +20,7 @@ class ActionFour extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		List<FailedSource> items = new ArrayList<>();
-		for (ItemGroup2 group : AppSettings3.itemGroups) {
-			items.addAll(group.getItems());
-		}
+		project.forEachItem(items::add);
 		project.beginProcessing(items);
 	}
 }

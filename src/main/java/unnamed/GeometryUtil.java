@@ -1,6 +1,5 @@
 package unnamed;
 
-import geom.Coordinate;
 import geom.Point32;
 import geom.Vector33;
 
@@ -9,13 +8,6 @@ public class GeometryUtil extends AngleUtil2 {
 
 	public static geom.Vector3 toVector3(double x, double y, double z) {
 		return new geom.Vector3(x, y, z);
-	}
-
-	public static double distance(Coordinate a, Coordinate b) {
-		double dx = a.getX() - b.getX();
-		double dy = a.getY() - b.getY();
-		double dz = a.getZ() - b.getZ();
-		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
 
 	public static double distance(Point32 a, Point32 b) {

@@ -585,7 +585,7 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
         return matches;
     }
 
-    private void forEachItem(Consumer<FailedSource> consumer) {
+    void forEachItem(Consumer<FailedSource> consumer) {
         for (Iterator<ItemGroup2> it = AppSettings3.itemGroups.iterator(); it.hasNext();) {
             ItemGroup2 group = it.next();
             if (group != null) {
