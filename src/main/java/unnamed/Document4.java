@@ -40,6 +40,16 @@ public interface Document4 {
 	/** The items the document holds. */
 	ItemCollection getItems();
 
+	/** The elements placed on a document, walked until the visitor answers false. */
+	interface Contents {
+		void forEachElement(java.util.function.Predicate<Element3> visitor);
+	}
+
+	/** The elements placed on the document (ItemFactory's, in the order they were added). */
+	default Contents getContents() {
+		return visitor -> ItemFactory.forEachElement(this, visitor);
+	}
+
 	/** The folder of the document's files; null for a document kept in none. */
 	default String folder() {
 		return null;

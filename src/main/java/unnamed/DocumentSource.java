@@ -1,5 +1,8 @@
 package unnamed;
 
 /** The document an ItemRecord2 comes from. */
-public class DocumentSource {
+public abstract class DocumentSource {
+
+	/** The document itself. */
+	public abstract Document4 getDocument();
 }

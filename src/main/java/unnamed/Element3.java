@@ -10,6 +10,11 @@ public interface Element3 {
 	/** The options of the document the element belongs to; null when there are none. */
 	Options getOptions();
 
+	/** Whether the locator lies on this element: its feature is placed on it. */
+	default boolean matches(Archive archive) {
+		return archive.getFeature() != null && archive.getFeature().getElement() == this;
+	}
+
 	/** Writes the element in the format to the target, telling the view what happens; true when it was written. */
 	boolean write(FileFormat format, Path target, MessageView view);
 

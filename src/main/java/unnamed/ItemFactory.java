@@ -15,6 +15,15 @@ public class ItemFactory {
 		elements.add(element);
 	}
 
+	/** Hands the document's elements to the visitor in the order they were added, until it answers false. */
+	public static void forEachElement(Document4 document, java.util.function.Predicate<Element3> visitor) {
+		for (Element3 element : elements) {
+			if (element.getOptions() == document && !visitor.test(element)) {
+				return;
+			}
+		}
+	}
+
 	/** The elements of the project, in the order they were added. */
 	public static List<Element3> getElements(Project project) {
 		List<Element3> found = new ArrayList<>();

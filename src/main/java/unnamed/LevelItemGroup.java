@@ -32,7 +32,7 @@ public class LevelItemGroup
         int dataLength = data.length();
         int segmentLength = 70;
         int position = -1;
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             decoded[count++] = decode(data.substring(position, position + segmentLength));
             position += segmentLength;

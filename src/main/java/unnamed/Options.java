@@ -3,8 +3,14 @@ package unnamed;
 import java.nio.file.Path;
 
 /** The options of a document, kept in a file. */
-public class Options implements Document4, Project4 {
+public class Options extends DocumentSource implements Document4, Project4 {
 	private Path path;
+
+	/** The options stand for their document. */
+	@Override
+	public Document4 getDocument() {
+		return this;
+	}
 
 	public Path getPath() {
 		return path;
