@@ -111,6 +111,10 @@ public class CaptionFactory {
 		return border;
 	}
 
+	public static javax.swing.border.TitledBorder createBorder(java.awt.Color color, String caption) {
+		return create(color, caption);
+	}
+
 	/** Lets the popup menu open over each control of the panel as well. */
 	public static void decorate(javax.swing.JPanel panel, javax.swing.JPopupMenu menu) {
 		for (java.awt.Component component : panel.getComponents()) {
@@ -143,5 +147,18 @@ public class CaptionFactory {
 
 	public static void setEnabledTree(java.awt.Container panel, boolean enabled) {
 		setEnabledRecursively(panel, enabled);
+	}
+
+	/**
+	 * Sets up a flat button: its text, the icon at the class-path location scaled to size (none when there is none),
+	 * a 1.2 times larger roll-over icon and the tool tip.
+	 */
+	public static void configure(String label, String iconPath, int size, String tooltip, javax.swing.AbstractButton button) {
+		java.net.URL url = iconPath == null ? null : CaptionFactory.class.getClassLoader().getResource(iconPath);
+		button.setText(label);
+		button.setIcon(IconLoader2.loadIcon(url, size));
+		button.setRolloverIcon(IconLoader2.loadIcon(url, (int) (1.2 * size)));
+		button.setToolTipText(tooltip);
+		button.setFocusPainted(false);
 	}
 }

@@ -21,6 +21,8 @@ public class FileCollector extends SimpleFileVisitor<Path> {
 	/** The same list as files. */
 	public final List<String> collected = files;
 
+	public final List<String> paths = files;
+
 	public FileCollector(String pattern) {
 		matcher = FileSystems.getDefault().getPathMatcher(pattern);
 	}
@@ -38,6 +40,10 @@ public class FileCollector extends SimpleFileVisitor<Path> {
 	public FileVisitResult visitFileFailed(Path file, IOException e) {
 		Log.logger.debug(Log.describe(e));
 		return FileVisitResult.CONTINUE;
+	}
+
+	public void collect() {
+		finish();
 	}
 
 	/** Ends the walk: logs how many files were found. */

@@ -12,29 +12,29 @@ class FileTableModel extends AbstractTableModel {
     List<FileEntry> rows = new ArrayList<FileEntry>();
 
     String[] columnNames = { 
-                        ColumnType.FILETYPE.getTitle(),
-        					ColumnType.FILEPATH.getTitle(),
-        					ColumnType.FILENAME.getTitle(),
-        					ColumnType.FILEEXT.getTitle(),
-        					ColumnType.ID.getTitle(),
-        					ColumnType.OUTPUTNAME.getTitle(),
-        					ColumnType.POSITION.getTitle(),
-        					ColumnType.STATUS.getTitle(),
-        					ColumnType.STATE.getTitle(),
-        					ColumnType.COMMENT.getTitle()
+                        FileColumn.FILETYPE.getTitle(),
+        					FileColumn.FILEPATH.getTitle(),
+        					FileColumn.FILENAME.getTitle(),
+        					FileColumn.FILEEXT.getTitle(),
+        					FileColumn.ID.getTitle(),
+        					FileColumn.OUTPUTNAME.getTitle(),
+        					FileColumn.POSITION.getTitle(),
+        					FileColumn.STATUS.getTitle(),
+        					FileColumn.STATE.getTitle(),
+        					FileColumn.COMMENT.getTitle()
                     };
 
     Class<?>[] columnClasses = { 
-    				ColumnType.FILETYPE.getValueClass(),
-    				ColumnType.FILEPATH.getValueClass(),
-    				ColumnType.FILENAME.getValueClass(),
-    				ColumnType.FILEEXT.getValueClass(),
-    				ColumnType.ID.getValueClass(),
-    				ColumnType.OUTPUTNAME.getValueClass(),
-    				ColumnType.POSITION.getValueClass(),
-    				ColumnType.STATUS.getValueClass(),
-    				ColumnType.STATE.getValueClass(),
-    				ColumnType.COMMENT.getValueClass()
+    				FileColumn.FILETYPE.getValueClass(),
+    				FileColumn.FILEPATH.getValueClass(),
+    				FileColumn.FILENAME.getValueClass(),
+    				FileColumn.FILEEXT.getValueClass(),
+    				FileColumn.ID.getValueClass(),
+    				FileColumn.OUTPUTNAME.getValueClass(),
+    				FileColumn.POSITION.getValueClass(),
+    				FileColumn.STATUS.getValueClass(),
+    				FileColumn.STATE.getValueClass(),
+    				FileColumn.COMMENT.getValueClass()
     };
     
     final ColumnLayout owner;
@@ -181,7 +181,7 @@ class FileTableModel extends AbstractTableModel {
 		int dataLength = "".length();
 		char chunkLength = '\u0016';
 		int pos = -1;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -519,10 +519,10 @@ public class FileTagEditorFrame extends JFrame {
                     String extension = values[3].trim();
 
                     PropertyMap str = new PropertyMap();
-                    str.put((Object) strings[112], (Object) entry);
-                    str.put((Object) strings[101], (Object) newName);
-                    str.put((Object) strings[76], (Object) delimiter);
-                    str.put((Object) strings[105], (Object) extension);
+                    str.put(strings[112], entry);
+                    str.put(strings[101], newName);
+                    str.put(strings[76], delimiter);
+                    str.put(strings[105], extension);
 
                     entries.put(entry, str);
                 } else {
@@ -758,7 +758,7 @@ public class FileTagEditorFrame extends JFrame {
         int offset = -1;
         int key = 43;
         boolean secondBlock = false;
-        while (true) {
+        while (offset + 1 < dataLength) {
             offset++;
             String part = data.substring(offset, offset + partLength);
             char[] chars = part.toCharArray();

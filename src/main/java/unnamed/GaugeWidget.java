@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /** A progress gauge: a caption and a bar that shows a percentage, or that it is busy. */
-public class GaugeWidget extends JPanel {
+public class GaugeWidget extends JPanel implements PropertyChangeListener {
 	private static final long serialVersionUID = 1L;
 
 	private final JLabel label = new JLabel();
@@ -61,5 +63,22 @@ public class GaugeWidget extends JPanel {
 
 	public void setPercent(int percent) {
 		setValue(percent);
+	}
+
+	/** Sets whether the bar shows its percentage, is busy and shows the caption, the caption and the value. */
+	public void configure(boolean percentShown, boolean busy, boolean captionShown, String caption, int percent) {
+		bar.setStringPainted(percentShown);
+		setBusy(busy);
+		label.setVisible(captionShown);
+		setCaption(caption);
+		setValue(percent);
+	}
+
+	/** Follows the progress that a task reports. */
+	@Override
+	public void propertyChange(PropertyChangeEvent event) {
+		if ("progress".equals(event.getPropertyName())) {
+			setValue((Integer) event.getNewValue());
+		}
 	}
 }

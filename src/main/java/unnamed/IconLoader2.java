@@ -36,6 +36,10 @@ public class IconLoader2 {
 		return scaled(url, size);
 	}
 
+	public static javax.swing.Icon load(java.net.URL url, int size) {
+		return scaled(url, size);
+	}
+
 
 	/**
 	 * Draws a bar when painting (paint set), and tells whether the point p0 (the mouse) lies on it.

@@ -38,6 +38,10 @@ public class Log {
 		ctx.updateLoggers();
 	}
 
+	public static void setFile(Path file) {
+		init(file);
+	}
+
 	public static void init(Path file, String name) {
 		init(name);
 		init(file);

@@ -384,7 +384,7 @@ public class MainFrame3 {
 			if (!filter.startsWith(strings[61])) {
 				filter = strings[39] + filter;
 			}
-			DirectoryCollector collector = new DirectoryCollector(filter);
+			FileCollector collector = new FileCollector(filter);
 			Files.walkFileTree(dir, collector);
 			collector.collect(); // wrap up collection in search order
 			outputDir = Paths.get(outputPathField.getText());
@@ -785,7 +785,7 @@ public class MainFrame3 {
 		int kval = -1;
 		boolean lastBlock = false;
 
-		while (true) {
+		while (kval + 1 < offset) {
 			kval++;
 			char[] chars = data.substring(kval, kval + scale).toCharArray();
 

@@ -3,9 +3,13 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
-/** A rendered image pair (image and its second, post-processed image) with the status the render ended in. */
+/**
+ * A rendered image pair (image and its second, post-processed image) with the status the render ended in; or a scan
+ * that a scan file lists, at its pose.
+ */
 public class ScanResult {
 	private BufferedImage image;
+	private String pose;
 	private final BufferedImage size;
 	private final Dimension dimension;
 	private final PublishResult status;
@@ -15,6 +19,16 @@ public class ScanResult {
 		this.size = size;
 		this.dimension = dimension;
 		this.status = status;
+	}
+
+	/** A scan of a scan file, at the given pose (its position as "x y z"). */
+	public ScanResult(String pose) {
+		this(null, null, null, PublishResult.SUCCESS);
+		this.pose = pose;
+	}
+
+	public String getPose() {
+		return pose;
 	}
 
 	public static ScanResult ofStatus(PublishResult status) {
