@@ -23,6 +23,26 @@ public class ConsoleInput {
 		}
 	}
 
+	/** The next line of the input (read byte by byte, so the rest stays for later reads); null when the input ends. */
+	public static String readLine(InputStream in) throws IOException {
+		java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1 && b != '\n') {
+			if (b != '\r') {
+				line.write(b);
+			}
+		}
+		return b == -1 && line.size() == 0 ? null : line.toString();
+	}
+
+	/** Asks the question and reads the answer: yes when it starts with y, the default when it is blank or the input ends. */
+	public static boolean confirm(String question, boolean byDefault, java.io.PrintStream out, InputStream in)
+			throws IOException {
+		out.println(question);
+		String answer = readLine(in);
+		return CollectionUtil.isBlank(answer) ? byDefault : Character.toLowerCase(answer.trim().charAt(0)) == 'y';
+	}
+
 	/**
 	 * Compares a file with its reference: the file of the same name in the reference folder (or the reference
 	 * file itself). Writes each line that differs, with its number, to the output file and returns how many

@@ -4,8 +4,17 @@ package unnamed;
 public class NumberParser {
 
 	/** The number in the text (surrounding blanks ignored); NumberFormatException when there is none. */
-	public static Number parse(String text) {
+	public static Double parse(String text) {
 		return Double.valueOf(text.trim());
+	}
+
+	/** The number in the text; the fallback for a blank text or one that is not a number. */
+	public static Double parse(String text, Double fallback) {
+		try {
+			return CollectionUtil.isBlank(text) ? fallback : parse(text);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	/** The number in the text; 0 for a blank text. */

@@ -143,7 +143,7 @@ public class OptionParser
 				}
 				else if ( lowerArg.equals( strings[ 52 ] ) )
 				{
-					optionParser.threshold = NumberParser.parseOrDefault( argumentIterator.next(), optionParser.threshold );
+					optionParser.threshold = NumberParser.parse( argumentIterator.next(), optionParser.threshold );
 				}
 				else
 				{
@@ -175,7 +175,7 @@ public class OptionParser
 	
 	List< Record > entries;
 	
-	public Result run( PrintStream out, InputStream in )
+	public ResultCode run( PrintStream out, InputStream in )
 	{
 		out.println( strings[ 32 ] );
 		
@@ -195,7 +195,7 @@ public class OptionParser
 			}
 			
 			if ( !secondaryValid || !primaryValid )
-				return Result.INVALID;
+				return ResultCode.FAIL;
 			
 			checkPath( out, tertiaryPath, strings[ 40 ] );
 			checkPath( out, quaternaryPath, strings[ 67 ] );
@@ -234,14 +234,14 @@ public class OptionParser
 					 contradictions
 					 .parallelStream()
 					 .map( Record::getArchive )
-					 .map( Archive::describe )
+					 .map( Archive::toString )
 					 .collect( Collectors.joining( strings[ 35 ], strings[ 58 ], "" ) )
 				 );
 			}
 		}
 		catch ( IOException e )
 		{
-			return Result.INVALID;
+			return ResultCode.FAIL;
 		}
 		
 		out.println();
@@ -250,15 +250,15 @@ public class OptionParser
 		{
 			if ( interactive && !ConsoleInput.confirm( strings[ 29 ], true, out, in ) )
 			{
-				return Result.ABORTED;
+				return ResultCode.SKIP;
 			}
 		}
 		catch ( IOException e )
 		{
-			return Result.INVALID;
+			return ResultCode.FAIL;
 		}
 		
-		return Result.OK;
+		return ResultCode.SUCCESS;
 	}
 
 private boolean checkPath( PrintStream out, Path onePath, String identifier )
@@ -297,7 +297,7 @@ static
 	int position = -1;
 	int key = 14;
 	boolean secondBlob = false;
-	while (true)
+	while (position + 1 < blobLength)
 	{
 		position++;
 		char[] charArray = blob.substring(position, position + segmentLength).toCharArray();
