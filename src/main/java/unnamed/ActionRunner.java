@@ -57,7 +57,7 @@ public class ActionRunner {
    }
 
    public static Context createTask(FieldEvent action, boolean backward, float start, double end, double percentage) {
-      Context2 ctx2 = Context2.current();
+      App2 ctx2 = Context2.current();
       return new ProgressWrapper(ctx2 != null ? ctx2.getSink() : null, action, backward, start, end, percentage);
    }
 }

@@ -10,6 +10,13 @@ public class App2 {
 		return bus;
 	}
 
+	// takes the percentages that the app's background tasks report
+	private final Sink<Float> sink = percent -> Log.logger.debug("progress " + percent);
+
+	public Sink<Float> getSink() {
+		return sink;
+	}
+
 	public App2() {
 		instance = this;
 		instances.add(this);

@@ -18,6 +18,28 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 		return false;
 	}
 
+	/** Whether the object may not be changed: locked by the user. */
+	default boolean isLocked() {
+		return false;
+	}
+
+	/** Whether the object may not be changed: it can only be read. */
+	default boolean isReadOnly() {
+		return false;
+	}
+
+	/**
+	 * Applies a value change: the value from start to end at the percentage (0 to 100), or from end back to start when not
+	 * forward; it is kept as the object's VALUE attribute.
+	 */
+	default void apply(float start, double end, double percentage, Context context, double remaining, boolean forward) {
+		double share = (forward ? percentage : 100 - percentage) / 100;
+		setAttribute(VALUE, start + (end - start) * share, true);
+	}
+
+	/** The attribute that holds the value applied last. */
+	String VALUE = "value";
+
 	void enableChanges();
 
 	void disableChanges();

@@ -2,5 +2,7 @@ package unnamed;
 
 /** How Exporter writes objects; DEFAULT writes them as they are. */
 public enum Constants {
-	DEFAULT
+	DEFAULT,
+	/** The kind of a layer listener's target that takes a value change for a whole model. */
+	TARGET_KIND
 }

@@ -35,6 +35,20 @@ public class Context extends javax.swing.SwingWorker<Integer, Object> {
 		});
 	}
 
+	public GaugeWidget getGauge() {
+		return progress;
+	}
+
+	/** The percentage the work had reached when a step began. */
+	public int getBaseProgress() {
+		return getProgress();
+	}
+
+	/** Shows how far the work has come, in percent (0 to 100). */
+	public void reportProgress(float percent) {
+		setProgress(Math.max(0, Math.min(100, Math.round(percent))));
+	}
+
 	public void setStatusCallback(Runnable callback) {
 		statusCallback = callback;
 	}

@@ -5,6 +5,9 @@ public class Counter {
 
 	private int count;
 
+	public Counter() {
+	}
+
 	public Counter(int count) {
 		this.count = count;
 	}

@@ -62,4 +62,16 @@ public class GaugeWidget extends JPanel {
 	public void setPercent(int percent) {
 		setValue(percent);
 	}
+
+	private volatile boolean cancelled;
+
+	/** The user asks the work shown on the gauge to stop. */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	/** Whether the work shown on the gauge was asked to stop; never for no gauge. */
+	public static boolean isCancelled(GaugeWidget gauge) {
+		return gauge != null && gauge.cancelled;
+	}
 }

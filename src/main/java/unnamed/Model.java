@@ -268,7 +268,7 @@ public class Model implements CheckFactory, SceneItem {
 	}
 
 	/** Hands each object of the model and of its child models to the consumer. */
-	public void forEachElement(java.util.function.Consumer<Object> consumer) {
+	public void forEachElement(java.util.function.Consumer<? super ChangeEvent2> consumer) {
 		objects.forEach(consumer);
 		for (Model child : children) {
 			child.forEachElement(consumer);
