@@ -81,4 +81,16 @@ public class GaugeWidget extends JPanel implements PropertyChangeListener {
 			setValue((Integer) event.getNewValue());
 		}
 	}
+
+	private volatile boolean cancelled;
+
+	/** The user asks the work shown on the gauge to stop. */
+	public void cancel() {
+		cancelled = true;
+	}
+
+	/** Whether the work shown on the gauge was asked to stop; never for no gauge. */
+	public static boolean isCancelled(GaugeWidget gauge) {
+		return gauge != null && gauge.cancelled;
+	}
 }
