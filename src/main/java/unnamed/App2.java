@@ -1,6 +1,7 @@
 package unnamed;
 
-public class App2 {
+/** The running application: the run context the launcher makes, with its window, views and commands. */
+public class App2 extends Context2 {
 	private static App2 instance;
 
 	// tells the registered observers of the program's changes
@@ -108,11 +109,13 @@ public class App2 {
 		commandListeners.add(listener);
 	}
 
-	/** Passes a command with its argument to the program's parts. */
-	public void fire(CommandType command, Object argument) {
+	/** Passes a command with its argument to the program's parts; TRUE once it has been passed on. */
+	@Override
+	public Object fire(CommandType command, Object argument) {
 		for (java.util.function.BiConsumer<CommandType, Object> listener : commandListeners) {
 			listener.accept(command, argument);
 		}
+		return Boolean.TRUE;
 	}
 
 	private final java.util.List<SelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -131,8 +134,9 @@ public class App2 {
 		}
 	}
 
-	public void dispatch(CommandType command, Object argument) {
-		fire(command, argument);
+	@Override
+	public Object dispatch(CommandType command, Object argument) {
+		return fire(command, argument);
 	}
 
 	/** Tells the observer of every change to the model from now on. */
@@ -322,5 +326,23 @@ public class App2 {
 	/** Readies the program for a dialog: the focus leaves its windows, so the dialog gets the keys. */
 	public void prepareDialog() {
 		Context2.getInstance().prepareDialog();
+	}
+
+	// the arguments later starts of the program handed to this one (SharedState), in order
+	private final java.util.List<java.util.Map<String, String>> handedOver = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** What the run leaves to later starts: the receiver of their arguments; it keeps them and brings the window up. */
+	public SharedState.Receiver getResult() {
+		return params -> {
+			handedOver.add(params);
+			if (window != null) {
+				java.awt.EventQueue.invokeLater(window::toFront);
+			}
+			return true;
+		};
+	}
+
+	public java.util.List<java.util.Map<String, String>> getHandedOver() {
+		return handedOver;
 	}
 }

@@ -135,4 +135,18 @@ public class AppConfig {
 		}
 		return home;
 	}
+
+	/** The language the user chose, as the program's registry stores it; null until one is chosen. */
+	public static String getLanguage() {
+		return java.util.prefs.Preferences.userNodeForPackage(AppRegistry.class).get("language", null);
+	}
+
+	public static void setLanguage(String language) {
+		AppRegistry.save(language);
+	}
+
+	/** The name without the characters that file names cannot hold, trimmed. */
+	public static String sanitize(String name) {
+		return name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
+	}
 }

@@ -14,6 +14,25 @@ public class AppDirs {
 	/** The folder the program's file choosers start in: the user's home folder. */
 	public static Path root = Path.of(System.getProperty("user.home"));
 
+	/** The text of the file (UTF-8). */
+	public static String readText(Path file) throws java.io.IOException {
+		return java.nio.file.Files.readString(file);
+	}
+
+	/** Creates the file, and its folder, unless it exists; false when that fails. */
+	public static boolean create(File file) {
+		try {
+			java.nio.file.Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+			return file.exists() || file.createNewFile();
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** The empty path: no folder chosen. */
+	public static final Path DEFAULT_PATH = Path.of("");
+
 	/** Makes dir an empty folder. */
 	public static void reset(File dir) {
 		try {

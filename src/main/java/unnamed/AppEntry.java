@@ -1,11 +1,31 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
-/** A project the program works on: where it lies, how it is described, and the licence settings it carries. */
-public class AppEntry {
+/**
+ * A project the program works on: where it lies (its folder, its path), how it is described, and the licence
+ * settings it carries. Its project file is a properties file; its properties are kept in getProperties().
+ */
+public class AppEntry implements Document4 {
+
+	/** The name of the project file in a project's folder. */
+	public static final String FILE_NAME = "project.properties";
+	/** Keys of the project file: the version of its format, and the project's path. */
+	public static final String FORMAT = "format";
+	public static final String PATH_FIELD = "path";
+
+	private Path projectFile;
+	private long modified;
+	private final ItemCollection items = new ItemCollection();
+	private int lockCount;
 
 	private String name;
 	private Path path;
@@ -43,6 +63,116 @@ public class AppEntry {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The name; normalized (AppRegistry.normalize), as registry keys and file names use it. */
+	public String getName(boolean normalized) {
+		return normalized ? AppRegistry.normalize(name) : name;
+	}
+
+	/**
+	 * The project at the path: a project file (isFile), or a folder and the project file in it. What the file holds
+	 * is read; a project without one is named after its folder.
+	 */
+	public static AppEntry fromPath(Path path, boolean isFile) {
+		Path folder = isFile ? path.toAbsolutePath().getParent() : path;
+		AppEntry entry = new AppEntry(folder.getFileName() == null ? folder.toString() : folder.getFileName().toString(),
+				folder);
+		entry.projectFile = isFile ? path : folder.resolve(FILE_NAME);
+		if (Files.isRegularFile(entry.projectFile)) {
+			Properties p = new Properties();
+			try (Reader in = Files.newBufferedReader(entry.projectFile)) {
+				p.load(in);
+			} catch (IOException e) {
+				Log.logger.error(Log.describe(e));
+			}
+			p.forEach((k, v) -> entry.properties.put((String) k, (String) v));
+			entry.name = p.getProperty("name", entry.name);
+			entry.title = p.getProperty("title", entry.title);
+			entry.description = p.getProperty("description", entry.description);
+		}
+		return entry;
+	}
+
+	/** Writes the project file: the properties with the name, path and format, and the program's version if none. */
+	public void save() {
+		properties.put("name", name);
+		properties.put(PATH_FIELD, String.valueOf(path));
+		properties.put(FORMAT, "1");
+		properties.putIfAbsent("version", AppRegistry.getInstance().getVersion());
+		Properties p = new Properties();
+		p.putAll(properties);
+		try {
+			Files.createDirectories(getProjectPath().toAbsolutePath().getParent());
+			try (Writer out = Files.newBufferedWriter(getProjectPath())) {
+				p.store(out, null);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** The project file. */
+	public Path getProjectPath() {
+		return projectFile != null ? projectFile : path.resolve(FILE_NAME);
+	}
+
+	/** The project's folder. */
+	@Override
+	public Path getLocation() {
+		return path;
+	}
+
+	/** The version the project was made with and the projects it trusts; null when the project file names no version. */
+	public ProjectSignature getSignature() {
+		String version = properties.get("version");
+		String trusted = properties.getOrDefault("trusted", "");
+		return version == null ? null
+				: new ProjectSignature(version, trusted.isEmpty() ? java.util.List.of() : Arrays.asList(trusted.split(",")));
+	}
+
+	public boolean isProtected() {
+		return Boolean.parseBoolean(properties.get("protected"));
+	}
+
+	public boolean isEncrypted() {
+		return Boolean.parseBoolean(properties.get("encrypted"));
+	}
+
+	/** When the project was used last (milliseconds since 1970). */
+	public long getModified() {
+		return modified;
+	}
+
+	public void setModified(long modified) {
+		this.modified = modified;
+	}
+
+	// as a document the project has no placement of its own
+
+	@Override
+	public geom.Matrix getTransform(boolean inverse) {
+		return new geom.Matrix();
+	}
+
+	@Override
+	public synchronized void lock() {
+		lockCount++;
+	}
+
+	@Override
+	public synchronized void unlock() {
+		lockCount = Math.max(0, lockCount - 1);
+	}
+
+	@Override
+	public String getDisplayName() {
+		return name;
+	}
+
+	@Override
+	public ItemCollection getItems() {
+		return items;
 	}
 
 	public void setName(String name) {

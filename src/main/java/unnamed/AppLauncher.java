@@ -1088,7 +1088,7 @@ public class AppLauncher extends LauncherBase {
 		int position = -1;
 
 		outer:
-		while (true) {
+		while (position + 1 < dataLength) {
 			int seed = 21;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);
@@ -1136,27 +1136,6 @@ public class AppLauncher extends LauncherBase {
 						chunkLength = data.charAt(position);
 						break;
 					}
-					strings = decoded;
-					inputPathKey = strings[177];
-					projectKey = strings[73];
-					userKey = strings[107];
-					licenseKey = strings[130];
-					nameKey = strings[65];
-					reportKey = strings[28];
-					configKey = strings[172];
-					languageKey = strings[129];
-					checkUpdateKey = strings[181];
-					outputPathKey = strings[100];
-					debugKey = strings[136];
-					keyValueKey = strings[131];
-					outputDirKey = strings[184];
-					modeKey = strings[87];
-					sessionKey = strings[122];
-					versionKey = strings[182];
-					templateKey = strings[91];
-					lockFileName = Console.defaultLockName();
-					skipChecks = false;
-					extensions = new FileFilter3(strings[41]);
 					break outer;
 				default:
 					decoded[count++] = value;
@@ -1180,6 +1159,27 @@ public class AppLauncher extends LauncherBase {
 				stage = 0;
 			}
 		}
+		strings = decoded;
+		inputPathKey = strings[177];
+		projectKey = strings[73];
+		userKey = strings[107];
+		licenseKey = strings[130];
+		nameKey = strings[65];
+		reportKey = strings[28];
+		configKey = strings[172];
+		languageKey = strings[129];
+		checkUpdateKey = strings[181];
+		outputPathKey = strings[100];
+		debugKey = strings[136];
+		keyValueKey = strings[131];
+		outputDirKey = strings[184];
+		modeKey = strings[87];
+		sessionKey = strings[122];
+		versionKey = strings[182];
+		templateKey = strings[91];
+		lockFileName = Console.defaultLockName();
+		skipChecks = false;
+		extensions = new FileFilter3(strings[41]);
 	}
 
 	public static final Filter2 extensions;

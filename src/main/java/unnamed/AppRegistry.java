@@ -282,4 +282,297 @@ public class AppRegistry {
 	public java.util.List<String> find(Object key, String name) {
 		return java.util.Collections.singletonList(store.get(String.valueOf(key), name));
 	}
+
+	// the program's start: its name, folders, records, the project it runs and the settings the project dialog uses
+
+	private String name;
+	private String rootDir;
+	private RecordRegistry records;
+	private AppEntry defaultProject;
+	private AppEntry currentProject;
+	private Path reportPath;
+	private final java.util.Map<String, Path> paths = new java.util.LinkedHashMap<>();
+	private final java.util.Map<String, Object> attributes = new java.util.LinkedHashMap<>();
+
+	/** The text with its white space trimmed and runs of it made one space; "" for none. */
+	public static String normalize(String text) {
+		return text == null ? "" : CollectionUtil.normalize(text);
+	}
+
+	/** The name the program's records are kept under: the product's name until one is set. */
+	public String getName() {
+		return name != null ? name : getProductName();
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The name the registry's own records are looked up under. */
+	public String getBase() {
+		return getName();
+	}
+
+	public void setMainClass(Class<?> mainClass) {
+		register(mainClass);
+	}
+
+	public String getVersion() {
+		return getProductVersion();
+	}
+
+	public String getVersionInfo() {
+		return getInfo(null, true);
+	}
+
+	/** The folder the program is installed in: the root folder set, else the one it runs from; ends with a separator. */
+	public String getBaseDir() {
+		String dir = rootDir != null ? rootDir : String.valueOf(getPath().toAbsolutePath().getParent());
+		return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+	}
+
+	public void setRootDir(String rootDir) {
+		this.rootDir = rootDir;
+	}
+
+	/** The folder the program must be installed in (setting "installPath"); null when none is required. */
+	public Path getInstallPath() {
+		String path = get("installPath", null);
+		return path == null ? null : Paths.get(path);
+	}
+
+	public String getInstallTitle() {
+		return getProductName();
+	}
+
+	public String getInstallMessage() {
+		return String.valueOf(getInstallPath());
+	}
+
+	/** Keeps a folder of the program under a name. */
+	public void addPath(Path path, String key) {
+		paths.put(key, path);
+	}
+
+	public java.util.Map<String, Path> getPaths() {
+		return paths;
+	}
+
+	public void setAttribute(String key, Object value) {
+		attributes.put(key, value);
+	}
+
+	public Object getAttribute(String key) {
+		return attributes.get(key);
+	}
+
+	// the work folder holds the record files; config, projects, session and backup are folders in it
+
+	public String getWorkDir() {
+		return dataDir.toString();
+	}
+
+	public String getConfigDir() {
+		return dataDir.resolve("config").toString();
+	}
+
+	public String getProjectsDir() {
+		return dataDir.resolve("projects").toString();
+	}
+
+	public Path getSessionDir() {
+		return dataDir.resolve("session");
+	}
+
+	public String getBackupDir(AppEntry project) {
+		return dataDir.resolve("backup").resolve(project.getName(true)).toString();
+	}
+
+	/** Reads the stored settings anew. */
+	public void loadSettings() {
+		language = store.get("language", language);
+		colorMode = store.getInt("colorMode", colorMode);
+	}
+
+	public void refresh() {
+		loadSettings();
+	}
+
+	/** Creates the program's folders. */
+	public void initialize() {
+		for (String dir : new String[] { getWorkDir(), getConfigDir(), getProjectsDir(), getSessionDir().toString() }) {
+			new java.io.File(dir).mkdirs();
+		}
+	}
+
+	/** Whether a user is there to answer dialogs. */
+	public boolean isInteractive() {
+		return !java.awt.GraphicsEnvironment.isHeadless();
+	}
+
+	public String getTheme() {
+		return store.get("lookAndFeel", LookAndFeelManager.getThemeName());
+	}
+
+	public RecordRegistry getRecords() {
+		return records;
+	}
+
+	public void setRecords(RecordRegistry records) {
+		this.records = records;
+	}
+
+	public boolean hasProject() {
+		return defaultProject != null;
+	}
+
+	public void setDefaultProject(AppEntry project) {
+		defaultProject = project;
+	}
+
+	public AppEntry getCurrentProject() {
+		return currentProject;
+	}
+
+	public void setCurrentProject(AppEntry project) {
+		currentProject = project;
+	}
+
+	public Path getReportPath() {
+		return reportPath;
+	}
+
+	public void setReportPath(Path reportPath) {
+		this.reportPath = reportPath;
+	}
+
+	/** The key of the current project: its normalized name, upper-cased if asked. */
+	public String getProjectKey(boolean upperCase) {
+		String key = currentProject == null ? "" : currentProject.getName(true);
+		return upperCase ? key.toUpperCase() : key;
+	}
+
+	/** The name of the current project's file. */
+	public String getProjectFileName() {
+		return currentProject == null ? AppEntry.FILE_NAME : currentProject.getProjectPath().getFileName().toString();
+	}
+
+	/** The current project's folder (the project's own, or its default one), created if asked. */
+	public Path getProjectDir(AppEntry project, boolean create) {
+		Path dir = project.getLocation() != null ? project.getLocation() : Paths.get(getProjectsDir(), project.getName(true));
+		if (create) {
+			dir.toFile().mkdirs();
+		}
+		return dir;
+	}
+
+	/** Marks the current project open by this program: its marker in the session folder holds this process's id. */
+	public void start() {
+		try {
+			java.nio.file.Files.createDirectories(getSessionDir());
+			java.nio.file.Files.writeString(getSessionDir().resolve(getProjectKey(false) + ".open"),
+					String.valueOf(ProcessHandle.current().pid()));
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Whether another running program has the project of that key open (its marker names a live process). */
+	public static boolean isProjectOpen(String key) {
+		try {
+			long pid = Long.parseLong(java.nio.file.Files.readString(getInstance().getSessionDir().resolve(key + ".open")).trim());
+			return pid != ProcessHandle.current().pid() && ProcessHandle.of(pid).map(ProcessHandle::isAlive).orElse(false);
+		} catch (java.io.IOException | NumberFormatException e) {
+			return false;
+		}
+	}
+
+	public boolean isBackupEnabled() {
+		return store.getBoolean("backupEnabled", true);
+	}
+
+	public LicenseChecker getLicense() {
+		return getLicenseChecker();
+	}
+
+	// the project dialog's settings
+
+	public static void saveLanguage(String language) {
+		save(language);
+	}
+
+	public void saveSettings() {
+		save();
+	}
+
+	public boolean isNameLocked() {
+		return store.getBoolean("nameLocked", false);
+	}
+
+	public boolean isSimpleMode() {
+		return store.getBoolean("simpleMode", false);
+	}
+
+	public boolean isConfirmOverwrite() {
+		return store.getBoolean("confirmOverwrite", true);
+	}
+
+	public String getDefaultProjectName() {
+		return store.get("lastProjectName", getProductName());
+	}
+
+	public void setLastProjectName(String name) {
+		store.put("lastProjectName", name);
+	}
+
+	/** The folder chosen last for a project; the projects folder until one is. */
+	public String getDefaultLocationName() {
+		return store.get("lastPath", getProjectsDir());
+	}
+
+	public void setLastPath(String path) {
+		store.put("lastPath", path);
+	}
+
+	public Path getStorageRoot() {
+		return dataDir;
+	}
+
+	public Path getProjectRoot() {
+		return Paths.get(getProjectsDir());
+	}
+
+	/** Whether the project lies in the default folder (the projects folder); no project yet does. */
+	public boolean isDefaultLocation(AppEntry project) {
+		return project == null || project.getLocation() == null
+				|| project.getLocation().toAbsolutePath().startsWith(getProjectRoot().toAbsolutePath());
+	}
+
+	public boolean isEnabled(AppEntry project) {
+		return isDefaultLocation(project);
+	}
+
+	/** The location as a folder: a relative one lies in the projects folder; created if asked. */
+	public Path resolvePath(AppEntry project, boolean create, String location) {
+		Path dir = getProjectRoot().resolve(location == null ? "" : location).toAbsolutePath();
+		if (create) {
+			dir.toFile().mkdirs();
+		}
+		return dir;
+	}
+
+	/** The project's file. */
+	public java.io.File getFile(AppEntry project) {
+		return project.getProjectPath().toFile();
+	}
+
+	/** When the project's file was changed last (0 if it has none); unless asked for the file, the project's own time. */
+	public long isModified(AppEntry project, boolean fromFile) {
+		return fromFile ? getFile(project).lastModified() : project.getModified();
+	}
+
+	/** The text a record carries when it is given none: the product's name and version. */
+	public String getDefaultText() {
+		return getInfo(null, false);
+	}
 }

@@ -26,6 +26,11 @@ public class AppearanceFactory {
 		this.name = name;
 	}
 
+	/** Starts a run with no factories: each is made anew on first use. */
+	public static synchronized void init() {
+		factories.clear();
+	}
+
 	public static synchronized AppearanceFactory forName(String name) {
 		return factories.computeIfAbsent(name, AppearanceFactory::new);
 	}

@@ -130,6 +130,26 @@ public class CollectionUtil {
 		return text == null ? null : text.trim().replaceAll("\\s+", " ");
 	}
 
+	/** The number in the text, with a decimal point or comma. */
+	public static double parseDouble(String text) {
+		return Double.parseDouble(text.trim().replace(',', '.'));
+	}
+
+	/** The value rounded to the number of decimals. */
+	public static double round(double value, int decimals) {
+		return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** No path, or the empty one. */
+	public static boolean isEmptyPath(java.nio.file.Path path) {
+		return path == null || path.toString().isEmpty();
+	}
+
+	/** No path, or one where nothing lies. */
+	public static boolean isMissing(java.nio.file.Path path) {
+		return path == null || !path.toFile().exists();
+	}
+
 	public static boolean isNull(Object value) {
 		return value == null;
 	}

@@ -62,4 +62,29 @@ public class Console {
 	public static URL resolveResource(String name) {
 		return resource(name);
 	}
+
+	/** The named icon of the class path; null where there is none. */
+	private static javax.swing.Icon icon(String name) {
+		URL url = resource(name);
+		return url == null ? null : new javax.swing.ImageIcon(url);
+	}
+
+	/** The program's logo, large or small (logo.png, logo_small.png); null where the class path holds none. */
+	public static javax.swing.Icon getLogo(boolean large) {
+		return icon(large ? "logo.png" : "logo_small.png");
+	}
+
+	/** The icons of messages after which the program ends, or only the message closes (exit.png, close.png). */
+	public static javax.swing.Icon exitOption() {
+		return icon("exit.png");
+	}
+
+	public static javax.swing.Icon closeOption() {
+		return icon("close.png");
+	}
+
+	/** The name of the file that marks the program's installation in its base folder. */
+	public static String defaultLockName() {
+		return "app.lock";
+	}
 }

@@ -273,6 +273,17 @@ public class Context2 {
 		return value != null ? value : def;
 	}
 
+	/** What the query answers for the context (as queryOrDefault). */
+	public static <T> T getOption(java.util.function.Function<Context2, T> query, T def) {
+		return queryOrDefault(query, def);
+	}
+
+	/** Whether the program works without a main window showing (as while it starts). */
+	public boolean isBackground() {
+		java.awt.Window window = getMainWindow();
+		return window == null || !window.isShowing();
+	}
+
 	public javax.swing.JFrame getFrame() {
 		App2 app = getCurrent();
 		return app == null ? null : app.getFrame();
@@ -521,11 +532,6 @@ public class Context2 {
 		view.setItem(item);
 	}
 
-	/** The program's stored state: its preferences, which save() writes out. */
-	public static AppRegistry getState() {
-		return AppRegistry.getInstance();
-	}
-
 	/** What runs when a setting of the context changes, one per key. */
 	private static final java.util.Map<NamedKey, java.util.function.Consumer<Context2>> subscribers = new java.util.LinkedHashMap<>();
 	private float pointSize = 1.0f;
@@ -551,5 +557,128 @@ public class Context2 {
 	/** Tells the user the outcome of a job, with its report below. */
 	public void showMessage(Messages title, Messages message, String details) {
 		Log.logger.info(title + ": " + message + "\n" + details);
+	}
+
+	// the run context of the launcher: its messages, the project it loads and runs, and what runs when it ends
+
+	/** Whether the program logs at debug level. */
+	public static boolean debugMode;
+
+	private static final java.util.Map<ActionKey, java.util.function.Consumer<Context2>> exitActions =
+			new java.util.LinkedHashMap<>();
+	private boolean creator;
+
+	/** Runs the action with the context when the program ends; one action per key. */
+	public static synchronized void onExit(java.util.function.Consumer<Context2> action, ActionKey key) {
+		exitActions.put(key, action);
+	}
+
+	/** Readies the context for a run: the exit actions run when the program ends. */
+	public void initialize() {
+		Runtime.getRuntime().addShutdownHook(new Thread(this::runExitActions));
+	}
+
+	/** Runs the exit actions, each once. */
+	public void runExitActions() {
+		java.util.List<java.util.function.Consumer<Context2>> actions;
+		synchronized (Context2.class) {
+			actions = new java.util.ArrayList<>(exitActions.values());
+			exitActions.clear();
+		}
+		actions.forEach(action -> action.accept(this));
+	}
+
+	public static void setLogLevel(org.apache.logging.log4j.Level level) {
+		org.apache.logging.log4j.core.config.Configurator.setRootLevel(level);
+	}
+
+	/** How the program runs: build tree or jar, debug, system and Java. */
+	public static java.util.Map<String, Object> environment() {
+		java.util.Map<String, Object> env = new java.util.LinkedHashMap<>();
+		env.put("development", Environment.isDevelopment());
+		env.put("debug", debugMode);
+		env.put("os", SystemInfo.getOsName() + " " + SystemInfo.getOsVersion() + " " + SystemInfo.getOsArch());
+		env.put("java", SystemInfo.getJavaVersion());
+		return env;
+	}
+
+	/** Shows the message under the title (logs it where no one can see a window); the icon replaces the kind's. */
+	public void showMessage(Messages message, Messages title, ErrorKind kind, javax.swing.Icon icon) {
+		Log.logger.info(title + ": " + message);
+		if (!java.awt.GraphicsEnvironment.isHeadless()) {
+			javax.swing.JOptionPane.showMessageDialog(getDialog(), message.getText(), title.getText(), kind.getMessageType(),
+					icon);
+		}
+	}
+
+	public void showDialog(Messages message, Messages title, ErrorKind kind, javax.swing.Icon icon) {
+		showMessage(message, title, kind, icon);
+	}
+
+	public void showNotice(NamedKey message, NamedKey title, ErrorKind kind, javax.swing.Icon icon) {
+		showMessage(new Messages(message.getName()), new Messages(title.getName()), kind, icon);
+	}
+
+	/** Asks the question under the title; yes is true. No one there to answer is no. */
+	public boolean ask(Messages question, Messages title, ErrorKind kind) {
+		return !java.awt.GraphicsEnvironment.isHeadless() && javax.swing.JOptionPane.showConfirmDialog(getDialog(),
+				question.getText(), title.getText(), javax.swing.JOptionPane.YES_NO_OPTION,
+				kind.getMessageType()) == javax.swing.JOptionPane.YES_OPTION;
+	}
+
+	/**
+	 * The options of the project to run: where a user can answer, the one chosen in the project dialog (showing the
+	 * project the arguments name, AppLauncher.inputPathKey); else the project file the arguments name; null for none.
+	 */
+	public Options loadOptions(java.util.Map<String, String> params, AppRegistry registry, RecordRegistry recs) {
+		String input = params.get(AppLauncher.inputPathKey);
+		java.nio.file.Path file = input == null ? null : AppEntry.fromPath(java.nio.file.Paths.get(input),
+				new java.io.File(input).isFile()).getProjectPath();
+		if (!registry.isInteractive()) {
+			return file == null ? null : Options.load(file, AppEntry.class, AppEntry.FORMAT);
+		}
+		ProjectDialog2 dialog = new ProjectDialog2(registry, recs, file == null ? null : AppEntry.fromPath(file, true));
+		creator = true;
+		return !dialog.success || dialog.getProject() == null ? null
+				: Options.load(dialog.getProject().getProjectPath(), AppEntry.class, AppEntry.FORMAT);
+	}
+
+	/** Whether the project came from the project dialog, where projects are created. */
+	public boolean usesCreator() {
+		return creator;
+	}
+
+	/** Runs the program on the current project: its main window opens; closing it shuts the launcher down. */
+	public ExitCode run(AppRegistry registry, Options options, java.util.Map<String, String> params) {
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return ExitCode.SUCCESS;
+		}
+		try {
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
+				ParentWindow window = new ParentWindow();
+				AppEntry project = registry.getCurrentProject();
+				window.setTitle(registry.getProductName() + (project == null ? "" : " - " + project.getName()));
+				window.setSize(1024, 768);
+				window.setLocationRelativeTo(null);
+				window.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+				window.addWindowListener(new java.awt.event.WindowAdapter() {
+					@Override
+					public void windowClosed(java.awt.event.WindowEvent e) {
+						AppLauncher.shutdown();
+					}
+				});
+				if (getCurrent() != null) {
+					getCurrent().setWindow(window);
+				}
+				window.setVisible(true);
+			});
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return ExitCode.FAILED;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Log.logger.error(Log.stackTrace(e.getCause()));
+			return ExitCode.FAILED;
+		}
+		return ExitCode.SUCCESS;
 	}
 }

@@ -15,6 +15,20 @@ public interface Document4 {
 
 	String getDisplayName();
 
+	/** The document's name: its display name; normalized as file names and keys use it (AppRegistry.normalize). */
+	default String getName(boolean normalized) {
+		return normalized ? AppRegistry.normalize(getDisplayName()) : getDisplayName();
+	}
+
+	default String getName() {
+		return getName(false);
+	}
+
+	/** The folder the document lies in; null for one in none. */
+	default java.nio.file.Path getLocation() {
+		return folder() == null ? null : java.nio.file.Paths.get(folder());
+	}
+
 	/** The point (x, y, z) carried by the document's transform, or with inverse set by its inverse. */
 	default geom.Vector33 toVector(double x, double y, double z, boolean inverse) {
 		geom.Vector33 p = new geom.Vector33(x, y, z);

@@ -8,7 +8,14 @@ import javax.swing.JFileChooser;
 @SuppressWarnings("serial")
 public class FileChooser extends JFileChooser {
 
+	// the folder choosers open on unless given one
+	private static File startDirectory;
+
 	public FileChooser(File directory) {
-		super(directory);
+		super(directory != null ? directory : startDirectory);
+	}
+
+	public static void setStartDirectory(File directory) {
+		startDirectory = directory;
 	}
 }

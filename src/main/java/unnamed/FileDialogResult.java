@@ -18,6 +18,10 @@ public class FileDialogResult {
 		return approved;
 	}
 
+	public boolean isConfirmed() {
+		return isApproved();
+	}
+
 	public File getFile() {
 		return files.isEmpty() ? null : files.get(0);
 	}

@@ -87,4 +87,22 @@ public class FileDialogs {
 		}
 		return false;
 	}
+
+	/** Asks for a file or folder under the title (as choose). */
+	public static File chooseFile(DialogMode mode, File current, Messages title) {
+		return choose(mode, current, title);
+	}
+
+	/** Shows a dialog over the parent with the JavaFX extension filters (patterns such as "*.png"), the first selected. */
+	public static FileDialogResult showFileDialog(DialogMode mode, File initialDir, String initialName,
+			List<javafx.stage.FileChooser.ExtensionFilter> filters, java.awt.Component parent, Messages title) {
+		List<FileNameExtensionFilter> swingFilters = new java.util.ArrayList<>();
+		for (javafx.stage.FileChooser.ExtensionFilter filter : filters) {
+			String[] ext = filter.getExtensions().stream().filter(java.util.Objects::nonNull)
+					.map(p -> p.substring(p.lastIndexOf('.') + 1)).toArray(String[]::new);
+			if (ext.length > 0)
+				swingFilters.add(new FileNameExtensionFilter(String.valueOf(filter.getDescription()), ext));
+		}
+		return show(mode, initialDir, initialName, swingFilters, parent, title);
+	}
 }

@@ -4,8 +4,8 @@ import java.nio.file.Path;
 
 import org.apache.commons.io.FilenameUtils;
 
-/** Kinds of files by extension: W the program's packages, V plain text reports. */
-public interface FileFilter2 {
+/** Kinds of files by extension: W the program's packages, V plain text reports; a filter of one kind accepts its files. */
+public interface FileFilter2 extends FileFilter {
 	FileLicenseStore V = new FileLicenseStore("txt");
 
 	Handle W = (baseName, keep) -> keep && !FilenameUtils.getExtension(baseName).isEmpty() ? baseName

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /** A kind of file, known by its extension (without the dot, compared ignoring case); accepts the files that have it. */
-public class FileFilter3 implements FileFilter {
+public class FileFilter3 implements FileFilter2, Filter2 {
 
 	private static final Set<String> known = new LinkedHashSet<>();
 
@@ -68,6 +68,7 @@ public class FileFilter3 implements FileFilter {
 		return result.toArray(new String[0]);
 	}
 
+	@Override
 	public String getExtension() {
 		return extension;
 	}

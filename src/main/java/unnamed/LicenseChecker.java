@@ -125,6 +125,11 @@ public class LicenseChecker {
 		return checked != null && checked.getValidationStatus() == ValidationStatus.LICENSE_VALID;
 	}
 
+	/** A licence that holds without activation came from its text; any other is had by activation (CRYPTLEX). */
+	public LicenseProvider getProvider() {
+		return isValid() && !license.isActivationRequired() ? LicenseProvider.LICENSE4J : LicenseProvider.CRYPTLEX;
+	}
+
 	public boolean hasLicense() {
 		return license != null;
 	}

@@ -6,6 +6,26 @@ import java.nio.file.Path;
 public class Options extends DocumentSource implements Document4, Project4 {
 	private Path path;
 
+	/**
+	 * The options of the project file: a properties file that holds the key and is meant for the kind of object the
+	 * caller names (its "kind" property, where it has one, is that class's simple name); null otherwise.
+	 */
+	public static Options load(Path file, Class<?> kind, String key) {
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file)) {
+			p.load(in);
+		} catch (java.io.IOException | RuntimeException e) {
+			Log.logger.debug(Log.describe(e));
+			return null;
+		}
+		if (!p.containsKey(key) || !p.getProperty("kind", kind.getSimpleName()).equals(kind.getSimpleName())) {
+			return null;
+		}
+		Options options = new Options();
+		options.setPath(file);
+		return options;
+	}
+
 	/** The options stand for their document. */
 	@Override
 	public Document4 getDocument() {

@@ -105,7 +105,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 		int key = 71;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -578,6 +578,13 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 		projectCombo.setModel(model);
 		if (!projects.isEmpty()) {
 			projectCombo.setSelectedIndex(0);
+		}
+	}
+
+	// files dropped on the list: the first one's path is opened
+	private void openPath(File[] files) {
+		if (files.length > 0) {
+			openPath(files[0].getPath());
 		}
 	}
 

@@ -187,9 +187,9 @@ public List<ProjectDescriptor> sortedEntries() { List<ProjectDescriptor> l = new
     public ProjectDescriptor findEntry(String directoryName, String x) { ProjectDescriptor cs;
       String key = directoryName.toUpperCase();
 
-      if (!CollectionUtil.isBlank(x)) { key = directoryName + "" + x; }
+      if (!CollectionUtil.isBlank(x)) { key = (directoryName + "" + x).toUpperCase(); }
 
-      cs = entries.get(directoryName);
+      cs = entries.get(directoryName.toUpperCase());
 
       return entries.getOrDefault(key, cs); }
 
@@ -207,6 +207,58 @@ public List<ProjectDescriptor> sortedEntries() { List<ProjectDescriptor> l = new
         cs.setEnabled(gc.isEnabled(d)); register(cs); }
 
       return cs; }
+
+    /**
+     * Returns the descriptor of the project for the registry, registered anew if missing.
+     */
+    public ProjectDescriptor findDescriptor(AppRegistry gc, AppEntry d) { return getOrCreate(gc, d); }
+
+    /**
+     * Returns the descriptor of the project registered under the name, null if there is none.
+     */
+    public ProjectDescriptor findDescriptor(String directoryName, AppEntry d) { return findEntry(directoryName, d); }
+
+    /**
+     * Returns the descriptor registered under the name for the project, registered anew if missing.
+     */
+    public ProjectDescriptor createDescriptor(String directoryName, AppEntry d) {
+      ProjectDescriptor cs = findEntry(directoryName, d);
+      return cs != null ? cs : register(new ProjectDescriptor(directoryName, d)); }
+
+    /**
+     * Returns {@code true} if a folder named like the project lies in either root and is not the project's own.
+     */
+    public static boolean isDuplicate(Path storageRoot, Path projectRoot, AppEntry d) {
+      for (Path root : new Path[] { storageRoot, projectRoot }) {
+        File other = root.resolve(d.getName(true)).toFile();
+        if (other.exists() && !other.toPath().toAbsolutePath().equals(d.getLocation().toAbsolutePath())) { return true; } }
+      return false; }
+
+    /**
+     * Binds the registry to the program's: it loads the descriptors found in the program's folder.
+     */
+    public void attach(AppRegistry gc) { loadFrom(gc); }
+
+    /**
+     * Saves the descriptors to the folder's file for the project (see save).
+     */
+    public void register(AppEntry d, boolean showAll, String geometryName, Path inputDirectory) {
+      save(d, showAll, geometryName, inputDirectory); }
+
+    /**
+     * Loads the descriptors of the directory; the result names the folder of the project's files.
+     */
+    @Override
+    public ReportContext.Folder loadDirectory(Path inputDirectory, AppEntry d) { loadDirectory(inputDirectory, false);
+      ProjectDescriptor cs = findEntry(getLabel(), d);
+      Path folder = cs != null ? cs.getDirectory() : inputDirectory;
+      return () -> folder; }
+
+    /**
+     * Returns the name of the project's file.
+     */
+    @Override
+    public String resolve(AppEntry d) { return fileName(d); }
 
     /**
      * Registers the descriptor under its upper-cased display name.
@@ -355,7 +407,7 @@ public List<ProjectDescriptor> sortedEntries() { List<ProjectDescriptor> l = new
         boolean lastPart = false;
         int start = -1;
         // Each chunk is XOR-decoded with the key and a repeating mask of seven values
-        while (true) {
+        while (start + 1 < length) {
           start++;
           char[] chars = orig.substring(start, start + chunkLength).toCharArray();
           int index = 0;

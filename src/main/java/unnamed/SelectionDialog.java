@@ -189,7 +189,7 @@ public class SelectionDialog extends JDialog
 	public void confirm()
 	{
 		model.select(table.getSelected());
-		Context2.getState().save();
+		AppRegistry.getInstance().save();
 		this.confirmed = true;
 		this.dispose();
 	}
