@@ -107,6 +107,26 @@ public class AngleUtil {
 		}
 	}
 
+	/** Writes the 16 values of the matrix, row after row. */
+	public static void writeMatrix(Matrix4 m, DataOutputStream s) throws IOException {
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				s.writeFloat(m.getElement(row, col));
+	}
+
+	/** Reads a matrix as writeMatrix writes it: with named set, after its name and note (see the four-argument form). */
+	public static Matrix4 readMatrix(java.io.DataInputStream s, boolean named) throws IOException {
+		if (named) {
+			s.readUTF();
+			s.readUTF();
+		}
+		Matrix4 m = new Matrix4();
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				m.setElement(row, col, s.readFloat());
+		return m;
+	}
+
 	/** x of m times (x, y, z, w); w is 1 for a point, 0 for a direction. No matrix moves nothing. */
 	public static double transformX(double x, double y, double z, double w, Matrix m) {
 		return m == null ? x : m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;

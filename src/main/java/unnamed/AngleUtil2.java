@@ -216,4 +216,15 @@ public class AngleUtil2 {
 	public static double toRadians(double degrees) {
 		return Math.toRadians(degrees);
 	}
+
+	/** Where the line through a and b meets the plane through the point with the normal; null when it runs along the plane. */
+	public static Vector33 intersectPlane(Point32 point, Vector3 normal, Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		double along = normal.dot(d);
+		if (Math.abs(along) < 1.0e-12) {
+			return null;
+		}
+		double t = (normal.x * (point.x - a.x) + normal.y * (point.y - a.y) + normal.z * (point.z - a.z)) / along;
+		return new Vector33(a.x + t * d.x, a.y + t * d.y, a.z + t * d.z);
+	}
 }

@@ -197,4 +197,54 @@ public class AppController {
 		}
 		return new int[] { c.states.indexOf(c.selectedState) };
 	}
+
+	/** The part of the program that holds the object with the id: the open project. */
+	public Project sectionFor(long id) {
+		return Project.getCurrent();
+	}
+
+	/** Puts the object among the scene objects, once. */
+	public void put(Document2 item) {
+		if (!items.contains(item)) {
+			items.add(item);
+		}
+	}
+
+	public List<Document2> getChildren() {
+		return items;
+	}
+
+	public boolean remove(Document2 item) {
+		return items.remove(item);
+	}
+
+	/** Tells the handlers registered with the program (Registry2) what happens to the scene objects. */
+	public EventHandler getEventHandler() {
+		return e -> EventRouter.route(e, null, null, null);
+	}
+
+	private float viewScale = 1.0f;
+
+	public float getViewScale() {
+		return viewScale;
+	}
+
+	/**
+	 * Puts the program's camera where the view's transform (in the options' document, if given) places the eye: at its
+	 * translation, looking along its -z axis, its y axis up; the view's scale goes with it.
+	 */
+	public static void setViewTransform(geom.Matrix4 m, float scale, Options options) {
+		AppController c = Context2.getController();
+		if (c == null || m == null) {
+			return;
+		}
+		geom.Matrix view = new geom.Matrix(m);
+		if (options != null && options.getTransform(true) != null) {
+			view.mul(options.getTransform(true), view);
+		}
+		c.cameraPosition.set(view.m03, view.m13, view.m23);
+		c.cameraTarget.set(view.m03 - view.m02, view.m13 - view.m12, view.m23 - view.m22);
+		c.cameraUp.set(view.m01, view.m11, view.m21);
+		c.viewScale = scale;
+	}
 }

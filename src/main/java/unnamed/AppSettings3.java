@@ -26,6 +26,16 @@ public class AppSettings3 extends AngleUtils {
 	public static int textureMinB = 64;
 	public static int textureStepB = 2;
 
+	/** Coordinate frame items: arrow head and tail sizes (m), opacity, depth and gap of their arrows; whether handles show. */
+	public static double arrowHeadLength = 0.02;
+	public static double arrowHeadWidth = 0.01;
+	public static double tailLength = 0.05;
+	public static double tailWidth = 0.002;
+	public static float opacity = 1.0f;
+	public static double depth = 0.0;
+	public static double gap = 0.0;
+	public static boolean showHandles = true;
+
 	public static boolean containsTokenC(String input) {
 		return containsThirdToken(input);
 	}

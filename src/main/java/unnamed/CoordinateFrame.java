@@ -84,7 +84,7 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	public String getOrientationLabel() {
-		Vector3 up = getUpVector();
+		Vector3 up = getAxis();
 		if(up == null) {
 			return "";
 		} else {
@@ -94,42 +94,42 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public PropertyMap buildProperties(String name, PropertyMap propertyMap) {
-		propertyMap = super.buildProperties(name, propertyMap);
+	public PropertyMap fillProperties(String name, PropertyMap propertyMap) {
+		propertyMap = super.fillProperties(name, propertyMap);
 		ArrowSettings arrowSettings = (ArrowSettings)propertyMap.get(strings[20]);
-		arrowSettings.setHeadLength(DisplaySettings.arrowHeadLength);
-		arrowSettings.setHeadWidth(DisplaySettings.arrowHeadWidth);
-		arrowSettings.setTailLength(DisplaySettings.tailLength);
-		arrowSettings.setTailWidth(DisplaySettings.tailWidth);
+		arrowSettings.setHeadLength(AppSettings3.arrowHeadLength);
+		arrowSettings.setHeadWidth(AppSettings3.arrowHeadWidth);
+		arrowSettings.setTailLength(AppSettings3.tailLength);
+		arrowSettings.setTailWidth(AppSettings3.tailWidth);
 		arrowSettings.offset = 0.0D;
 		arrowSettings.filled = false;
 		arrowSettings.outlined = true;
 		arrowSettings.priority = 3;
 		arrowSettings.style = ArrowStyle.STANDARD;
-		arrowSettings.labelVisible = this.isFlipped()?DisplaySettings.labelsEnabled:false;
-		arrowSettings.opacity = DisplaySettings.opacity;
-		arrowSettings.depth = DisplaySettings.depth;
-		arrowSettings.gap = DisplaySettings.gap;
+		arrowSettings.labelVisible = this.isFlipped()?AppSettings3.labelsEnabled:false;
+		arrowSettings.opacity = AppSettings3.opacity;
+		arrowSettings.depth = AppSettings3.depth;
+		arrowSettings.gap = AppSettings3.gap;
 		return propertyMap;
 	}
 
 	@Override
-	public void initialize(ConfigSource source) {
-		super.initialize(source);
-		if(this.config == null) {
+	public void loadFromConfig(HelpInfo source) {
+		super.loadFromConfig(source);
+		if(this.settings == null) {
 			return;
 		} else {
-			String pathLabel = (String)this.config.get(strings[11]);
+			String pathLabel = (String)this.settings.get(strings[11]);
 			if(this.getName() == null || this.getName().isEmpty()) {
 				this.setName(pathLabel, false);
 			}
 
-			if(this.getSource() == null) {
+			if(this.getFrame() == null) {
 				return;
 			} else {
 				this.arrowHandle = new ArrowHandle(null, this.getTransform());
 				this.arrowHandle.setLength(0.05D, false);
-				this.arrowHandle.setOrigin(this.getOriginPoint(), false);
+				this.arrowHandle.setOrigin(this.getFrame().getOrigin(), false);
 				this.arrowHandle.setWidth(0.5F, false);
 				this.arrowHandle.rebuild();
 				return;
@@ -139,16 +139,16 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public PropertyMap buildGroup() {
+	public PropertyMap createDrawables() {
 		PropertyMap propertyMap = new PropertyMap();
-		this.fillProperties(propertyMap, -1, this.getLabel(), this.sourceFrame, this.sizeU, this.sizeV, this.frame, this.getTransform());
+		buildProperties(propertyMap, -1, this.getLabel(), this.sceneFrame, this.sizeX, this.sizeY, this.workFrame, this.getTransform());
 		return propertyMap;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public boolean pickAt(ArrowOverlay hit, CaptureTarget target, Event mouseEvent, int startPoint, int scene, Vector33 point, boolean endPoint, Archive archive) {
-		if(this.frame == null) {
+	public boolean handleClick(ArrowOverlay hit, CaptureTarget target, Event mouseEvent, int startPoint, int scene, Vector33 point, boolean endPoint, Archive archive) {
+		if(this.workFrame == null) {
 			return false;
 		} else {
 			PropertyMap propertyMap = hit != null?hit.getHistory():null;
@@ -156,28 +156,28 @@ public class CoordinateFrame extends FailedSource {
 				return false;
 			} else {
 				CornerGrid cornerGrid = new CornerGrid(target);
-				FrameSet frameSet = cornerGrid.isActive()?cornerGrid.resolve(this):(FrameSet)propertyMap.get(strings[5]);
+				FrameSet frameSet = cornerGrid.isActive()?cornerGrid.buildFrame(this):(FrameSet)propertyMap.get(strings[7]);
 				if(frameSet == null) {
-					frameSet = new FrameSet(this.frame);
+					frameSet = new FrameSet(this.workFrame);
 					propertyMap.put(strings[7], frameSet);
 				}
 
-				PickRay pickRay = new PickRay(target, new DoublePair(startPoint, scene), new DoublePair(mouseEvent.sceneX, mouseEvent.sceneY), this.getTransform());
+				PickRay pickRay = new PickRay(target, new DoublePair(startPoint, scene), new DoublePair(mouseEvent.eventX, mouseEvent.eventY), this.getTransform());
 				Vector33 near = pickRay.getNear();
 				Vector33 far = pickRay.getFar();
-				Vector33 farHit = AngleUtil2.intersectPlane(frameSet.getOrigin(), frameSet.getAxis(), far, pickRay.startLimit);
+				Vector33 farHit = AngleUtil2.intersectPlane(frameSet.getOrigin(), frameSet.getNormal(), far, pickRay.startLimit);
 				if(farHit == null) {
 					return false;
 				} else {
-					Vector33 nearHit = AngleUtil2.intersectPlane(frameSet.getOrigin(), frameSet.getAxis(), near, pickRay.endLimit);
+					Vector33 nearHit = AngleUtil2.intersectPlane(frameSet.getOrigin(), frameSet.getNormal(), near, pickRay.endLimit);
 					if(nearHit == null) {
 						return false;
 					} else {
-						this.frame.setPoint(AngleUtil2.offsetBy(nearHit, AngleUtil2.difference(nearHit, farHit)));
+						this.workFrame.setOrigin(AngleUtil2.offset(nearHit, AngleUtil2.between(nearHit, farHit)));
 						boolean z = true;
 						if(z) {
-							this.notifyChanged();
-							this.invalidateCache();
+							this.notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
+							this.invalidate();
 							this.rebuildGeometry();
 						}
 
@@ -191,19 +191,19 @@ public class CoordinateFrame extends FailedSource {
 	@Override
 	public void rebuildGeometry() {
 		super.rebuildGeometry();
-		if(this.sourceFrame == null) {
+		if(this.sceneFrame == null) {
 			return;
 		} else {
-			Point32[] sourceSamples = Sampler.sample(this.sourceFrame, SMALL_STEP, SAMPLE_COUNT);
+			Point32[] sourceSamples = FrameSet.sample(this.sceneFrame, SMALL_STEP, SAMPLE_COUNT);
 			sourcePoints = Arrays.asList(sourceSamples);
 			
-			if(this.frame == null) {
+			if(this.workFrame == null) {
 				return;
 			} else {
-				this.extraPoints = new ArrayList();
-				this.extraPoints.add(this.frame.getPoint());
+				this.activePoints = new ArrayList();
+				this.activePoints.add(this.workFrame.getOrigin());
 				this.dirty = true;
-				Point32[] samples = Sampler.sample(this.frame, SMALL_STEP, SAMPLE_COUNT);
+				Point32[] samples = FrameSet.sample(this.workFrame, SMALL_STEP, SAMPLE_COUNT);
 				sourceVertices = Arrays.asList(samples);
 				
 				if(this.centerHandle == null) {
@@ -211,37 +211,37 @@ public class CoordinateFrame extends FailedSource {
 				}
 
 				this.centerHandle.setLength(SMALL_STEP, false);
-				this.centerHandle.setOrigin(this.frame.getPoint(), false);
+				this.centerHandle.setOrigin(this.workFrame.getOrigin(), false);
 				this.centerHandle.setWidth(0.5F, false);
 				this.centerHandle.rebuild();
-				this.boundRadius = 1.1F * (float)Math.max(this.sizeU, this.sizeV);
-				this.updateExtents();
+				this.boundRadius = 1.1F * (float)Math.max(this.sizeX, this.sizeY);
+				this.updateLayout();
 			}
 		}
 	}
 
 	@Override
-	public void render(BranchGroup graph, CaptureTarget target, RenderState renderState) {
-		Color defaultColor = this.getDefaultColor();
-		boolean selected = this.isSelected();
-		int modeIndex = this.getModeIndex(true);
-		boolean legacyMode = Flags.isLegacy();
-		this.syncState(target.getState());
+	public void addToScene(BranchGroup graph, CaptureTarget target, SceneOptions renderState) {
+		Color defaultColor = this.getColor(SelectionState.UNSELECTED);
+		boolean selected = this.isFocused();
+		int modeIndex = this.getHoverState(true);
+		boolean legacyMode = Flags.isEnabled();
+		this.syncState(target.getViewState());
 		boolean drawAnnotations = legacyMode;
 		CornerGrid cornerGrid = new CornerGrid(target);
 		boolean isSpecialCase = cornerGrid.isActive();
 		if(isSpecialCase) {
-			this.drawPolyline(graph, this.sourceVertices, this.sourcePoints, null, target, DisplaySettings.showHandles, false, false, true, selected, "", true, this.getModeIndex(), this.getHighlightFlags(), modeIndex, defaultColor, -1);
+			this.drawPolyline(graph, this.sourceVertices, this.sourcePoints, null, target, AppSettings3.showHandles, false, false, true, selected, "", true, this.getHoverState(false), this.getHighlightIndex(), modeIndex, defaultColor, -1);
 			if(drawAnnotations) {
-				this.addAnnotations(graph, target);
+				this.addLabels(graph, target);
 				return;
 			}
 		}
 
 		String colorName = modeIndex == 1?strings[28]:(modeIndex == 0?strings[26]:strings[39]);
-		geom.ColorVector colorVector = CaptureTarget.lookupVector(SelectionState.UNSELECTED, colorName, null, target);
-		Color handleColor = colorVector != null?AppearancePalette.findNamedColor(colorVector):this.getDefaultColor();
-		if(DisplaySettings.showHandles && this.arrowHandle != null) {
+		geom.ColorVector colorVector = AppearancePalette.resolveVector(SelectionState.UNSELECTED, colorName, null, null);
+		Color handleColor = colorVector != null?AppearancePalette.findNamedColor(colorVector):this.getColor(SelectionState.UNSELECTED);
+		if(AppSettings3.showHandles && this.arrowHandle != null) {
 			Node node = this.arrowHandle.build(target, this).node;
 			if(node != null) {
 				graph.addChild(node);
@@ -257,36 +257,36 @@ public class CoordinateFrame extends FailedSource {
 			}
 		}
 
-		this.addAnnotations(graph, target);
+		this.addLabels(graph, target);
 	}
 
 	@Override
 	public void paintOverlay(CaptureTarget target, Graphics2D g2) {
 		ArrowOverlay arrowOverlay = ArrowOverlay.getInstance();
-		Color preferredColor = CaptureTarget.resolveColor(SelectionState.SELECTED_VERTEX, "", this.getDefaultColor(), null, target);
+		Color preferredColor = AppearancePalette.resolveColor(SelectionState.SELECTED_VERTEX, "", this.getColor(SelectionState.UNSELECTED), null);
 		Color strokeColor = Color.DARK_GRAY;
-		Color unselectedColor = CaptureTarget.resolveColor(SelectionState.UNSELECTED, "", this.getDefaultColor(), null, target);
+		Color unselectedColor = AppearancePalette.resolveColor(SelectionState.UNSELECTED, "", this.getColor(SelectionState.UNSELECTED), null);
 		CornerGrid cornerGrid = new CornerGrid(target);
-		boolean isSelected = this.testHit(target.getState(), false, true);
+		boolean isSelected = this.testHit(target.getViewState(), false, true);
 		boolean isGridSelected = cornerGrid.isActive();
 		Color fillColor = Color.WHITE;
 		if(isSelected) {
-			fillColor = this.getDefaultColor();
+			fillColor = this.getColor(SelectionState.UNSELECTED);
 			strokeColor = preferredColor;
 		}
 
 		if(!arrowOverlay.showArrowB) {
-			IconPainter.draw(this.getIconKey(), this.getStyleIndex() == 0?12:6, target, g2, fillColor, strokeColor, true, true, AppearancePalette.hoveredComposite);
+			IconLoader2.drawMarker(this.pointAt(0), this.getState() == 0?12:6, target, g2, fillColor, strokeColor, true, true, AppearancePalette.selectedComposite);
 		}
 
-		this.paintHandles(target, g2);
+		super.paintOverlay(target, g2);
 	}
 
 	@Override
 	public List<String> getInfoLines() {
 		List infoLines = super.getInfoLines();
-		if(this.frame != null) {
-			infoLines.add(new StringBuilder(strings[47]).append(this.frame.getDisplayValue()).toString());
+		if(this.workFrame != null) {
+			infoLines.add(new StringBuilder(strings[47]).append(this.workFrame.getDisplayValue()).toString());
 		}
 		
 		return infoLines;
@@ -294,9 +294,9 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	@SuppressWarnings({"deprecation", "unused"})
-	public void loadFromLines(List<String> lines, OptionsHolder options) {
-		boolean strict = Flags.isStrict();
-		super.loadFromLines(lines, options);
+	public void loadProperties(List<String> lines, OptionsHolder options) {
+		boolean strict = Flags.isEnabled();
+		super.loadProperties(lines, options);
 		boolean degrade = strict;
 		Iterator tokenIter = lines.iterator();
 		boolean hasNext = degrade || tokenIter.hasNext();
@@ -316,16 +316,16 @@ public class CoordinateFrame extends FailedSource {
 			switch(key.hashCode()) {
 			case 1513131974:
 				if(key.equals(strings[52])) {
-					this.frame = new FrameSet();
-					this.frame.load(value.trim());
+					this.workFrame = new FrameSet();
+					this.workFrame.load(value.trim());
 				}
 			}
 			hasNext = tokenIter.hasNext();
 		}
 
-		this.initialize((ConfigSource)null);
+		this.loadFromConfig((HelpInfo)null);
 		this.rebuildGeometry();
-		this.refreshState();
+		this.finishUpdate(true);
 	}
 
 	@Override
@@ -370,12 +370,12 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public List<Vector33> getSnapPoints(Vector33 targetPoint) {
+	public List<Vector33> getSamplePoints(Vector33 targetPoint) {
 		return this.centerHandle != null?this.centerHandle.getSnapPoints(targetPoint):(this.arrowHandle != null?this.arrowHandle.getSnapPoints(targetPoint):null);
 	}
 
 	@Override
-	public int getTypeRank() {
+	public int getPriority() {
 		int result = this.rankOf(NameParser.prefixName(strings[43]));
 		if(result != 1) {
 			return result;
@@ -412,24 +412,24 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	public boolean copyFromSource() {
-		FrameSet pathSettings = this.config != null?this.loadFromConfig():this.sourceFrame;
+		FrameSet pathSettings = this.settings != null?this.loadFromConfig():this.sceneFrame;
 		if(pathSettings == null) {
 			return false;
 		} else {
-			this.frame = new FrameSet(pathSettings);
+			this.workFrame = new FrameSet(pathSettings);
 			this.dirty = true;
 			this.rebuildGeometry();
 			this.savedKind = this.kind;
-			this.markDirty(true);
+			this.setDirty(true);
 			return true;
 		}
 	}
 
 	@Override
-	public int hitTest(int startPoint, int scene, CaptureTarget target, Vector33 point, double threshold) {
-		if(this.frame != null && this.getTransform() != null) {
-			Vector33 center = new Vector33(this.frame.getOrigin());
-			this.getTransform().transform(center, false);
+	public int pickEdge(int startPoint, int scene, CaptureTarget target, Vector33 point, double threshold) {
+		if(this.workFrame != null && this.getTransform() != null) {
+			Vector33 center = new Vector33(this.workFrame.getOrigin());
+			this.getTransform().transform(center);
 			double y = Picker.pickDistance(startPoint, scene, center.x, center.y, center.z, target, threshold);
 			return y != Double.POSITIVE_INFINITY?0:-1;
 		} else {
@@ -439,16 +439,16 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public PropertyMap saveState() {
-		PropertyMap propertyMap = super.saveState();
-		propertyMap.put(strings[7], new FrameSet(this.frame));
+	public PropertyMap getRenderData() {
+		PropertyMap propertyMap = super.getRenderData();
+		propertyMap.put(strings[7], new FrameSet(this.workFrame));
 		return propertyMap;
 	}
 
 	@Override
-	public void applyTransform(PropertyHolder transform, Matrix mergedMatrix) {
+	public void applyTransform(DataBag transform, Matrix mergedMatrix) {
 		if(mergedMatrix != null && transform != null) {
-			if(this.frame == null) {
+			if(this.workFrame == null) {
 				return;
 			} else {
 				FrameSet frameSet = (FrameSet)transform.get(strings[7]);
@@ -457,12 +457,12 @@ public class CoordinateFrame extends FailedSource {
 				} else if(transform.getSource() == null) {
 					return;
 				} else {
-					this.frame.setPoint(MatrixUtil.transformPoint(frameSet.getOrigin(), mergedMatrix));
+					this.workFrame.setOrigin(MatrixUtil.transform(frameSet.getOrigin(), mergedMatrix));
 					byte updateCount = 1;
 					if(updateCount > 0) {
-						this.invalidateCache();
+						this.invalidate();
 						this.rebuildGeometry();
-						this.notifyChanged();
+						this.notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
 					}
 
 				}
@@ -473,15 +473,15 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public void writeData(@NonNull StreamSink streamSink) {
-		super.writeData(streamSink);
+	public void saveState(@NonNull StateWriter streamSink) {
+		super.saveState(streamSink);
 
 		try {
-			DataOutputStream dataOutputStream = streamSink.openOutput();
-			boolean hasFrame = this.frame != null;
+			DataOutputStream dataOutputStream = streamSink.stream();
+			boolean hasFrame = this.workFrame != null;
 			dataOutputStream.writeBoolean(hasFrame);
 			if(hasFrame) {
-				Matrix4 frameTransform = this.frame.getMatrix();
+				Matrix4 frameTransform = new Matrix4(this.workFrame.getMatrix());
 				AngleUtil.writeMatrix(frameTransform, dataOutputStream);
 			}
 		} catch (Exception exception) {
@@ -491,8 +491,8 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public boolean readData(DataInputStream input, String streamType, String streamName) {
-		super.readData(input, streamType, streamName);
+	public boolean loadState(DataInputStream input, String streamType, String streamName) {
+		super.loadState(input, streamType, streamName);
 		String str = streamType != null?streamType:strings[46];
 		str.trim().toLowerCase();
 
@@ -500,12 +500,12 @@ public class CoordinateFrame extends FailedSource {
 			boolean hasPoints = input.readBoolean();
 			if(hasPoints) {
 				Matrix4 m4 = AngleUtil.readMatrix(input, false);
-				this.frame = new FrameSet(m4);
+				this.workFrame = new FrameSet(m4);
 			}
 
-			this.initialize((ConfigSource)null);
+			this.loadFromConfig((HelpInfo)null);
 			this.rebuildGeometry();
-			this.refreshState();
+			this.finishUpdate(true);
 			return true;
 		} catch (Exception exception) {
 			Log.logger.debug(Log.stackTrace(exception));
@@ -515,76 +515,76 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	public Point32 getCenter() {
-		return this.frame == null?null:this.frame.getPoint();
+		return this.workFrame == null?null:this.workFrame.getOrigin();
 	}
 
 	@Override
-	public Map<Check, String> getPropertyLabels() {
-		Map labels = super.getPropertyLabels();
-		labels.put(CenterKey.CENTER_X, strings[41]);
-		labels.put(CenterKey.CENTER_Y, strings[13]);
-		labels.put(CenterKey.CENTER_Z, strings[58]);
-		labels.put(DirectionKey.DIR_X_X, strings[53]);
-		labels.put(DirectionKey.DIR_X_Y, strings[32]);
-		labels.put(DirectionKey.DIR_X_Z, strings[25]);
-		labels.put(DirectionKey.DIR_Y_X, strings[22]);
-		labels.put(DirectionKey.DIR_Y_Y, strings[15]);
-		labels.put(DirectionKey.DIR_Y_Z, strings[49]);
-		labels.put(DirectionKey.DIR_Z_X, strings[55]);
-		labels.put(DirectionKey.DIR_Z_Y, strings[36]);
-		labels.put(DirectionKey.DIR_Z_Z, strings[4]);
+	public Map<Check, String> getLabelMap() {
+		Map labels = super.getLabelMap();
+		labels.put(CenterKind.CENTER_X, strings[41]);
+		labels.put(CenterKind.CENTER_Y, strings[13]);
+		labels.put(CenterKind.CENTER_Z, strings[58]);
+		labels.put(MeasureKind.DIR_X_X, strings[53]);
+		labels.put(MeasureKind.DIR_X_Y, strings[32]);
+		labels.put(MeasureKind.DIR_X_Z, strings[25]);
+		labels.put(MeasureKind.DIR_Y_X, strings[22]);
+		labels.put(MeasureKind.DIR_Y_Y, strings[15]);
+		labels.put(MeasureKind.DIR_Y_Z, strings[49]);
+		labels.put(MeasureKind.DIR_Z_X, strings[55]);
+		labels.put(MeasureKind.DIR_Z_Y, strings[36]);
+		labels.put(MeasureKind.DIR_Z_Z, strings[4]);
 		return labels;
 	}
 
 	@Override
-	public Map<Check, String> getPropertyValues() {
-		Map propertyValues = super.getPropertyValues();
-		if(this.frame != null) {
-			Point32 centerPoint = this.frame.getPoint();
-			Vector33 centerPoint2 = this.getTransform().apply(centerPoint, true);
-			Vector32 dirX = this.frame.getAxisX();
-			Vector32 dirY = this.frame.getAxisY();
-			Vector32 dirZ = this.frame.getAxisZ();
-			Vector3 dirX2 = this.getTransform().apply(dirX, true);
-			Vector3 dirY2 = this.getTransform().apply(dirY, true);
-			Vector3 dirZ2 = this.getTransform().apply(dirZ, true);
-			ReportExporter.putFormatted(CenterKey.CENTER_X, Double.valueOf(centerPoint2.x), propertyValues);
-			ReportExporter.putFormatted(CenterKey.CENTER_Y, Double.valueOf(centerPoint2.y), propertyValues);
-			ReportExporter.putFormatted(CenterKey.CENTER_Z, Double.valueOf(centerPoint2.z), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_X_X, Double.valueOf(dirX2.x), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_X_Y, Double.valueOf(dirX2.y), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_X_Z, Double.valueOf(dirX2.z), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Y_X, Double.valueOf(dirY2.x), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Y_Y, Double.valueOf(dirY2.y), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Y_Z, Double.valueOf(dirY2.z), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Z_X, Double.valueOf(dirZ2.x), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Z_Y, Double.valueOf(dirZ2.y), propertyValues);
-			ReportExporter.putFormatted(DirectionKey.DIR_Z_Z, Double.valueOf(dirZ2.z), propertyValues);
+	public Map<Check, String> getTransformValues() {
+		Map propertyValues = super.getTransformValues();
+		if(this.workFrame != null) {
+			Point32 centerPoint = this.workFrame.getOrigin();
+			Vector33 centerPoint2 = this.getTransform().transformPoint(centerPoint, true);
+			Vector32 dirX = this.workFrame.getAxisX();
+			Vector32 dirY = this.workFrame.getAxisY();
+			Vector32 dirZ = this.workFrame.getAxisZ();
+			Vector3 dirX2 = this.getTransform().transformVector(dirX, true);
+			Vector3 dirY2 = this.getTransform().transformVector(dirY, true);
+			Vector3 dirZ2 = this.getTransform().transformVector(dirZ, true);
+			ReportExporter.putFormatted(CenterKind.CENTER_X, Double.valueOf(centerPoint2.x), propertyValues);
+			ReportExporter.putFormatted(CenterKind.CENTER_Y, Double.valueOf(centerPoint2.y), propertyValues);
+			ReportExporter.putFormatted(CenterKind.CENTER_Z, Double.valueOf(centerPoint2.z), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_X_X, Double.valueOf(dirX2.x), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_X_Y, Double.valueOf(dirX2.y), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_X_Z, Double.valueOf(dirX2.z), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Y_X, Double.valueOf(dirY2.x), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Y_Y, Double.valueOf(dirY2.y), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Y_Z, Double.valueOf(dirY2.z), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Z_X, Double.valueOf(dirZ2.x), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Z_Y, Double.valueOf(dirZ2.y), propertyValues);
+			ReportExporter.putFormatted(MeasureKind.DIR_Z_Z, Double.valueOf(dirZ2.z), propertyValues);
 		}
 
 		return propertyValues;
 	}
 
 	@Override
-	public boolean autoAlign() {
+	public boolean alignCorners() {
 		if(!this.canAutoAlign()) {
 			return false;
-		} else if(this.frame == null) {
+		} else if(this.workFrame == null) {
 			return false;
 		} else {
 			boolean updated = false;
-			Probe probe = Probe.probe(this.frame.getOrigin(), this.getTransform(), 0.1, AppContext.getTolerance(), 2, null, false, 0, true, true);
+			Probe probe = Probe.probe(this.workFrame.getOrigin(), this.getTransform(), 0.1, this.getTolerance(), 2, null, false, 0, true, true);
 			if(probe != null && probe.hit != null && probe.distance < 0.01D) {
-				this.frame = this.frame.rebase(this.frame.getOrigin(), probe.hit);
-				double distance = this.frame.projectDistance(probe.index);
-				this.frame.setPoint(this.frame.makePoint(0.0D, 0.0D, distance));
+				this.workFrame = this.workFrame.rebase(this.workFrame.getOrigin(), probe.hit);
+				double distance = this.workFrame.projectDistance(probe.index);
+				this.workFrame.setOrigin(this.workFrame.pointAt(0.0D, 0.0D, distance));
 				updated = true;
 			}
 
 			if(!updated) {
 				return false;
 			} else {
-				this.invalidateCache();
+				this.invalidate();
 				this.rebuildGeometry();
 				return true;
 			}
@@ -592,13 +592,13 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public Stream<Check> getAllowedTypes() {
-		return Stream.concat(super.getAllowedTypes(), Stream.of(ExtraKey.values()));
+	public Stream<Check> getPropertyKeys() {
+		return Stream.concat(super.getPropertyKeys(), Stream.of(MeasureKind.values()));
 	}
 
 	@Override
 	public Object getProperty(Check key) {
-		DirectionKey directionKey = key.as(DirectionKey.class);
+		MeasureKind directionKey = key.as(MeasureKind.class);
 		if(directionKey == null) {
 			return super.getProperty(key);
 		} else {
@@ -623,7 +623,7 @@ public class CoordinateFrame extends FailedSource {
 
 	@Override
 	public boolean setProperty(Check key, Object value, boolean notify) {
-		DirectionKey directionKey = key.as(DirectionKey.class);
+		MeasureKind directionKey = key.as(MeasureKind.class);
 		if(directionKey == null) {
 			return super.setProperty(key, value, notify);
 		} else {
@@ -647,10 +647,10 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public List<Pair<String, String>> getPropertyPairs(String path) {
-		boolean legacyMode = Flags.isLegacy();
+	public List<Pair<String, String>> getDisplayPairs(String path) {
+		boolean legacyMode = Flags.isEnabled();
 		ArrayList result = new ArrayList();
-		result.add(new Pair(strings[3], this.getPrimaryValue()));
+		result.add(new Pair(strings[3], this.getValueA()));
 		boolean useFlags = legacyMode;
 		ArrayList flags = new ArrayList();
 		flags.add(strings[31]);
@@ -660,26 +660,26 @@ public class CoordinateFrame extends FailedSource {
 
 		while(hasNext) {
 			String key = (String)iterator.next();
-			String value = this.findValue(key);
+			String value = this.lookupValue(key);
 			result.add(new Pair(key, value != null?value:""));
 			hasNext = iterator.hasNext();
 		}
 
-		result.add(new Pair(strings[16], this.getOffsetX()));
-		result.add(new Pair(strings[29], this.getOffsetY()));
-		result.add(new Pair(strings[18], this.formatText(strings[27])));
-		result.add(new Pair(strings[33], this.formatText(strings[40])));
-		result.add(new Pair(strings[59], this.formatText(strings[14])));
-		result.add(new Pair(strings[42], this.formatText(strings[10])));
-		result.add(new Pair(strings[50], this.formatText(strings[2])));
-		result.add(new Pair(strings[17], this.formatText(strings[34])));
-		result.add(new Pair(strings[54], this.formatText(strings[9])));
-		result.add(new Pair(strings[23], this.formatText(strings[1])));
+		result.add(new Pair(strings[16], this.getValueB()));
+		result.add(new Pair(strings[29], this.getValueC()));
+		result.add(new Pair(strings[18], this.formatKey(strings[27])));
+		result.add(new Pair(strings[33], this.formatKey(strings[40])));
+		result.add(new Pair(strings[59], this.formatKey(strings[14])));
+		result.add(new Pair(strings[42], this.formatKey(strings[10])));
+		result.add(new Pair(strings[50], this.formatKey(strings[2])));
+		result.add(new Pair(strings[17], this.formatKey(strings[34])));
+		result.add(new Pair(strings[54], this.formatKey(strings[9])));
+		result.add(new Pair(strings[23], this.formatKey(strings[1])));
 		return result;
 	}
 
 	@Override
-	public HitResult findNearestHit(Vector33 position, Vector3 baseRot) {
+	public HitResult hitTest(Vector33 position, Vector3 baseRot) {
 		if(!this.isReady()) {
 			return null;
 		} else {
@@ -703,11 +703,11 @@ public class CoordinateFrame extends FailedSource {
 	}
 
 	@Override
-	public void reset(boolean mode) {
+	public void reset() {
 		this.centerHandle = null;
 		this.sourceVertices = null;
-		this.frame = null;
-		super.reset(mode);
+		this.workFrame = null;
+		super.reset();
 	}
 
 	private static final String[] strings;
@@ -720,7 +720,7 @@ public class CoordinateFrame extends FailedSource {
 		int keyIndex = -1;
 		int key = 72;
 		boolean secondBlock = false;
-		while(true) {
+		while(keyIndex + 1 < dataLen) {
 			keyIndex++;
 			char[] buf = paddedData.substring(keyIndex, keyIndex + chunkLength).toCharArray();
 			int mode = 0;

@@ -13,6 +13,11 @@ public interface Document2 {
 		return getName();
 	}
 
+	/** The id of the object this one was made from; -1 for an object made from none. */
+	default long getSourceId() {
+		return -1;
+	}
+
 	/** When the object was made, in milliseconds. */
 	long getTimestamp();
 

@@ -4,4 +4,9 @@ package unnamed;
 public interface EventHandler {
 
 	void onEvent(ChangeEvent e);
+
+	/** Told that the object left the scene. */
+	default void onRemoved(FieldEvent item) {
+		onEvent(new ChangeEvent(item, EventType.ITEM_REMOVED));
+	}
 }

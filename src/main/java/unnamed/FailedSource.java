@@ -473,9 +473,9 @@ public class FailedSource implements DeviceStatus {
 		return -1;
 	}
 
-	/** What a renderer needs of the item, by key. */
+	/** What a renderer needs of the item, by key; it also brings the item's state back (applyTransform). */
 	public PropertyMap getRenderData() {
-		PropertyMap data = new PropertyMap();
+		PropertyMap data = new DataBag(this);
 		data.putAll(properties);
 		return data;
 	}
@@ -967,5 +967,113 @@ public class FailedSource implements DeviceStatus {
 	/** Whether the item is worked out and placed. */
 	public boolean isAvailable() {
 		return isReady();
+	}
+
+	// ---- what the coordinate frame item (CoordinateFrame) reads and sets ----
+
+	/** The item's kind code, and the one it had when it last took its frame from its source. */
+	protected int kind;
+	protected int savedKind;
+	/** How far round its centre the item may be picked. */
+	protected float boundRadius;
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		if (notify) {
+			notifyChange(ChangeType.NAME_MODIFIED, false);
+		}
+	}
+
+	/** The points of the item's outline as drawn: its points. */
+	public List<Point32> getVertices() {
+		return activePoints;
+	}
+
+	/** The points of the outline of the item's source: none for the base item. */
+	public List<Point32> getSourceVertices() {
+		return new ArrayList<>();
+	}
+
+	/** The origin of the item's own frame; null before it has one. */
+	public Point32 getCenter() {
+		return workFrame != null ? workFrame.getOrigin() : null;
+	}
+
+	/** Whether the item's own frame is turned over against its reference frame (their normals point apart). */
+	public boolean isFlipped() {
+		return workFrame != null && sceneFrame != null && workFrame.getNormal().dot(sceneFrame.getNormal()) < 0.0;
+	}
+
+	/** Whether the item may be aligned on its surroundings: while it is not locked. */
+	public boolean canAutoAlign() {
+		return !isLocked();
+	}
+
+	/** Takes the item's own frame from its source; the base item has none to take. */
+	public boolean copyFromSource() {
+		return false;
+	}
+
+	/** The frame the item's settings hold (the first one among them); null if they hold none. */
+	public FrameSet loadFromConfig() {
+		if (settings != null) {
+			for (Object value : settings.values()) {
+				if (value instanceof FrameSet) {
+					return (FrameSet) value;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Where the ray (item coordinates) meets the item's rectangle (its own frame, width x height); null when it misses. */
+	public HitResult hitTest(Vector33 origin, Vector3 direction) {
+		if (workFrame == null) {
+			return null;
+		}
+		Vector33 far = new Vector33(origin.x + direction.x, origin.y + direction.y, origin.z + direction.z);
+		Vector33 hit = AngleUtil2.intersectPlane(workFrame.getOrigin(), workFrame.getNormal(), origin, far);
+		if (hit == null) {
+			return null;
+		}
+		Vector33 local = workFrame.toLocal(hit);
+		double along = direction.dot(new Vector3(hit.x - origin.x, hit.y - origin.y, hit.z - origin.z));
+		if (along < 0.0 || Math.abs(local.x) > 0.5 * sizeX || Math.abs(local.y) > 0.5 * sizeY) {
+			return null;
+		}
+		return new HitResult(hit, origin.distance(hit), workFrame.getNormal());
+	}
+
+	/** Whether the item shows selected in the view's state: hovered or focused, as asked; never while the view shows nothing. */
+	public boolean testHit(Selection2 viewState, boolean hover, boolean focus) {
+		return viewState != null && ((hover && hovered) || (focus && focused));
+	}
+
+	/** Takes the view's state: in a view that shows nothing, the item is not hovered. */
+	public void syncState(Selection2 viewState) {
+		if (viewState == null) {
+			hovered = false;
+		}
+	}
+
+	/**
+	 * Adds the item's outline and its source's outline (lists of Point32, closed if asked) to the scene, in the colour,
+	 * under the scope's name; with handles set, also a line from each outline point to the matching source point.
+	 */
+	protected void drawPolyline(BranchGroup parent, List<Point32> outline, List<Point32> sourceOutline, String style, CaptureTarget target,
+			boolean handles, boolean raw, boolean filtering, boolean closed, boolean selected, String scope, boolean visible, int hoverState,
+			int highlight, int mode, Color color, int repeat) {
+		for (List<Point32> points : java.util.Arrays.asList(outline, sourceOutline)) {
+			if (points != null && !points.isEmpty()) {
+				ShapeFactory.addPolyline(parent, points, color, style, closed, visible, target, filtering, raw, formatScope(scope));
+			}
+		}
+		if (handles && outline != null && sourceOutline != null) {
+			for (int i = 0; i < Math.min(outline.size(), sourceOutline.size()); i++) {
+				Point32 a = outline.get(i);
+				Point32 b = sourceOutline.get(i);
+				ShapeFactory.addLine(parent, a.x, a.y, a.z, b.x, b.y, b.z, color, style, false, 0.0f, visible, target, filtering, raw, formatScope(scope));
+			}
+		}
 	}
 }

@@ -8,6 +8,13 @@ public interface FieldEvent extends Document2 {
 	/** The attributes this object has at the given point, starting from the given ones. */
 	PropertyMap evaluate(PropertyMap attributes, Point32 point);
 
+	long getId();
+
+	/** The id of the object this one was made from: its own. */
+	default long getSourceId() {
+		return getId();
+	}
+
 	/** The collection the object lies in; null for the scene itself. */
 	ItemCollection getCollection();
 

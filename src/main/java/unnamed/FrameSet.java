@@ -13,6 +13,74 @@ public class FrameSet {
 	private final Vector32 yAxis = new Vector32(0.0f, 1.0f, 0.0f);
 	private final Vector32 zAxis = new Vector32(0.0f, 0.0f, 1.0f);
 
+	public FrameSet() {
+	}
+
+	public FrameSet(FrameSet other) {
+		setMatrix(other.getMatrix());
+	}
+
+	/** The frame of a transform (see setMatrix). */
+	public FrameSet(geom.Matrix4 m) {
+		setMatrix(new Matrix4d(m));
+	}
+
+	/** Takes the frame from its text (getDisplayValue); text that is not 16 numbers leaves it as it is. */
+	public void load(String text) {
+		String[] values = text.trim().split("\\s+");
+		if (values.length != 16) {
+			return;
+		}
+		Matrix4d m = new Matrix4d();
+		for (int i = 0; i < 16; i++) {
+			m.setElement(i / 4, i % 4, Double.parseDouble(values[i]));
+		}
+		setMatrix(m);
+	}
+
+	/** The frame as text: the 16 values of its matrix, row after row. */
+	public String getDisplayValue() {
+		return MatrixUtil.format(new geom.Matrix4(getMatrix()), true, false);
+	}
+
+	/** The frame at the origin whose z axis is the normal; its x axis is this frame's, made square to the normal. */
+	public FrameSet rebase(geom.Point32 origin, geom.Vector3 normal) {
+		geom.Vector3 z = new geom.Vector3(normal);
+		z.normalize();
+		geom.Vector3 x = new geom.Vector3(Math.abs(z.dot(new geom.Vector3(xAxis))) > 0.9999 ? yAxis : xAxis);
+		x.scaleAdd(-x.dot(z), z, x);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(z, x);
+		FrameSet frame = new FrameSet();
+		frame.setOrigin(origin);
+		frame.orient(x, y, false, false);
+		return frame;
+	}
+
+	/** How far the origin lies from the plane of the project's item with the index (see Probe), along the z axis; 0 without one. */
+	public double projectDistance(int index) {
+		FrameSet plane = Probe.surface(index);
+		if (plane == null) {
+			return 0.0;
+		}
+		double along = zAxis.dot(plane.zAxis);
+		if (Math.abs(along) < 1.0e-12) {
+			return 0.0;
+		}
+		return ((plane.position.x - position.x) * plane.zAxis.x + (plane.position.y - position.y) * plane.zAxis.y
+				+ (plane.position.z - position.z) * plane.zAxis.z) / along;
+	}
+
+	/** The count points of the circle of the radius round the frame's origin, in its x-y plane. */
+	public static geom.Point32[] sample(FrameSet frame, double radius, int count) {
+		geom.Point32[] points = new geom.Point32[count];
+		for (int i = 0; i < count; i++) {
+			double angle = 2.0 * Math.PI * i / count;
+			points[i] = new geom.Point32(frame.pointAt(radius * Math.cos(angle), radius * Math.sin(angle), 0.0));
+		}
+		return points;
+	}
+
 	public Vector32 getXAxis() {
 		return xAxis;
 	}

@@ -146,4 +146,15 @@ public class IconLoader2 {
 			g.draw(box);
 		}
 	}
+
+	/** Draws a square marker of the given size at the point as the target shows it, filled and outlined in the colours. */
+	public static void drawMarker(geom.Vector33 point, int size, CaptureTarget target, Graphics2D g, Color fill, Color stroke, boolean filled, boolean outlined,
+			Composite alpha) {
+		drawMarker(point, size, target, g, (String) null, fill, filled, false, alpha);
+		java.awt.geom.Point2D at = outlined && point != null ? target.project(point) : null;
+		if (at != null) {
+			g.setColor(stroke);
+			g.draw(new Rectangle2D.Double(at.getX() - size / 2.0, at.getY() - size / 2.0, size, size));
+		}
+	}
 }

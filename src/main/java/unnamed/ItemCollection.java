@@ -68,4 +68,37 @@ public class ItemCollection {
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}
+
+	/** A record for the object, put into the document with it: named like the object, with the id of its source. */
+	public static Model create(ChangeEvent2 object, Document3 document, long sourceId) {
+		Model record = new Model(Context2.getInstance());
+		record.setId(sourceId);
+		record.setName(object.getName(), false);
+		record.addObject(object);
+		document.addObject(object, -1);
+		return record;
+	}
+
+	/**
+	 * A record for the scene document, with the id of its source: it takes the document's records as its children if
+	 * asked, and the attributes (none for null); with asChild set, a child document of the target stands for it.
+	 */
+	public static Model create(Document4 source, Document3 document, boolean withRecords, long sourceId, boolean asChild, PropertyMap attributes) {
+		Model record = new Model(Context2.getInstance());
+		record.setId(sourceId);
+		record.setName(source.getDisplayName(), false);
+		record.setDocument(source);
+		if (withRecords && source.getItems() != null) {
+			source.getItems().getItems().forEach(record::addChild);
+		}
+		if (attributes != null) {
+			attributes.forEach((key, value) -> record.setAttribute(key, value, false));
+		}
+		if (asChild) {
+			Document3 child = new Document3();
+			child.setModel(record);
+			document.addChild(child);
+		}
+		return record;
+	}
 }

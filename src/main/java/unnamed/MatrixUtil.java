@@ -46,6 +46,11 @@ public class MatrixUtil {
 		return point;
 	}
 
+	/** The point moved by the transform (a null one moves nothing), as a new point. */
+	public static geom.Point32 transform(geom.Point32 point, geom.Matrix transform) {
+		return new geom.Point32(transform(new Vector33(point), transform));
+	}
+
 	/** The 16 values of the matrix, row after row (or column after column), separated by spaces or, if asked, rows by line breaks. */
 	public static String format(geom.Matrix4 m, boolean byRows, boolean lineBreaks) {
 		StringBuilder text = new StringBuilder();

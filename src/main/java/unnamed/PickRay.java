@@ -21,6 +21,8 @@ public class PickRay {
 		if (direction.lengthSquared() > 0.0) {
 			direction.normalize();
 		}
+		startLimit = getNear();
+		endLimit = getFar();
 	}
 
 	/** The ray through the pixel of the target, in the coordinates the transform maps to the document (item coordinates). */
@@ -41,7 +43,22 @@ public class PickRay {
 		if (direction.lengthSquared() > 0.0) {
 			direction.normalize();
 		}
+		startLimit = getNear();
+		endLimit = getFar();
 	}
+
+	/** The ray's near end (its origin) and a point one unit along it. */
+	public Vector33 getNear() {
+		return new Vector33(origin);
+	}
+
+	public Vector33 getFar() {
+		return new Vector33(origin.x + direction.x, origin.y + direction.y, origin.z + direction.z);
+	}
+
+	/** The two ends of the ray's pick range: its near end, and the point one unit along it. */
+	public final Vector33 startLimit;
+	public final Vector33 endLimit;
 
 	public Vector33 getOrigin() {
 		return origin;

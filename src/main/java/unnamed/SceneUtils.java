@@ -41,8 +41,8 @@ public class SceneUtils {
             return;
         }
 
-        CaptureTarget target = data.getCaptureTarget();
-        Transform3D transform = target.getTransform();
+        CaptureTarget target = data.getCanvas();
+        Transform3D transform = new Transform3D(target.getTransform());
         Matrix4 m = new Matrix4();
         transform.get(m);
 

@@ -1,0 +1,6 @@
+package style;
+
+/** How an arrow is drawn. */
+public enum ArrowStyle {
+	STANDARD
+}
