@@ -133,6 +133,21 @@ public class AngleUtil {
 		return result;
 	}
 
+	/** The highest of the priorities given; null when none is. */
+	public static Model.Priority combine(Model.Priority[] priorities) {
+		Model.Priority result = null;
+		for (Model.Priority p : priorities) {
+			if (p != null && (result == null || p.compareTo(result) > 0)) {
+				result = p;
+			}
+		}
+		return result;
+	}
+
+	public static String toText(Model.Priority priority) {
+		return priority.name();
+	}
+
 	public static Matrix multiply(Matrix[] matrices) {
 		return multiplyAll(matrices);
 	}

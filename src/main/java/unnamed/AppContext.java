@@ -135,6 +135,10 @@ public class AppContext {
 		return context.find(type);
 	}
 
+	public static <T> T resolve(Document3 document, Class<T> type) {
+		return get(document, type);
+	}
+
 	/** Who passes the changes to the model on to the EventListeners. */
 	public static EventDispatcher getDispatcher() {
 		return EventDispatcher.getInstance();

@@ -25,7 +25,7 @@ public class AttachmentImporter extends BaseTask
         int pos = -1;
         int key = 75;
         boolean lastBlock = false;
-        while(true)
+        while(pos + 1 < dataLength)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
@@ -313,7 +313,7 @@ public class AttachmentImporter extends BaseTask
         ItemStyle style = null;
         Date start = DateFormatter.now();
         Date end = start;
-        Holder.Priority priority = null;
+        Model.Priority priority = null;
         String priorityStr = null;
 
         //apply prios:
@@ -321,7 +321,7 @@ public class AttachmentImporter extends BaseTask
         if(isTopLevel())
         {
             ModelRoot parentRoot = (ModelRoot) root.getParent();
-            priority = AngleUtil.combine(new Holder.Priority[] {parentRoot==null ? null : parentRoot.getPriority(), priority});
+            priority = AngleUtil.combine(new Model.Priority[] {parentRoot==null ? null : parentRoot.getPriority(), priority});
             root.setPriority(priority);
         }
 

@@ -35,6 +35,9 @@ public class Context2 {
 		return instance;
 	}
 
+	/** The context of the main window. */
+	public static final Context2 MAIN = getInstance();
+
 	/** Passes key presses to the key handler registered last, leaving the key to the focused component too. */
 	public synchronized void register(KeyHandler handler) {
 		keyHandlers.remove(handler);

@@ -16,7 +16,7 @@ public class DataImporter extends BaseTask
         char partLength = '\u0015';
         int pos = -1;
         int key = 79;
-        while(true)
+        while(pos + 1 < dataLength)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
@@ -201,7 +201,7 @@ public class DataImporter extends BaseTask
         ItemStyle style = null;
         Date start = DateFormatter.now();
         Date end = start;
-        Holder.Priority priority = null;
+        Model.Priority priority = null;
         String priorityStr = null;
 
         //apply prios:
@@ -209,7 +209,7 @@ public class DataImporter extends BaseTask
         if(isTopLevel())
         {
             ModelRoot parentRoot = (ModelRoot) root.getParent();
-            priority = AngleUtil.combine(new Holder.Priority[] {parentRoot==null ? null : parentRoot.getPriority(), priority});
+            priority = AngleUtil.combine(new Model.Priority[] {parentRoot==null ? null : parentRoot.getPriority(), priority});
             root.setPriority(priority);
         }
 

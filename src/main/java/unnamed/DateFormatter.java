@@ -6,6 +6,10 @@ public class DateFormatter {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
 
+	public static java.util.Date now() {
+		return new java.util.Date();
+	}
+
 	/** The date and time now, to the second, in ISO form. */
 	public static String currentTimestamp() {
 		return java.time.LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();

@@ -121,6 +121,20 @@ public class Document3 {
 		}
 	}
 
+	/** A new document for the model, below the parent (none for null), with the options; the parent is told if asked. */
+	public static Document3 create(Document3 parent, boolean insert, boolean notify, Options options, Model model) {
+		Document3 document = new Document3();
+		document.setModel(model);
+		document.setOptions(options);
+		if (parent != null) {
+			parent.addChild(document);
+			if (insert && notify) {
+				parent.getEventBus().fire(ChangeType.GROUP_MODIFIED, parent, false);
+			}
+		}
+		return document;
+	}
+
 	/** The model whose records the document keeps: the one it stands for; null for none. */
 	public Model getOwner() {
 		return getModel();

@@ -52,6 +52,15 @@ public class EntryRegistry {
 		return instance;
 	}
 
+	public static EntryRegistry get() {
+		return instance;
+	}
+
+	/** The folder of the open project, whose entries the registry holds; null while the project has none. */
+	public java.nio.file.Path getPath() {
+		return Project.getInstance().getDirectory();
+	}
+
 	public static void setInstance(EntryRegistry registry) {
 		instance = registry;
 	}

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 /** One file to import and how: target document, placement, mesh flags, where the result goes. */
 public class ExportOptions {
-	private final File file;
+	private File file;
 	private Document3 target;
 	private Matrix transform;
 	private boolean smoothNormals;
@@ -29,6 +29,10 @@ public class ExportOptions {
 
 	public File getFile() {
 		return file;
+	}
+
+	public void setFile(File file) {
+		this.file = file;
 	}
 
 	/** The kind of file, known by its name. */
@@ -205,6 +209,75 @@ public class ExportOptions {
 	/** The messages the import logged. */
 	public int getEntryCount() {
 		return log.getEntries(LogLevel.DEBUG.getLevel()).size();
+	}
+
+	// how an import tree is read and put into the target document, and what came of it
+	private boolean strictParsing;
+	private final InsertOptions insertOptions = new InsertOptions(false, false, false);
+	private int errorCount, warningCount;
+
+	/** With strict parsing a line that cannot be read stops the import; else it is skipped or marked. */
+	public void setStrict(boolean strict) {
+		this.strictParsing = strict;
+	}
+
+	public boolean isStrictParsing() {
+		return strictParsing;
+	}
+
+	/** Whether the objects read are appended to the target document through its inserter. */
+	public boolean isAutoInsert() {
+		return append;
+	}
+
+	/** How they are inserted: with the document's listeners told (true) or quietly. */
+	public boolean getInsertMode() {
+		return notify;
+	}
+
+	public InsertOptions getInsertOptions() {
+		return insertOptions;
+	}
+
+	public boolean isOverwrite() {
+		return overwrite;
+	}
+
+	public boolean isMerge() {
+		return merge;
+	}
+
+	public boolean isReplace() {
+		return replace;
+	}
+
+	public String getEncoding() {
+		return FileFormat.encoding;
+	}
+
+	public java.util.Locale getLocale() {
+		return Messages.getLocale();
+	}
+
+	/** The values the import carries along: its metadata. */
+	public PropertyMap getTemplate() {
+		return metadata;
+	}
+
+	/** The document the import goes into. */
+	public Document3 getTargetDocument() {
+		return target;
+	}
+
+	/** The options of the target document; null without one. */
+	public Options getOptions() {
+		return target == null ? null : target.getOptions();
+	}
+
+	/** Keeps how many errors and warnings the import reported. */
+	public void setResultCounts(int errors, int warnings) {
+		this.errorCount = errors;
+		this.warningCount = warnings;
 	}
 
 	/**

@@ -18,6 +18,14 @@ public class GroupManager {
 		}
 	}
 
+	/** Puts the object into the document: at the end when the options say so, else at the index. */
+	public void insert(ChangeEvent2 object, Document3 document, InsertOptions options, boolean notify, int index, Object parent) {
+		document.addObject(object, options.isAppend() ? -1 : index);
+		if (notify) {
+			document.getEventBus().fire(ChangeType.GROUP_MODIFIED, document, false);
+		}
+	}
+
 	public List<GroupEditor> getGroups() {
 		return groups;
 	}

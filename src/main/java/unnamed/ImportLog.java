@@ -24,6 +24,23 @@ public class ImportLog {
 		return result;
 	}
 
+	public void addError(String message) {
+		add(LogLevel.ERROR, message);
+	}
+
+	public void addWarning(String message) {
+		add(LogLevel.WARN, message);
+	}
+
+	public void addInfo(String message) {
+		add(LogLevel.INFO, message);
+	}
+
+	/** How many messages have exactly the level. */
+	public synchronized int count(LogLevel level) {
+		return (int) levels.stream().filter(l -> l == level).count();
+	}
+
 	/** All messages, one a line. */
 	public synchronized String getText() {
 		return String.join("\n", messages);

@@ -13,4 +13,9 @@ public enum LogLevel {
 	public int getLevel() {
 		return level;
 	}
+
+	/** The level as a task's log names it. */
+	public String value() {
+		return name();
+	}
 }

@@ -674,7 +674,7 @@ public class MainWindow2 extends JFrame {
 		int position = -1;
 		int key = 19;
 		boolean secondBlock = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -144,6 +144,53 @@ public class Model implements CheckFactory, SceneItem {
 		child.parent = this;
 	}
 
+	public void insertChild(Model child, boolean notify) {
+		addChild(child);
+	}
+
+	public void addArrow(ArrowHandle arrow) {
+		addObject(arrow);
+	}
+
+	// a page of an import: its time span, label, style and the text of its priority
+	private java.util.Date start, end;
+	private String label;
+	private ItemStyle style;
+	private final Extra extra = new Extra();
+
+	/** What a page shows besides its items. */
+	public static class Extra {
+		private String priorityText;
+
+		public String getPriorityText() {
+			return priorityText;
+		}
+
+		public void setPriorityText(String priorityText) {
+			this.priorityText = priorityText;
+		}
+	}
+
+	public void setStart(java.util.Date start) {
+		this.start = start;
+	}
+
+	public void setEnd(java.util.Date end) {
+		this.end = end;
+	}
+
+	public void setLabel(String label, boolean notify) {
+		this.label = label;
+	}
+
+	public void setStyle(ItemStyle style, boolean notify) {
+		this.style = style;
+	}
+
+	public Extra getExtra() {
+		return extra;
+	}
+
 	public java.util.List<Model> getChildren() {
 		return children;
 	}

@@ -93,6 +93,11 @@ public class Options implements Document4, Project4 {
 	private final GroupManager groupManager = new GroupManager();
 	private final ContentInfo contentInfo = new ContentInfo();
 
+	/** Who inserts objects into documents: the group manager. */
+	public GroupManager getInserter() {
+		return getGroupManager();
+	}
+
 	public GroupManager getGroupManager() {
 		return groupManager;
 	}

@@ -108,7 +108,7 @@ public class ProjectImporter extends BaseTask {
         		getItem().getFlags(), merge, replacement, getOptions(),
         		j.pageState, dryRun, getItem().getTag());
 
-        ImportWriter iw = new ImportWriter(model, getDestination(), FileType.RVM, merge, 
+        ImportWriter iw = new ImportWriter(model, getDestination(), FileFormat.RVM, merge, 
         		replacement, true, getItem().isRecursive(), getItem().isLimited(), so, 
         		null, getItem().getTitle(), dryRun, null, true, null, null, getItem().getLabel());
         iw.write();
@@ -398,7 +398,7 @@ public class ProjectImporter extends BaseTask {
             String encoded = segments[segment];
             int chunkLength = firstLengths[segment];
             int pos = 0;
-            while (true) {
+            while (pos < encoded.length()) {
                 char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
                 for (int k = 0; k < chars.length; k++) {
                     chars[k] = (char) (chars[k] ^ (keys[segment] ^ mask[k % 7]));

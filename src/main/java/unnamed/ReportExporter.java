@@ -76,6 +76,8 @@ public class ReportExporter {
 	public static final String TAB = "\t";
 	public static final String headerF;
 	public static final FileFilter3 formatG;
+	/** The format a project import writes its page tree in. */
+	public static final FileFormat OUTPUT_FORMAT = FileFormat.RVM;
 	public static final FileFilter3 formatH;
 	public static final FileFilter3 formatI;
 	public static final FileFilter3 formatJ;

@@ -276,7 +276,7 @@ public class StitchJob
 		int key = 11;
 		boolean secondPart = false;
 		
-		while (true) {
+		while (pos + 1 < dataLength) {
 			++pos;
 			char[] buffer = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

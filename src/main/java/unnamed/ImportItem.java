@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.io.File;
+
+import org.apache.commons.io.FilenameUtils;
+
+/** A project file to import as a page tree, with how it is read and merged, and the output it gave. */
+public class ImportItem extends ExportOptions {
+	private boolean recursive = true;
+	private boolean limited;
+	private boolean dryRun;
+	private int flags;
+	private String tag;
+	private File outputFile;
+	private boolean outputWritten;
+
+	public ImportItem(App2 app, File file) {
+		super(app, file);
+	}
+
+	/** The context the item is imported in: that of its options. */
+	public Context2 getSource() {
+		return getContext();
+	}
+
+	/** The document whose options the import's sections take: the target document. */
+	public Document3 getSectionOptions() {
+		return getDocument();
+	}
+
+	public boolean isRecursive() {
+		return recursive;
+	}
+
+	public void setRecursive(boolean recursive) {
+		this.recursive = recursive;
+	}
+
+	/** Whether the import reads a limited part of the file. */
+	public boolean isLimited() {
+		return limited;
+	}
+
+	/** Whether the import only builds its result and puts nothing into the document. */
+	public boolean isDryRun() {
+		return dryRun;
+	}
+
+	public int getFlags() {
+		return flags;
+	}
+
+	/** The tag the pages of the import are labelled with; null for none. */
+	public String getTag() {
+		return tag;
+	}
+
+	/** The title of the import: the file's base name. */
+	public String getTitle() {
+		return FilenameUtils.getBaseName(getFile().getName());
+	}
+
+	/** The label of the import: the file's name. */
+	public String getLabel() {
+		return getFile().getName();
+	}
+
+	/** Keeps the file the import wrote and whether it went without errors. */
+	public void setOutput(File outputFile, boolean written) {
+		this.outputFile = outputFile;
+		this.outputWritten = written;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The settings that switch parts of the program; null while none are registered. */
+public class Toggles {
+
+	public static Settings[] getSettings() {
+		return Settings.getFlags();
+	}
+}
