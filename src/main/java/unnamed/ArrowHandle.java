@@ -5,33 +5,77 @@ import geom.Point32;
 import geom.Vector3;
 import geom.Vector33;
 
-import java.awt.Color;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Node;
 
 /**
- * An arrow handle in the scene: it stands at its origin and points up (the scene's up direction) for its length, its
- * head a quarter of the length long and width times that wide. Its points are in the item's coordinates; the transform
- * places them in the scene.
+ * An arrow in the scene. As an entry of a page it carries a text, priority, weight (line width) and date. As an item's
+ * handle it stands at its origin and points up (the scene's up direction) for its length, its head a quarter of the
+ * length long and width times that wide; its points are in the item's coordinates, the transform places them in the
+ * scene.
  */
-public class ArrowHandle {
-	private final Matrix transform;
+public class ArrowHandle extends SceneShape {
+	private String text;
+	private Model.Priority priority;
+	private double weight;
+	private Date date;
+	private Matrix transform;
 	private final Point32 origin = new Point32();
 	private double length = 1.0;
 	private float width = 0.5f;
-	private Color color = Color.white;
 	private Vector33 tip = new Vector33(0.0, 1.0, 0.0);
 
 	/** The scene node of the arrow, made by build. */
 	public Node node;
 
-	/** An arrow of the context (none for an item's handle), placed in the scene by the transform (none: as it is). */
+	public ArrowHandle(Context2 context, Options options) {
+		super(context, options);
+	}
+
+	/** An item's handle, placed in the scene by the transform (none: as it is). */
 	public ArrowHandle(Context2 context, Matrix transform) {
+		super(context, null);
 		this.transform = transform;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text, boolean notify) {
+		this.text = text;
+	}
+
+	public Model.Priority getPriority() {
+		return priority;
+	}
+
+	public void setPriority(Model.Priority priority) {
+		this.priority = priority;
+	}
+
+	public void setWeight(double weight, boolean notify) {
+		this.weight = weight;
+	}
+
+	public void setDate(Date date, boolean notify) {
+		this.date = date;
+	}
+
+	/** Text, priority (empty for none), weight and date (ms, 0 for none). */
+	@Override
+	protected void writeGeometry(DataOutputStream out) throws IOException {
+		out.writeUTF(String.valueOf(text));
+		out.writeUTF(priority == null ? "" : priority.name());
+		out.writeDouble(weight);
+		out.writeLong(date == null ? 0L : date.getTime());
 	}
 
 	public void setLength(double length, boolean rebuild) {
@@ -55,14 +99,6 @@ public class ArrowHandle {
 		}
 	}
 
-	/** Sets the colour the arrow is built in; with rebuild set, works its shape out again. */
-	public void setColor(Color color, boolean rebuild, boolean notify) {
-		this.color = color;
-		if (rebuild) {
-			rebuild();
-		}
-	}
-
 	/** Works the tip out again from origin and length. */
 	public void rebuild() {
 		Vector3 up = AngleUtil2.up();
@@ -77,6 +113,7 @@ public class ArrowHandle {
 	/** Builds the arrow's scene node (shaft and the four edges of its head, in the scene's coordinates) for the item. */
 	public ArrowHandle build(CaptureTarget target, FailedSource item) {
 		BranchGroup group = new BranchGroup();
+		java.awt.Color color = getColor() != null ? getColor() : java.awt.Color.white;
 		Vector33 base = place(new Vector33(origin));
 		Vector33 end = place(new Vector33(tip));
 		ShapeFactory.addLine(group, base.x, base.y, base.z, end.x, end.y, end.z, color, null, true, 0.0f, true, target, false, false, null);
@@ -120,16 +157,15 @@ public class ArrowHandle {
 	}
 
 	/** The box round the arrow, its head included. */
-	public Bounds getBounds() {
+	@Override
+	public BoundsBox getBounds() {
 		double r = headRadius();
 		List<Point32> points = new ArrayList<>();
 		for (Vector33 p : Arrays.asList(new Vector33(origin), tip)) {
 			points.add(new Point32(p.x - r, p.y - r, p.z - r));
 			points.add(new Point32(p.x + r, p.y + r, p.z + r));
 		}
-		Bounds box = new Bounds();
-		box.add(points);
-		return box;
+		return BoundsBox.of(points);
 	}
 
 	/** The points a drag may snap to: the arrow's origin and tip, the nearer to the point first. */
