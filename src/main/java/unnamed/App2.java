@@ -244,6 +244,17 @@ public class App2 {
 		return workspace == null || workspace.getSession() == null ? null : workspace.getSession().getScene();
 	}
 
+	/** Registers a dialog: it takes the program's key presses while it is open and hears of each change of the data. */
+	public void addListener(KeyHandler listener) {
+		register(listener);
+		bus.register(listener);
+	}
+
+	public void removeListener(KeyHandler listener) {
+		unregister(listener);
+		bus.unregister(listener);
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		register(handler);
 	}

@@ -160,4 +160,68 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 			}
 		}
 	}
+
+	// the object's field options as a table that a dialog edits (TableEditDialog): options, table state, user count
+
+	/** The field options of each object, with the sort order of the table they were last edited in. */
+	class OptionTable {
+		static final java.util.Map<ChangeEvent2, OptionTable> tables =
+				java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+		final java.util.List<FieldOption> options = new java.util.ArrayList<>();
+		java.util.List<? extends javax.swing.RowSorter.SortKey> state;
+		int userDefined;
+
+		static OptionTable of(ChangeEvent2 object) {
+			return tables.computeIfAbsent(object, key -> new OptionTable());
+		}
+	}
+
+	@Override
+	default java.util.List<FieldOption> getFieldOptions() {
+		return OptionTable.of(this).options;
+	}
+
+	default int getOptionCount() {
+		return getFieldOptions().size();
+	}
+
+	default FieldOption getOption(int index) {
+		return getFieldOptions().get(index);
+	}
+
+	default void setOption(int index, FieldOption option) {
+		getFieldOptions().set(index, option);
+	}
+
+	default void addOption(FieldOption option) {
+		getFieldOptions().add(option);
+	}
+
+	/** Whether the object's options may be changed: it is neither locked nor read-only. */
+	default boolean isEditable() {
+		return !isLocked() && !isReadOnly();
+	}
+
+	/** Whether a row of the option table may be changed and removed: a new row or a removable option, while editable. */
+	default EditState getEditState(int row) {
+		return isEditable() && (row >= getOptionCount() || getOption(row).isRemovable()) ? EditState.ENABLED
+				: EditState.DISABLED;
+	}
+
+	default java.util.List<? extends javax.swing.RowSorter.SortKey> getTableState() {
+		return OptionTable.of(this).state;
+	}
+
+	default void setTableState(java.util.List<? extends javax.swing.RowSorter.SortKey> state, boolean notify) {
+		OptionTable.of(this).state = state;
+	}
+
+	/** Keeps how many of the options the user added. */
+	default void setUserDefinedCount(int count) {
+		OptionTable.of(this).userDefined = count;
+	}
+
+	default void setModified(boolean modified) {
+		setFlag(ChangeType.METADATA_SET_MODIFIED, modified);
+	}
 }

@@ -94,6 +94,14 @@ public class Context2 {
 		}
 	}
 
+	/** Shows the program's data anew after a change: its views and window are redrawn. */
+	public void refresh() {
+		App2 app = getCurrent();
+		if (app != null) {
+			app.refreshViews();
+		}
+	}
+
 	public void focusGained(KeyHandler handler) {
 		register(handler);
 	}

@@ -63,7 +63,7 @@ public class TableEditDialog extends JDialog implements ChangeObserver, KeyHandl
         int key = 90;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (pos + 1 < packedLength) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -143,7 +143,7 @@ public class TableEditDialog extends JDialog implements ChangeObserver, KeyHandl
             {
                 removeButton = new JButton(Messages2.getString(STRINGS[19]));
                 removeButton.addActionListener(event -> {
-                    int rowIndex = rowTable.getTable().getSelectedRow();
+                    int rowIndex = rowTable.getTable().convertRowIndexToModel(rowTable.getTable().getSelectedRow());
                     if (session.getEditState(rowIndex) == EditState.ENABLED) {
                         rowTable.getModel().removeRow(rowIndex);
                     }
@@ -202,7 +202,7 @@ public class TableEditDialog extends JDialog implements ChangeObserver, KeyHandl
             rowTable.getTable().setAutoCreateRowSorter(true);
 
             setLocationRelativeTo(parent);
-            for (FieldOption t : session.getOptions()) {
+            for (FieldOption t : session.getFieldOptions()) {
                 rowTable.addRow(t);
             }
             rowTable.setTableState(session.getTableState());
@@ -258,7 +258,8 @@ public class TableEditDialog extends JDialog implements ChangeObserver, KeyHandl
      * Updates enabled states of the Add and Remove buttons
      */
     protected void updateButtons() {
-        int rowIndex = rowTable.getTable().getSelectedRow();
+        int viewRow = rowTable.getTable().getSelectedRow();
+        int rowIndex = viewRow < 0 ? viewRow : rowTable.getTable().convertRowIndexToModel(viewRow);
         FieldOption t = rowTable.getRowModel().getRow(rowIndex);
         // the remove button is only enabled for removable rows
         boolean canEdit = t != null && session.isEditable() && t.isRemovable();
