@@ -69,6 +69,41 @@ public class App {
 		return AppContext.getInstance().getFrame();
 	}
 
+	// what the app's panels are told, the tasks it runs, its message panel and the records it lists
+	private final java.util.List<java.util.function.BiConsumer<EventType, PropertyMap>> eventListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private int tasksBegun;
+	private final PanelListener panelListener = new PanelListener();
+	private final ItemController itemController = new ItemController();
+
+	public void addEventListener(java.util.function.BiConsumer<EventType, PropertyMap> listener) {
+		eventListeners.add(listener);
+	}
+
+	public void fireEvent(EventType type, PropertyMap data) {
+		eventListeners.forEach(listener -> listener.accept(type, data));
+	}
+
+	/** Counts a background task begun. */
+	public void beginTask() {
+		tasksBegun++;
+		Log.logger.debug("tasks begun: " + tasksBegun);
+	}
+
+	public PanelListener getPanelListener() {
+		return panelListener;
+	}
+
+	/** A notification's button was pressed: the main window comes to the front. */
+	public void handleNotificationAction() {
+		if (getFrame() != null) {
+			getFrame().toFront();
+		}
+	}
+
+	public ItemController getItemController() {
+		return itemController;
+	}
+
 	/** What the function gives for the running application; def while none is registered. */
 	public static <T> T applyIfPresent(java.util.function.Function<App, T> function, T def) {
 		App app = getInstance();

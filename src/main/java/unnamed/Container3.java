@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
-/** A report subject that holds entities. */
+/** A report subject that holds entities: a group of a project, with its document, metadata and child groups. */
 public interface Container3 extends Container2 {
 
 	/** Numbers the entities in order, from the counter's next value; depth is that of this container. */
@@ -11,4 +13,51 @@ public interface Container3 extends Container2 {
 
 	/** Hands every entity it holds to the action. */
 	void e(Consumer<Entity> action);
+
+	Document3 getDocument();
+
+	MetadataMap getMetadata();
+
+	void setCreationDate(Date created);
+
+	void setModificationDate(Date modified, boolean notify);
+
+	void setProperty(ItemKeys key, Object value, boolean notify);
+
+	/** When the group was last written. */
+	Date getTimestamp();
+
+	/** Tells the group's document (and, globally, the whole program) of the change. */
+	void markChanged(ChangeType type, boolean silent, Scope scope);
+
+	void forEachChild(Consumer<Container3> action);
+
+	/** Reads the group's file's state anew. */
+	void refresh();
+
+	/** The bytes of the file the group was imported from, or of its children's. */
+	long getSize();
+
+	int getChildCount();
+
+	Container3 getChild(int index);
+
+	ExportInfo getExportInfo();
+
+	void setExportInfo(ExportInfo info);
+
+	/** The group at the path under root, one child name per path element; null if there is none. */
+	static Container3 findByPath(Container3 root, Path path) {
+		Container3 group = root;
+		for (Path name : path) {
+			Container3 next = null;
+			for (int i = 0; group != null && i < group.getChildCount() && next == null; i++) {
+				if (name.toString().equals(group.getChild(i).al())) {
+					next = group.getChild(i);
+				}
+			}
+			group = next;
+		}
+		return group;
+	}
 }

@@ -126,6 +126,16 @@ public class Document3 {
 		return getModel();
 	}
 
+	private final PropertyMap attributes = new PropertyMap();
+
+	public PropertyMap getAttributes() {
+		return attributes;
+	}
+
+	public Object getAttribute(String key) {
+		return attributes.get(key);
+	}
+
 	/** A snapshot of the document's objects. */
 	public XMLDocileprjClip getClip() {
 		return new XMLDocileprjClip(this);

@@ -16,6 +16,11 @@ public class ExportInfo {
 	public Matrix orientation;
 	public boolean modified;
 
+	/** The category records of this info's format are kept under. */
+	public ImportCategory getCategory() {
+		return ImportCategory.of(format);
+	}
+
 	public ExportInfo(Path source, Format format, Options options) {
 		this.source = source;
 		this.format = format;

@@ -28,7 +28,7 @@ public class ItemGroupHelper {
         int position = -1;
         int key = 48;
         boolean secondPass = false;
-        while (true) {
+        while (position + 1 < dataLength) {
             final char[] chars = data.substring(++position, position + chunkLength).toCharArray();
             int index = 0;
             do {
@@ -162,7 +162,7 @@ public class ItemGroupHelper {
     }
     
     static CompletableFuture<Boolean> runWithProgress(final Document3 document3, final ItemRecord itemRecord, final App app) {
-        final String[] launchArgs = LaunchArgs.get();
+        final String[] launchArgs = Resources.getFlags();
         App.getInstance().beginTask();
         final boolean interactive = false;
         final PanelListener panelListener = app.getPanelListener();

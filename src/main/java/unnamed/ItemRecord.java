@@ -3,6 +3,7 @@ package unnamed;
 import geom.Matrix;
 
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,80 @@ public class ItemRecord {
 
 	public void setRotation(Matrix rotation) {
 		this.rotation = rotation;
+	}
+
+	// the record as an item of a project: the group it was imported into, who has it, revision, size, state
+	private ExportInfo exportInfo;
+	private Owner owner;
+	private Project project;
+	private int revision;
+	private long size;
+	private ItemState state;
+
+	public ExportInfo getExportInfo() {
+		return exportInfo;
+	}
+
+	public void setExportInfo(ExportInfo exportInfo) {
+		this.exportInfo = exportInfo;
+	}
+
+	public Owner getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Owner owner, boolean notify) {
+		this.owner = owner;
+	}
+
+	public Project getProject() {
+		return project;
+	}
+
+	public void setProject(Project project) {
+		this.project = project;
+	}
+
+	/** When the file was made, as its file system tells; the epoch if it cannot be read. */
+	public Date getCreationDate(boolean fromFile) {
+		return fileTime("creationTime");
+	}
+
+	/** When the file was last changed, as its file system tells; the epoch if it cannot be read. */
+	public Date getModificationDate(boolean fromFile) {
+		return fileTime("lastModifiedTime");
+	}
+
+	private Date fileTime(String attribute) {
+		try {
+			return new Date(((java.nio.file.attribute.FileTime) java.nio.file.Files.getAttribute(path, attribute)).toMillis());
+		} catch (java.io.IOException e) {
+			return new Date(0);
+		}
+	}
+
+	public int getRevision() {
+		return revision;
+	}
+
+	public void setRevision(int revision) {
+		this.revision = revision;
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	public ItemState getState() {
+		return state;
+	}
+
+	public void setState(ItemState state) {
+		this.state = state;
 	}
 
 	/** The name the file was recorded under: its file name. */

@@ -88,4 +88,11 @@ public class Project {
 	public PathRegistry getPathRegistry() {
 		return pathRegistry;
 	}
+
+	private final ProjectData projectData = new ProjectData();
+
+	/** The project's groups of records, a root for each kind. */
+	public ProjectData getProjectData() {
+		return projectData;
+	}
 }

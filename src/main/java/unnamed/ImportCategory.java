@@ -1,0 +1,11 @@
+package unnamed;
+
+/** The kinds of records kept in a project (those of Format), and NULL for an item that is of none. */
+public enum ImportCategory {
+	NULL, AutoloadFiles, DacElements, ImportedFiles, Subscriptions, ValidationProcess;
+
+	/** The category records of the format are kept under. */
+	public static ImportCategory of(Format format) {
+		return format == null ? NULL : valueOf(format.name());
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Who a record's file is with while it is being processed: it is waiting, or its processing failed. */
+public enum Owner {
+	PENDING, ERROR
+}

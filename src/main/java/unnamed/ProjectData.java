@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/** The groups of records of a project: a root group for each category (none for NULL). */
+public class ProjectData {
+	private final Map<ImportCategory, GroupNode> roots = new EnumMap<>(ImportCategory.class);
+
+	public ProjectData() {
+		for (ImportCategory category : ImportCategory.values()) {
+			if (category != ImportCategory.NULL) {
+				roots.put(category, new GroupNode(category.name(), category.name()));
+			}
+		}
+	}
+
+	public GroupNode getRoot(ImportCategory category) {
+		return roots.get(category);
+	}
+
+	/** The group whose document it is, under any root; null if none. */
+	public Container3 find(Document3 document) {
+		for (GroupNode root : roots.values()) {
+			Container3 found = find(root, document);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static Container3 find(Container3 group, Document3 document) {
+		if (group.getDocument() == document) {
+			return group;
+		}
+		for (int i = 0; i < group.getChildCount(); i++) {
+			Container3 found = find(group.getChild(i), document);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the group stands for a file that is tracked: it was imported from one. */
+	public static boolean isTracked(Container3 group) {
+		return group.getExportInfo() != null && group.getExportInfo().source != null;
+	}
+}
