@@ -15,7 +15,7 @@ class ProjectImporterTest {
 	void prepareImportReadsTheProjectAndCommitsItsObjects(@TempDir File dir) throws Exception {
 		File project = new File(dir, "site.prj");
 		Files.write(project.toPath(), List.of("Site", "  Hall A\tref=Pump 9", "    Pump 1\tcolor=red", "  Store"));
-		ImportItem item = new ImportItem(null, project);
+		ImportItem item = new ImportItem((App2) null, project);
 
 		ImportJob job = new ProjectImporter(item).prepareImport();
 
@@ -35,11 +35,11 @@ class ProjectImporterTest {
 		kept.getAttributes().put("owner", "north");
 		kept.getChild(0).getAttributes().put("color", "red");
 
-		assertTrue(new ProjectImporter(new ImportItem(null, new File("site.prj"))).mergeNodes(fresh, kept));
+		assertTrue(new ProjectImporter(new ImportItem((App2) null, new File("site.prj"))).mergeNodes(fresh, kept));
 
 		assertEquals("north", fresh.getAttributes().get("owner"));
 		assertEquals("red", fresh.getChild(0).getAttributes().get("color"));
-		assertFalse(new ProjectImporter(new ImportItem(null, new File("site.prj"))).mergeNodes(fresh, node("Other", null)));
+		assertFalse(new ProjectImporter(new ImportItem((App2) null, new File("site.prj"))).mergeNodes(fresh, node("Other", null)));
 	}
 
 	private static ImportResult node(String name, ImportResult child) {
