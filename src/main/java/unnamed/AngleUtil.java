@@ -35,6 +35,16 @@ public class AngleUtil {
 		return pose;
 	}
 
+	/** The matrix whose columns are the given axes and whose translation is the origin. */
+	public static Matrix createMatrix(geom.Vector33 origin, geom.Vector3 xAxis, geom.Vector3 yAxis, geom.Vector3 zAxis) {
+		Matrix m = new Matrix();
+		m.setColumn(0, xAxis.x, xAxis.y, xAxis.z, 0);
+		m.setColumn(1, yAxis.x, yAxis.y, yAxis.z, 0);
+		m.setColumn(2, zAxis.x, zAxis.y, zAxis.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
+
 	/** The rotation that turns the coordinate axes into the given axes, as axis and angle; null if they are no rotation. */
 	public static AxisAngle4d fromVectors(Vector3d xAxis, Vector3d yAxis, Vector3d zAxis) {
 		Matrix3d m = new Matrix3d();

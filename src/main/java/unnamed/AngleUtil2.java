@@ -165,6 +165,33 @@ public class AngleUtil2 {
 		return result;
 	}
 
+	public static double dot(geom.Tuple3 a, geom.Tuple3 b) {
+		return dotProduct(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
+	}
+
+	public static double distanceSquared(geom.Measurable a, geom.Measurable b) {
+		return dotProduct(a.getX() - b.getX(), a.getY() - b.getY(), a.getZ() - b.getZ(), a.getX() - b.getX(),
+				a.getY() - b.getY(), a.getZ() - b.getZ());
+	}
+
+	/**
+	 * Where the line (p, dp) meets the line (q, dq): the middle of their closest points; null for parallel lines, and,
+	 * with forwardOnly, for a meeting behind p or q.
+	 */
+	public static Vector33 intersectLines(Vector33 p, Vector3 dp, Vector33 q, Vector3 dq, boolean forwardOnly) {
+		Vector3 across = cross(dp, dq);
+		if (across.lengthSquared() <= 1e-12 * dp.lengthSquared() * dq.lengthSquared()) {
+			return null;
+		}
+		double s = closestParameter(q.x, q.y, q.z, dq.x, dq.y, dq.z, p.x, p.y, p.z, dp.x, dp.y, dp.z);
+		double t = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		if (forwardOnly && (s < 0 || t < 0)) {
+			return null;
+		}
+		return new Vector33((p.x + s * dp.x + q.x + t * dq.x) / 2, (p.y + s * dp.y + q.y + t * dq.y) / 2,
+				(p.z + s * dp.z + q.z + t * dq.z) / 2);
+	}
+
 	public static double distance(geom.Measurable a, geom.Measurable b) {
 		double dx = a.getX() - b.getX();
 		double dy = a.getY() - b.getY();

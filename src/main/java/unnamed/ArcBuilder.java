@@ -229,9 +229,9 @@ public class ArcBuilder extends Named {
     public static Arc createArcFromPoints(Vector33 pointA, Vector33 pointB, Vector33 center, double radius, double aspect) {
 
         // normalize the axes from center to pointA and pointB
-        Vector3 vectorA = AngleUtil2.vectorBetween(center, pointA);
+        Vector3 vectorA = AngleUtil2.between(center, pointA);
         vectorA.normalize();
-        Vector3 vectorB = AngleUtil2.vectorBetween(center, pointB);
+        Vector3 vectorB = AngleUtil2.between(center, pointB);
         vectorB.normalize();
 
         // find the cross product of A and B
@@ -256,8 +256,8 @@ public class ArcBuilder extends Named {
         double lengthLength = AngleUtil2.dot((Tuple3) projectLength, (Tuple3) projectLength);
         double dot = AngleUtil2.dot((Tuple3) lengthB, (Tuple3) projectLength);
         double scaleLength = clipLength * dot / lengthLength;
-        Vector33 scaledPointA = AngleUtil2.pointAlong(center, vectorA, scaleLength);
-        Vector33 scaledPointB = AngleUtil2.pointAlong(center, vectorB, scaleLength);
+        Vector33 scaledPointA = AngleUtil2.addScaled(center, vectorA, scaleLength);
+        Vector33 scaledPointB = AngleUtil2.addScaled(center, vectorB, scaleLength);
         Vector33 connectionPoint = AngleUtil2.intersectLines(scaledPointA, vectorD, scaledPointB, vectorC, false);
         if (connectionPoint == null) {
             return null;
@@ -373,7 +373,7 @@ public class ArcBuilder extends Named {
         result.sideA = string1;
         result.cylinderB = cylinderB;
         result.sideB = string2;
-        result.shape.name = ArcBuilder.strings[0] + cylinderA.getName() + "" + cylinderB.getName();
+        result.shape.title = ArcBuilder.strings[0] + cylinderA.getName() + "" + cylinderB.getName();
         result.lengthA = lengthAA;
         result.lengthB = lengthBB;
         return result;
@@ -391,7 +391,7 @@ public class ArcBuilder extends Named {
         int position = -1;
         int key = 8;
         boolean secondBlock = false;
-        while (true) {
+        while (position + 1 < dataLength) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

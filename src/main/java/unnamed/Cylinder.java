@@ -35,6 +35,31 @@ public class Cylinder extends SceneShape {
 		this.radius = radius;
 	}
 
+	/** The axis from start to end, through the shape's transform in world units if asked. */
+	public geom.Vector3 getAxis(boolean world) {
+		Vector33 a = getEnd(0, world);
+		Vector33 b = getEnd(1, world);
+		return new geom.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	/** The start (0) or end (1), through the shape's transform if asked. */
+	public Vector33 getEnd(int index, boolean world) {
+		Vector33 p = new Vector33(index == 0 ? start : end);
+		if (world) {
+			new Matrix4d(getDefaultTransform()).transform(p);
+		}
+		return p;
+	}
+
+	public void setEnd(int index, Vector33 point) {
+		(index == 0 ? start : end).set(point);
+	}
+
+	/** Makes the shape anew from its axis and radius. */
+	public void update() {
+		createChildren();
+	}
+
 	public float getDiameter(boolean world) {
 		float diameter = (float) (2 * radius);
 		return world ? diameter * getDefaultTransform().getScale() : diameter;

@@ -35,6 +35,10 @@ public abstract class Named {
 		return id;
 	}
 
+	public Matrix getTransform() {
+		return transform;
+	}
+
 	public void setTransform(Matrix transform) {
 		this.transform = transform;
 	}

@@ -131,6 +131,24 @@ public abstract class SceneShape implements ChangeEvent2 {
 		return transform;
 	}
 
+	private boolean selected;
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Tells the observers of the document the shape lies in of its change. */
+	public void notifyChange(ChangeType type, boolean silent) {
+		Document3 document = Document3.of(this);
+		if (document != null) {
+			document.getEventBus().fire(type, this, silent);
+		}
+	}
+
 	@Override
 	public void enableChanges() {
 		changesEnabled = true;
