@@ -20,6 +20,18 @@ public class BufferHandle<B extends Buffer> {
 		return memory.getBuffer();
 	}
 
+	/** Puts the values at the start of the host buffer (an int or byte buffer). */
+	public void putInts(int[] values) {
+		Buffer buffer = getBuffer();
+		(buffer instanceof java.nio.IntBuffer ? (java.nio.IntBuffer) buffer : ((java.nio.ByteBuffer) buffer).asIntBuffer())
+				.put(0, values);
+	}
+
+	/** Puts the values at the start of the host buffer (a float buffer). */
+	public void putFloats(float[] values) {
+		((java.nio.FloatBuffer) getBuffer()).put(0, values);
+	}
+
 	/** A short description for error reports: capacity and size in bytes. */
 	public String info() {
 		return memory.getBuffer().capacity() + "/" + memory.getCLSize() + "B";

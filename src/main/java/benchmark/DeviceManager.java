@@ -109,7 +109,7 @@ public class DeviceManager {
 		return selectedDevice;
 	}
 
-	private synchronized CLCommandQueue getQueue() {
+	public synchronized CLCommandQueue getQueue() {
 		if (queue == null || queue.isReleased()) {
 			getDevice();
 			queue = selectedDevice.createCommandQueue();
@@ -117,17 +117,150 @@ public class DeviceManager {
 		return queue;
 	}
 
-	/** Builds the program from its source; null when it does not compile. */
-	public synchronized CLProgram buildProgram(String source) {
+	/**
+	 * Builds the named program: the defines, the headers and sources added, then the program's own source file when
+	 * it has one (all class-path resources, read as text); null when it does not compile.
+	 */
+	public synchronized CLProgram buildProgram(String name) {
 		try {
 			getQueue();
-			program = context.createProgram(source).build();
+			StringBuilder source = new StringBuilder();
+			defines.forEach(line -> source.append(line).append('\n'));
+			for (String file : sources) {
+				source.append(readSource(file)).append('\n');
+			}
+			if (DeviceManager.class.getClassLoader().getResource(name) != null) {
+				source.append(readSource(name));
+			}
+			program = context.createProgram(source.toString()).build();
 			return program;
 		} catch (RuntimeException e) {
 			Log.logger.error("OpenCL program not built: " + e);
 			program = null;
 			return null;
 		}
+	}
+
+	private static String readSource(String name) {
+		try (java.io.InputStream in = DeviceManager.class.getClassLoader().getResourceAsStream(name)) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException | RuntimeException e) {
+			throw new IllegalStateException("OpenCL source " + name + " not read", e);
+		}
+	}
+
+	// a program built from sources and defines named one by one, and the buffers made for it
+
+	private final List<String> sources = new ArrayList<>();
+	private final List<String> defines = new ArrayList<>();
+	private final List<BufferHandle<?>> buffers = new ArrayList<>();
+
+	public static DeviceManager create() {
+		return getInstance();
+	}
+
+	/** Opens a context on the device to compute on; false when there is none. */
+	public boolean init() {
+		return getDevice() != null;
+	}
+
+	/** Releases the program, queue, buffers and context; the next use opens them anew. */
+	public synchronized void shutdown() {
+		reset();
+		releaseMemory();
+		if (context != null && !context.isReleased()) {
+			context.release();
+		}
+		context = null;
+		selectedDevice = null;
+	}
+
+	public synchronized void addSource(String name) {
+		sources.add(name);
+	}
+
+	/** Adds a header: it goes before the sources added so far. */
+	public synchronized void addHeader(String name) {
+		sources.add(0, name);
+	}
+
+	public synchronized void define(String name, String value) {
+		defines.add("#define " + name + " " + value);
+	}
+
+	public synchronized void clearSources() {
+		sources.clear();
+		defines.clear();
+	}
+
+	public CLProgram getProgram() {
+		return program;
+	}
+
+	public KernelHandle getKernel(String name) {
+		return createKernel(name);
+	}
+
+	/** count rounded up to a whole number of groups of the given size. */
+	public int roundUp(int groupSize, int count) {
+		return (count + groupSize - 1) / groupSize * groupSize;
+	}
+
+	public int alignToKernel(KernelHandle kernel, int count) {
+		return getGlobalWorkSize(kernel, count);
+	}
+
+	/** The largest work group the device runs. */
+	public int getWorkGroupSize() {
+		return (int) getDevice().getMaxWorkGroupSize();
+	}
+
+	public void finish() {
+		getQueue().finish();
+	}
+
+	private synchronized <B extends Buffer> BufferHandle<B> track(BufferHandle<B> buffer) {
+		buffers.add(buffer);
+		return buffer;
+	}
+
+	/** A buffer of count items of the type's components: ints, floats, else bytes. */
+	public synchronized BufferHandle<?> createBuffer(int count, ClDataType type, int components, CLMemory.Mem[] flags) {
+		getQueue();
+		if (type == ClDataType.CL_INT) {
+			return track(new BufferHandle<>(context.createIntBuffer(count * components, flags)));
+		}
+		if (type == ClDataType.CL_FLOAT) {
+			return track(new BufferHandle<>(context.createFloatBuffer(count * components, flags)));
+		}
+		return allocate(count, type, components, flags);
+	}
+
+	public BufferHandle<FloatBuffer> createFloatBuffer(int count, ClDataType type, int components, CLMemory.Mem flag) {
+		return allocateFloatBuffer(count, type, components, flag);
+	}
+
+	public BufferHandle<ByteBuffer> createByteBuffer(int count, ClDataType type, int components, CLMemory.Mem flag) {
+		return allocateByteBuffer(count, type, components, flag);
+	}
+
+	/** A buffer of count structs of the given size in bytes. */
+	public BufferHandle<ByteBuffer> createStructBuffer(int count, int size, CLMemory.Mem[] flags) {
+		return createBuffer(count, size, flags);
+	}
+
+	public boolean writeBuffer(BufferHandle<?> buffer, boolean blocking) {
+		return upload(buffer, blocking);
+	}
+
+	public boolean readBuffer(BufferHandle<?> buffer, boolean blocking) {
+		return download(buffer, blocking);
+	}
+
+	/** Releases every buffer made here. */
+	public synchronized void releaseMemory() {
+		buffers.forEach(this::release);
+		buffers.clear();
 	}
 
 	public void printBuildLog() {
@@ -167,7 +300,7 @@ public class DeviceManager {
 	/** A byte buffer of count items of stride bytes each. */
 	public synchronized BufferHandle<ByteBuffer> createBuffer(int count, int stride, CLMemory.Mem... flags) {
 		getQueue();
-		return new BufferHandle<>(context.createByteBuffer(count * stride, flags));
+		return track(new BufferHandle<>(context.createByteBuffer(count * stride, flags)));
 	}
 
 	public BufferHandle<ByteBuffer> allocate(int count, ClDataType type, int components, CLMemory.Mem... flags) {
@@ -180,14 +313,14 @@ public class DeviceManager {
 
 	public synchronized BufferHandle<FloatBuffer> allocateFloatBuffer(int count, ClDataType type, int components, CLMemory.Mem... flags) {
 		getQueue();
-		return new BufferHandle<>(context.createFloatBuffer(count * components * type.getSize() / 4, flags));
+		return track(new BufferHandle<>(context.createFloatBuffer(count * components * type.getSize() / 4, flags)));
 	}
 
 	/** A buffer of 16 floats holding the matrix row by row (zeros for null). */
 	public synchronized BufferHandle<FloatBuffer> createMatrixBuffer(Matrix4 matrix) {
 		try {
 			getQueue();
-			BufferHandle<FloatBuffer> buffer = new BufferHandle<>(context.createFloatBuffer(16, CLMemory.Mem.READ_ONLY));
+			BufferHandle<FloatBuffer> buffer = track(new BufferHandle<>(context.createFloatBuffer(16, CLMemory.Mem.READ_ONLY)));
 			writeMatrix(buffer, matrix);
 			return buffer;
 		} catch (RuntimeException e) {
@@ -211,7 +344,7 @@ public class DeviceManager {
 		getQueue();
 		int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 		CLBuffer<IntBuffer> memory = context.createBuffer(Buffers.newDirectIntBuffer(pixels), flags);
-		BufferHandle<IntBuffer> buffer = new BufferHandle<>(memory);
+		BufferHandle<IntBuffer> buffer = track(new BufferHandle<>(memory));
 		upload(buffer, true);
 		return buffer;
 	}

@@ -27,6 +27,26 @@ public class KernelHandle {
 		return this;
 	}
 
+	public KernelHandle resetArgs() {
+		return rewind();
+	}
+
+	/** Local memory for size ints. */
+	public KernelHandle putLocal(int size) {
+		kernel.putNullArg(size * 4);
+		return this;
+	}
+
+	public KernelHandle setInt(int index, int value) {
+		kernel.setArg(index, value);
+		return this;
+	}
+
+	public KernelHandle setBuffer(int index, BufferHandle<?> buffer) {
+		kernel.setArg(index, buffer.getMemory());
+		return this;
+	}
+
 	public KernelHandle putBuffer(BufferHandle<?> buffer) {
 		kernel.putArg(buffer.getMemory());
 		return this;
@@ -48,6 +68,10 @@ public class KernelHandle {
 		if (blocking) {
 			queue.finish();
 		}
+	}
+
+	public void enqueue(int offset, int globalSize, int localSize) {
+		enqueue(offset, globalSize, localSize, false);
 	}
 
 	public void run(int offset, int globalSize, int localSize) {

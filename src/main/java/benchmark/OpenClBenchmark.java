@@ -34,7 +34,7 @@ public class OpenClBenchmark {
 	private static int unpack(String packed, int firstLength, int key, String[] table, int count) {
 		int segmentLength = firstLength;
 		int index = 0;
-		while (true) {
+		while (index < packed.length()) {
 			char[] chars = packed.substring(index, index + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
@@ -47,6 +47,7 @@ public class OpenClBenchmark {
 			segmentLength = packed.charAt(index);
 			index++;
 		}
+		return count;
 	}
 
 	private static int mask(int position) {
@@ -202,7 +203,7 @@ public class OpenClBenchmark {
 			}
 		}
 
-		Kernel kernel = context.getKernel(kernelName);
+		KernelHandle kernel = context.getKernel(kernelName);
 		if (kernel == null) {
 			context.shutdown();
 			return -3;
@@ -216,13 +217,13 @@ public class OpenClBenchmark {
 			}
 		}
 
-		CLBitmap input = null,
+		BufferHandle<?> input = null,
 				output = null;
 
 		try {
 
-			input = context.createBuffer(elementCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
-			output = context.createBuffer(elementCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
+			input = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
+			output = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
 
 			input.putInts(values);
 
@@ -293,7 +294,7 @@ public class OpenClBenchmark {
 			}
 		}
 
-		Kernel kernel = context.getKernel(kernelName);
+		KernelHandle kernel = context.getKernel(kernelName);
 		if (kernel == null) {
 			context.shutdown();
 			return -3;
@@ -319,7 +320,7 @@ public class OpenClBenchmark {
 
 		int diffElementSize = 28;
 
-		CLBitmap contrastMask = null,
+		BufferHandle<?> contrastMask = null,
 				imageData = null,
 				kernelSize = null,
 				valueIn = null,
@@ -327,10 +328,10 @@ public class OpenClBenchmark {
 
 		try {
 
-			contrastMask = context.createFloatBuffer(elementCount, ClConstants.CL_FLOAT, 1, CLMemory.Mem.WRITE_ONLY);
-			imageData = context.createBuffer(elementCount, ClConstants.CL_UCHAR, 4, new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
-			kernelSize = context.createByteBuffer(1 + entryCount * 6, ClConstants.CL_UCHAR, 4, CLMemory.Mem.READ_ONLY);
-			valueIn = context.createFloatBuffer(mat4x4.length, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+			contrastMask = context.createFloatBuffer(elementCount, ClDataType.CL_FLOAT, 1, CLMemory.Mem.WRITE_ONLY);
+			imageData = context.createBuffer(elementCount, ClDataType.CL_UCHAR, 4, new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
+			kernelSize = context.createByteBuffer(1 + entryCount * 6, ClDataType.CL_UCHAR, 4, CLMemory.Mem.READ_ONLY);
+			valueIn = context.createFloatBuffer(mat4x4.length, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
 			diff = context.createStructBuffer(elementCount, diffElementSize, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
 
 			imageData.putInts(((DataBufferInt) constrastImage.getRaster().getDataBuffer()).getData());
@@ -486,13 +487,13 @@ public class OpenClBenchmark {
 
 		IntBuffer outData;
 
-		Kernel kernel1 = context.getKernel(STRINGS[0]);
-		Kernel kernel2 = context.getKernel(STRINGS[24]);
+		KernelHandle kernel1 = context.getKernel(STRINGS[0]);
+		KernelHandle kernel2 = context.getKernel(STRINGS[24]);
 		context.getKernel(STRINGS[29]);
 
 		elementCount = context.alignToKernel(kernel1, elementCount);
 
-		CLBitmap input, values2;
+		BufferHandle<?> input, values2;
 
 		if (context.getProgram() == null) {
 
@@ -512,8 +513,8 @@ public class OpenClBenchmark {
 
 		try {
 
-			input = context.createBuffer(elementCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
-			values2 = context.createBuffer(elementCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
+			input = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
+			values2 = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
 
 		} catch (Exception ex) {
 			Log.logger.error(STRINGS[22] + ex.getMessage() + "\n" + Log.stackTrace(ex));
@@ -595,15 +596,15 @@ public class OpenClBenchmark {
 
 		int elementCount = (2 << 10);
 
-		Kernel kernel1 = context.getKernel(STRINGS[7]);
-		Kernel kernel2 = context.getKernel(STRINGS[56]);
+		KernelHandle kernel1 = context.getKernel(STRINGS[7]);
+		KernelHandle kernel2 = context.getKernel(STRINGS[56]);
 
 		elementCount = context.alignToKernel(kernel1, elementCount);
 
 		int localThreads = context.getWorkGroupSize() / 4;
 		int effectiveCount = elementCount / localThreads;
 
-		CLBitmap in, values2;
+		BufferHandle<?> in, values2;
 
 		CLCommandQueue commandQueue = context.getQueue();
 
@@ -623,8 +624,8 @@ public class OpenClBenchmark {
 		}
 
 		try {
-			in = context.createBuffer(elementCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
-			values2 = context.createBuffer(effectiveCount, ClConstants.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
+			in = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
+			values2 = context.createBuffer(effectiveCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
 
 		} catch (Exception ex) {
 			Log.logger.error(STRINGS[5] + ex.getMessage() + "\n" + Log.stackTrace(ex));

@@ -43,6 +43,50 @@ public class AppDirs {
 				: path.resolveSibling(name.substring(0, dot) + suffix + name.substring(dot));
 	}
 
+	/** Copies the folder's files into the target folder, keeping their dates when asked; false when that fails. */
+	public static boolean copy(File from, File to, boolean keepDates) {
+		try {
+			FileUtils.copyDirectory(from, to, keepDates);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Moves the folder's files into the target folder: copies them, then deletes the folder. */
+	public static boolean move(File from, File to, boolean keepDates) {
+		try {
+			return copy(from, to, keepDates) && FileUtils.deleteQuietly(from);
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Dates the file now; a missing one is created when asked. */
+	public static void touch(File file, boolean create) {
+		try {
+			if (file.exists() || create) {
+				FileUtils.touch(file);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Marks the file as changed: dates it now. */
+	public static void markChanged(Path file) {
+		touch(file.toFile(), false);
+	}
+
+	/** The program's folder of that name (below its root), created when missing. */
+	public static Path get(String name, String[] more) {
+		Path folder = root.resolve(Path.of(name, more));
+		ensureDirectory(folder);
+		return folder;
+	}
+
 	/** Where the program writes its logs. */
 	public static Path logDirectory = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
 

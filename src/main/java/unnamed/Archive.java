@@ -17,10 +17,20 @@ public class Archive {
 
 	private static final List<ItemRecord3> records = new ArrayList<>();
 
-	private final Path path;
+	private Path path;
 	private final Archive parent;
 	private ArchiveIndex index;
 	private double[][] pose;
+
+	/** An archive not on disk (yet): a scan image known by its ID only, or one whose path is set later. */
+	public Archive() {
+		this.parent = null;
+	}
+
+	public Archive(String id) {
+		this();
+		this.id = id;
+	}
 
 	public Archive(Path path, Archive parent) {
 		this(path, parent, false);
@@ -54,6 +64,9 @@ public class Archive {
 
 	/** The archive's name: its folder name, or its file name without the extension. */
 	public String getName() {
+		if (path == null) {
+			return id;
+		}
 		String name = path.getFileName().toString();
 		int dot = name.lastIndexOf('.');
 		return Files.isDirectory(path) || dot <= 0 ? name : name.substring(0, dot);
@@ -115,7 +128,7 @@ public class Archive {
 
 	/** The index of the archive's entries, or null when the archive is not on disk. */
 	public synchronized ArchiveIndex getIndex() {
-		if (index == null && Files.exists(path)) {
+		if (index == null && path != null && Files.exists(path)) {
 			index = new ArchiveIndex(this);
 		}
 		return index;
@@ -128,7 +141,7 @@ public class Archive {
 
 	@Override
 	public String toString() {
-		return path.toString();
+		return String.valueOf(path != null ? path : id);
 	}
 
 	/** The archive's position (its pose entry's first line). */
@@ -344,5 +357,290 @@ public class Archive {
 				Log.logger.error(Log.describe(e));
 			}
 		}
+	}
+
+	// as a scan image (ScanImage): its ID, where it stands, its original file and the metadata kept beside its file
+	// (FILE.properties: the keys below, then its properties under their own names)
+
+	private String id;
+	Location location;
+	/** Where images wait for their conversion. */
+	Path unconvertedFolder = Path.of(System.getProperty("java.io.tmpdir"), "unconverted");
+	private Path originalPath;
+	private final java.util.Map<String, String> properties = new java.util.LinkedHashMap<>();
+	private double northAngle;
+	private boolean oriented;
+	private java.awt.Color color = java.awt.Color.WHITE;
+	private ItemValue itemValue;
+	private ScaleKind scaleKind;
+	private int volumeCode;
+	private boolean modified;
+	private boolean enabled = true;
+	private static final String[] KEYS = { "id", "original", "northAngle", "oriented", "color", "itemValue", "scaleKind",
+			"volumeCode" };
+
+	/** The archive's ID: the one it was created with, else its name. */
+	public String getId() {
+		return id != null ? id : getName();
+	}
+
+	/** Takes over the other's file, ID, state, metadata and document. */
+	public void copyFrom(Archive other) {
+		path = other.path;
+		id = other.id;
+		location = other.location;
+		unconvertedFolder = other.unconvertedFolder;
+		originalPath = other.originalPath;
+		properties.clear();
+		properties.putAll(other.properties);
+		northAngle = other.northAngle;
+		oriented = other.oriented;
+		color = other.color;
+		itemValue = other.itemValue;
+		scaleKind = other.scaleKind;
+		volumeCode = other.volumeCode;
+		options = other.options;
+		linkedLocator = other.linkedLocator;
+		refresh(null);
+	}
+
+	private Path metadataFile() {
+		return path.resolveSibling(path.getFileName() + ".properties");
+	}
+
+	/**
+	 * Reads the metadata kept beside the file; without it, creates it when asked.
+	 *
+	 * @return whether the archive now stands for the file
+	 */
+	public boolean load(Path file, boolean create) {
+		Path metadata = file.resolveSibling(file.getFileName() + ".properties");
+		if (!Files.isRegularFile(metadata)) {
+			if (create) {
+				setPath(file);
+				return save(true);
+			}
+			return false;
+		}
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.Reader in = Files.newBufferedReader(metadata)) {
+			p.load(in);
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+		setPath(file);
+		id = p.getProperty(KEYS[0]);
+		String original = p.getProperty(KEYS[1]);
+		originalPath = original == null ? null : path.resolveSibling(original);
+		northAngle = Double.parseDouble(p.getProperty(KEYS[2], "0"));
+		oriented = Boolean.parseBoolean(p.getProperty(KEYS[3]));
+		color = java.awt.Color.decode(p.getProperty(KEYS[4], "#ffffff"));
+		itemValue = p.containsKey(KEYS[5]) ? ItemValue.valueOf(p.getProperty(KEYS[5])) : null;
+		scaleKind = p.containsKey(KEYS[6]) ? ScaleKind.valueOf(p.getProperty(KEYS[6])) : null;
+		volumeCode = Integer.parseInt(p.getProperty(KEYS[7], "0"));
+		properties.clear();
+		for (String key : p.stringPropertyNames()) {
+			if (!java.util.Arrays.asList(KEYS).contains(key)) {
+				properties.put(key, p.getProperty(key));
+			}
+		}
+		modified = false;
+		return true;
+	}
+
+	/**
+	 * Writes the metadata beside the file (creating its folder when asked); a disabled archive or one not on disk
+	 * writes nothing.
+	 */
+	public boolean save(boolean createFolder) {
+		if (!enabled || path == null) {
+			return false;
+		}
+		java.util.Properties p = new java.util.Properties();
+		String[] values = { id, originalPath == null ? null : String.valueOf(path.getParent().relativize(originalPath)),
+				String.valueOf(northAngle), String.valueOf(oriented),
+				String.format("#%06x", color.getRGB() & 0xffffff), itemValue == null ? null : itemValue.name(),
+				scaleKind == null ? null : scaleKind.name(), String.valueOf(volumeCode) };
+		for (int i = 0; i < KEYS.length; i++) {
+			if (values[i] != null) {
+				p.setProperty(KEYS[i], values[i]);
+			}
+		}
+		p.putAll(properties);
+		try {
+			if (createFolder) {
+				Files.createDirectories(path.getParent());
+			}
+			try (java.io.Writer out = Files.newBufferedWriter(metadataFile())) {
+				p.store(out, null);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+		modified = false;
+		return true;
+	}
+
+	public void setPath(Path path) {
+		this.path = path == null ? null : path.toAbsolutePath();
+		refresh(null);
+	}
+
+	/** Forgets what was read of the archive's entries, so that they are read again; notes the file in the info. */
+	public void refresh(HelpInfo info) {
+		synchronized (this) {
+			index = null;
+			pose = null;
+		}
+		if (info != null) {
+			info.add(getId(), String.valueOf(path));
+		}
+	}
+
+	/** The archive's file. */
+	public Path getFilePath() {
+		return path;
+	}
+
+	/** The folder that holds the archive's file. */
+	public Path getFolder() {
+		return path == null ? null : path.getParent();
+	}
+
+	/** The file the archive was made from; the archive's own file when it was not converted. */
+	public Path getOriginalPath() {
+		return originalPath != null ? originalPath : path;
+	}
+
+	/** The columns a locator shows. */
+	public java.util.stream.Stream<Check> columns() {
+		return java.util.stream.Stream.of(FixedColumn.LOC_ID, PropertyKey2.NAME, FixedColumn.LOC_STATUS, PropertyKey2.COMMENT);
+	}
+
+	/** The value of a column: ID, name, status, else the property named by the column. */
+	public Object valueOf(Check column) {
+		if (column == FixedColumn.LOC_ID) {
+			return getId();
+		}
+		if (column == PropertyKey2.NAME) {
+			return getName();
+		}
+		if (column == FixedColumn.LOC_STATUS) {
+			return location;
+		}
+		return properties.get(column.name());
+	}
+
+	/** Sets the property named by the column. */
+	public void setValue(Check column, Object value, boolean modify) {
+		setProperty(column.name(), String.valueOf(value), modify);
+	}
+
+	public String getProperty(String key) {
+		return properties.get(key);
+	}
+
+	/** @param modify whether the archive counts as modified */
+	public void setProperty(String key, String value, boolean modify) {
+		properties.put(key, value);
+		modified |= modify;
+	}
+
+	public boolean isOriented() {
+		return oriented;
+	}
+
+	/** The level the archive was taken on: a level group named by its "level" property. */
+	public ItemGroup getLevel() {
+		return new ItemGroup(getProperty("level"), ViewMode.LEVEL);
+	}
+
+	/** The archive's placement: its axes and its position (its pose). */
+	public org.jogamp.vecmath.Matrix4d getTransform() {
+		double[][] p = pose();
+		return new org.jogamp.vecmath.Matrix4d(p[1][0], p[2][0], p[3][0], p[0][0], p[1][1], p[2][1], p[3][1], p[0][1],
+				p[1][2], p[2][2], p[3][2], p[0][2], 0, 0, 0, 1);
+	}
+
+	/** The angle (radians) from the image's x axis to north. */
+	public double getNorthAngle() {
+		return northAngle;
+	}
+
+	public void setNorthAngle(double northAngle, boolean modify) {
+		this.northAngle = northAngle;
+		modified |= modify;
+	}
+
+	public java.awt.Color getColor() {
+		return color;
+	}
+
+	public void setColor(java.awt.Color color) {
+		this.color = color;
+		modified = true;
+	}
+
+	public boolean hasLocation(Location... any) {
+		return java.util.Arrays.asList(any).contains(location);
+	}
+
+	/** Whether the archive has no file on disk. */
+	public boolean isTransient() {
+		return path == null;
+	}
+
+	public void setItemValue(ItemValue itemValue) {
+		this.itemValue = itemValue;
+	}
+
+	public void setScaleKind(ScaleKind scaleKind) {
+		this.scaleKind = scaleKind;
+	}
+
+	public void setVolumeCode(int volumeCode) {
+		this.volumeCode = volumeCode;
+	}
+
+	/** Back to the default placement and colour: no north angle, not oriented, white. */
+	public void applyDefaults() {
+		northAngle = 0;
+		oriented = false;
+		color = java.awt.Color.WHITE;
+	}
+
+	/**
+	 * Points the archive at its file in the given folder, or at the given file when it bears the file's name; moves
+	 * nothing on disk.
+	 */
+	public boolean moveTo(Path target) {
+		if (path == null) {
+			return false;
+		}
+		setPath(target.getFileName().equals(path.getFileName()) ? target : target.resolve(path.getFileName()));
+		return true;
+	}
+
+	/** Takes over the document's options (when given) and reads the archive's entries again. */
+	public void updateStatus(HelpInfo info, Options options, ProgressListener listener) {
+		if (options != null) {
+			setOptions(options);
+		}
+		refresh(info);
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** Whether the archive is saved on its own, not with a document: it belongs to none. */
+	public boolean isAutoSaved() {
+		return getOptions() == null;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 }

@@ -26,6 +26,20 @@ public interface Check {
 		return get(kind);
 	}
 
+	default <T> T unwrap(Class<T> kind) {
+		return get(kind);
+	}
+
+	/** Keeps a value imported for the object as its property of that name. */
+	static void register(Archive object, String key, String value) {
+		object.setProperty(key, value, false);
+	}
+
+	/** The object's column of that name; null when it has none. */
+	static Check lookup(String key, Archive object) {
+		return object.columns().filter(column -> column.name().equals(key)).findFirst().orElse(null);
+	}
+
 	/** Sets an attribute of the object from text, and marks its metadata as set. */
 	static void setValue(ChangeEvent2 object, String key, String value) {
 		object.setAttribute(key, value, true);

@@ -47,6 +47,12 @@ public class ColumnAttributes implements ColumnSource {
 		return new ColumnAttributes(path == null ? null : String.valueOf(path.getFileName()), headers, rows);
 	}
 
+	@Override
+	public String valueAt(int row, int column) {
+		String[] cells = rows.get(row);
+		return column < cells.length ? cells[column] : null;
+	}
+
 	public List<String> getHeaders() {
 		return headers;
 	}

@@ -21,6 +21,12 @@ public interface ColumnSource {
 		return values;
 	}
 
+	/** The text of a row's cell: a top row holds its text in the first column only. */
+	default String valueAt(int row, int column) {
+		Object value = ((javax.swing.tree.DefaultMutableTreeNode) getExport().getChildAt(row)).getUserObject();
+		return column == 0 && value != null ? value.toString() : null;
+	}
+
 	/** The number of top rows. */
 	default int getCount() {
 		return getExport().getChildCount();

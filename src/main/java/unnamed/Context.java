@@ -49,6 +49,16 @@ public class Context extends javax.swing.SwingWorker<Integer, Object> {
 		setProgress(Math.max(0, Math.min(100, Math.round(percent))));
 	}
 
+	/** Reports to the context's gauge, in percent. */
+	public ProgressListener getListener() {
+		return percentage -> {
+			if (progress != null) {
+				progress.setValue(Math.round(percentage));
+			}
+			return true;
+		};
+	}
+
 	public void setStatusCallback(Runnable callback) {
 		statusCallback = callback;
 	}

@@ -15,6 +15,10 @@ public enum ImageFormat {
 		return formatName;
 	}
 
+	public String extension() {
+		return getExtension();
+	}
+
 	/** The file name extension, with its dot. */
 	public String getExtension() {
 		return "." + formatName;

@@ -68,6 +68,26 @@ public class ImageUtil {
 		}
 	}
 
+	/** The image in the file; null when it is no readable image. */
+	public static BufferedImage load(String file) {
+		try {
+			return ImageIO.read(new File(file));
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Writes the image in the given format; a failure is logged. */
+	public static void save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		write(image, file.toString(), format);
+	}
+
+	/** A copy of the image as ARGB ints. */
+	public static BufferedImage convert(BufferedImage image) {
+		return convert(image, BufferedImage.TYPE_INT_ARGB);
+	}
+
 	/** A copy of the image in the given BufferedImage type. */
 	public static BufferedImage convert(BufferedImage image, int type) {
 		BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), type);

@@ -38,6 +38,10 @@ public class Log {
 		ctx.updateLoggers();
 	}
 
+	public static void configure(String name) {
+		init(name);
+	}
+
 	public static void setFile(Path file) {
 		init(file);
 	}

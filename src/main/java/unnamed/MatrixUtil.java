@@ -35,6 +35,10 @@ public class MatrixUtil {
 		return m;
 	}
 
+	public static geom.Matrix toMatrix(org.jogamp.vecmath.Matrix4d m) {
+		return new geom.Matrix(m);
+	}
+
 	/** The transform that leaves files as they are read. */
 	public static final geom.Matrix DEFAULT = new geom.Matrix();
 

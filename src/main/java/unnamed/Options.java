@@ -143,4 +143,42 @@ public class Options implements Document4, Project4 {
 	public static Settings[] getAllSettings() {
 		return Settings.getFlags();
 	}
+
+	// the document's folders, beside its options file
+
+	/** The folder of the given name in the document's folder, created when asked. */
+	public Path resolveFolder(boolean create, String name) {
+		Path folder = Path.of(folder()).resolve(name);
+		if (create) {
+			AppDirs.ensureDirectory(folder);
+		}
+		return folder;
+	}
+
+	/** Where the document's images are published: its "publication" folder. */
+	public Path getPublicationFolder() {
+		return resolveFolder(false, "publication");
+	}
+
+	/** Where images are imported into the document: its "import" folder. */
+	public Path getImportFolder() {
+		return resolveFolder(false, "import");
+	}
+
+	/** Writes the options to their file: the document's transform, by rows. */
+	public boolean save(ProgressListener listener) {
+		try {
+			StringBuilder text = new StringBuilder("transform=");
+			for (int row = 0; row < 4; row++) {
+				for (int col = 0; col < 4; col++) {
+					text.append(transform.getElement(row, col)).append(row == 3 && col == 3 ? "\n" : " ");
+				}
+			}
+			java.nio.file.Files.writeString(path, text);
+			return true;
+		} catch (java.io.IOException | RuntimeException e) {
+			listener.fail(Log.describe(e));
+			return false;
+		}
+	}
 }

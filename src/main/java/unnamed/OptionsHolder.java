@@ -28,4 +28,9 @@ public class OptionsHolder {
 		}
 		return null;
 	}
+
+	/** Whether the image must be converted before it is published: it is not converted yet. */
+	public static boolean needsConversion(Archive image) {
+		return image.hasLocation(Location.UNCONVERTED);
+	}
 }

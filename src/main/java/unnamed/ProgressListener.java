@@ -31,6 +31,14 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 		Log.logger.error(message);
 	}
 
+	default void error(String message) {
+		fail(message);
+	}
+
+	default void warning(String message) {
+		showWarning(message);
+	}
+
 	/** What the task as a whole is doing now. */
 	default void setMessage(String message) {
 		Log.logger.info(message);

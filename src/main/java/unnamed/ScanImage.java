@@ -32,7 +32,7 @@ public class ScanImage extends Archive {
 		int position = -1;
 		int key = 2;
 		boolean lastPart = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -168,7 +168,7 @@ public class ScanImage extends Archive {
 		case FILENAME:
 		case PATH:
 		case EXTENSION:
-			Path path = getLocation() == Location.UNCONVERTED ? getOriginalPath() : getFilePath();
+			Path path = location == Location.UNCONVERTED ? getOriginalPath() : getFilePath();
 			if (path != null) {
 				if (field == MetaField.PATH)
 					return path.getParent();

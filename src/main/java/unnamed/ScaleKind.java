@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The scale an image is made at. */
+public enum ScaleKind {
+	UHD
+}

@@ -1,0 +1,3 @@
+__kernel void fill(int value, __global int* out) {
+	out[get_global_id(0)] = value * SCALE;
+}
