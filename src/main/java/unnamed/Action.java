@@ -579,4 +579,34 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 	@Override
 	public void mouseExited(MouseEvent e) {
 	}
+
+	// the models the view shows, each placed by its transform
+	private final List<Model> models = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/**
+	 * Places the model in the view: scaled by the unit factor, with its anchor point at the view's origin. A hidden or
+	 * disabled model is placed but not shown; editing a locked one stops. The model is returned.
+	 */
+	public Model apply(Model model, boolean hidden, double unitFactor, Vector33 anchor, boolean locked, boolean enabled) {
+		geom.Matrix4 transform = new geom.Matrix4();
+		transform.setIdentity();
+		transform.setScale((float) unitFactor);
+		transform.setTranslation(new org.jogamp.vecmath.Vector3f((float) (-anchor.x * unitFactor),
+				(float) (-anchor.y * unitFactor), (float) (-anchor.z * unitFactor)));
+		model.setTransform(transform);
+		if (locked) {
+			model.stopEditing();
+		}
+		models.remove(model);
+		if (!hidden && enabled) {
+			models.add(model);
+		}
+		repaint();
+		return model;
+	}
+
+	/** The models the view shows. */
+	public List<Model> getModels() {
+		return models;
+	}
 }

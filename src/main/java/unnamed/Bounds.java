@@ -87,12 +87,19 @@ public class Bounds {
 		return isValid(this);
 	}
 
-	public Point3d getMin() {
-		return getLower();
+	/** The lowest corner, as a new point. */
+	public Vector33 getMin() {
+		return new Vector33(getLower());
 	}
 
-	public Point3d getMax() {
-		return getUpper();
+	public Vector33 getMax() {
+		return new Vector33(getUpper());
+	}
+
+	/** Grows the box to hold the point. */
+	public void include(geom.Coordinate point) {
+		getLower().set(Math.min(getLower().x, point.getX()), Math.min(getLower().y, point.getY()), Math.min(getLower().z, point.getZ()));
+		getUpper().set(Math.max(getUpper().x, point.getX()), Math.max(getUpper().y, point.getY()), Math.max(getUpper().z, point.getZ()));
 	}
 
 	/** How far the point lies from the box: 0 inside it. */

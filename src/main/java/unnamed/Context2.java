@@ -24,6 +24,10 @@ public class Context2 {
 		return App2.getInstance();
 	}
 
+	public static App2 getContext() {
+		return getCurrent();
+	}
+
 	public static App2 getApp() {
 		return getCurrent();
 	}

@@ -10,6 +10,17 @@ public class DataSource {
 		return new LayoutModel();
 	}
 
+	// what fills a tree node from the source's files, in order
+	private final java.util.List<Loader> loaders = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void addLoader(Loader loader) {
+		loaders.add(loader);
+	}
+
+	public Loader[] getLoaders() {
+		return loaders.toArray(new Loader[0]);
+	}
+
 	/** The scene the source's groups are shown in. */
 	private final org.jogamp.java3d.BranchGroup scene = new org.jogamp.java3d.BranchGroup();
 	{

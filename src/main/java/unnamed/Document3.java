@@ -11,6 +11,16 @@ import java.util.function.Consumer;
 public class Document3 {
 	private final List<Item> specs = new ArrayList<>();
 
+	public Document3() {
+	}
+
+	/** A document under the parent (none if null). */
+	public Document3(Document3 parent) {
+		if (parent != null) {
+			parent.addChild(this);
+		}
+	}
+
 	public void addSpec(Item spec) {
 		if (!specs.contains(spec)) {
 			specs.add(spec);

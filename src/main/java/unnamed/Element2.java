@@ -50,11 +50,30 @@ public interface Element2 {
 		return 0f;
 	}
 
-	/** The element's tree of nodes; the top of the tree is completed (TreeNode.finish). */
-	default TreeNode copyTree(boolean isRoot) {
+	/** The element's tree of nodes (its geometry's); the top of the tree is completed (TreeNode.finish). */
+	default TreeNode buildGeometry(boolean top) {
 		TreeNode tree = buildRoot(false);
-		if (isRoot)
+		if (top)
 			tree.finish();
 		return tree;
+	}
+
+	default TreeNode copyTree(boolean isRoot) {
+		return buildGeometry(isRoot);
+	}
+
+	/** Whether the element's file exists; an element without one has none. */
+	default boolean exists2() {
+		return false;
+	}
+
+	/** Whether the other element is of the same kind (class) as this one. */
+	default boolean isSameKind(Element2 element) {
+		return element != null && element.getClass() == getClass();
+	}
+
+	/** Whether the other element stands for a task; none does unless its kind says so. */
+	default boolean isTaskKind(Element2 element) {
+		return false;
 	}
 }

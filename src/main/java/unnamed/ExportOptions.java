@@ -300,4 +300,60 @@ public class ExportOptions {
 		log.add(LogLevel.INFO, ((LoadResult2) reader).getType().getName() + ": " + file.getPath());
 		return true;
 	}
+
+	// how a model file is loaded (TreeNode2): switches kept for the reader
+	private boolean includeHidden, readOnly, silent, lazy, track, cache, caseOnly;
+
+	public void setIncludeHidden(boolean includeHidden) {
+		this.includeHidden = includeHidden;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	public void setSilent(boolean silent) {
+		this.silent = silent;
+	}
+
+	public void setLazy(boolean lazy) {
+		this.lazy = lazy;
+	}
+
+	public void setTrack(boolean track) {
+		this.track = track;
+	}
+
+	public void setCache(boolean cache) {
+		this.cache = cache;
+	}
+
+	/** File names are told apart by case only. */
+	public void setCaseOnly(boolean caseOnly) {
+		this.caseOnly = caseOnly;
+	}
+
+	/** The mesh flags (as setFlags). */
+	public void configure(boolean smoothNormals, boolean reverseOrder, boolean keepWireframe) {
+		setFlags(smoothNormals, reverseOrder, keepWireframe);
+	}
+
+	/** The document the file is loaded into (as setTarget). */
+	public void setDocument(Document3 document) {
+		setTarget(document);
+	}
+
+	/** The reader of the file's kind (getReader). */
+	public Object load() {
+		return getReader();
+	}
+
+	/** The model read from the file (ModelImporter). */
+	public Model createModel() throws LoadException {
+		Model model = ModelImporter.importModel(this);
+		if (model == null) {
+			throw new LoadException(String.valueOf(file));
+		}
+		return model;
+	}
 }

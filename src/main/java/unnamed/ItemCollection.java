@@ -65,6 +65,13 @@ public class ItemCollection {
 		return item;
 	}
 
+	/** A new, empty model of the name. */
+	public static Model createModel(String name) {
+		Model model = new Model(Context2.getInstance());
+		model.setName(name, false);
+		return model;
+	}
+
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}

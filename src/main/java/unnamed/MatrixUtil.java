@@ -39,6 +39,11 @@ public class MatrixUtil {
 		return new geom.Matrix(m);
 	}
 
+	/** A new identity transform. */
+	public static geom.Matrix identity() {
+		return new geom.Matrix();
+	}
+
 	/** The transform that leaves files as they are read. */
 	public static final geom.Matrix DEFAULT = new geom.Matrix();
 

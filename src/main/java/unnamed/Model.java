@@ -35,6 +35,11 @@ public class Model implements CheckFactory, SceneItem {
 		this.document = document;
 	}
 
+	/** The model's document is the options of the scene document (none for none). */
+	public void setDocument(Document3 document) {
+		setDocument(document == null ? null : (Document4) document.getOptions());
+	}
+
 	public boolean isEditing() {
 		return editing;
 	}

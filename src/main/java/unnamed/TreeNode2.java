@@ -409,7 +409,7 @@ public class TreeNode2 implements Element2
         exportOptions.setTrack(false);
         exportOptions.setCache(false);
         
-        LoadResult ret = (LoadResult) exportOptions.load();
+        LoadResult2 ret = (LoadResult2) exportOptions.load();
         Log.logger.info(strings[4] + title + strings[3]);
         
         if (ret instanceof FileFormat)
@@ -598,7 +598,7 @@ public class TreeNode2 implements Element2
 		int seed = 39;
 		boolean lastPart = false;
 		
-		while (true)
+		while (pos + 1 < length)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunk).toCharArray();
