@@ -227,4 +227,28 @@ public class AngleUtil2 {
 		double t = (normal.x * (point.x - a.x) + normal.y * (point.y - a.y) + normal.z * (point.z - a.z)) / along;
 		return new Vector33(a.x + t * d.x, a.y + t * d.y, a.z + t * d.z);
 	}
+
+	/** The vector without its part along the normal; with keepLength set, scaled back to its length. */
+	public static Vector3 projectOntoPlane(Vector32 v, Vector3 normal, boolean keepLength) {
+		Vector3 n = new Vector3(normal);
+		n.normalize();
+		Vector3 p = new Vector3(v);
+		double length = p.length();
+		p.scaleAdd(-p.dot(n), n, p);
+		if (keepLength && p.length() > 0.0) {
+			p.scale(length / p.length());
+		}
+		return p;
+	}
+
+	/** The point put down onto the plane through from with the normal, then carried from there to the other origin; null without a normal. */
+	public static Vector33 alignPoint(Vector3 normal, Vector33 from, Point32 point, Vector33 to) {
+		if (normal == null) {
+			return null;
+		}
+		Vector3 n = new Vector3(normal);
+		n.normalize();
+		double h = (point.x - from.x) * n.x + (point.y - from.y) * n.y + (point.z - from.z) * n.z;
+		return new Vector33(point.x - h * n.x + to.x - from.x, point.y - h * n.y + to.y - from.y, point.z - h * n.z + to.z - from.z);
+	}
 }

@@ -36,6 +36,20 @@ public class AppSettings3 extends AngleUtils {
 	public static double gap = 0.0;
 	public static boolean showHandles = true;
 
+	/** Surface items: whether guides show, the image fit (margin m, brightness threshold 0..1, circle fit tolerance m), and rendering. */
+	public static boolean showGuides = true;
+	public static double fitMargin = 0.05;
+	public static double fitThreshold = 0.5;
+	public static double fitTolerance = 0.001;
+	public static java.awt.Color renderBackground = java.awt.Color.black;
+	public static java.awt.Color renderForeground = java.awt.Color.white;
+	public static java.awt.Color renderHighlight = java.awt.Color.yellow;
+	public static java.awt.Color renderShadow = java.awt.Color.darkGray;
+	public static boolean renderCustomPath = false;
+	public static boolean renderGrid = true;
+	public static boolean renderLabels = true;
+	public static boolean renderScale = true;
+
 	public static boolean containsTokenC(String input) {
 		return containsThirdToken(input);
 	}

@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.java3d.Node;
 
 /**
  * An arrow in the scene. As an entry of a page it carries a text, priority, weight (line width) and date. As an item's
@@ -31,9 +30,6 @@ public class ArrowHandle extends SceneShape {
 	private double length = 1.0;
 	private float width = 0.5f;
 	private Vector33 tip = new Vector33(0.0, 1.0, 0.0);
-
-	/** The scene node of the arrow, made by build. */
-	public Node node;
 
 	public ArrowHandle(Context2 context, Options options) {
 		super(context, options);
@@ -111,7 +107,8 @@ public class ArrowHandle extends SceneShape {
 	}
 
 	/** Builds the arrow's scene node (shaft and the four edges of its head, in the scene's coordinates) for the item. */
-	public ArrowHandle build(CaptureTarget target, FailedSource item) {
+	@Override
+	public ArrowHandle createScene(CaptureTarget target, FailedSource item) {
 		BranchGroup group = new BranchGroup();
 		java.awt.Color color = getColor() != null ? getColor() : java.awt.Color.white;
 		Vector33 base = place(new Vector33(origin));
@@ -143,6 +140,7 @@ public class ArrowHandle extends SceneShape {
 	}
 
 	/** How far the point lies from the arrow's shaft. */
+	@Override
 	public double distanceTo(double x, double y, double z) {
 		Vector33 p = new Vector33(x, y, z);
 		return p.distance(closestOnShaft(p));
@@ -178,7 +176,8 @@ public class ArrowHandle extends SceneShape {
 	}
 
 	/** Where the ray passes the shaft, when it passes within the head's radius of it; null otherwise. */
-	public HitResult findNearestHit(Vector33 position, Vector3 direction) {
+	@Override
+	public HitResult hitTest(Vector33 position, Vector3 direction) {
 		Vector3 u = new Vector3(direction);
 		if (u.lengthSquared() == 0.0) {
 			return null;

@@ -242,7 +242,7 @@ public class CoordinateFrame extends FailedSource {
 		geom.ColorVector colorVector = AppearancePalette.resolveVector(SelectionState.UNSELECTED, colorName, null, null);
 		Color handleColor = colorVector != null?AppearancePalette.findNamedColor(colorVector):this.getColor(SelectionState.UNSELECTED);
 		if(AppSettings3.showHandles && this.arrowHandle != null) {
-			Node node = this.arrowHandle.build(target, this).node;
+			Node node = this.arrowHandle.createScene(target, this).node;
 			if(node != null) {
 				graph.addChild(node);
 			}
@@ -251,7 +251,7 @@ public class CoordinateFrame extends FailedSource {
 		if(this.centerHandle != null) {
 			this.centerHandle.setColor(handleColor, false, false);
 			this.centerHandle.setWidth(0.5F, false);
-			Node node = this.centerHandle.build(target, this).node;
+			Node node = this.centerHandle.createScene(target, this).node;
 			if(node != null) {
 				graph.addChild(node);
 			}
@@ -685,14 +685,14 @@ public class CoordinateFrame extends FailedSource {
 		} else {
 			HitResult bestHit = null;
 			if(this.arrowHandle != null) {
-				HitResult result = this.arrowHandle.findNearestHit(position, baseRot);
+				HitResult result = this.arrowHandle.hitTest(position, baseRot);
 				if(result != null && (bestHit == null || AngleUtil2.distance(position, result.getPoint()) < AngleUtil2.distance(position, bestHit.getPoint()))) {
 					bestHit = result;
 				}
 			}
 
 			if(this.centerHandle != null) {
-				HitResult result = this.centerHandle.findNearestHit(position, baseRot);
+				HitResult result = this.centerHandle.hitTest(position, baseRot);
 				if(result != null && (bestHit == null || AngleUtil2.distance(position, result.getPoint()) < AngleUtil2.distance(position, bestHit.getPoint()))) {
 					bestHit = result;
 				}

@@ -24,6 +24,8 @@ public class Cylinder extends SceneShape {
 	private final Vector33 end = new Vector33();
 	private double radius;
 	private final List<PrismMesh> children = new ArrayList<>();
+	/** Which caps close the cylinder: [0] at the start, [1] at the end; both if null. */
+	private boolean[] caps;
 
 	public Cylinder(Context2 context, Options options) {
 		super(context, options);
@@ -52,7 +54,7 @@ public class Cylinder extends SceneShape {
 
 	/** Makes the prism mesh of the cylinder, turned and moved onto its axis. */
 	public void createChildren() {
-		PrismMesh mesh = PrismFactory.createPrism((float) radius, getLength(false), SIDES, null);
+		PrismMesh mesh = PrismFactory.createPrism((float) radius, getLength(false), SIDES, caps);
 		Vector3d axis = new Vector3d(end.x - start.x, end.y - start.y, end.z - start.z);
 		Matrix4d place = new Matrix4d();
 		place.setIdentity();
@@ -76,6 +78,101 @@ public class Cylinder extends SceneShape {
 		}
 		children.clear();
 		children.add(mesh);
+	}
+
+	public void setFaces(boolean[] caps) {
+		this.caps = caps;
+	}
+
+	@Override
+	public void rebuild() {
+		createChildren();
+	}
+
+	/** The box round the cylinder: round its two end discs. */
+	@Override
+	public BoundsBox getBounds() {
+		BoundsBox box = new BoundsBox();
+		for (Vector33 p : new Vector33[] { start, end }) {
+			box.add(new Vector33(p.x - radius, p.y - radius, p.z - radius));
+			box.add(new Vector33(p.x + radius, p.y + radius, p.z + radius));
+		}
+		return box;
+	}
+
+	/** The axis as a unit vector and its length. */
+	private double axis(Vector3d unit) {
+		unit.set(end.x - start.x, end.y - start.y, end.z - start.z);
+		double length = unit.length();
+		if (length > 0) {
+			unit.scale(1.0 / length);
+		}
+		return length;
+	}
+
+	/** How far the point lies from the cylinder's side (between its ends), or from its end disc beyond them. */
+	@Override
+	public double distanceTo(double x, double y, double z) {
+		Vector3d u = new Vector3d();
+		double length = axis(u);
+		Vector3d w = new Vector3d(x - start.x, y - start.y, z - start.z);
+		double along = w.dot(u);
+		double across = Math.sqrt(Math.max(0.0, w.lengthSquared() - along * along));
+		double outside = along < 0 ? -along : along > length ? along - length : 0.0;
+		if (outside == 0.0) {
+			return Math.abs(across - radius);
+		}
+		double ring = Math.max(0.0, across - radius);
+		return Math.sqrt(outside * outside + ring * ring);
+	}
+
+	/** Where the ray first meets the cylinder's side (between its ends), or one of its caps that is closed; null if it misses. */
+	@Override
+	public HitResult hitTest(Vector33 origin, geom.Vector3 direction) {
+		Vector3d u = new Vector3d();
+		double length = axis(u);
+		Vector3d d = new Vector3d(direction);
+		Vector3d w = new Vector3d(origin.x - start.x, origin.y - start.y, origin.z - start.z);
+		Vector3d dp = new Vector3d(d);
+		dp.scaleAdd(-d.dot(u), u, d);
+		Vector3d wp = new Vector3d(w);
+		wp.scaleAdd(-w.dot(u), u, w);
+		double a = dp.dot(dp);
+		double b = 2 * dp.dot(wp);
+		double c = wp.dot(wp) - radius * radius;
+		double best = Double.POSITIVE_INFINITY;
+		geom.Vector32 normal = null;
+		double disc = b * b - 4 * a * c;
+		if (a > 1e-12 && disc >= 0) {
+			for (double t : new double[] { (-b - Math.sqrt(disc)) / (2 * a), (-b + Math.sqrt(disc)) / (2 * a) }) {
+				double along = w.dot(u) + t * d.dot(u);
+				if (t >= 0 && t < best && along >= 0 && along <= length) {
+					best = t;
+					Vector3d n = new Vector3d(wp);
+					n.scaleAdd(t, dp, wp);
+					n.normalize();
+					normal = new geom.Vector32((float) n.x, (float) n.y, (float) n.z);
+				}
+			}
+		}
+		for (int cap = 0; cap < 2; cap++) {
+			double along = d.dot(u);
+			if ((caps != null && !caps[cap]) || Math.abs(along) < 1e-12) {
+				continue;
+			}
+			double t = ((cap == 0 ? 0.0 : length) - w.dot(u)) / along;
+			Vector3d p = new Vector3d(w);
+			p.scaleAdd(t, d, w);
+			p.scaleAdd(-p.dot(u), u, p);
+			if (t >= 0 && t < best && p.length() <= radius) {
+				best = t;
+				normal = new geom.Vector32((float) (cap == 0 ? -u.x : u.x), (float) (cap == 0 ? -u.y : u.y), (float) (cap == 0 ? -u.z : u.z));
+			}
+		}
+		if (normal == null) {
+			return null;
+		}
+		return new HitResult(new Vector33(origin.x + best * d.x, origin.y + best * d.y, origin.z + best * d.z), best, normal);
 	}
 
 	/** Start, end and radius, then the children's count. */

@@ -15,6 +15,17 @@ public class DataBag extends PropertyMap {
 		this.source = source;
 	}
 
+	private transient Event event;
+
+	/** The event of the edit the values were taken for; null if none. */
+	public Event getEvent() {
+		return event;
+	}
+
+	public void setEvent(Event event) {
+		this.event = event;
+	}
+
 	/** The item the values were taken from; null if not known. */
 	public Object getSource() {
 		return source;

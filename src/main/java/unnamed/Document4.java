@@ -32,6 +32,18 @@ public interface Document4 {
 		return toVector(x, y, z, !fromView);
 	}
 
+	/** The point shown in the document (fromView set) in world coordinates, or the other way round. */
+	default geom.Vector33 toWorld(org.jogamp.vecmath.Tuple3d p, boolean fromView) {
+		return toWorld(p.x, p.y, p.z, fromView);
+	}
+
+	/** The direction shown in the document (fromView set) in world coordinates, or the other way round. */
+	default geom.Vector3 toWorldVector(org.jogamp.vecmath.Tuple3f v, boolean fromView) {
+		geom.Vector3 d = new geom.Vector3(v);
+		getTransform(!fromView).transform(d);
+		return d;
+	}
+
 	/** The model of the project the document loads; null for a document that loads none. */
 	default ProjectModel getProjectModel() {
 		return null;

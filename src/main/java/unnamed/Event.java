@@ -7,6 +7,9 @@ public class Event {
 	public int eventX;
 	public int eventY;
 
+	/** Whether a drag moves only the vertex it took hold of. */
+	public boolean singleVertex;
+
 	private boolean consumed;
 
 	/** Marks the event as handled; no one else acts on it. */

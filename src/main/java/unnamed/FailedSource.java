@@ -196,9 +196,10 @@ public class FailedSource implements DeviceStatus {
 		return true;
 	}
 
-	/** Works the item's frame and size out again from its points. */
+	/** Works the item's frame and size out again from its points; the surface they span is worked out anew. */
 	public void rebuildGeometry() {
 		dirty = true;
+		cachedData = activePoints != null && activePoints.size() >= 3 ? new VertexList(activePoints, false) : null;
 	}
 
 	protected void finishRebuild() {
@@ -1041,7 +1042,7 @@ public class FailedSource implements DeviceStatus {
 		if (along < 0.0 || Math.abs(local.x) > 0.5 * sizeX || Math.abs(local.y) > 0.5 * sizeY) {
 			return null;
 		}
-		return new HitResult(hit, origin.distance(hit), workFrame.getNormal());
+		return new HitResult(hit, origin.distance(hit), workFrame.getAxisZ());
 	}
 
 	/** Whether the item shows selected in the view's state: hovered or focused, as asked; never while the view shows nothing. */
@@ -1075,5 +1076,120 @@ public class FailedSource implements DeviceStatus {
 				ShapeFactory.addLine(parent, a.x, a.y, a.z, b.x, b.y, b.z, color, style, false, 0.0f, visible, target, filtering, raw, formatScope(scope));
 			}
 		}
+	}
+
+	// ---- what the surface item (SurfaceShape) reads and sets ----
+
+	/** The surface the item's points span, worked out by rebuildGeometry; null with fewer than three points. */
+	protected SurfaceData cachedData;
+	protected boolean visible = true;
+
+	public int getVertexCount() {
+		return activePoints != null ? activePoints.size() : 0;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	/** The frame the item's image lies in; its reference frame while it has no image frame. */
+	public FrameSet computeFrame() {
+		return altFrame != null ? altFrame : sceneFrame;
+	}
+
+	/** The item that leads the item's kind: the first of the project's items with its key; null if none. */
+	public FailedSource getPrimaryUnit() {
+		List<FailedSource> items = AngleUtils.findItemsByName(getKey());
+		return items != null && !items.isEmpty() ? items.get(0) : null;
+	}
+
+	/** Whether the item is shown from images (it has an image source). */
+	public boolean isAnimated() {
+		return getImageSource() != null;
+	}
+
+	/** The drag handles the item offers in the view beyond its points: none for the base item. */
+	public Handle[] getHandles(CaptureTarget target) {
+		return new Handle[0];
+	}
+
+	/** The shape the item is drawn with; the base item has none of its own. */
+	public SceneShape getShape() {
+		return null;
+	}
+
+	/** The name as the item uses it: the base item takes every name as it is. */
+	protected NameParser mapAlias(NameParser name) {
+		return name;
+	}
+
+	/** When the item's recording starts and ends; not known for the base item. */
+	public java.util.Date getStartDate() {
+		return null;
+	}
+
+	public java.util.Date getEndDate() {
+		return null;
+	}
+
+	/** Label, notes and title of the item together with those of its peer: the base item's own. */
+	public String getCombinedLabel() {
+		return getLabel();
+	}
+
+	public String getCombinedNotes() {
+		return getTextValue();
+	}
+
+	public String getCombinedTitle() {
+		return getTitle();
+	}
+
+	/** The key of the item's help page: its type name. */
+	public String getHelpKey() {
+		return getTypeName();
+	}
+
+	/** How far the item stands off its peer item along its normal: 0 for the base item, which has none. */
+	public double getClearance() {
+		return 0.0;
+	}
+
+	/** Adds the frame's three axes, each of the length, from its origin (repeated along its normal), named by the scope. */
+	protected void addAxes(BranchGroup parent, CaptureTarget target, FrameSet frame, double length, int repeat, String name, String style, boolean hovered,
+			String material, String scope) {
+		if (parent == null || frame == null) {
+			return;
+		}
+		Color color = hovered ? Color.cyan : Color.white;
+		for (int r = 0; r < Math.max(1, repeat); r++) {
+			Vector33 o = frame.pointAt(0.0, 0.0, r * length);
+			for (Vector33 end : new Vector33[] { frame.pointAt(length, 0.0, r * length), frame.pointAt(0.0, length, r * length),
+					frame.pointAt(0.0, 0.0, (r + 1) * length) }) {
+				ShapeFactory.addLine(parent, o.x, o.y, o.z, end.x, end.y, end.z, color, style, false, 0.0f, true, target, false, false, scope);
+			}
+		}
+	}
+
+	/**
+	 * Adds the item's outline and its nominal outline (lists of Point32, closed if asked) to the scene in the colour of
+	 * its state (hovered, focused), named by the scope; with guides set, also the frame's axes a tenth of its size long.
+	 */
+	protected void addShapeNodes(BranchGroup parent, List<Point32> outline, List<Point32> nominal, FrameSet frame, CaptureTarget target,
+			boolean guides, boolean raw, boolean filtering, boolean closed, boolean focused, String scope, boolean visible, boolean hovered,
+			String material, int hoverState, String style, int repeat) {
+		for (List<Point32> points : java.util.Arrays.asList(outline, nominal)) {
+			if (points != null && !points.isEmpty()) {
+				ShapeFactory.addShapes(parent, points, style, getName(), closed, false, 0.0f, hoverState == 1, target, hovered, focused, formatScope(scope));
+			}
+		}
+		if (guides) {
+			addAxes(parent, target, frame, 0.1 * Math.max(sizeX, sizeY), Math.max(1, repeat), getName(), style, hovered, material, formatScope(scope));
+		}
+	}
+
+	/** The mesh of the item's boundary: the flat face through its points; null with fewer than three. */
+	public PrismMesh buildBoundary(boolean alongX, boolean alongY, double offsetZ, int sides, double startAngle, boolean withDepth, boolean fromParent) {
+		return activePoints != null && activePoints.size() >= 3 ? PrismFactory.outlinePrism(activePoints, null) : null;
 	}
 }

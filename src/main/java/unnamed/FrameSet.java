@@ -231,4 +231,15 @@ public class FrameSet {
 		double cos = Math.abs(zAxis.dot(other.zAxis));
 		return cos >= cosLimit && distanceAt(other.position.x, other.position.y, other.position.z) <= distance;
 	}
+
+	/** The frame coordinates of the world direction (x, y, z). */
+	public geom.Vector3 toLocal(double x, double y, double z) {
+		return new geom.Vector3(x * xAxis.x + y * xAxis.y + z * xAxis.z, x * yAxis.x + y * yAxis.y + z * yAxis.z, x * zAxis.x + y * zAxis.y + z * zAxis.z);
+	}
+
+	/** Turns the frame over about its y axis: its x and z axes point the other way. */
+	public void invert() {
+		xAxis.negate();
+		zAxis.negate();
+	}
 }

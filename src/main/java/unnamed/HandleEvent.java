@@ -4,4 +4,6 @@ package unnamed;
 public class HandleEvent {
 	/** Whether the handle snaps to the sample grid while dragged. */
 	public boolean snapEnabled;
+	/** Whether the handle is being dragged now. */
+	public boolean active;
 }

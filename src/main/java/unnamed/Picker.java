@@ -15,4 +15,22 @@ public class Picker {
 		double d = at.distance(x, y);
 		return d <= threshold ? d : Double.POSITIVE_INFINITY;
 	}
+
+	/** The index of the point (scene coordinates) shown nearest to the pixel (x, y), within the threshold; -1 if none is. */
+	public static int findVertex(int x, int y, java.util.List<geom.Vector33> points, java.util.List<Boolean> skipped, CaptureTarget target, double threshold) {
+		int best = -1;
+		double bestDistance = Double.POSITIVE_INFINITY;
+		for (int i = 0; points != null && i < points.size(); i++) {
+			if (skipped != null && i < skipped.size() && Boolean.TRUE.equals(skipped.get(i))) {
+				continue;
+			}
+			geom.Vector33 p = points.get(i);
+			double d = pickDistance(x, y, p.x, p.y, p.z, target, threshold);
+			if (d < bestDistance) {
+				bestDistance = d;
+				best = i;
+			}
+		}
+		return best;
+	}
 }

@@ -7,6 +7,7 @@ import geom.Vector32;
 import geom.Vector33;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -137,6 +138,90 @@ public class PrismFactory extends Named {
         
         prism.finish();
         
+        return prism;
+    }
+
+    /** The flat face through the outline, or with an extrusion the prism between it and the outline moved by it (caps closed). */
+    public static PrismMesh outlinePrism(List<Point32> outline, Vector3 extrusion) {
+        List<Point32> moved = null;
+        if (extrusion != null) {
+            moved = new ArrayList<>();
+            for (Point32 p : outline) {
+                moved.add(new Point32(p.x + extrusion.x, p.y + extrusion.y, p.z + extrusion.z));
+            }
+        }
+        return joinOutlines(outline, moved, true);
+    }
+
+    /** The flat width x height rectangle round the frame's origin. */
+    public static PrismMesh boxPrism(FrameSet frame, double width, double height) {
+        return joinOutlines(frame.sample(0, 0, 0, width, height), null, true);
+    }
+
+    /** The flat disc of the radius round the frame's origin (32 sides). */
+    public static PrismMesh cylinderPrism(FrameSet frame, double radius) {
+        return joinOutlines(Arrays.asList(FrameSet.sample(frame, radius, 32)), null, true);
+    }
+
+    /** The prism from the rectangle round one frame's origin to that round the other's; caps close its ends. */
+    public static PrismMesh joinedBoxPrism(FrameSet from, double width, double height, FrameSet to, double toWidth, double toHeight, boolean caps) {
+        return joinOutlines(from.sample(0, 0, 0, width, height), to.sample(0, 0, 0, toWidth, toHeight), caps);
+    }
+
+    /** The prism from the disc round one frame's origin to that round the other's (32 sides); caps close its ends. */
+    public static PrismMesh joinedCylinderPrism(FrameSet from, double radius, FrameSet to, double toRadius, boolean caps) {
+        return joinOutlines(Arrays.asList(FrameSet.sample(from, radius, 32)), Arrays.asList(FrameSet.sample(to, toRadius, 32)), caps);
+    }
+
+    /** The mesh of the outline's face alone (no second outline), or of the sides between the two outlines and, if asked, their faces. */
+    private static PrismMesh joinOutlines(List<Point32> a, List<Point32> b, boolean caps) {
+        int n = a.size();
+        List<List<Integer>> faces = new ArrayList<>();
+        if (b != null) {
+            for (int i = 0; i < n; i++) {
+                faces.add(Arrays.asList(i, (i + 1) % n, n + (i + 1) % n, n + i));
+            }
+        }
+        if (b == null || caps) {
+            List<Integer> first = new ArrayList<>();
+            for (int i = n - 1; i >= 0; i--) {
+                first.add(i);
+            }
+            faces.add(first);
+        }
+        if (b != null && caps) {
+            List<Integer> second = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                second.add(n + i);
+            }
+            faces.add(second);
+        }
+        List<Point32> all = new ArrayList<>(a);
+        if (b != null) {
+            all.addAll(b);
+        }
+        PrismMesh prism = new PrismMesh(null);
+        prism.vertices = new Vector33[all.size()];
+        for (int i = 0; i < all.size(); i++) {
+            prism.vertices[i] = new Vector33(all.get(i));
+        }
+        prism.normals = new Vector32[faces.size()];
+        prism.groups = new ArrayList<Group2>();
+        Group2 mesh = new Group2("");
+        prism.groups.add(mesh);
+        for (int f = 0; f < faces.size(); f++) {
+            List<Point32> corners = new ArrayList<>();
+            Face face = new Face();
+            for (int index : faces.get(f)) {
+                corners.add(all.get(index));
+                face.addVertex(index);
+                face.addNormal(f);
+            }
+            Vector3 normal = VertexUtil.computeNormal(corners);
+            prism.normals[f] = normal != null ? new Vector32(normal) : new Vector32();
+            mesh.addFace(face);
+        }
+        prism.finish();
         return prism;
     }
 

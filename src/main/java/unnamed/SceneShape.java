@@ -187,4 +187,71 @@ public abstract class SceneShape implements ChangeEvent2 {
 	}
 
 	protected abstract void writeGeometry(DataOutputStream out) throws IOException;
+
+	// ---- as the render shape of an item (ArrowHandle, ArrowBody, Cylinder): on or off, tag and style, scene node ----
+
+	private boolean enabled = true;
+	private String tag;
+	private String style;
+
+	/** The scene node made by createScene; null while the shape is off. */
+	public org.jogamp.java3d.Node node;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setTag(String tag, boolean notify) {
+		this.tag = tag;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
+	/** Works the shape's geometry out again from what was set; a shape that keeps no worked-out geometry has nothing to do. */
+	public void rebuild() {
+	}
+
+	/** The shape's edges, as pairs of points: those of its box. */
+	protected java.util.List<geom.Point32[]> getEdges() {
+		java.util.List<geom.Point32[]> edges = new java.util.ArrayList<>();
+		BoundsBox box = getBounds();
+		if (BoundsBox.isValid(box)) {
+			java.util.List<geom.Point32> c = box.getCorners(false);
+			int[][] pairs = { { 0, 1 }, { 2, 3 }, { 4, 5 }, { 6, 7 }, { 0, 2 }, { 1, 3 }, { 4, 6 }, { 5, 7 }, { 0, 4 }, { 1, 5 }, { 2, 6 }, { 3, 7 } };
+			for (int[] pair : pairs) {
+				edges.add(new geom.Point32[] { c.get(pair[0]), c.get(pair[1]) });
+			}
+		}
+		return edges;
+	}
+
+	/** Builds the shape's scene node for the item: its edges in its colour, named by its tag and style; none while it is off. */
+	public SceneShape createScene(CaptureTarget target, FailedSource item) {
+		node = null;
+		if (!enabled) {
+			return this;
+		}
+		org.jogamp.java3d.BranchGroup group = new org.jogamp.java3d.BranchGroup();
+		Color c = color != null ? color : Color.white;
+		for (geom.Point32[] e : getEdges()) {
+			ShapeFactory.addLine(group, e[0].x, e[0].y, e[0].z, e[1].x, e[1].y, e[1].z, c, style, true, 0.0f, true, target, false, false, tag);
+		}
+		group.setUserData(item);
+		node = group;
+		return this;
+	}
+
+	/** How far the point lies from the shape: from its box. */
+	public double distanceTo(double x, double y, double z) {
+		BoundsBox box = getBounds();
+		return BoundsBox.isValid(box) ? box.distanceTo(x, y, z) : Double.POSITIVE_INFINITY;
+	}
+
+	/** Where the ray first meets the shape: its box; null if it misses. */
+	public HitResult hitTest(geom.Vector33 origin, geom.Vector3 direction) {
+		BoundsBox box = getBounds();
+		return BoundsBox.isValid(box) ? HitResult.throughBox(origin, direction, box.getLower(), box.getUpper()) : null;
+	}
 }

@@ -58,6 +58,20 @@ public class ShapeFactory {
 		return mount(group, strip, CaptureTarget.colorFor(state, name, style, null, target), name, pickable, transparency, true, prefix);
 	}
 
+	/** Adds the closed (or open) outline through the points (Point32) in the colour, transparency in percent. */
+	public static Shape3D addOutline(Group group, List points, Color color, String style, boolean closed, boolean pickable, int transparency,
+			boolean forceHover, CaptureTarget target, boolean hovered, String material, String prefix) {
+		int count = points == null ? 0 : points.size() + (closed && !points.isEmpty() ? 1 : 0);
+		if (count < 2) {
+			return null;
+		}
+		LineStripArray strip = new LineStripArray(count, GeometryArray.COORDINATES, new int[] { count });
+		for (int i = 0; i < count; i++) {
+			strip.setCoordinate(i, (Point32) points.get(i % points.size()));
+		}
+		return mount(group, strip, color, style, pickable, transparency / 100.0f, true, prefix);
+	}
+
 	private static Shape3D mount(Group group, GeometryArray geometry, Color color, String style, boolean pickable,
 			float transparency, boolean visible, String prefix) {
 		Appearance appearance = new Appearance();

@@ -35,7 +35,7 @@ import org.jogamp.vecmath.Tuple3f;
  * A planar surface shape, either a rectangle or a circle through three vertices.
  * Its vertices can be fitted to the outline of an image area.
  */
-public class SurfaceShape extends ModelItem {
+public class SurfaceShape extends FailedSource {
 
     public final static int TYPE_ID = 3504;
 
@@ -64,7 +64,7 @@ public class SurfaceShape extends ModelItem {
     private double lengthU;
     private double lengthV;
 
-    private Entity renderShape = null;
+    private SceneShape renderShape = null;
 
     private String cachedLabel = null;
 
@@ -110,7 +110,7 @@ public class SurfaceShape extends ModelItem {
         int[] mask = {98, 86, 80, 1, 45, 62, 92};
         int length = firstLength;
         int position = 0;
-        while (true) {
+        while (position < packed.length()) {
             char[] chars = packed.substring(position, position + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
@@ -120,15 +120,16 @@ public class SurfaceShape extends ModelItem {
             if (position >= packed.length()) return count;
             length = packed.charAt(position++);
         } //while
+        return count;
     } //decode
 
     @Override
-    public List<Point32> getPoints() {
+    public List<Point32> getSourceVertices() {
         return points;
     }
 
     @Override
-    public List<Point32> getSampledPoints() {
+    public List<Point32> getVertices() {
         return sampledPoints;
     }
 
@@ -138,37 +139,37 @@ public class SurfaceShape extends ModelItem {
         super();
     }
 
-    public SurfaceShape(App app, ItemCollection container) {
+    public SurfaceShape(Context2 app, Options container) {
         super(app, container);
     }
 
     @Override
-    public void initialize(App app, ItemCollection container) {
-        super.initialize(app, container);
+    public void setup(Context2 app, Options container) {
+        super.setup(app, container);
     }
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public void updateGeometry(ConfigSource context) {
-        boolean t = Toggle.isTrace();
+    public void loadFromConfig(HelpInfo context) {
+        boolean t = Flags.isEnabled();
 
-        super.updateGeometry(context);
+        super.loadFromConfig(context);
 
         if (settings == null) return;
 
         renderShape = null;
 
-        Vector33 from = frame.point(0, 0, -depth);
+        Vector33 from = sceneFrame.pointAt(0, 0, -depth);
 
-        Vector33 to = frame.point(0, 0, 0);
+        Vector33 to = sceneFrame.pointAt(0, 0, 0);
 
         boolean t_or_is_arrow = t;
 
-        boolean rectangle = readAttribute(strings[139]).equals(strings[106]);
+        boolean rectangle = lookupValue(strings[139]).equals(strings[106]);
         if (rectangle) {
-            this.renderShape = new ArrowBody(null, getDocument());
-            ((ArrowBody)this.renderShape).setBox(frame, -width / 2.0, -height / 2.0, -depth, width / 2.0, height / 2.0, 0);
+            this.renderShape = new ArrowBody(null, getOptions());
+            ((ArrowBody)this.renderShape).setBox(sceneFrame, -sizeX / 2.0, -sizeY / 2.0, -depth, sizeX / 2.0, sizeY / 2.0, 0);
             boolean[] faces = new boolean[6];
             faces[2] = true;
             faces[3] = true;
@@ -176,17 +177,17 @@ public class SurfaceShape extends ModelItem {
             faces[5] = true;
             ((ArrowBody)this.renderShape).setFaces(faces);
             this.renderShape.setEnabled(true);
-            this.points = this.frame.rectangleCorners(0, 0, 0, this.width, this.height);
+            this.points = this.sceneFrame.sample(0, 0, 0, this.sizeX, this.sizeY);
             this.surfaceGeometry = new Frame3(this.points.get(0), this.points.get(1), this.points.get(2));
         } //if
 
         if (!rectangle || t_or_is_arrow) {
-            this.renderShape = new Cylinder(null, getDocument());
-            ((Cylinder)this.renderShape).setAxis(from, to, 0.5 * width);
+            this.renderShape = new Cylinder(null, getOptions());
+            ((Cylinder)this.renderShape).setGeometry(from, to, 0.5 * sizeX);
             ((Cylinder)this.renderShape).setFaces(new boolean[2]);
             this.renderShape.rebuild();
             this.renderShape.setEnabled(true);
-            this.points = Arrays.asList(CircleUtil.circlePoints(frame, 0.5 * width, SEGMENT_COUNT));
+            this.points = Arrays.asList(FrameSet.sample(sceneFrame, 0.5 * sizeX, SEGMENT_COUNT));
             this.surfaceGeometry = new VertexList(this.points, false);
         } //if
 
@@ -199,7 +200,7 @@ public class SurfaceShape extends ModelItem {
         String cachedLabel = (String) settings.get((Object) strings[79]);
         String displayName = getDisplayName();
         if (displayName == null || displayName.isEmpty())
-            setDisplayName(cachedLabel, false);
+            setName(cachedLabel, false);
 
         this.cachedLabel = cachedLabel;
 
@@ -208,28 +209,28 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public PropertyMap getProperties() {
+    public PropertyMap createDrawables() {
 
         PropertyMap map = new PropertyMap();
-        populateProperties(map, -1, getDefaultTypeName(), frame, width, height, localFrame, getDocument());
+        buildProperties(map, -1, getKind(), sceneFrame, sizeX, sizeY, workFrame, getTransform());
 
-        ModelItem peer = AppSettings3.findPeerItem(this);
+        FailedSource peer = AppSettings3.findPeerItem(this);
 
-        FrameSet peerFrame = (peer != null) ? peer.frameAt(1) : null;
-        if (peerFrame != null && localFrame != null) {
+        FrameSet peerFrame = (peer != null) ? peer.getFrame(1) : null;
+        if (peerFrame != null && workFrame != null) {
 
-            Vector33 a1 = isMirrored() ? localFrame.getOrigin() : peerFrame.getOrigin();
-            Vector33 a2 = isMirrored() ? peerFrame.getOrigin() : localFrame.getOrigin();
-            FrameSet frame1 = isMirrored() ? frame : peer.frame;
+            Vector33 a1 = isMirrored() ? workFrame.getCenter() : peerFrame.getCenter();
+            Vector33 a2 = isMirrored() ? peerFrame.getCenter() : workFrame.getCenter();
+            FrameSet frame1 = isMirrored() ? sceneFrame : peer.sceneFrame;
 
-            Vector3 dv = AngleUtil2.difference(a1, a2);
+            Vector3 dv = AngleUtil2.between(a1, a2);
             Vector3 lv = frame1.toLocal(dv.x, dv.y, dv.z);
 
             double lat = Math.abs(lv.x);
             double lon = Math.abs(lv.y);
 
-            map.set(NameParser.of(strings[3], -1, -1, false, false, false, false, false), lat);
-            map.set(NameParser.of(strings[60], -1, -1, false, false, false, false, false), lon);
+            map.set(NameParser.buildLabel(strings[3], -1, -1, false, false, false, false, false), lat);
+            map.set(NameParser.buildLabel(strings[60], -1, -1, false, false, false, false, false), lon);
 
         } //if
         return map;
@@ -239,19 +240,19 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public double getClearance() {
-        if (localFrame == null) return 0;
-        if (frame == null) return 0;
+        if (workFrame == null) return 0;
+        if (sceneFrame == null) return 0;
 
-        ModelItem peer = AppSettings3.findPeerItem(this);
+        FailedSource peer = AppSettings3.findPeerItem(this);
         if (peer == null) return 0;
-        FrameSet peerFrame = (peer != null) ? peer.frameAt(1) : null;
+        FrameSet peerFrame = (peer != null) ? peer.getFrame(1) : null;
         if (peerFrame == null) return 0;
 
-        Vector33 a1 = isMirrored() ? localFrame.getOrigin() : peerFrame.getOrigin();
-        Vector33 a2 = isMirrored() ? peerFrame.getOrigin() : localFrame.getOrigin();
-        FrameSet frame1 = isMirrored() ? frame : peer.frame;
+        Vector33 a1 = isMirrored() ? workFrame.getCenter() : peerFrame.getCenter();
+        Vector33 a2 = isMirrored() ? peerFrame.getCenter() : workFrame.getCenter();
+        FrameSet frame1 = isMirrored() ? sceneFrame : peer.sceneFrame;
 
-        Vector3 dv = AngleUtil2.difference(a1, a2);
+        Vector3 dv = AngleUtil2.between(a1, a2);
         Vector3 lv = frame1.toLocal(dv.x, dv.y, dv.z);
         double distance = Math.abs(lv.z);
         distance = Math.min(distance * AppSettings3.sampleWidth, AppSettings3.sampleHeight);
@@ -261,22 +262,22 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public boolean canSelect(ArrowOverlay arrow, CaptureTarget c) {
+    public boolean canEdit(ArrowOverlay arrow, CaptureTarget c) {
         return !isLocked();
     } //canSelect
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public boolean intersects(ArrowOverlay arrow, CaptureTarget c, Event event, int originX, int originY, Vector33 windowPoint, boolean axisL, Archive flags) {
+    public boolean handleClick(ArrowOverlay arrow, CaptureTarget c, Event event, int originX, int originY, Vector33 windowPoint, boolean axisL, Archive flags) {
         boolean hit = false;
 
-        boolean t = Toggle.isVerbose();
+        boolean t = Flags.isEnabled();
 
         CornerGrid overlay = new CornerGrid(c);
         boolean axisAligned = overlay.mode == 2;
-        FrameSet forMirror = (overlay.isActive()) ? overlay.getFrameFor(this) : localFrame;
-        PickRay pickline = new PickRay(c, new DoublePair(originX, originY), new DoublePair(event.x, event.y), getDocument());
+        FrameSet forMirror = (overlay.isActive()) ? overlay.buildFrame(this) : workFrame;
+        PickRay pickline = new PickRay(c, new DoublePair(originX, originY), new DoublePair(event.eventX, event.eventY), getTransform());
         Vector33 lineStart = pickline.getOrigin();
         Vector33 lineEnd = pickline.getDirection();
 
@@ -284,28 +285,28 @@ public class SurfaceShape extends ModelItem {
         boolean checkShape = true;
 
         if (axisAligned) {
-            String form = readAttribute(strings[139]);
+            String form = lookupValue(strings[139]);
             if (form.hashCode() == 2223296) {
                 if (form.equals(strings[129])) {
-                    hit = intersectsArrowAt(arrow, forMirror, lineStart, lineEnd, false);
+                    hit = applyDrag(arrow, forMirror, lineStart, lineEnd, false);
                     checkShape = !t_or_axis_aligned;
                 } else checkShape = false;
             } else checkShape = !t_or_axis_aligned;
         } //if
 
         if (checkShape) {
-            if (readAttribute(strings[139]).equals(strings[106])) {
-                hit = intersectsArrowAt(arrow, forMirror, lineStart, lineEnd, (arrow.handle != null && arrow.handle.active));
+            if (lookupValue(strings[139]).equals(strings[106])) {
+                hit = applyDrag(arrow, forMirror, lineStart, lineEnd, (arrow.handle != null && arrow.handle.active));
                 if (!t_or_axis_aligned)
-                    hit = intersectsArrow(arrow, forMirror, lineStart, lineEnd);
+                    hit = applyDrag(arrow, forMirror, lineStart, lineEnd, false);
             } else
-                hit = intersectsArrow(arrow, forMirror, lineStart, lineEnd);
+                hit = applyDrag(arrow, forMirror, lineStart, lineEnd, false);
         } //if
 
         if (hit) {
-            notifyChanged();
+            notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
             invalidate();
-            recomputeGeometry();
+            rebuildGeometry();
         } //if
 
         return hit;
@@ -315,50 +316,50 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public Handle[] getHandles(CaptureTarget c) {
-        if (readAttribute(strings[139]).equals(strings[106]))
+        if (lookupValue(strings[139]).equals(strings[106]))
             return super.getHandles(c);
-        return NoUnits.EMPTY;
+        return new Handle[0];
     } //getHandles
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public void recomputeGeometry() {
-        boolean t = Toggle.isVerbose();
-        super.recomputeGeometry();
+    public void rebuildGeometry() {
+        boolean t = Flags.isEnabled();
+        super.rebuildGeometry();
 
-        localFrame = null;
+        workFrame = null;
         sampledPoints = null;
 
         boolean t_or_no_vertex_list = t;
 
-        if (vertices == null || !built) return;
+        if (activePoints == null || !useActivePoints) return;
 
-        Vector3 centralNormal = VertexUtil.normalOf(vertices);
+        Vector3 centralNormal = VertexUtil.computeNormal(activePoints);
         Point32 cornerP0 = null;
         Vector3 unitU = null;
         Vector3 unitV = null;
 
-        if (readAttribute(strings[139]).equals(strings[106])) {
-            if (vertices.size() != 4) return;
-            this.lengthU = AngleUtil2.distance((Coordinate) vertices.get(0), (Coordinate) vertices.get(1));
-            this.lengthV = AngleUtil2.distance((Coordinate) vertices.get(1), (Coordinate) vertices.get(2));
-            cornerP0 = AngleUtil2.midpoint(vertices.get(0), vertices.get(2));
-            Vector32 vUnitU = AngleUtil2.direction(vertices.get(0), vertices.get(1));
-            Vector32 vUnitV = AngleUtil2.direction(vertices.get(1), vertices.get(2));
+        if (lookupValue(strings[139]).equals(strings[106])) {
+            if (activePoints.size() != 4) return;
+            this.lengthU = GeometryUtil.distance(activePoints.get(0), activePoints.get(1));
+            this.lengthV = GeometryUtil.distance(activePoints.get(1), activePoints.get(2));
+            cornerP0 = GeometryUtil.midpoint(activePoints.get(0), activePoints.get(2));
+            Vector32 vUnitU = AngleUtil2.direction(activePoints.get(0), activePoints.get(1));
+            Vector32 vUnitV = AngleUtil2.direction(activePoints.get(1), activePoints.get(2));
             unitU = AngleUtil2.projectOntoPlane(vUnitU, centralNormal, false);
             unitU.normalize();
             unitV = AngleUtil2.projectOntoPlane(vUnitV, centralNormal, false);
             unitV.normalize();
         } else {
-            if (vertices.size() <= 2) return;
-            cornerP0 = new Point32(CirclePoints.circumcenter(vertices.get(0),
-                    vertices.get(1), vertices.get(2)));
-            this.lengthU = AngleUtil2.distance(cornerP0, (Coordinate) vertices.get(0)) * 2.0;
+            if (activePoints.size() <= 2) return;
+            cornerP0 = new Point32(CirclePoints.circumcenter(activePoints.get(0),
+                    activePoints.get(1), activePoints.get(2)));
+            this.lengthU = GeometryUtil.distance(cornerP0, activePoints.get(0)) * 2.0;
             this.lengthV = this.lengthU;
-            unitU = AngleUtil2.projectOntoPlane(frame.getAxisU(), centralNormal, false);
+            unitU = AngleUtil2.projectOntoPlane(sceneFrame.getAxisX(), centralNormal, false);
             unitU.normalize();
-            unitV = AngleUtil2.projectOntoPlane(frame.getAxisV(), centralNormal, false);
+            unitV = AngleUtil2.projectOntoPlane(sceneFrame.getAxisY(), centralNormal, false);
             unitV.normalize();
         } //if
 
@@ -366,46 +367,46 @@ public class SurfaceShape extends ModelItem {
          * Build local frame
          */
 
-        localFrame = new FrameSet();
-        localFrame.setOrigin((Tuple3f) cornerP0);
-        localFrame.setAxes(unitU, unitV, false, false);
+        workFrame = new FrameSet();
+        workFrame.setOrigin((Tuple3f) cornerP0);
+        workFrame.setAxes(unitU, unitV, false, false);
 
-        if (readAttribute(strings[139]).equals(strings[106])) {
-            sampledPoints = vertices;
+        if (lookupValue(strings[139]).equals(strings[106])) {
+            sampledPoints = activePoints;
             if (!t_or_no_vertex_list)
-                sampledPoints = Arrays.asList(CircleUtil.circlePoints(localFrame, getEffectiveWidth() / 2.0, SEGMENT_COUNT));
+                sampledPoints = Arrays.asList(FrameSet.sample(workFrame, getEffectiveWidth() / 2.0, SEGMENT_COUNT));
         } else
-            sampledPoints = Arrays.asList(CircleUtil.circlePoints(localFrame, getEffectiveWidth() / 2.0, SEGMENT_COUNT));
+            sampledPoints = Arrays.asList(FrameSet.sample(workFrame, getEffectiveWidth() / 2.0, SEGMENT_COUNT));
 
-        this.scale = SCALE_FACTOR * (float) (Math.max(lengthU, lengthV));
-        this.updateScale();
+        this.sampleScale = SCALE_FACTOR * (float) (Math.max(lengthU, lengthV));
+        this.updateLayout();
 
     } //recomputeGeometry
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public Entity getShape() {
+    public SceneShape getShape() {
         return renderShape;
     }
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public void addToScene(BranchGroup branch, CaptureTarget c, SceneContext context) {
+    public void addToScene(BranchGroup branch, CaptureTarget c, SceneOptions context) {
 
-        int type = getHighlight(true);
-        String collectionName = resolveTag(c.getSourceId());
+        int type = getHoverState(true);
+        String collectionName = formatScope(c.getTarget());
 
-        boolean t = Toggle.isTrace();
+        boolean t = Flags.isEnabled();
         CornerGrid overlay = new CornerGrid(c);
         boolean t_or_axis_aligned = t;
         boolean axisAligned = overlay.isActive();
         if (axisAligned) {
 
-            addShapeNodes(branch, getSampledPoints(), getPoints(), frame, c, AppSettings3.showGuides,
-                    false, false, true, getRenderOption(), "", true,
-                    isHighlighted(), getMaterialKey(), type, getStyleKey(), -1);
+            addShapeNodes(branch, getVertices(), getSourceVertices(), sceneFrame, c, AppSettings3.showGuides,
+                    false, false, true, isFocused(), "", true,
+                    isHovered(), getMaterial(), type, getStyle(), -1);
 
             if (!t_or_axis_aligned) {
                 addLabels(branch, c);
@@ -426,28 +427,28 @@ public class SurfaceShape extends ModelItem {
                 break;
         } //switch
 
-        Color nodeColor = AppearancePalette.toColor(CaptureTarget.resolveStyle(Status.UNSELECTED, styleName, null, c));
+        Color nodeColor = AppearancePalette.toColor(AppearancePalette.resolveVector(SelectionState.UNSELECTED, styleName, null, null));
 
         //render the shape and its axes
 
         if (AppSettings3.showGuides && renderShape != null) {
-            SceneNode node = renderShape.createScene(c, this).node;
+            org.jogamp.java3d.Node node = renderShape.createScene(c, this).node;
             if (node != null) {
                 branch.addChild(node);
             } //if
-            ShapeFactory.addOutline(branch, getPoints(), nodeColor, strings[120],
-                    true, false, 0, false, c, isHighlighted(), getMaterialKey(), collectionName);
+            ShapeFactory.addOutline(branch, getSourceVertices(), nodeColor, strings[120],
+                    true, false, 0, false, c, isHovered(), getMaterial(), collectionName);
 
-            double approxHeight = Math.min(getBoundsWidth(), getBoundsHeight()) * 0.3;
+            double approxHeight = Math.min(getWidth(), getHeight()) * 0.3;
 
-            addAxes(branch, c, frame, approxHeight, 1, strings[114],
-                    getStyleKey(), isHighlighted(), getMaterialKey(), collectionName);
+            addAxes(branch, c, sceneFrame, approxHeight, 1, strings[114],
+                    getStyle(), isHovered(), getMaterial(), collectionName);
         } //if
 
-        if (built) {
-            if (getSampledPoints() != null && getSampledPoints().size() >= 3)
-                ShapeFactory.addOutline(branch, getSampledPoints(), nodeColor, styleName,
-                        true, false, 0, false, c, isHighlighted(), getMaterialKey(), collectionName);
+        if (useActivePoints) {
+            if (getVertices() != null && getVertices().size() >= 3)
+                ShapeFactory.addOutline(branch, getVertices(), nodeColor, styleName,
+                        true, false, 0, false, c, isHovered(), getMaterial(), collectionName);
         } //if
 
         addLabels(branch, c);
@@ -457,41 +458,41 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public void paintOverlay(CaptureTarget c, Graphics2D g2) {
-        Color warningColor = CaptureTarget.resolveColor(Status.SELECTED_VERTEX, "", getStyleKey(), null, c);
+        Color warningColor = CaptureTarget.colorFor(SelectionState.SELECTED_VERTEX, "", getStyle(), null, c);
 
-        List<Vector33> vertexPoints = toVectors(vertices);
-        if (CollectionUtil.isEmpty(vertexPoints) || frame == null || getVertexCount() < 2) {
-            paintDecorations(c, g2);
+        List<Vector33> vertexPoints = copyPoints(activePoints);
+        if (CollectionUtil.isEmpty(vertexPoints) || sceneFrame == null || getVertexCount() < 2) {
+            super.paintOverlay(c, g2);
             return;
         } //if
 
         boolean axisAligned = new CornerGrid(c).isActive();
-        boolean errorState = (axisAligned || isHighlighted());
+        boolean errorState = (axisAligned || isHovered());
         if (errorState) {
             for (int index = 0; index < vertexPoints.size(); index++) {
                 int handleSize = index == getSelectedIndex() ? 12 : 6;
-                Composite composite = index == getSelectedIndex() ? AppearancePalette.selectedComposite : AppearancePalette.plainComposite;
-                IconLoader2.drawHandle(vertexPoints.get(index), handleSize, c, g2, getStyleKey(),
-                        warningColor, true, true, composite, false);
+                Composite composite = index == getSelectedIndex() ? AppearancePalette.selectedComposite : null;
+                IconLoader2.drawMarker(vertexPoints.get(index), handleSize, c, g2, getStyle(),
+                        warningColor, true, true, composite);
             } //for
         } //if
 
-        paintDecorations(c, g2);
+        super.paintOverlay(c, g2);
     } //paintOverlay
 
     //--------------------------------------------------------------------------------------------------
 
     @Override
-    public List<String> getKeywords() {
-        return super.getKeywords();
+    public List<String> getInfoLines() {
+        return super.getInfoLines();
     } //getKeywords
 
     @Override
-    public void onLoad(List<String> warnings, OptionsHolder report) {
-        super.onLoad(warnings, report);
-        updateGeometry(null);
-        recomputeGeometry();
-        refreshDisplay();
+    public void loadProperties(List<String> warnings, OptionsHolder report) {
+        super.loadProperties(warnings, report);
+        loadFromConfig((HelpInfo) null);
+        rebuildGeometry();
+        finishUpdate(true);
     } //onLoad
 
     @Override
@@ -503,24 +504,24 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public double distanceTo(double originX, double originY, double originZ) {
-        boolean t = Toggle.isVerbose();
+        boolean t = Flags.isEnabled();
 
-        FrameSet local = built ? localFrame : frame;
+        FrameSet local = useActivePoints ? workFrame : sceneFrame;
         double surfaceDistance = Double.POSITIVE_INFINITY;
 
-        if (readAttribute(strings[139]).equals(strings[106])) {
-            SurfaceData surface = built && cachedData != null ? cachedData : surfaceGeometry;
+        if (lookupValue(strings[139]).equals(strings[106])) {
+            SurfaceData surface = useActivePoints && cachedData != null ? cachedData : surfaceGeometry;
             if (surface != null && surface.isValid()) {
-                surfaceDistance = surface.distance(originX, originY, originZ);
+                surfaceDistance = surface.distanceTo(originX, originY, originZ);
                 if (!t) {
-                    double delta = CirclePoints.circleDistance(local.localX(originX, originY, originZ),
-                            local.localY(originX, originY, originZ), 0, 0, getEffectiveWidth() / 2.0);
+                    double delta = CirclePoints.circleDistance(local.toLocal(new Vector33(originX, originY, originZ)).x,
+                            local.toLocal(new Vector33(originX, originY, originZ)).y, 0, 0, getEffectiveWidth() / 2.0);
                     surfaceDistance = Math.abs(delta);
                 } //if
             } //if
         } else {
-            double delta = CirclePoints.circleDistance(local.localX(originX, originY, originZ),
-                    local.localY(originX, originY, originZ), 0, 0, getEffectiveWidth() / 2.0);
+            double delta = CirclePoints.circleDistance(local.toLocal(new Vector33(originX, originY, originZ)).x,
+                    local.toLocal(new Vector33(originX, originY, originZ)).y, 0, 0, getEffectiveWidth() / 2.0);
             surfaceDistance = Math.abs(delta);
         } //if
 
@@ -533,20 +534,20 @@ public class SurfaceShape extends ModelItem {
     } //distanceTo
 
     @Override
-    public Bounds exportMesh() {
+    public Bounds getBounds() {
         Bounds mesh = new Bounds();
         if (renderShape != null)
-            mesh.add(renderShape.getBounds());
-        List<Point32> boundaryPoints = getSampledPoints();
+            mesh.include(renderShape.getBounds());
+        List<Point32> boundaryPoints = getVertices();
         if (!CollectionUtil.isEmpty(boundaryPoints))
-            mesh.add(BoundsUtil.of(boundaryPoints));
+            mesh.include(BoundsBox.of(boundaryPoints));
         return mesh;
     } //exportMesh
 
     //--------------------------------------------------------------------------------------
 
     @Override
-    public List<Vector33> snapPoints(Vector33 ref) {
+    public List<Vector33> getSamplePoints(Vector33 ref) {
         return null;
     } //snapPoints
 
@@ -554,28 +555,28 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public String getDisplayName() {
-        return CollectionUtil.isEmpty(names) ? (cachedLabel != null
+        return CollectionUtil.isEmpty(labels) ? (cachedLabel != null
             ? cachedLabel
-            : "") : names.get(0);
+            : "") : labels.get(0);
     } //getDisplayName
 
     //----------------------------------------------------------------------------------
 
     @Override
     public int getPriority() {
-        int rank = priorityOf(NameParser.parse(strings[91]));
+        int rank = rankOf(NameParser.prefixName(strings[91]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[62]));
+        rank = rankOf(NameParser.prefixName(strings[62]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[35]));
+        rank = rankOf(NameParser.prefixName(strings[35]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[98]));
+        rank = rankOf(NameParser.prefixName(strings[98]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[2]));
+        rank = rankOf(NameParser.prefixName(strings[2]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[11]));
+        rank = rankOf(NameParser.prefixName(strings[11]));
         if (rank != 1) return rank;
-        rank = priorityOf(NameParser.parse(strings[48]));
+        rank = rankOf(NameParser.prefixName(strings[48]));
         if (rank != 1) return rank;
         return 1;
     } //getPriority
@@ -592,12 +593,12 @@ public class SurfaceShape extends ModelItem {
     @Override
     @Deprecated
     public String getTypeName() {
-        String dim = readAttribute(strings[133]);
+        String dim = lookupValue(strings[133]);
         if (dim != null && strings[34].equalsIgnoreCase(dim)) return strings[85];
-        String form = readAttribute(strings[139]);
+        String form = lookupValue(strings[139]);
         if (strings[121].equalsIgnoreCase(form)) return strings[97];
         if (strings[106].equalsIgnoreCase(form)) return strings[106];
-        return getDefaultTypeName();
+        return getKind();
     } //getTypeName
 
     //--------------------------------------------------------------------------------------
@@ -615,7 +616,7 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     public boolean isMirrored() {
-        return getCode().endsWith(strings[123]);
+        return getName().endsWith(strings[123]);
     } //isMirrored
 
     //--------------------------------------------------------------------------------------
@@ -625,11 +626,11 @@ public class SurfaceShape extends ModelItem {
         if (number == null) return null;
         NameParser result = null;
         boolean mirrored = isMirrored();
-        String aliasCode = aliasReplacements.get(number.code);
+        String aliasCode = aliasReplacements.get(number.baseName);
         if (aliasCode != null) {
-            result = mirrored ? null : new NameParser(number.fullName.replace(number.code, aliasCode));
+            result = mirrored ? null : new NameParser(number.source.replace(number.baseName, aliasCode));
         } else {
-            if (hiddenAliases.containsKey(number.code))
+            if (hiddenAliases.containsKey(number.baseName))
                 result = mirrored ? number : null;
             else result = number;
         } //if
@@ -640,7 +641,7 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public String getCombinedLabel() {
-        ModelItem peer = AppSettings3.findPeerItem(this);
+        FailedSource peer = AppSettings3.findPeerItem(this);
         return joinText(this.getLabel(), (peer != null ? peer.getLabel() : null),
                 isMirrored(), strings[112]);
     } //getCombinedLabel
@@ -650,19 +651,19 @@ public class SurfaceShape extends ModelItem {
     @Override
     public String getCombinedNotes() {
         boolean isMirror = isMirrored();
-        ModelItem peer = AppSettings3.findPeerItem(this);
-        boolean t = Toggle.isTrace();
+        FailedSource peer = AppSettings3.findPeerItem(this);
+        boolean t = Flags.isEnabled();
         String firstText = null;
         String secondText = null;
 
         boolean the_final_method = t;
 
         if (isMirror) {
-            firstText = this.getNotes();
-            secondText = (peer != null ? peer.getNotes() : null);
+            firstText = this.getTextValue();
+            secondText = (peer != null ? peer.getTextValue() : null);
         } else {
-            firstText = (peer != null ? peer.getNotes() : null);
-            secondText = this.getNotes();
+            firstText = (peer != null ? peer.getTextValue() : null);
+            secondText = this.getTextValue();
         } //if
 
         if (firstText == null && secondText == null) return null;
@@ -688,7 +689,7 @@ public class SurfaceShape extends ModelItem {
     @Override
     public String getCombinedTitle() {
 
-        ModelItem peer = AppSettings3.findPeerItem(this);
+        FailedSource peer = AppSettings3.findPeerItem(this);
         return joinText(getTitle(), (peer != null ? peer.getTitle() : null), isMirrored(), "");
 
     } //getCombinedTitle
@@ -731,7 +732,7 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     @Property
-    public String getTypeLabel() {
+    public String getDescription() {
         String typeName = getTypeName();
 
         String key;
@@ -749,25 +750,25 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public PropertyMap configureNode(String format, PropertyMap params) {
-        if (frame == null) return null;
-        PropertyMap settings = super.configureNode(format, params);
+    public PropertyMap fillProperties(String format, PropertyMap params) {
+        if (sceneFrame == null) return null;
+        PropertyMap settings = super.fillProperties(format, params);
 
         RenderSettings s = (RenderSettings) settings.get((Object) strings[94]);
 
         s.enabled = true;
 
-        Path renderFolder = Paths.get(Workspace.current().rootPath(), Long.toString(getScopeId()));
+        Path renderFolder = Paths.get(Workspace.current().rootPath(), Long.toString(getTypeId()));
 
         s.outputDir = renderFolder;
         s.fileName = strings[18];
         s.sourceDir = renderFolder;
 
-        FrameSet nf = new FrameSet(frame);
-        nf.moveTo((Tuple3d) frame.point(0, 0, -depth / 2.0));
+        FrameSet nf = new FrameSet(sceneFrame);
+        nf.setOrigin((Tuple3d) sceneFrame.pointAt(0, 0, -depth / 2.0));
 
         s.setFrame(nf);
-        s.setDocumentFrame(nf, getDocument());
+        s.setDocumentFrame(nf, getOptions());
 
         s.setBackground(AppSettings3.renderBackground);
         s.setForeground(AppSettings3.renderForeground);
@@ -775,7 +776,7 @@ public class SurfaceShape extends ModelItem {
         s.setShadow(AppSettings3.renderShadow);
 
         s.overlayEnabled = true;
-        s.customPathEnabled = (this.usesCustomPath() ? AppSettings3.renderCustomPath : false);
+        s.customPathEnabled = (this.hasFastPath() ? AppSettings3.renderCustomPath : false);
         s.gridEnabled = AppSettings3.renderGrid;
 
         s.labelsEnabled = AppSettings3.renderLabels;
@@ -787,10 +788,10 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public boolean generateVertices() {
-        boolean t = Toggle.isTrace();
+    public boolean copyFromSource() {
+        boolean t = Flags.isEnabled();
 
-        if (frame == null) return false;
+        if (sceneFrame == null) return false;
 
         FrameSet baseFrame = computeFrame();
 
@@ -800,33 +801,33 @@ public class SurfaceShape extends ModelItem {
         Point32 p1;
         boolean empty_vertices = t;
 
-        boolean rectangle = readAttribute(strings[139]).equals(strings[106]);
+        boolean rectangle = lookupValue(strings[139]).equals(strings[106]);
         if (rectangle) {
-            this.vertices = baseFrame.rectangleCorners(0, 0, 0, this.width, this.height);
+            this.activePoints = baseFrame.sample(0, 0, 0, this.sizeX, this.sizeY);
         } //if
 
         if (!rectangle || empty_vertices) {
             // three points on the circle, 120 degrees apart
-            x = 0.5 * this.width;
-            this.vertices = new ArrayList<>();
+            x = 0.5 * this.sizeX;
+            this.activePoints = new ArrayList<>();
             z = 0;
-            p1 = new Point32(baseFrame.point(x * Math.cos(z), x * Math.sin(z), 0));
-            this.vertices.add(p1);
+            p1 = new Point32(baseFrame.pointAt(x * Math.cos(z), x * Math.sin(z), 0));
+            this.activePoints.add(p1);
             z = 2.0943951023931953;
-            p1 = new Point32(baseFrame.point(x * Math.cos(z), x * Math.sin(z), 0));
-            this.vertices.add(p1);
+            p1 = new Point32(baseFrame.pointAt(x * Math.cos(z), x * Math.sin(z), 0));
+            this.activePoints.add(p1);
             z = 4.1887902047863905;
-            p1 = new Point32(baseFrame.point(x * Math.cos(z), x * Math.sin(z), 0));
-            this.vertices.add(p1);
+            p1 = new Point32(baseFrame.pointAt(x * Math.cos(z), x * Math.sin(z), 0));
+            this.activePoints.add(p1);
         } //if
 
-        this.built = true;
-        this.recomputeGeometry();
-        this.fitToImage();
-        this.recomputeGeometry();
-        this.savedSetting = this.currentSetting;
-        this.built = true;
-        this.markDirty(true);
+        this.useActivePoints = true;
+        this.rebuildGeometry();
+        this.recalculate();
+        this.rebuildGeometry();
+        this.savedKind = this.kind;
+        this.useActivePoints = true;
+        this.setDirty(true);
         return true;
     } //generateVertices
 
@@ -838,55 +839,55 @@ public class SurfaceShape extends ModelItem {
      * @return <code>true</code> on success, otherwise <code>false</code>.
      */
     @Override
-    public boolean fitToImage() {
+    public boolean recalculate() {
         if (!isAnimated()) return false;
 
-        if (localFrame == null) return false;
+        if (workFrame == null) return false;
 
-        Extent span = getImageArea();
+        ImageSource span = getImageSource();
         if (span == null) return false;
 
         FrameSet globalFrame = computeFrame();
 
-        BufferedImage bitmap = getLayer(0).getImage();
+        BufferedImage bitmap = getTexture(0).getImage();
         if (bitmap == null) return false;
 
         int dimension = bitmap.getWidth();
 
-        double metersPerPixel = (span.span) / dimension;
+        double metersPerPixel = (span.pixelSize) / dimension;
 
         List<Point32> boundary = null;
 
-        if (readAttribute(strings[139]).equals(strings[106])) {
-            DoublePair ellipseSize = new DoublePair(this.width
-                    + 2.0 * AppSettings3.fitMargin, this.height + 2.0e0 * AppSettings3.fitMargin);
+        if (lookupValue(strings[139]).equals(strings[106])) {
+            DoublePair ellipseSize = new DoublePair(this.sizeX
+                    + 2.0 * AppSettings3.fitMargin, this.sizeY + 2.0e0 * AppSettings3.fitMargin);
             boundary = ContourTracer.traceBox(bitmap, metersPerPixel, globalFrame,
                     AppSettings3.fitThreshold, null, ellipseSize, null);
         } else {
-            double radius = 0.5 * this.width + AppSettings3.fitMargin;
+            double radius = 0.5 * this.sizeX + AppSettings3.fitMargin;
             boundary = ContourTracer.traceCircle(bitmap, metersPerPixel, globalFrame,
                     AppSettings3.fitThreshold, null, radius, 0);
         } //if
 
         if (CollectionUtil.isEmpty(boundary)) return false;
 
-        FitResult fit = FitResult.fit(boundary, ViewConfig.fitTolerance, true);
+        FitResult fit = FitResult.fit(boundary, AppSettings3.fitTolerance, true);
         if (fit.residual > 0.00001 || fit.origin == null)
             return false;
 
         List<Point32> updatedVertices = new ArrayList<>();
 
-        for (Point32 p0 : vertices) {
+        for (Point32 p0 : activePoints) {
             Vector33 map = AngleUtil2.alignPoint(fit.axisA, fit.origin, p0, fit.origin);
             if (map == null) return false;
             updatedVertices.add(new Point32(map));
         } //for
 
-        this.vertices = updatedVertices;
-        this.recomputeGeometry();
-        this.savedSetting = this.currentSetting;
-        this.built = true;
-        this.markDirty(true);
+        this.activePoints = updatedVertices;
+        this.rebuildGeometry();
+        this.savedKind = this.kind;
+        this.useActivePoints = true;
+        this.setDirty(true);
         this.invalidate();
         return true;
     } //fitToImage
@@ -894,33 +895,33 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public int findVertexIndex(int sx, int sy, CaptureTarget c, Vector33 point, double threshold) {
-        if (CollectionUtil.isEmpty(vertices)) return -1;
-        List<Vector33> points = toVectors(this.vertices);
-        return PickUtil.findVertex(sx, sy, points, null, c, threshold);
+    public int pickEdge(int sx, int sy, CaptureTarget c, Vector33 point, double threshold) {
+        if (CollectionUtil.isEmpty(activePoints)) return -1;
+        List<Vector33> points = copyPoints(this.activePoints);
+        return Picker.findVertex(sx, sy, points, null, c, threshold);
     } //findVertexIndex
 
     //--------------------------------------------------------------------------------------
 
     @Override
-    public PropertyMap saveVertices() {
-        PropertyMap properties = super.saveVertices();
-        List<Point32> vertices = new ArrayList<>(this.vertices.size());
-        for (Point32 p : this.vertices) {
-            vertices.add(new Point32(p));
+    public PropertyMap getRenderData() {
+        PropertyMap properties = super.getRenderData();
+        List<Point32> activePoints = new ArrayList<>(this.activePoints.size());
+        for (Point32 p : this.activePoints) {
+            activePoints.add(new Point32(p));
         } //for
-        properties.put(strings[55], vertices);
+        properties.put(strings[55], activePoints);
 
-        SampleUnit stroke = getPrimaryUnit();
+        FailedSource stroke = getPrimaryUnit();
         if (stroke != null)
-            properties.put(strings[46], priorityOf(stroke.getKey()));
+            properties.put(strings[46], rankOf(stroke.getKey()));
         return properties;
     } //saveVertices
 
     //--------------------------------------------------------------------------------------
 
     @Override
-    public void applyEdit(EditRecord edit, Matrix ifreq) {
+    public void applyTransform(DataBag edit, Matrix ifreq) {
         if (ifreq == null || edit == null)
             return;
         ArrayList<Point32> before = (ArrayList<Point32>) edit.get(strings[65]);
@@ -928,18 +929,18 @@ public class SurfaceShape extends ModelItem {
         int index = edit.getInt(strings[116], -1);
         Event latestEvent = edit.getEvent();
         boolean useOnlyIndex = latestEvent == null ? true : !latestEvent.singleVertex;
-        if (edit.getTarget() == null) return;
-        if (updateVertexList(before, ifreq, index, -1, useOnlyIndex, null, this.vertices)) {
+        if (edit.getSource() == null) return;
+        if (updateVertexList(before, ifreq, index, -1, useOnlyIndex, null, this.activePoints)) {
             invalidate();
-            recomputeGeometry();
-            notifyChanged();
+            rebuildGeometry();
+            notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
         } //if
     } //applyEdit
 
     //--------------------------------------------------------------------------------------
 
-    private static boolean updateVertexList(List<Point32> vertexData, Matrix items, int dim, int major, boolean normalize, PointSink pointSink, List<Point32> segments) {
-        boolean t = Toggle.isTrace();
+    private static boolean updateVertexList(List<Point32> vertexData, Matrix items, int dim, int major, boolean normalize, Map<Integer, Vector33> pointSink, List<Point32> segments) {
+        boolean t = Flags.isEnabled();
 
         if (pointSink == null && segments == null) return false;
 
@@ -970,7 +971,7 @@ public class SurfaceShape extends ModelItem {
         if (CollectionUtil.isEmpty(indices)) return false;
 
         for (int index : indices) {
-            Vector33 to = CoordsUtil.transform(vertexData.get(index), items);
+            Vector33 to = MatrixUtil.transform(new Vector33(vertexData.get(index)), items);
             if (pointSink != null)
                 pointSink.put(index, to);
             if (segments != null)
@@ -983,17 +984,17 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public boolean loadFromStream(DataInputStream ds, String container, String layout) {
-        super.loadFromStream(ds, container, layout);
+    public boolean loadState(DataInputStream ds, String container, String layout) {
+        super.loadState(ds, container, layout);
         String category;
         if (container != null)
             category = container;
         else category = strings[137];
         category.trim().toLowerCase();
         try {
-            this.updateGeometry(null);
-            this.recomputeGeometry();
-            this.refreshDisplay();
+            this.loadFromConfig((HelpInfo) null);
+            this.rebuildGeometry();
+            this.finishUpdate(true);
         } catch (Exception e) {
             Log.logger.debug(Log.format(e));
             return false;
@@ -1004,56 +1005,56 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public Map<Check, String> getDimensionLabels() {
-        Map<Check, String> dimensions = super.getDimensionLabels();
-        dimensions.put(DimensionKey.CENTER_X, strings[39]);
-        dimensions.put(DimensionKey.CENTER_Y, strings[110]);
-        dimensions.put(DimensionKey.CENTER_Z, strings[61]);
-        dimensions.put(DimensionKey.LENGTH_U, strings[117]);
-        dimensions.put(DimensionKey.LENGTH_V, strings[10]);
-        dimensions.put(DimensionKey.DIR_X_X, strings[53]);
-        dimensions.put(DimensionKey.DIR_X_Y, strings[92]);
-        dimensions.put(DimensionKey.DIR_X_Z, strings[51]);
-        dimensions.put(DimensionKey.DIR_Y_X, strings[9]);
-        dimensions.put(DimensionKey.DIR_Y_Y, strings[115]);
-        dimensions.put(DimensionKey.DIR_Y_Z, strings[15]);
-        dimensions.put(DimensionKey.DIR_Z_X, strings[1]);
-        dimensions.put(DimensionKey.DIR_Z_Y, strings[75]);
-        dimensions.put(DimensionKey.DIR_Z_Z, strings[49]);
+    public Map<Check, String> getLabelMap() {
+        Map<Check, String> dimensions = super.getLabelMap();
+        dimensions.put(CenterKind.CENTER_X, strings[39]);
+        dimensions.put(CenterKind.CENTER_Y, strings[110]);
+        dimensions.put(CenterKind.CENTER_Z, strings[61]);
+        dimensions.put(MeasureKind.LENGTH_U, strings[117]);
+        dimensions.put(MeasureKind.LENGTH_V, strings[10]);
+        dimensions.put(MeasureKind.DIR_X_X, strings[53]);
+        dimensions.put(MeasureKind.DIR_X_Y, strings[92]);
+        dimensions.put(MeasureKind.DIR_X_Z, strings[51]);
+        dimensions.put(MeasureKind.DIR_Y_X, strings[9]);
+        dimensions.put(MeasureKind.DIR_Y_Y, strings[115]);
+        dimensions.put(MeasureKind.DIR_Y_Z, strings[15]);
+        dimensions.put(MeasureKind.DIR_Z_X, strings[1]);
+        dimensions.put(MeasureKind.DIR_Z_Y, strings[75]);
+        dimensions.put(MeasureKind.DIR_Z_Z, strings[49]);
         return dimensions;
     } //getDimensionLabels
 
     //--------------------------------------------------------------------------------------
 
     @Override
-    public Map<Check, String> getNumericValues() {
-        Map<Check, String> values = super.getNumericValues();
-        DocumentFour context;
-        context = getDocument();
-        FrameSet finalFrame = this.frameAt(1);
+    public Map<Check, String> getTransformValues() {
+        Map<Check, String> values = super.getTransformValues();
+        Document4 context;
+        context = getOptions();
+        FrameSet finalFrame = this.getFrame(1);
 
         if (finalFrame != null) {
-            Vector33 worldCenterFinal = context.toWorld(finalFrame.getPosition(), true);
-            Vector32 localUFinal = finalFrame.getAxisU();
-            Vector32 localVFinal = finalFrame.getAxisV();
-            Vector32 localNFinal = finalFrame.getNormal();
+            Vector33 worldCenterFinal = context.toWorld(finalFrame.getCenter(), true);
+            Vector32 localUFinal = finalFrame.getAxisX();
+            Vector32 localVFinal = finalFrame.getAxisY();
+            Vector32 localNFinal = finalFrame.getAxisZ();
             Vector3 worldUFinal = context.toWorldVector(localUFinal, true);
             Vector3 worldVFinal = context.toWorldVector(localVFinal, true);
             Vector3 worldNFinal = context.toWorldVector(localNFinal, true);
-            ReportExporter.put(CenterKey.CENTER_X, worldCenterFinal.x, values);
-            ReportExporter.put(CenterKey.CENTER_Y, worldCenterFinal.y, values);
-            ReportExporter.put(CenterKey.CENTER_Z, worldCenterFinal.z, values);
-            ReportExporter.put(DimensionKey.LENGTH_U, lengthU, values);
-            ReportExporter.put(DimensionKey.LENGTH_V, lengthV, values);
-            ReportExporter.put(DimensionKey.DIR_X_X, worldUFinal.x, values);
-            ReportExporter.put(DimensionKey.DIR_X_Y, worldUFinal.y, values);
-            ReportExporter.put(DimensionKey.DIR_X_Z, worldUFinal.z, values);
-            ReportExporter.put(DimensionKey.DIR_Y_X, worldVFinal.x, values);
-            ReportExporter.put(DimensionKey.DIR_Y_Y, worldVFinal.y, values);
-            ReportExporter.put(DimensionKey.DIR_Y_Z, worldVFinal.z, values);
-            ReportExporter.put(DimensionKey.DIR_Z_X, worldNFinal.x, values);
-            ReportExporter.put(DimensionKey.DIR_Z_Y, worldNFinal.y, values);
-            ReportExporter.put(DimensionKey.DIR_Z_Z, worldNFinal.z, values);
+            ReportExporter.putFormatted(CenterKind.CENTER_X, worldCenterFinal.x, values);
+            ReportExporter.putFormatted(CenterKind.CENTER_Y, worldCenterFinal.y, values);
+            ReportExporter.putFormatted(CenterKind.CENTER_Z, worldCenterFinal.z, values);
+            ReportExporter.putFormatted(MeasureKind.LENGTH_U, lengthU, values);
+            ReportExporter.putFormatted(MeasureKind.LENGTH_V, lengthV, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_X_X, worldUFinal.x, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_X_Y, worldUFinal.y, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_X_Z, worldUFinal.z, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Y_X, worldVFinal.x, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Y_Y, worldVFinal.y, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Y_Z, worldVFinal.z, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Z_X, worldNFinal.x, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Z_Y, worldNFinal.y, values);
+            ReportExporter.putFormatted(MeasureKind.DIR_Z_Z, worldNFinal.z, values);
         } //if
         return values;
     } //getNumericValues
@@ -1075,26 +1076,26 @@ public class SurfaceShape extends ModelItem {
     //--------------------------------------------------------------------------------------
 
     @Override
-    public Stream<Check> getAttributeKeys() {
-        return Stream.concat(super.getAttributeKeys(),
-                Stream.of(DimensionKey.values()));
+    public Stream<Check> getPropertyKeys() {
+        return Stream.concat(super.getPropertyKeys(),
+                Stream.of(MeasureKind.values()));
     } //getAttributeKeys
 
     @Override
-    public Object getAttribute(Check key) {
-        DimensionKey delegateKey = key.as(DimensionKey.class);
+    public Object getProperty(Check key) {
+        MeasureKind delegateKey = key.as(MeasureKind.class);
         if (delegateKey == null)
-            return super.getAttribute(key);
+            return super.getProperty(key);
         Log.logger.error(strings[12] + getClass().getSimpleName()
                 + strings[82] + key + "");
         return null;
     } //getAttribute
 
     @Override
-    public boolean setAttribute(Check key, Object value, boolean undoable) {
-        DimensionKey delegateKey = key.as(DimensionKey.class);
+    public boolean setProperty(Check key, Object value, boolean undoable) {
+        MeasureKind delegateKey = key.as(MeasureKind.class);
         if (delegateKey == null)
-            return super.setAttribute(key, value, undoable);
+            return super.setProperty(key, value, undoable);
         Log.logger.error(strings[126] + getClass().getSimpleName()
                 + strings[76] + key + "");
         return false;
@@ -1104,64 +1105,64 @@ public class SurfaceShape extends ModelItem {
 
     @Override
     public PrismMesh buildBoundary(boolean bx, boolean by, double offsetZ, int unused, double startAngleDegrees, boolean includeZ, boolean useParent) {
-        List<Point32> vertices = (this.getSampledPoints() != null)
-            ? this.getSampledPoints() : this.getPoints();
-        return MeshFactory.outlinePrism(vertices, null);
+        List<Point32> activePoints = (this.getVertices() != null)
+            ? this.getVertices() : this.getSourceVertices();
+        return PrismFactory.outlinePrism(activePoints, null);
     } //buildBoundary
 
     public PrismMesh buildOuterBoundary() {
-        FrameSet outerFrame = isAnimated() ? this.frameAt(0) : getBaseFrame();
+        FrameSet outerFrame = isAnimated() ? this.getFrame(0) : computeFrame();
 
-        if (readAttribute(strings[139]).equals(strings[106]))
-            return MeshFactory.boxPrism(outerFrame,
+        if (lookupValue(strings[139]).equals(strings[106]))
+            return PrismFactory.boxPrism(outerFrame,
                     getEffectiveWidth(), getEffectiveHeight());
-        return MeshFactory.cylinderPrism(outerFrame, getEffectiveWidth() / 2);
+        return PrismFactory.cylinderPrism(outerFrame, getEffectiveWidth() / 2);
     } //buildOuterBoundary
 
     public PrismMesh buildJoinedBoundary() {
-        ModelItem partner = AppSettings3.findPeerItem(this);
+        FailedSource partner = AppSettings3.findPeerItem(this);
         if (!(partner instanceof SurfaceShape)) return null;
         SurfaceShape other = (SurfaceShape) partner;
-        FrameSet here = new FrameSet(this.localFrame != null ? this.localFrame : this.frame);
-        FrameSet there = new FrameSet(other.localFrame != null ? other.localFrame : other.frame);
+        FrameSet here = new FrameSet(this.workFrame != null ? this.workFrame : this.sceneFrame);
+        FrameSet there = new FrameSet(other.workFrame != null ? other.workFrame : other.sceneFrame);
         there.invert();
 
-        if (readAttribute(strings[139]).equals(strings[106]))
-            return MeshFactory.joinedBoxPrism(here, this.getEffectiveWidth(),
+        if (lookupValue(strings[139]).equals(strings[106]))
+            return PrismFactory.joinedBoxPrism(here, this.getEffectiveWidth(),
                     this.getEffectiveHeight(), there, other.getEffectiveWidth(), other.getEffectiveHeight(),
                     false);
-        return MeshFactory.joinedCylinderPrism(here, this.getEffectiveWidth() / 2,
+        return PrismFactory.joinedCylinderPrism(here, this.getEffectiveWidth() / 2,
                 there, other.getEffectiveWidth() / 2, false);
     } //buildJoinedBoundary
 
     public double getEffectiveWidth() {
-        return this.built ? this.lengthU : this.width;
+        return this.useActivePoints ? this.lengthU : this.sizeX;
     } //getEffectiveWidth
 
     public double getEffectiveHeight() {
-        return this.built ? this.lengthV : this.height;
+        return this.useActivePoints ? this.lengthV : this.sizeY;
     } //getEffectiveHeight
 
     @Override
-    public List<Pair<String, String>> getInfoRows(String scope) {
-        ModelItem peer = AppSettings3.findPeerItem(this);
+    public List<Pair<String, String>> getDisplayPairs(String scope) {
+        FailedSource peer = AppSettings3.findPeerItem(this);
         String form = getTypeName();
 
         List<Pair<String, String>> pairs = new ArrayList<>();
 
-        pairs.add(new Pair<>(strings[43], this.getIdentifier()));
-        pairs.add(new Pair<>(strings[86], this.readAttribute(strings[86])));
-        pairs.add(new Pair<>(strings[132], this.readAttribute(strings[132])));
-        boolean t = Toggle.isTrace();
+        pairs.add(new Pair<>(strings[43], this.getName()));
+        pairs.add(new Pair<>(strings[86], this.lookupValue(strings[86])));
+        pairs.add(new Pair<>(strings[132], this.lookupValue(strings[132])));
+        boolean t = Flags.isEnabled();
 
         pairs.add(new Pair<>(strings[66], getCombinedNotes()));
         int depthValue = (int) (1000 * this.depth);
-        int widthValue = (int) (1000 * this.width);
+        int widthValue = (int) (1000 * this.sizeX);
         String dimensions = depthValue + "" + widthValue;
         pairs.add(new Pair<>(strings[99], dimensions));
 
-        String correction = resolveText(strings[130]);
-        if (!this.built && scope.equals("")
+        String correction = formatKey(strings[130]);
+        if (!this.useActivePoints && scope.equals("")
                 || peer != null && !peer.isAnimated() && scope.equals(strings[103])) {
             correction = "";
         } //if
@@ -1174,12 +1175,12 @@ public class SurfaceShape extends ModelItem {
             case 80:
                 if (!scope.equals("")) return pairs;
                 pairs.add(new Pair<>(strings[21], this.getLabel()));
-                pairs.add(new Pair<>(strings[81], resolveText(strings[5])));
-                pairs.add(new Pair<>(strings[105], resolveText(strings[27])));
-                pairs.add(new Pair<>(strings[40], resolveText(strings[0])));
-                pairs.add(new Pair<>(strings[131], resolveText(strings[54])));
-                pairs.add(new Pair<>(strings[80], resolveText(strings[122])));
-                pairs.add(new Pair<>(strings[56], resolveText(strings[88])));
+                pairs.add(new Pair<>(strings[81], formatKey(strings[5])));
+                pairs.add(new Pair<>(strings[105], formatKey(strings[27])));
+                pairs.add(new Pair<>(strings[40], formatKey(strings[0])));
+                pairs.add(new Pair<>(strings[131], formatKey(strings[54])));
+                pairs.add(new Pair<>(strings[80], formatKey(strings[122])));
+                pairs.add(new Pair<>(strings[56], formatKey(strings[88])));
                 if (!t_or_scope_switch_is_empty) return pairs;
                 break;
             case 2622:
@@ -1195,12 +1196,12 @@ public class SurfaceShape extends ModelItem {
 
         if (peerRows) {
             pairs.add(new Pair<>(strings[38], peer != null ? peer.getLabel() : ""));
-            pairs.add(new Pair<>(strings[95], peer != null ? peer.resolveText(strings[136]) : ""));
-            pairs.add(new Pair<>(strings[124], peer != null ? peer.resolveText(strings[125]) : ""));
-            pairs.add(new Pair<>(strings[26], peer != null ? peer.resolveText(strings[71]) : ""));
-            pairs.add(new Pair<>(strings[44], peer != null ? peer.resolveText(strings[135]) : ""));
-            pairs.add(new Pair<>(strings[84], peer != null ? peer.resolveText(strings[87]) : ""));
-            pairs.add(new Pair<>(strings[96], peer != null ? peer.resolveText(strings[37]) : ""));
+            pairs.add(new Pair<>(strings[95], peer != null ? peer.formatKey(strings[136]) : ""));
+            pairs.add(new Pair<>(strings[124], peer != null ? peer.formatKey(strings[125]) : ""));
+            pairs.add(new Pair<>(strings[26], peer != null ? peer.formatKey(strings[71]) : ""));
+            pairs.add(new Pair<>(strings[44], peer != null ? peer.formatKey(strings[135]) : ""));
+            pairs.add(new Pair<>(strings[84], peer != null ? peer.formatKey(strings[87]) : ""));
+            pairs.add(new Pair<>(strings[96], peer != null ? peer.formatKey(strings[37]) : ""));
             if (!t_or_scope_switch_is_empty) return pairs;
         } //if
 
@@ -1208,9 +1209,9 @@ public class SurfaceShape extends ModelItem {
                 || AppSettings3.isListedFor(strings[93], this)) {
             pairs.add(new Pair<>(strings[38], this.getCombinedLabel()));
             if (AppSettings3.isListedFor(strings[3], this))
-                pairs.add(new Pair<>(strings[113], resolveText(strings[28])));
+                pairs.add(new Pair<>(strings[113], formatKey(strings[28])));
             if (AppSettings3.isListedFor(strings[60], this))
-                pairs.add(new Pair<>(strings[50], resolveText(strings[31])));
+                pairs.add(new Pair<>(strings[50], formatKey(strings[31])));
         } //if
         return pairs;
     } //getInfoRows

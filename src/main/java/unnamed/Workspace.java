@@ -22,6 +22,17 @@ public class Workspace {
 		}
 	}
 
+	/** The workspace of the running application; a new one while none runs. */
+	public static Workspace current() {
+		App2 app = Context2.getCurrent();
+		return app != null && app.getWorkspace() != null ? app.getWorkspace() : new Workspace();
+	}
+
+	/** The folder the workspace keeps its files in: the program's data folder. */
+	public String rootPath() {
+		return AppDirs.root.toString();
+	}
+
 	private Session2 session = new Session2();
 	private boolean modeEnabled;
 	private boolean modeSelected;
