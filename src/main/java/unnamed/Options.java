@@ -6,6 +6,26 @@ import java.nio.file.Path;
 public class Options extends DocumentSource implements Document4, Project4 {
 	private Path path;
 
+	/**
+	 * The options of the project file: a properties file that holds the key and is meant for the kind of object the
+	 * caller names (its "kind" property, where it has one, is that class's simple name); null otherwise.
+	 */
+	public static Options load(Path file, Class<?> kind, String key) {
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file)) {
+			p.load(in);
+		} catch (java.io.IOException | RuntimeException e) {
+			Log.logger.debug(Log.describe(e));
+			return null;
+		}
+		if (!p.containsKey(key) || !p.getProperty("kind", kind.getSimpleName()).equals(kind.getSimpleName())) {
+			return null;
+		}
+		Options options = new Options();
+		options.setPath(file);
+		return options;
+	}
+
 	/** The options stand for their document. */
 	@Override
 	public Document4 getDocument() {
@@ -153,5 +173,43 @@ public class Options extends DocumentSource implements Document4, Project4 {
 	/** The registered settings (null when none were registered). */
 	public static Settings[] getAllSettings() {
 		return Settings.getFlags();
+	}
+
+	// the document's folders, beside its options file
+
+	/** The folder of the given name in the document's folder, created when asked. */
+	public Path resolveFolder(boolean create, String name) {
+		Path folder = Path.of(folder()).resolve(name);
+		if (create) {
+			AppDirs.ensureDirectory(folder);
+		}
+		return folder;
+	}
+
+	/** Where the document's images are published: its "publication" folder. */
+	public Path getPublicationFolder() {
+		return resolveFolder(false, "publication");
+	}
+
+	/** Where images are imported into the document: its "import" folder. */
+	public Path getImportFolder() {
+		return resolveFolder(false, "import");
+	}
+
+	/** Writes the options to their file: the document's transform, by rows. */
+	public boolean save(ProgressListener listener) {
+		try {
+			StringBuilder text = new StringBuilder("transform=");
+			for (int row = 0; row < 4; row++) {
+				for (int col = 0; col < 4; col++) {
+					text.append(transform.getElement(row, col)).append(row == 3 && col == 3 ? "\n" : " ");
+				}
+			}
+			java.nio.file.Files.writeString(path, text);
+			return true;
+		} catch (java.io.IOException | RuntimeException e) {
+			listener.fail(Log.describe(e));
+			return false;
+		}
 	}
 }
