@@ -10,6 +10,25 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /** File dialogs for opening and saving. */
 public class FileDialogs {
 
+	private final javafx.stage.DirectoryChooser chooser;
+
+	/** A dialog of the JavaFX folder chooser (its title and start folder set). */
+	public FileDialogs(javafx.stage.DirectoryChooser chooser) {
+		this.chooser = chooser;
+	}
+
+	/** Shows the folder chooser on the JavaFX thread and waits for it; null when none is chosen. */
+	public File show() {
+		java.util.concurrent.FutureTask<File> task = new java.util.concurrent.FutureTask<>(() -> chooser.showDialog(null));
+		javafx.application.Platform.runLater(task);
+		try {
+			return task.get();
+		} catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+			Log.logger.error(Log.describe(e));
+			return null;
+		}
+	}
+
 	/**
 	 * Shows a dialog starting in initialDir with initialName filled in, showing files with the given extensions; a
 	 * saved name without one of them gets the first.

@@ -29,7 +29,7 @@ public class IconLoader {
 	}
 
 	/** An image from the class path; null if there is none. */
-	public static Image load(String name) {
+	public static BufferedImage load(String name) {
 		return loadImage(name);
 	}
 
@@ -43,6 +43,12 @@ public class IconLoader {
 		} catch (java.io.IOException e) {
 			return null;
 		}
+	}
+
+	/** The image as an icon scaled to a square of the given size; null if there is none. */
+	public static Icon loadScaled(String name, int size) {
+		BufferedImage image = loadImage(name);
+		return image == null ? null : new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));
 	}
 
 	public static BufferedImage getImage(String name) {

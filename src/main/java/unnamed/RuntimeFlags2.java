@@ -32,6 +32,14 @@ public class RuntimeFlags2 {
 		debug = on;
 	}
 
+	public static boolean debugFlag() {
+		return debug;
+	}
+
+	public static boolean traceFlag() {
+		return verbose;
+	}
+
 	public static boolean isVerbose() {
 		return verbose;
 	}

@@ -99,7 +99,7 @@ public class ScanWindow {
 		int key = 107;
 		boolean lastSegment = false;
 		// decodes the string table from two segments; each chunk is followed by the length of the next one
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int charIndex = 0;
@@ -1068,7 +1068,7 @@ public class ScanWindow {
 	}
 	
 	private static void attachPopup(Component component, final JPopupMenu popup) {
-		component.addMouseListener(new PopupListener(popup));
+		component.addMouseListener(new PopupMouseAdapter(popup));
 	}
 
 	private void updateStartButton(boolean done) {

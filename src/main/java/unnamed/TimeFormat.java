@@ -16,6 +16,16 @@ public class TimeFormat {
 		return System.currentTimeMillis();
 	}
 
+	/** Notes in the log how long the program has run: at info level when asked, else at debug level. */
+	public static void update(boolean info) {
+		String text = format("", startTime());
+		if (info) {
+			Log.logger.info(text);
+		} else {
+			Log.logger.debug(text);
+		}
+	}
+
 	/** The time as date and time in the user's locale. */
 	public static String format(long millis) {
 		return DateFormat.getDateTimeInstance().format(new Date(millis));
