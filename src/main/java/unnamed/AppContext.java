@@ -166,4 +166,9 @@ public class AppContext {
 		Object value = settings.get(key);
 		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
 	}
+
+	/** The document the model lies in; null for one in none. */
+	public static Document4 getDocument(Model model) {
+		return model.getDocument();
+	}
 }

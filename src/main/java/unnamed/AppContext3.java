@@ -27,4 +27,9 @@ public class AppContext3 {
 	public void registerWindow(MainWindow window) {
 		register(window);
 	}
+
+	/** The project the entity belongs to: the open one. */
+	public static Project getProject(Entity entity) {
+		return Project.getInstance();
+	}
 }

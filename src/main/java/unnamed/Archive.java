@@ -345,4 +345,60 @@ public class Archive {
 			}
 		}
 	}
+
+	// as a row of the archive table (SqlStatements): its id, dates, size, owner, state, kind and remark
+	private String remark;
+
+	/** The id the archive is stored under: its name. */
+	public String getId() {
+		return getName();
+	}
+
+	/** Where the archive is placed in the scene: its feature; null while it has none. */
+	public LocalizedFeature getContext() {
+		return getFeature();
+	}
+
+	/** When its file last changed. */
+	public java.util.Date getDate() {
+		return new java.util.Date(path.toFile().lastModified());
+	}
+
+	/** The size of its file in bytes (0 for a folder or a missing file). */
+	public long getNumber() {
+		return Files.isRegularFile(path) ? path.toFile().length() : 0L;
+	}
+
+	public String getLabel() {
+		return getDisplayName();
+	}
+
+	/** How its file may be used: written (ENABLED), only read (READ_ONLY) or not at all (DISABLED). */
+	public AccessState getState() {
+		return Files.isWritable(path) ? AccessState.ENABLED : Files.isReadable(path) ? AccessState.READ_ONLY : AccessState.DISABLED;
+	}
+
+	/** The owner of its file. */
+	public java.nio.file.attribute.UserPrincipal getOwner() {
+		try {
+			return Files.getOwner(path);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** Its kind: the extension of its file; empty for a folder or a file without one. */
+	public String getKind() {
+		String name = path.getFileName() == null ? "" : path.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		return Files.isDirectory(path) || dot <= 0 ? "" : name.substring(dot + 1);
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
 }

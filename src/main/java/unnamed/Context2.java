@@ -28,6 +28,11 @@ public class Context2 {
 		return getCurrent();
 	}
 
+	/** Makes the context ready for models to be made in: the program's context, made first if need be. */
+	public static Context2 prepare() {
+		return getInstance();
+	}
+
 	public static synchronized Context2 getInstance() {
 		if (instance == null) {
 			instance = new Context2();

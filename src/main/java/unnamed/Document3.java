@@ -130,4 +130,15 @@ public class Document3 {
 	public XMLDocileprjClip getClip() {
 		return new XMLDocileprjClip(this);
 	}
+
+	// the id the data layer stores the document's rows under
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
 }

@@ -37,6 +37,11 @@ public interface Document4 {
 		return null;
 	}
 
+	/** The project the document belongs to: the open one. */
+	default Project getProject() {
+		return Project.getInstance();
+	}
+
 	/** The items the document holds. */
 	ItemCollection getItems();
 

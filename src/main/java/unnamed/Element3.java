@@ -23,6 +23,16 @@ public interface Element3 {
 		parent.add(new TreeNode(item));
 	}
 
+	/** The element's text: its name. */
+	default String getText() {
+		return getName();
+	}
+
+	/** The key the element is found under: the path of its file. */
+	default Object getKey() {
+		return getPath(false);
+	}
+
 	/** The display dimensions of the element's level; null while it has none. */
 	default DimensionsModel getDimensions() {
 		return null;

@@ -11,4 +11,94 @@ public interface Entity {
 	default void a(java.util.HashMap<java.nio.file.Path, java.nio.file.Path> pathMap, java.io.File base,
 			java.nio.file.Path exportDir, java.nio.file.Path baseDir, boolean recursive) {
 	}
+
+	String getName();
+
+	// What the data layer (RecordDao) stores of an entity. An entity keeps none of it unless it says so: no id, class,
+	// group, creator, comments, links or files, no dates, and it is shown by default in every view.
+
+	default long getId() {
+		return 0L;
+	}
+
+	default int getClassId() {
+		return 0;
+	}
+
+	default long getGroupId() {
+		return 0L;
+	}
+
+	default long getGroupIndex() {
+		return 0L;
+	}
+
+	default int getCreatorId() {
+		return 0;
+	}
+
+	default String getCreatorName() {
+		return null;
+	}
+
+	/** When the entity was made: now, for one that keeps no date. */
+	default java.util.Date getDateCreation() {
+		return new java.util.Date();
+	}
+
+	default java.util.Date getDateLastModified() {
+		return null;
+	}
+
+	default boolean isDisplayedInTopView() {
+		return true;
+	}
+
+	default boolean isDisplayedIn3D() {
+		return true;
+	}
+
+	default boolean isDisplayedInPovView() {
+		return true;
+	}
+
+	default boolean isDisplayedByDefault() {
+		return true;
+	}
+
+	default boolean isPickingContributor() {
+		return false;
+	}
+
+	default String getComments() {
+		return null;
+	}
+
+	default boolean isAllowCommentEditing() {
+		return false;
+	}
+
+	default String getHyperlink() {
+		return null;
+	}
+
+	default String getSpecificData() {
+		return null;
+	}
+
+	default String getAttachedFile() {
+		return null;
+	}
+
+	default String getSiteNodePath() {
+		return null;
+	}
+
+	default String getSrcLocatorName() {
+		return null;
+	}
+
+	default MetadataMap getMetadata() {
+		return new MetadataMap();
+	}
 }

@@ -68,4 +68,39 @@ public class ItemCollection {
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}
+
+	// as a row of the data layer (RecordStore): its id and name, and the item chosen in it
+	private int id;
+	private String name;
+	private Model selected;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The item chosen in the collection; with orFirst set, its first item while none is chosen. Null for none. */
+	public synchronized Model getSelected(boolean orFirst) {
+		return selected == null && orFirst && !items.isEmpty() ? items.get(0) : selected;
+	}
+
+	public synchronized void setSelected(Model item, boolean notify) {
+		selected = item;
+	}
+
+	/** The collection's entry: the item chosen in it (see {@link #getSelected(boolean)}). */
+	public ItemEntry getEntry(boolean orFirst) {
+		return getSelected(orFirst);
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
 /** An item whose run state an ItemStateListener follows. */
-public class ItemEntry {
+public abstract class ItemEntry {
+
+	public abstract long getId();
 }

@@ -23,7 +23,7 @@ public class ItemQueries
         int position = -1;
         int key = 69;
         boolean lastPart = false;
-        while(true) {
+        while(position + 1 < packedLength) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;
@@ -143,7 +143,7 @@ public class ItemQueries
                 collection.setSelected((Model) null, true);
             }
             // split the ids into several sets to build the queries
-            if(idSet.size() > 10000) {
+            if(idSet.size() >= 10000) {
                 idSet = new ArrayList<String>();
                 idSetList.add(idSet);
             }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import javax.json.JsonObject;
 
 /** A model loaded by ModelHolder: a tree of FileNodes whose entries lie in files of the model folder. */
-public class Model implements CheckFactory, SceneItem {
+public class Model extends ItemEntry implements CheckFactory, SceneItem {
 
 	private final FileNode root;
 
@@ -422,5 +422,93 @@ public class Model implements CheckFactory, SceneItem {
 
 	public void select(javafx.util.Pair<Object, Object> item) {
 		selection = item;
+	}
+
+	// as a row of the item table (ItemQueries): its place, order, texts, owner and dates
+	private String description, comment;
+	private int order;
+	private Owner owner;
+
+	/** Its place among its parent model's children; 0 for a model in none. */
+	public int getIndex() {
+		return parent == null ? 0 : parent.children.indexOf(this);
+	}
+
+	public java.util.Date getCreationDate() {
+		return created;
+	}
+
+	public java.util.Date getModificationDate() {
+		return modified;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	public Owner getOwner() {
+		return owner;
+	}
+
+	public void setOwner(Owner owner) {
+		this.owner = owner;
+	}
+
+	/** A model takes part while it is not hidden. */
+	public boolean isEnabled() {
+		return !hidden;
+	}
+
+	/** Its properties: a copy of its attributes. */
+	public PropertyMap toProperties() {
+		PropertyMap properties = new PropertyMap();
+		properties.putAll(attributes);
+		return properties;
+	}
+
+	/** A model of the program's context with the properties as its attributes. */
+	public static Model fromProperties(PropertyMap properties) {
+		Model model = new Model(Context2.getInstance());
+		model.attributes.putAll(properties);
+		return model;
+	}
+
+	// as an entity that the data layer stores (RecordDao)
+	@Override
+	public java.util.Date getDateCreation() {
+		return created;
+	}
+
+	@Override
+	public java.util.Date getDateLastModified() {
+		return modified;
+	}
+
+	/** Its attributes, as metadata. */
+	@Override
+	public MetadataMap getMetadata() {
+		MetadataMap metadata = new MetadataMap();
+		metadata.load(attributes);
+		return metadata;
 	}
 }

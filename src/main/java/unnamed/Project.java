@@ -88,4 +88,9 @@ public class Project {
 	public PathRegistry getPathRegistry() {
 		return pathRegistry;
 	}
+
+	/** The project's id: that of its document. */
+	public int getId() {
+		return document.getId();
+	}
 }

@@ -71,7 +71,7 @@ public class RecordDao {
         int count = start;
         int position = 0;
         int chunkLength = firstLength;
-        while (true) {
+        while (position < packed.length()) {
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {
@@ -86,6 +86,7 @@ public class RecordDao {
             chunkLength = packed.charAt(position);
             position++;
         }
+        return count;
     }
 
     private static int mask(int index) {
@@ -417,7 +418,7 @@ public class RecordDao {
     public static PropertyMap toRecordMap(Entity obj) {
         PropertyMap resultMap = new PropertyMap();
         resultMap.put(STRINGS[27], Integer.valueOf((int) obj.getId()));
-        resultMap.put((Object) STRINGS[3], (Object) obj.getClass().getName());
+        resultMap.put(STRINGS[3], obj.getClass().getName());
         Project project = AppContext3.getProject(obj);
         if (project == null) {
             Log.logger.error(STRINGS[7] + obj.getName() + STRINGS[24]);
@@ -427,25 +428,25 @@ public class RecordDao {
             resultMap.put(STRINGS[93], Integer.valueOf(-1));
             resultMap.put(STRINGS[13], Integer.valueOf((int) obj.getGroupId()));
             resultMap.put(STRINGS[94], Integer.valueOf(0));
-            resultMap.put((Object) STRINGS[73], (Object) obj.getSrcLocatorName());
+            resultMap.put(STRINGS[73], obj.getSrcLocatorName());
             resultMap.put(STRINGS[52], Integer.valueOf(obj.getCreatorId()));
-            resultMap.put((Object) STRINGS[2], (Object) obj.getCreatorName());
+            resultMap.put(STRINGS[2], obj.getCreatorName());
             resultMap.put(STRINGS[43], new Date(obj.getDateCreation().getTime()));
             resultMap.put(STRINGS[75], obj.getDateLastModified() == null ? new Date(obj.getDateCreation().getTime()) : new Date(obj.getDateLastModified().getTime()));
-            resultMap.put((Object) STRINGS[92], (Object) obj.getName());
-            resultMap.put((Object) STRINGS[87], (Object) "");
+            resultMap.put(STRINGS[92], obj.getName());
+            resultMap.put(STRINGS[87], "");
             resultMap.put(STRINGS[37], Integer.valueOf(obj.isDisplayedIn3D() ? 1 : 0));
             resultMap.put(STRINGS[96], Integer.valueOf(obj.isDisplayedInTopView() ? 1 : 0));
             resultMap.put(STRINGS[12], Integer.valueOf(obj.isDisplayedInPovView() ? 1 : 0));
             resultMap.put(STRINGS[33], Integer.valueOf(obj.isDisplayedByDefault() ? 1 : 0));
             resultMap.put(STRINGS[81], Integer.valueOf(obj.isPickingContributor() ? 1 : 0));
-            resultMap.put((Object) STRINGS[62], (Object) obj.getComments());
-            resultMap.put((Object) STRINGS[53], (Object) obj.getHyperlink());
+            resultMap.put(STRINGS[62], obj.getComments());
+            resultMap.put(STRINGS[53], obj.getHyperlink());
             resultMap.put(STRINGS[63], Integer.valueOf(obj.isAllowCommentEditing() ? 1 : 0));
-            resultMap.put((Object) STRINGS[15], (Object) obj.getSpecificData());
-            resultMap.put((Object) STRINGS[49], (Object) obj.getAttachedFile());
-            resultMap.put((Object) STRINGS[48], (Object) obj.getSiteNodePath());
-            resultMap.put((Object) STRINGS[83], (Object) "");
+            resultMap.put(STRINGS[15], obj.getSpecificData());
+            resultMap.put(STRINGS[49], obj.getAttachedFile());
+            resultMap.put(STRINGS[48], obj.getSiteNodePath());
+            resultMap.put(STRINGS[83], "");
             resultMap.put(STRINGS[42], new Timestamp(obj.getDateCreation().getTime()));
             resultMap.put(STRINGS[22], new Timestamp(obj.getDateLastModified() == null ? obj.getDateCreation().getTime() : obj.getDateLastModified().getTime()));
             MetadataMap metadataMap = new MetadataMap();
@@ -455,7 +456,7 @@ public class RecordDao {
                 stringMetadataMap = "";
             }
 
-            resultMap.put((Object) STRINGS[57], (Object) stringMetadataMap);
+            resultMap.put(STRINGS[57], stringMetadataMap);
             resultMap.put(STRINGS[30], Integer.valueOf(obj.getClassId()));
 
             return resultMap;

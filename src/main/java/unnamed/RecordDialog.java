@@ -643,7 +643,7 @@ public class RecordDialog extends JDialog implements KeyHandler {
     int key = 43;
     boolean lastBlob = false;
     // Decodes the string table from two XOR-encoded blobs.
-    while (true) {
+    while (pos + 1 < blobLength) {
       pos++;
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -21,7 +21,7 @@ public class RecordStore {
         int length = data.length();
         char partLength = '\u0017';
         int pos = -1;
-        out0: for (;;) {
+        out0: while (pos + 1 < length) {
             int key = 107;
             pos++;
             String part = data.substring(pos, pos + partLength);
@@ -146,7 +146,7 @@ public class RecordStore {
             result = new PropertyMap();
             result.put(strings[4], Integer.valueOf(resultSet
                     .getInt(1)));
-            result.put((Object) strings[9], (Object) resultSet
+            result.put(strings[9], resultSet
                     .getString(2));
             result.put(strings[10], Integer.valueOf(resultSet
                     .getInt(3)));

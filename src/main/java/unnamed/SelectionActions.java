@@ -464,7 +464,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
     int pos = -1;
     int seed = 16;
     boolean lastBlock = false;
-    while (true) {
+    while (pos + 1 < dataLength) {
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       for (int n = 0; n < chars.length; n++) {

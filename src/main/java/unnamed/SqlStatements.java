@@ -257,18 +257,18 @@ public class SqlStatements {
     public static PropertyMap toValueMap(Archive archive) {
         Element3 element = archive.getContext().getElement();
         PropertyMap propertyMap = new PropertyMap();
-        propertyMap.put((Object)strings[8], (Object)archive.getId());
+        propertyMap.put(strings[8], archive.getId());
         propertyMap.put(strings[4], archive.getKind());
-        propertyMap.put((Object)strings[33], (Object)element.getKey().toString());
-        propertyMap.put((Object)strings[6], (Object)archive.getName());
-        propertyMap.put((Object)strings[19], (Object)archive.getLabel());
+        propertyMap.put(strings[33], element.getKey().toString());
+        propertyMap.put(strings[6], archive.getName());
+        propertyMap.put(strings[19], archive.getLabel());
         propertyMap.put(strings[12], archive.getNumber());
         propertyMap.put(strings[9], new Timestamp(archive.getDate().getTime()));
         String ownerName = archive.getOwner().getName();
         ownerName = ownerName == null ? "" : ownerName;
-        propertyMap.put((Object)strings[10], (Object)ownerName);
-        propertyMap.put((Object)strings[13], (Object)archive.getState().toString());
-        propertyMap.put((Object)strings[23], (Object)archive.getRemark());
+        propertyMap.put(strings[10], ownerName);
+        propertyMap.put(strings[13], archive.getState().toString());
+        propertyMap.put(strings[23], archive.getRemark());
         if (Settings.getCurrent() == null) {
             DbSession.setFlags(new int[3]);
         }
@@ -287,7 +287,7 @@ public class SqlStatements {
         int position = -1;
         int key = 24;
         boolean secondBlock = false;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int i = 0;
