@@ -10,6 +10,13 @@ public class App2 {
 		return bus;
 	}
 
+	// takes the percentages that the app's background tasks report
+	private final Sink<Float> sink = percent -> Log.logger.debug("progress " + percent);
+
+	public Sink<Float> getSink() {
+		return sink;
+	}
+
 	public App2() {
 		instance = this;
 		instances.add(this);
@@ -235,6 +242,17 @@ public class App2 {
 	/** The scene of the workspace's session; null without one. */
 	public Scene2 getActiveScene() {
 		return workspace == null || workspace.getSession() == null ? null : workspace.getSession().getScene();
+	}
+
+	/** Registers a dialog: it takes the program's key presses while it is open and hears of each change of the data. */
+	public void addListener(KeyHandler listener) {
+		register(listener);
+		bus.register(listener);
+	}
+
+	public void removeListener(KeyHandler listener) {
+		unregister(listener);
+		bus.unregister(listener);
 	}
 
 	public void addKeyHandler(KeyHandler handler) {

@@ -18,6 +18,28 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 		return false;
 	}
 
+	/** Whether the object may not be changed: locked by the user. */
+	default boolean isLocked() {
+		return false;
+	}
+
+	/** Whether the object may not be changed: it can only be read. */
+	default boolean isReadOnly() {
+		return false;
+	}
+
+	/**
+	 * Applies a value change: the value from start to end at the percentage (0 to 100), or from end back to start when not
+	 * forward; it is kept as the object's VALUE attribute.
+	 */
+	default void apply(float start, double end, double percentage, Context context, double remaining, boolean forward) {
+		double share = (forward ? percentage : 100 - percentage) / 100;
+		setAttribute(VALUE, start + (end - start) * share, true);
+	}
+
+	/** The attribute that holds the value applied last. */
+	String VALUE = "value";
+
 	void enableChanges();
 
 	void disableChanges();
@@ -137,5 +159,69 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 				Flags.metadataSet.remove(this);
 			}
 		}
+	}
+
+	// the object's field options as a table that a dialog edits (TableEditDialog): options, table state, user count
+
+	/** The field options of each object, with the sort order of the table they were last edited in. */
+	class OptionTable {
+		static final java.util.Map<ChangeEvent2, OptionTable> tables =
+				java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+		final java.util.List<FieldOption> options = new java.util.ArrayList<>();
+		java.util.List<? extends javax.swing.RowSorter.SortKey> state;
+		int userDefined;
+
+		static OptionTable of(ChangeEvent2 object) {
+			return tables.computeIfAbsent(object, key -> new OptionTable());
+		}
+	}
+
+	@Override
+	default java.util.List<FieldOption> getFieldOptions() {
+		return OptionTable.of(this).options;
+	}
+
+	default int getOptionCount() {
+		return getFieldOptions().size();
+	}
+
+	default FieldOption getOption(int index) {
+		return getFieldOptions().get(index);
+	}
+
+	default void setOption(int index, FieldOption option) {
+		getFieldOptions().set(index, option);
+	}
+
+	default void addOption(FieldOption option) {
+		getFieldOptions().add(option);
+	}
+
+	/** Whether the object's options may be changed: it is neither locked nor read-only. */
+	default boolean isEditable() {
+		return !isLocked() && !isReadOnly();
+	}
+
+	/** Whether a row of the option table may be changed and removed: a new row or a removable option, while editable. */
+	default EditState getEditState(int row) {
+		return isEditable() && (row >= getOptionCount() || getOption(row).isRemovable()) ? EditState.ENABLED
+				: EditState.DISABLED;
+	}
+
+	default java.util.List<? extends javax.swing.RowSorter.SortKey> getTableState() {
+		return OptionTable.of(this).state;
+	}
+
+	default void setTableState(java.util.List<? extends javax.swing.RowSorter.SortKey> state, boolean notify) {
+		OptionTable.of(this).state = state;
+	}
+
+	/** Keeps how many of the options the user added. */
+	default void setUserDefinedCount(int count) {
+		OptionTable.of(this).userDefined = count;
+	}
+
+	default void setModified(boolean modified) {
+		setFlag(ChangeType.METADATA_SET_MODIFIED, modified);
 	}
 }

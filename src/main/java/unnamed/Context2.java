@@ -40,6 +40,9 @@ public class Context2 {
 		return instance;
 	}
 
+	/** The context of the main window. */
+	public static final Context2 MAIN = getInstance();
+
 	/** Passes key presses to the key handler registered last, leaving the key to the focused component too. */
 	public synchronized void register(KeyHandler handler) {
 		keyHandlers.remove(handler);
@@ -96,6 +99,14 @@ public class Context2 {
 	public void fireModelEvent(ModelEvent event) {
 		for (ModelObserver observer : modelObservers) {
 			observer.onModelEvent(event);
+		}
+	}
+
+	/** Shows the program's data anew after a change: its views and window are redrawn. */
+	public void refresh() {
+		App2 app = getCurrent();
+		if (app != null) {
+			app.refreshViews();
 		}
 	}
 

@@ -144,6 +144,53 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		child.parent = this;
 	}
 
+	public void insertChild(Model child, boolean notify) {
+		addChild(child);
+	}
+
+	public void addArrow(ArrowHandle arrow) {
+		addObject(arrow);
+	}
+
+	// a page of an import: its time span, label, style and the text of its priority
+	private java.util.Date start, end;
+	private String label;
+	private ItemStyle style;
+	private final Extra extra = new Extra();
+
+	/** What a page shows besides its items. */
+	public static class Extra {
+		private String priorityText;
+
+		public String getPriorityText() {
+			return priorityText;
+		}
+
+		public void setPriorityText(String priorityText) {
+			this.priorityText = priorityText;
+		}
+	}
+
+	public void setStart(java.util.Date start) {
+		this.start = start;
+	}
+
+	public void setEnd(java.util.Date end) {
+		this.end = end;
+	}
+
+	public void setLabel(String label, boolean notify) {
+		this.label = label;
+	}
+
+	public void setStyle(ItemStyle style, boolean notify) {
+		this.style = style;
+	}
+
+	public Extra getExtra() {
+		return extra;
+	}
+
 	public java.util.List<Model> getChildren() {
 		return children;
 	}
@@ -268,7 +315,7 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	}
 
 	/** Hands each object of the model and of its child models to the consumer. */
-	public void forEachElement(java.util.function.Consumer<Object> consumer) {
+	public void forEachElement(java.util.function.Consumer<? super ChangeEvent2> consumer) {
 		objects.forEach(consumer);
 		for (Model child : children) {
 			child.forEachElement(consumer);
