@@ -5,8 +5,9 @@ import java.util.Map;
 import javax.json.Json;
 import javax.json.JsonObjectBuilder;
 
-/** Metadata of an entity or a group: named values, kept and stored as a JSON object text. */
+/** The metadata of a group or an entity: named values, kept in order and stored as a JSON object text. */
 public class MetadataMap extends PropertyMap {
+	private static final long serialVersionUID = 1L;
 
 	/** Takes the entries of the other map in place of its own. */
 	public void load(Map<String, ?> other) {

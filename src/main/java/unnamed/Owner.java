@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Who holds a record besides its author: the validation process, while it waits (PENDING) or after it failed (ERROR). */
+/** Who a record's file is with while it is being processed: it is waiting, or its processing failed. */
 public enum Owner {
 	PENDING, ERROR;
 

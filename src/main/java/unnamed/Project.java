@@ -93,4 +93,11 @@ public class Project {
 	public int getId() {
 		return document.getId();
 	}
+
+	private final ProjectData projectData = new ProjectData();
+
+	/** The project's groups of records, a root for each kind. */
+	public ProjectData getProjectData() {
+		return projectData;
+	}
 }
