@@ -33,6 +33,11 @@ public class GroupNode implements Container3, Entity {
 	}
 
 	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
 	public String am() {
 		return kind;
 	}
