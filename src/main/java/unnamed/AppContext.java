@@ -17,6 +17,11 @@ public class AppContext {
 		return offset;
 	}
 
+	/** The session the user works in. */
+	public static Session getSession() {
+		return Session.getInstance();
+	}
+
 	public static Registry2 getRegistry() {
 		return Registry2.getInstance();
 	}
@@ -169,5 +174,10 @@ public class AppContext {
 	public static String resolveProjectName(PropertyMap settings, boolean forProject, Project project, String key) {
 		Object value = settings.get(key);
 		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
+	}
+
+	/** The document the model lies in; null for one in none. */
+	public static Document4 getDocument(Model model) {
+		return model.getDocument();
 	}
 }
