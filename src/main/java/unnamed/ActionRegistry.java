@@ -60,4 +60,23 @@ public class ActionRegistry extends SceneViewer {
 		if (editor != null)
 			editor.repaint();
 	}
+
+	/**
+	 * A report on the sequence over the period: its name and shots (with each shot's loop mode and content when
+	 * detailed); "" for an empty sequence.
+	 */
+	public String buildReport(Item2 item, boolean detailed, java.util.Calendar start, java.util.Calendar end, long period) {
+		if (item.isEmpty()) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder(item.getName()).append(": ").append(start.getTime()).append(" - ")
+				.append(end.getTime()).append(" (").append(period).append(" ms)");
+		for (SceneNode shot : item.getShots()) {
+			text.append('\n').append(shot.getLabel());
+			if (detailed) {
+				text.append(' ').append(shot.getLoopMode()).append(' ').append(shot.getContent());
+			}
+		}
+		return text.toString();
+	}
 }

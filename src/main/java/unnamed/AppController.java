@@ -247,4 +247,44 @@ public class AppController {
 		c.cameraUp.set(view.m01, view.m11, view.m21);
 		c.viewScale = scale;
 	}
+
+	// the state selected for editing, and applying changes and models to it
+
+	/** The first state selected for editing; null for none. */
+	public AppState getSelection() {
+		for (AppState state : states) {
+			if (state.getEditMode() == 1) {
+				return state;
+			}
+		}
+		return null;
+	}
+
+	/** Takes the object out of the controller's items. */
+	public void remove(BaseEvent object) {
+		getItems().remove(object);
+	}
+
+	/** Applies the changed object to the controller's items and selects it in the state. */
+	public void apply(ChangeEvent2 change, AppState state, Model source) {
+		context.applyChange(change, this, source);
+		state.select(change);
+	}
+
+	/** Applies the model's objects to the controller's items and selects the model in the state. */
+	public void apply(Model model, AppState state) {
+		context.applyModel(model, this);
+		state.select(model);
+	}
+
+	// the order the records are listed in (indexes); null for the order they were made in
+	private static int[] recordOrder;
+
+	public static int[] getRecordOrder() {
+		return recordOrder;
+	}
+
+	public static void setRecordOrder(int[] order) {
+		recordOrder = order;
+	}
 }

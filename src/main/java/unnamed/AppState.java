@@ -58,4 +58,17 @@ public class AppState {
 	public List<Object> getChildren() {
 		return children;
 	}
+
+	/** Whether the state has a placement its items start from. */
+	public boolean hasPath() {
+		return transform != null;
+	}
+
+	/** Selects the item anew (none for null); with reset set, the period goes back to now. */
+	public void refresh(Object item, boolean reset) {
+		select(item);
+		if (reset) {
+			periodCalendar.setTimeInMillis(System.currentTimeMillis());
+		}
+	}
 }

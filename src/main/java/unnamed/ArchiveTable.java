@@ -9,4 +9,26 @@ public class ArchiveTable extends ColumnPopupTable
 	{
 		super(model, treeModel, columns, settings, rootVisible, rowHeight, widths, alignments, hidden, formats);
 	}
+
+	// the shots taken out of their sequences into the archive
+	private final java.util.List<SceneNode> archived = new ArrayList<>();
+
+	/** Takes the shot out of its sequence into the archive. */
+	public void archiveTask(MainWindow window, SceneNode task) {
+		task.getItem().getShots().remove(task);
+		archived.add(task);
+		repaint();
+	}
+
+	/** Puts an archived shot back into its sequence. */
+	public void restoreTask(MainWindow window, SceneNode task) {
+		if (archived.remove(task)) {
+			task.getItem().getShots().add(task);
+			repaint();
+		}
+	}
+
+	public java.util.List<SceneNode> getArchived() {
+		return archived;
+	}
 }

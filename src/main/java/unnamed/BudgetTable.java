@@ -9,4 +9,9 @@ public class BudgetTable extends ColumnPopupTable
 	{
 		super(model, treeModel, columns, settings, rootVisible, rowHeight, widths, alignments, hidden, formats);
 	}
+
+	/** Shows the budget of the template: its fields. */
+	public void openBudget(MainWindow window, Template template) {
+		javax.swing.JOptionPane.showMessageDialog(window, template.getFields().toArray());
+	}
 }

@@ -74,4 +74,38 @@ public class ChartPanel extends JPanel {
 			y += rowHeight;
 		}
 	}
+
+	// the time the chart is scrolled to, its zoom step and height, and the entry selected in it
+	private final java.util.Calendar calendar = java.util.Calendar.getInstance();
+	private final ChartPosition state = new ChartPosition(0, 0);
+	private final ChartSelection selection = new ChartSelection();
+
+	/** The height the rows need (requiredHeight). */
+	public int getPreferredHeight() {
+		return requiredHeight();
+	}
+
+	public java.util.Calendar getCalendar() {
+		return calendar;
+	}
+
+	public ChartPosition getState() {
+		state.height = getHeight();
+		return state;
+	}
+
+	public Object getSelection() {
+		return selection;
+	}
+
+	/** Scrolls the chart to the time at the zoom step, moved by the offset (pixels down). */
+	public void scrollTo(java.util.Calendar time, int position, int offset) {
+		calendar.setTimeInMillis(time.getTimeInMillis());
+		state.position = position;
+		if (scrollPane != null) {
+			javax.swing.JScrollBar bar = scrollPane.getVerticalScrollBar();
+			bar.setValue(bar.getValue() + offset);
+		}
+		repaint();
+	}
 }

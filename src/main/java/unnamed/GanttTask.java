@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 public class GanttTask extends GanttElement
-    implements Comparable<GanttTask>
+    implements Comparable<GanttTask>, Entry
 {
 	
 	public static final long MILLIS_PER_STEP=10;
@@ -2007,4 +2007,15 @@ public static void applyToTarget(Document2 target,Matrix m,PropertyMap attribute
 	target.applyTransform(m,attributes,false,true,true);
 }
 
+
+	/** The task's row: its place in the chart. */
+	@Override
+	public int getRowIndex() {
+		return getY();
+	}
+
+	@Override
+	public Calendar getDate() {
+		return getCalendar();
+	}
 }

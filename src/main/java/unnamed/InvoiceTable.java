@@ -9,4 +9,9 @@ public class InvoiceTable extends ColumnPopupTable
 	{
 		super(model, treeModel, columns, settings, rootVisible, rowHeight, widths, alignments, hidden, formats);
 	}
+
+	/** Shows the invoice of the entry: its date and how long it lasts. */
+	public void openInvoice(MainWindow window, Entry entry) {
+		javax.swing.JOptionPane.showMessageDialog(window, entry.getDate().getTime() + " " + entry.getDurationMillis() + " ms");
+	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import geom.Matrix4;
 
 /** A sequence of camera shots in a scene: its name, description, start, placement, camera mode, and the timeline its shots are tasks of. */
-public class Item2 extends AppState {
+public class Item2 extends AppState implements Entry {
 	private final Scene2 scene;
 	private final GanttProject timeline;
 	private String name;
@@ -70,5 +70,36 @@ public class Item2 extends AppState {
 	/** A sequence without shots. */
 	public boolean isEmpty() {
 		return shots.isEmpty();
+	}
+
+	/** The sequence's row: its timeline's place in the chart. */
+	@Override
+	public int getRowIndex() {
+		return timeline.getY();
+	}
+
+	@Override
+	public Calendar getDate() {
+		return timeline.getScheduledStart();
+	}
+
+	@Override
+	public long getDurationMillis() {
+		return timeline.getFinishDate().getTimeInMillis() - timeline.getScheduledStart().getTimeInMillis();
+	}
+
+	/**
+	 * Writes the sequence to the stream: its name and description, then each shot's label, loop mode and content,
+	 * after the header and each followed by the separator; with the placement asked for, the shots' start too.
+	 */
+	public void exportTo(ExportWriter writer, String header, String separator, Object format, boolean withPlacement,
+			Object options) throws java.io.IOException {
+		String sep = separator == null ? "" : separator;
+		writer.writeUTF(String.valueOf(header) + name + sep + description + sep);
+		for (SceneNode shot : shots) {
+			writer.writeUTF(shot.getLabel() + sep + shot.getLoopMode() + sep + shot.getContent()
+					+ (withPlacement ? sep + shot.getStartMillis() : "") + sep);
+		}
+		writer.flush();
 	}
 }

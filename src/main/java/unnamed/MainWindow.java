@@ -34,7 +34,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Main application window holding the calendar, chart and table tabs.
  */
-public class MainWindow extends JFrame implements ShotListener, SelectionListener
+public class MainWindow extends ParentWindow implements ShotListener, SelectionListener
 {
 
 	public static final boolean verbose = true;

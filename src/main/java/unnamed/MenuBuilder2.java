@@ -18,7 +18,7 @@ public class MenuBuilder2 {
         char chunkLength = ' ';
         int position = -1;
         outer:
-        while (true) {
+        while (position + 1 < dataLength) {
             int key = 48;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -41,7 +41,6 @@ public class MenuBuilder2 {
                                         chunkLength = data.charAt(position);
                                         break;
                                     }
-                                    labels = decoded;
                                     break outer;
                                 default:
                                     decoded[count++] = value;
@@ -110,6 +109,7 @@ public class MenuBuilder2 {
                 }
             }
         }
+        labels = decoded;
     }
 
     /**
@@ -119,7 +119,7 @@ public class MenuBuilder2 {
      * @return the menu items, or null if there is no main window
      */
     public static List<Result> playbackMenuItems(@NonNull PopupMenu c, @NonNull App2 app) {
-        MainWindow gui = app.getMainWindow();
+        MainWindow gui = app.getMainWindow() instanceof MainWindow w ? w : null;
         if (gui == null)
             return null;
 
@@ -137,8 +137,8 @@ public class MenuBuilder2 {
         if (preset == null) {
             return ret;
         }
-        MainWindow   gui      = app.getMainWindow();
-        AppController ctlr    = gui != null ? gui.getController() : null;
+        MainWindow   gui      = app.getMainWindow() instanceof MainWindow w ? w : null;
+        AppController ctlr    = gui != null ? gui.getController().getAppController() : null;
 
         ret.add(MenuItemFactory.create(labels[13], "", true, false, () -> PresetActions.applyToController(ctlr, preset)));
         ret.add(MenuItemFactory.create(labels[31], "", true, false, () -> PresetActions.applyToWindow(gui, preset)));
@@ -159,12 +159,12 @@ public class MenuBuilder2 {
      * @return the menu items, or null if there is no main window or no selected item
      */
     public static List<Result> clipMenuItems(@NonNull PopupMenu c, @NonNull App2 app) {
-        MainWindow gui = app.getMainWindow();
+        MainWindow gui = app.getMainWindow() instanceof MainWindow w ? w : null;
         if (gui == null)
             return null;
 
-        AppController ctlr = gui.getController();
-        GanttTask task = (GanttTask) c.getSelectedItem();
+        AppController ctlr = gui.getController().getAppController();
+        SceneNode task = (SceneNode) c.getSelectedItem();
         if (task == null)
             return null;
 
@@ -194,7 +194,7 @@ public class MenuBuilder2 {
         return ret;
     }
 
-    private static List<Result> extendedMenuItems(@NonNull MainWindow gui, @NonNull GanttTask task) {
+    private static List<Result> extendedMenuItems(@NonNull MainWindow gui, @NonNull SceneNode task) {
         List<Result> ret = new ArrayList<>();
         ArchiveTable archiveTable = gui.getArchiveTable();
 
@@ -216,13 +216,13 @@ public class MenuBuilder2 {
      */
     public static List<Result> itemMenuItems(@NonNull PopupMenu c, @NonNull App2 ctx) {
         int[] order = AppController.getRecordOrder();
-        MainWindow gui = ctx.getMainWindow();
+        MainWindow gui = ctx.getMainWindow() instanceof MainWindow w ? w : null;
         if (gui == null) {
             return null;
         }
 
-        AppController controller = gui.getController();
-        AppState state = (AppState) c.getSelectedItem();
+        AppController controller = gui.getController().getAppController();
+        Item2 state = (Item2) c.getSelectedItem();
         if (state == null)
             return null;
 
@@ -234,7 +234,7 @@ public class MenuBuilder2 {
         ret.add(MenuItemFactory.create(labels[12], "", true, false, () -> ReportDialogs.scrollToEntry(gui, (Entry) state)));
         ret.add(MenuItemFactory.create(labels[38], "", true, false, () -> ReportDialogs.showEditDialog(gui, state)));
         if (controller != null) {
-            ret.add(MenuItemFactory.create(labels[27], "", true, false, () -> ReportDialogs.removeNode(controller, state)));
+            ret.add(MenuItemFactory.create(labels[27], "", true, false, () -> ReportDialogs.removeNode(gui.getController(), state)));
         }
 
         if (FeatureFlag.MY4D_EXTENDED.isEnabled()) {
@@ -260,8 +260,8 @@ public class MenuBuilder2 {
      */
     public static List<Result> sourceMenuItems(@NonNull PopupMenu c, @NonNull App2 ctx) {
         List<Result> ret = new ArrayList<>();
-        MainWindow gui = ctx.getMainWindow();
-        AppController ctlr = gui.getController();
+        MainWindow gui = ctx.getMainWindow() instanceof MainWindow w ? w : null;
+        AppController ctlr = gui.getController().getAppController();
         Template source = (Template) c.getSelectedItem();
         if (source == null)
             return null;

@@ -14,7 +14,7 @@ import java.util.Map;
  * A property page shown for a scene item: a title, a list of named values, a description and a style;
  * collapsed until expanded. Changes to it can be switched off while it is being filled.
  */
-public class Page implements ChangeEvent2 {
+public class Page extends BaseEvent {
 
 	private final Context2 context;
 	private final Options options;

@@ -50,4 +50,9 @@ public class PopupMenu extends JPopupMenu {
 	public java.awt.Point convert(java.awt.Point point) {
 		return point == null ? null : javax.swing.SwingUtilities.convertPoint(owner, point, this);
 	}
+
+	/** The component the menu is shown on. */
+	public Component getOwner() {
+		return owner;
+	}
 }

@@ -1313,6 +1313,11 @@ public class Project2 extends JFrame implements TaskListener, KeyHandler {
     /** The report sections a report on a sequence is made of. */
     private final List<Object> sections = new ArrayList<>();
 
+    /** What the project's items are applied to: its controller. */
+    public AppController getModel() {
+        return getAppController();
+    }
+
     public List<Object> getSections() {
         return sections;
     }

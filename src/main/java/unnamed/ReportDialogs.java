@@ -138,6 +138,23 @@ public class ReportDialogs {
 		}
 	}
 
+	// the names the menus call these dialogs by
+	public static void confirmDeleteItem(MainWindow window, SceneNode node) {
+		confirmRemoveItem(window, node);
+	}
+
+	public static void showDetailDialog(MainWindow window, SceneNode node) {
+		showNodeInfoDialog(window, node);
+	}
+
+	public static void showNoteDialog(MainWindow window, SceneNode node) {
+		showNodeViewDialog(window, node);
+	}
+
+	public static void showNodeMessage(MainWindow window, Item2 node, boolean detailed) {
+		showReport(window, node, detailed);
+	}
+
 	public static void showNodeInfoDialog(MainWindow window, SceneNode node) {
 		Item2 item = (Item2)node.getItem();
 		NodeInfoDialog dialog = new NodeInfoDialog(strings[13], window, node);
@@ -194,7 +211,7 @@ public class ReportDialogs {
 	}
 
 	public static void removeNode(Project2 project, Item2 node) {
-		Item2 ln = (Item2)project.insertItem((Item)node);
+		Item2 ln = project.insertItem(new Item(node.getName()));
 		project.select(ln, false);
 		project.refresh(ln);
 	}
@@ -233,7 +250,7 @@ public class ReportDialogs {
 		}
 	}
 
-	public static void scrollToEntry(MainWindow window, Item entry) {
+	public static void scrollToEntry(MainWindow window, Entry entry) {
 		ChartPanel view = window.getChartView();
 		Calendar cal = view.getCalendar();
 		ChartPosition pos = view.getState();
@@ -267,7 +284,7 @@ public class ReportDialogs {
 		boolean lastBlock = false;
 		int mask;
 		char[] catStrings;
-		while (true) {
+		while (i + 1 < len) {
 			i++;
 			catStrings = raw.substring(i, i + dataLen).toCharArray();
 			int j = 0;

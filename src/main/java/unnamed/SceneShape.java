@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /** A shape of the scene made from imported geometry: id, parent, name, dates, colour, attributes and transform. */
-public abstract class SceneShape implements ChangeEvent2 {
+public abstract class SceneShape extends BaseEvent {
 
 	/** Where a shape is in its making. */
 	public enum State {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The entry selected in the chart; null for none. */
+public class ChartSelection {
+	public Entry item;
+}
