@@ -30,6 +30,24 @@ public class AppDirs {
 		}
 	}
 
+	/** Empties the folder (and deletes it too, when asked); a missing folder is left as it is. */
+	public static void clear(Path folder, boolean delete) throws IOException {
+		if (Files.isDirectory(folder)) {
+			FileUtils.cleanDirectory(folder.toFile());
+			if (delete) {
+				Files.delete(folder);
+			}
+		}
+	}
+
+	/** Creates the folder and those above it; when asked to be new, one already there is refused. */
+	public static void create(Path folder, boolean mustBeNew) throws IOException {
+		if (mustBeNew && Files.exists(folder)) {
+			throw new IOException("already there: " + folder);
+		}
+		Files.createDirectories(folder);
+	}
+
 	/** The empty path: no folder chosen. */
 	public static final Path DEFAULT_PATH = Path.of("");
 

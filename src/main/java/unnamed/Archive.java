@@ -694,4 +694,33 @@ public class Archive {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	// as a set of content layers (ContentState): h is its image, each other layer its NAME.<layer> file
+
+	/** The folder that holds the archive's files. */
+	public Path getDirectory() {
+		return Files.isDirectory(path) ? path : path.getParent();
+	}
+
+	Path layerPath(ContentState layer) {
+		return layer.getLayer().equals(ContentState.h.getLayer()) ? getIndex().getPath(EntryFlag.IMAGE)
+				: getDirectory().resolve(getName() + "." + layer.getLayer());
+	}
+
+	/** Whether the archive holds the layer's file. */
+	public boolean supports(ContentState layer) {
+		Path file = getIndex() == null ? null : layerPath(layer);
+		return file != null && Files.isRegularFile(file);
+	}
+
+	/** Whether the archive holds its image only, no other layer. */
+	public boolean isMinimal() {
+		for (ContentState layer : new ContentState[] { ContentState.o, ContentState.r, ContentState.s, ContentState.p,
+				ContentState.q, ContentState.t, ContentState.u }) {
+			if (supports(layer)) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

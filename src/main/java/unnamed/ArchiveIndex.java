@@ -90,6 +90,12 @@ public class ArchiveIndex {
 		return false;
 	}
 
+	/** The layer's image, in tiles; null when it cannot be read. */
+	public imaging.TileGrid get(ContentState layer) throws java.io.IOException {
+		java.awt.image.BufferedImage image = ImageIO.read(archive.layerPath(layer).toFile());
+		return image == null ? null : imaging.TileGrid.fromImage(image, imaging.TileMode.STANDARD);
+	}
+
 	/** The flag if the archive holds that entry, else its main entry's. */
 	public EntryFlag adjustFlag(EntryFlag flag) {
 		if (flag == null) {

@@ -24,7 +24,7 @@ public class BatchImageExporter {
 		int key = 112;
 		int position = -1;
 		boolean lastBlob = false;
-		while (true) {
+		while (position + 1 < blobLength) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 			int i = 0;

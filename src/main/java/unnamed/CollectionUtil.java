@@ -109,7 +109,7 @@ public class CollectionUtil {
 		return def;
 	}
 
-	public static String format(String pattern, Object[] args) {
+	public static String format(String pattern, Object... args) {
 		return java.text.MessageFormat.format(pattern, args);
 	}
 

@@ -9,6 +9,10 @@ import java.io.InputStreamReader;
 public class ConsoleInput {
 
 	/** Shows the message and waits until the user presses Enter (or the input ends). */
+	public static void read(InputStream in, String message) {
+		prompt(in, message);
+	}
+
 	public static void waitForEnter(InputStream in, String message) {
 		prompt(in, message);
 	}

@@ -28,6 +28,11 @@ public class Environment {
 		return System.lineSeparator().endsWith("\n");
 	}
 
+	/** A user sits at the program's console. */
+	public static boolean isInteractive() {
+		return System.console() != null;
+	}
+
 	/** A camera mode needs a screen to show the view on. */
 	public static boolean allowsCameraMode() {
 		return !java.awt.GraphicsEnvironment.isHeadless();

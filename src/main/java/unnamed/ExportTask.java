@@ -14,7 +14,7 @@ class ExportTask {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 7) {
 				case 0:
@@ -41,7 +41,7 @@ class ExportTask {
 			}
 			chars[i] = (char) (chars[i] ^ (42 ^ mask));
 			i++;
-		} while (i < chars.length);
+		}
 		nameFormat = new String(chars).intern();
 	}
 

@@ -15,6 +15,11 @@ public enum ImageFormat {
 		return formatName;
 	}
 
+	/** The name, with the format's extension when asked. */
+	public String toFileName(String name, boolean withExtension) {
+		return withExtension ? name + getExtension() : name;
+	}
+
 	public String extension() {
 		return getExtension();
 	}

@@ -78,9 +78,37 @@ public class ImageUtil {
 		}
 	}
 
-	/** Writes the image in the given format; a failure is logged. */
-	public static void save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
-		write(image, file.toString(), format);
+	/** Writes the image in the given format; false (and logged) when that fails. */
+	public static boolean save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		try {
+			write(image, file.toFile(), format);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	/**
+	 * Cuts the image into square tiles of the given size, row by row, and hands each to the processor with its column
+	 * and row; edge tiles are padded to the full size when asked. True when the processor took every tile.
+	 */
+	public static boolean processTiles(BufferedImage image, int size, boolean pad,
+			java.util.function.BiFunction<geom.PointStyle, BufferedImage, Boolean> processor) {
+		boolean ok = true;
+		for (int row = 0; row * size < image.getHeight(); row++) {
+			for (int col = 0; col * size < image.getWidth(); col++) {
+				int w = Math.min(size, image.getWidth() - col * size);
+				int h = Math.min(size, image.getHeight() - row * size);
+				BufferedImage tile = pad ? new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+						: new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+				Graphics2D g = tile.createGraphics();
+				g.drawImage(image.getSubimage(col * size, row * size, w, h), 0, 0, null);
+				g.dispose();
+				ok &= processor.apply(new geom.PointStyle(col, row), tile);
+			}
+		}
+		return ok;
 	}
 
 	/** A copy of the image as ARGB ints. */
