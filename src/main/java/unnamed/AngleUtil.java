@@ -238,4 +238,17 @@ public class AngleUtil {
 	public static Matrix multiply(Matrix a, Matrix b, Matrix c) {
 		return multiplyAll(new Matrix[] { a, b, c });
 	}
+
+	/** x, y and z of m times (x, y, z, w), for a single-precision matrix (see the double-precision forms). */
+	public static double transformX(double x, double y, double z, double w, geom.Matrix4 m) {
+		return transformX(x, y, z, w, m == null ? null : new Matrix(m));
+	}
+
+	public static double transformY(double x, double y, double z, double w, geom.Matrix4 m) {
+		return transformY(x, y, z, w, m == null ? null : new Matrix(m));
+	}
+
+	public static double transformZ(double x, double y, double z, double w, geom.Matrix4 m) {
+		return transformZ(x, y, z, w, m == null ? null : new Matrix(m));
+	}
 }

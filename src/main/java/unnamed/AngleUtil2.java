@@ -278,4 +278,74 @@ public class AngleUtil2 {
 		double h = (point.x - from.x) * n.x + (point.y - from.y) * n.y + (point.z - from.z) * n.z;
 		return new Vector33(point.x - h * n.x + to.x - from.x, point.y - h * n.y + to.y - from.y, point.z - h * n.z + to.z - from.z);
 	}
+
+	/** The shortest length the polygon shapes keep apart: shorter edges and heights count as none. */
+	public static final double MIN_LENGTH = 1.0e-4;
+
+	/** The point moved by distance along the direction. */
+	public static Point32 offset(Point32 point, Vector32 direction, double distance) {
+		return new Point32(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static Vector33 translate(Vector33 point, Vector32 direction, double distance) {
+		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static double dot(Vector3 a, Tuple32 b) {
+		return a.x * b.getX() + a.y * b.getY() + a.z * b.getZ();
+	}
+
+	public static double dot(Vector3 a, Vector3 b) {
+		return a.dot(b);
+	}
+
+	public static double distance(Point32 a, Point32 b) {
+		return a.distance(b);
+	}
+
+	/** Where the ray from origin along direction meets the plane through the point with the normal; null when it runs along it. */
+	private static Vector33 rayPlane(double px, double py, double pz, Vector32 n, double ox, double oy, double oz, double dx, double dy, double dz) {
+		double along = n.x * dx + n.y * dy + n.z * dz;
+		if (Math.abs(along) < 1.0e-12) {
+			return null;
+		}
+		double t = (n.x * (px - ox) + n.y * (py - oy) + n.z * (pz - oz)) / along;
+		return new Vector33(ox + t * dx, oy + t * dy, oz + t * dz);
+	}
+
+	public static Vector33 intersectPlane(Point32 point, Vector32 normal, Vector33 origin, Vector3 direction) {
+		return rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	public static Vector33 intersectPlane(Point32 point, Vector32 normal, Point32 origin, Vector32 direction) {
+		return rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	/** As above, for a plane point given in double precision; null without one. */
+	public static Vector33 intersectPlane(Vector33 point, Vector32 normal, Point32 origin, Vector32 direction) {
+		return point == null ? null : rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	/** The point of line (q, dq) closest to line (p, dp); with forwardOnly, not before q. */
+	public static Vector33 closestPoint(Point32 p, Vector32 dp, Point32 q, Vector32 dq, boolean forwardOnly) {
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		s = forwardOnly ? Math.max(0.0, s) : s;
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** As above, for q given in double precision; null without one. */
+	public static Vector33 closestPoint(Point32 p, Vector32 dp, Vector33 q, Vector32 dq, boolean forwardOnly) {
+		if (q == null) {
+			return null;
+		}
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		s = forwardOnly ? Math.max(0.0, s) : s;
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** How far (px, py, pz) lies from the plane through (x, y, z) with the normal (nx, ny, nz). */
+	public static double distanceToPlane(double px, double py, double pz, float x, float y, float z, float nx, float ny, float nz) {
+		double length = Math.sqrt((double) nx * nx + (double) ny * ny + (double) nz * nz);
+		return length == 0.0 ? 0.0 : Math.abs((px - x) * nx + (py - y) * ny + (pz - z) * nz) / length;
+	}
 }

@@ -18,6 +18,11 @@ public class Application {
 		return Registry2.getDocument() != null ? Registry2.getDocument() : Registry2.getDefaultOptions();
 	}
 
+	/** The width (in pixels, before the screen's scale) that lines of the views are drawn with. */
+	public double getStrokeWidth() {
+		return 1.0 * getScale();
+	}
+
 	/** The scale the screen draws at (1 on a plain screen). */
 	public double getScale() {
 		if (java.awt.GraphicsEnvironment.isHeadless()) {

@@ -643,4 +643,9 @@ public class Archive {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
+
+	/** The prefix of the ids of what is made in the archive: its id and a dash. */
+	public String getIdPrefix() {
+		return getId() + "-";
+	}
 }

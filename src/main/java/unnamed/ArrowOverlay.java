@@ -50,6 +50,10 @@ public class ArrowOverlay {
 
   private PropertyMap history = new PropertyMap();
 
+  /** The context the drag runs in; whether the view shows handles for the vertices or hides them. */
+  public Context2 context;
+  public boolean hideVertices;
+
   private boolean constrainedX = false;
 
   private boolean constrainedY = false;
@@ -1013,5 +1017,35 @@ public class ArrowOverlay {
       return null;
     }
     return null;
+  }
+
+  /** Whether a handle is taken hold of. */
+  public boolean hasHandles() {
+    return handle != null;
+  }
+
+  /** Starts a drag of the item in the mode: the history holds the item's state as the drag starts. */
+  public void begin(UnitMode unitMode, Object target, FailedSource item, Context2 dragContext) {
+    mode = unitMode != null ? unitMode : UnitMode.DEFAULT;
+    context = dragContext;
+    history.clear();
+    if (item != null) {
+      history.putAll(item.getRenderData());
+    }
+  }
+
+  /** Adds the arrows of the view's axes (placed by the inverse transform) to the group, in the colour. */
+  public static void addOverlays(org.jogamp.java3d.BranchGroup group, CaptureTarget target, boolean hovered, boolean selected, String options,
+      java.awt.Color color, geom.Matrix4 inverse, Options document) {
+    if (group == null || inverse == null) {
+      return;
+    }
+    geom.Point32 origin = new geom.Point32();
+    inverse.transform(origin);
+    for (geom.Point32 axis : new geom.Point32[] { new geom.Point32(1, 0, 0), new geom.Point32(0, 1, 0), new geom.Point32(0, 0, 1) }) {
+      inverse.transform(axis);
+      ShapeFactory.addLine(group, origin.x, origin.y, origin.z, axis.x, axis.y, axis.z, hovered || selected ? java.awt.Color.cyan : color, options,
+          false, 0.0f, true, target, false, false, null);
+    }
   }
 }

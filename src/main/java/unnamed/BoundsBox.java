@@ -18,6 +18,20 @@ public class BoundsBox extends Bounds {
 		upper.set(Math.max(upper.x, point.x), Math.max(upper.y, point.y), Math.max(upper.z, point.z));
 	}
 
+	public void add(org.jogamp.vecmath.Tuple3f point) {
+		add(new Point3d(point));
+	}
+
+	public boolean isValid() {
+		return isValid(this);
+	}
+
+	/** Whether the box meets the other one. */
+	public boolean intersects(Bounds other) {
+		return isValid(this) && Bounds.isValid(other) && lower.x <= other.getUpper().x && other.getLower().x <= upper.x
+				&& lower.y <= other.getUpper().y && other.getLower().y <= upper.y && lower.z <= other.getUpper().z && other.getLower().z <= upper.z;
+	}
+
 	/** Grows the box to hold the other one. */
 	public void union(BoundsBox other) {
 		if (isValid(other)) {

@@ -328,4 +328,20 @@ public class CaptureTarget extends JPanel implements RenderContext {
 		geom.ColorVector v = AppearancePalette.resolveVector(state, style, base != null ? base : Color.white, appearance);
 		return new Color(Math.min(1.0f, Math.max(0.0f, v.x)), Math.min(1.0f, Math.max(0.0f, v.y)), Math.min(1.0f, Math.max(0.0f, v.z)));
 	}
+
+	/** How the view looks at the scene: 1 straight down (plan), 2 level (elevation), 0 at a slant (see CornerGrid). */
+	public int getMode() {
+		return new CornerGrid(this).mode;
+	}
+
+	/** The appearance the palette gives a shape of the name: hovered, selected or plain, with its opacity and colour. */
+	public static org.jogamp.java3d.Appearance createAppearance(String name, boolean hovered, boolean selected, float opacity, String style,
+			String variant, Color color, RenderContext canvas, boolean text) {
+		SelectionState state = selected ? SelectionState.SELECTED : hovered ? SelectionState.HOVERED : SelectionState.UNSELECTED;
+		org.jogamp.java3d.Appearance appearance = createAppearance(state, name, style, variant, color, canvas, text);
+		if (opacity < 1.0f) {
+			appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(org.jogamp.java3d.TransparencyAttributes.NICEST, 1.0f - opacity));
+		}
+		return appearance;
+	}
 }

@@ -7,6 +7,9 @@ public class Event {
 	public int eventX;
 	public int eventY;
 
+	/** The view the event happened in; null if not known. */
+	public Action source;
+
 	/** Whether a drag moves only the vertex it took hold of. */
 	public boolean singleVertex;
 

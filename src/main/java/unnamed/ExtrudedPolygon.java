@@ -35,7 +35,7 @@ import org.jogamp.vecmath.TexCoord2f;
  * The geometry is controlled by vertex handles and a perpendicular to the first
  * face and an extrusion height.
  */
-public class ExtrudedPolygon extends PolyLineShape {
+public class ExtrudedPolygon extends FailedSource {
 	private float height = 0;
 	private List<Point32> bottomVertices;
 	private List<Point32> topVertices;
@@ -78,7 +78,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	@Override
 	public void rebuild() {
 		invalidateMesh();
-		updateGeometry();
+		rebuildGeometry();
 		fireChanged(true);
 	} 
 	
@@ -115,13 +115,13 @@ public class ExtrudedPolygon extends PolyLineShape {
     		vertexList.add(vertices.get(index));
     	}
 
-    	Vector32 zVector = frame.getNormal();
+    	Vector32 zVector = frame.getAxisZ();
 		Vector32 geomZVector = eye != null ? new Vector32(eye) : new Vector32(zVector);
     	if (handleZ < 0) {
     		// reverse Z vector if the coordinate system was flipped.
     		geomZVector.negate();
     	}
-		if (Rounding.dot(zVector, geomZVector) < 0) {
+		if (AngleUtil2.dot(zVector, geomZVector) < 0) {
 			// reverse the vertex order if base vector and normal have a negative dot product
     		vertexList = VertexUtil.reverse(vertexList, 0);
     		if (!CollectionUtil.isEmpty(faces)) {
@@ -135,11 +135,11 @@ public class ExtrudedPolygon extends PolyLineShape {
 		}
 		super.setPolygon(vertexList, faces, false);
 		
-		if (Frame3.isFlat(vertexList, Epsilon.MIN_LENGTH) && cachePlane) {
+		if (Frame3.isFlat(vertexList, AngleUtil2.MIN_LENGTH) && cachePlane) {
 			planeCached = true;
 		}
 		
-		height = (float)Math.max(Math.abs(handleZ), Epsilon.MIN_LENGTH) / getRatio();
+		height = (float)Math.max(Math.abs(handleZ), AngleUtil2.MIN_LENGTH) / getRatio();
 	}
 	
 	@Deprecated
@@ -173,9 +173,9 @@ public class ExtrudedPolygon extends PolyLineShape {
 	    			y != Float.NEGATIVE_INFINITY &&
 	    			z != Float.NEGATIVE_INFINITY) {
 	    		// don't consider negative scale values
-	    		super.setSize(Math.max(Math.abs(x), Epsilon.MIN_LENGTH) / getRatio(),
-	    				Math.max(Math.abs(y), Epsilon.MIN_LENGTH) / getRatio());
-				height = (float)Math.max(Math.abs(z), Epsilon.MIN_LENGTH) / getRatio();
+	    		super.setSize(Math.max(Math.abs(x), AngleUtil2.MIN_LENGTH) / getRatio(),
+	    				Math.max(Math.abs(y), AngleUtil2.MIN_LENGTH) / getRatio());
+				height = (float)Math.max(Math.abs(z), AngleUtil2.MIN_LENGTH) / getRatio();
 	    	}
 		}
 		return result;
@@ -223,7 +223,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public AccessState getAccess(QuantityKey type, Object value) {
+	public AccessState getAccess(Check type, Object value) {
 		ExtrudedPolygonProperty ek = type.as(ExtrudedPolygonProperty.class);
 		if (ek != null) {
 			switch (ek) {
@@ -239,14 +239,14 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public Stream<QuantityKey> getQuantityKeys() {
-		return Stream.concat(super.getQuantityKeys(), Stream.of(ExtrudedPolygonProperty.values()));
+	public Stream<Check> getPropertyKeys() {
+		return Stream.concat(super.getPropertyKeys(), Stream.of(ExtrudedPolygonProperty.values()));
 	}
 	
 	@Override
-	public Object computeQuantity(QuantityKey type) {
+	public Object getProperty(Check type) {
 		ExtrudedPolygonProperty ek = type.as(ExtrudedPolygonProperty.class);
-		if (ek == null) return super.computeQuantity(type);
+		if (ek == null) return super.getProperty(type);
 		switch (ek) {
 		case HEIGHT:
 			return new Quantity<>(LengthUnit.METRE, height);
@@ -278,12 +278,12 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public boolean assignToProperty(QuantityKey type, Object value, boolean validateOnly) {
+	public boolean setProperty(Check type, Object value, boolean validateOnly) {
 		ExtrudedPolygonProperty ek = type.as(ExtrudedPolygonProperty.class);
 		if (ek == null) {
-			return super.assignToProperty(type, value, validateOnly);
+			return super.setProperty(type, value, validateOnly);
 		}
-		Object oldValue = computeQuantity(type);
+		Object oldValue = getProperty(type);
 
 		switch (ek) {
 			case HEIGHT:
@@ -322,7 +322,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			SceneObject<Point32> sceneVertices = (SceneObject<Point32>)value;
 			List<Point32> topVertexList = new ArrayList<>();
 			for(Point32 vector: sceneVertices) {
-				topVertexList.add(plane != null ? Rounding.offset(vector, plane.getNormal(), -height) : new Point32(vector));
+				topVertexList.add(plane != null ? AngleUtil2.offset(vector, plane.getNormal(), -height) : new Point32(vector));
 			}
 			setVertices(topVertexList, null, null, height, true);
 		} else if (value instanceof SelectionEvent) {
@@ -355,14 +355,14 @@ public class ExtrudedPolygon extends PolyLineShape {
 		if (topVertices == null || topVertices.size() < 2) return false;
 		if (plane == null) return false;
 
-    	CaptureTarget viewer = (evt.source != null) ? evt.source.getCaptureTarget() : null;
+    	CaptureTarget viewer = (evt.source != null) ? evt.source.getCanvas() : null;
     	if (viewer == null) return false;
 
 		Options options = getOptions();
 		Matrix4 m = getModelMatrix();
 		Matrix4 im = getInverseModelMatrix();
-    	Matrix r = options.getProjection(false);
-    	DoublePair ev = new DoublePair(evt.x, evt.y);
+    	Matrix r = options.getTransform(false);
+    	DoublePair ev = new DoublePair(evt.eventX, evt.eventY);
     	PickRay ray = new PickRay(viewer, null, ev, options);
     	
     	List<Point32> vertices = new ArrayList<>();
@@ -379,18 +379,18 @@ public class ExtrudedPolygon extends PolyLineShape {
     	}
 		Point32 referenceVertex = vertices.get(0);
 		
-		Vector33 topIntersectionPoint = Rounding.intersectPlane(topVertices.get(0),
+		Vector33 topIntersectionPoint = AngleUtil2.intersectPlane(topVertices.get(0),
 				plane.getNormal(),
 				 ray.origin, ray.direction);
-		Vector33 bottomIntersectionPoint = Rounding.intersectPlane(referenceVertex,
+		Vector33 bottomIntersectionPoint = AngleUtil2.intersectPlane(referenceVertex,
 				plane.getNormal(),
 				 ray.origin, ray.direction);
 
 		Vector33 insertionPoint = null;
 		int insertionIndex = -1;
 		
-		EdgeHit topEdgeResult = PolygonHitTest.findEdge(topIntersectionPoint, topVertices, true);
-		EdgeHit bottomEdgeResult = PolygonHitTest.findEdge(bottomIntersectionPoint, vertices, true);
+		HitResult topEdgeResult = VertexList.findEdge(topIntersectionPoint, topVertices, true);
+		HitResult bottomEdgeResult = VertexList.findEdge(bottomIntersectionPoint, vertices, true);
 		if (topEdgeResult == null || bottomEdgeResult == null) {
 			return false;
 		}
@@ -399,26 +399,26 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 		if (topHitResult == null || bottomHitResult == null) {
 			double distance = Double.POSITIVE_INFINITY;
-			double dp = ScreenDistance.toPoint(ev, bottomEdgeResult.getPoint(), r, viewer);
+			double dp = Picker.toPoint(ev, bottomEdgeResult.getPoint(), r, viewer);
 			if (dp < distance) {
 				distance = dp;
 				insertionIndex = bottomEdgeResult.getIndex();
 				insertionPoint = new Vector33(bottomIntersectionPoint);
 			}
-			dp = ScreenDistance.toPoint(ev, topEdgeResult.getPoint(), r, viewer);
+			dp = Picker.toPoint(ev, topEdgeResult.getPoint(), r, viewer);
 			if (dp < distance) {
 				distance = dp;
 				insertionIndex = topEdgeResult.getIndex();
-				insertionPoint = Rounding.translate(new Vector33(topIntersectionPoint), plane.getNormal(), -height);
+				insertionPoint = AngleUtil2.translate(new Vector33(topIntersectionPoint), plane.getNormal(), -height);
 			}
 		} else {
-			double bottomDistance = Rounding.distance(ray.origin, bottomHitResult.getHitPoint());
-			double topDistance = Rounding.distance(ray.origin, topHitResult.getHitPoint());
+			double bottomDistance = AngleUtil2.distance(ray.origin, bottomHitResult.getPoint());
+			double topDistance = AngleUtil2.distance(ray.origin, topHitResult.getPoint());
 			if (bottomDistance < topDistance) {
 				insertionPoint = bottomIntersectionPoint;
 				insertionIndex = bottomEdgeResult.getIndex();
 			} else {
-				insertionPoint = Rounding.translate(new Vector33(topIntersectionPoint), plane.getNormal(), -height);
+				insertionPoint = AngleUtil2.translate(new Vector33(topIntersectionPoint), plane.getNormal(), -height);
 				insertionIndex = topEdgeResult.getIndex();
 			}
 		}
@@ -426,23 +426,23 @@ public class ExtrudedPolygon extends PolyLineShape {
 		if (insertionPoint == null || insertionIndex == -1) return false;
 
 		insertionIndex = (insertionIndex + 1) % vertices.size();
-		Archive a = (viewer.getScene() != null) ?
-				viewer.getScene().getArchive() : null;
+		Archive a = (viewer.getSelection() != null) ?
+				viewer.getSelection().getLocator() : null;
 		String idSalt = (a != null) ? a.getIdPrefix() : null;
 		vertexTable.insertRow(insertionIndex);
 		vertexTable.insertVertex(insertionIndex, im, insertionPoint, false, idSalt);
-		updateGeometry();
+		rebuildGeometry();
 		invalidateMesh();
 		
-		fireChange(ChangeType.VERTEX_INSERTED, false);
+		notifyChange(ChangeType.VERTEX_INSERTED, false);
 		return true;
 	}
 	
 	@Override
-	public void updateGeometry() {
+	public void rebuildGeometry() {
 		super.resetGeometry(false);
 		if (height <= 0) {
-			height = (float)Math.max(Math.abs(height), Epsilon.MIN_LENGTH / getRatio());
+			height = (float)Math.max(Math.abs(height), AngleUtil2.MIN_LENGTH / getRatio());
 		}
 		bottomVertices = vertexTable.getVertices(stringTable[68], null);
 		if (bottomVertices == null || bottomVertices.size() < 3) return;
@@ -461,7 +461,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			worldBounds.add(point2);
 			
 			Point32 pointH = (plane != null) ? 
-					Rounding.offset(point, plane.getNormal(), height) : 
+					AngleUtil2.offset(point, plane.getNormal(), height) : 
 					new Point32(point);
 
 			topVertices.add(pointH);
@@ -500,7 +500,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 				faceEdges.add(p0);
 			}
 			faceEdgePoints.add(faceEdges);
-			Vector32 orientation = Rounding.direction(vl.get(2), vl.get(1));
+			Vector32 orientation = AngleUtil2.direction(vl.get(2), vl.get(1));
 			if (orientation == null) {
 				faceFrames.add(null);
 				continue;
@@ -508,7 +508,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			Vector32 normal = plane.getNormal();
 			
 			FrameSet frame = new FrameSet();
-			frame.setOrigin(Rounding.midpoint(vl.get(0), vl.get(2)));
+			frame.setOrigin(GeometryUtil.midpoint(vl.get(0), vl.get(2)));
 			frame.setAxes(orientation, normal, false, false);
 			faceFrames.add(frame);
 		}
@@ -522,9 +522,9 @@ public class ExtrudedPolygon extends PolyLineShape {
 		
 		updateAppearance(false);
 		ArrowOverlay helper = ArrowOverlay.getInstance();
-		UnitMode u = helper.unitMode;
+		UnitMode u = helper.mode;
 		boolean highlightHovered = isHovered();
-		boolean highlightSelected = isSelected();
+		boolean highlightSelected = isFocused();
 		Selection s = null;
 		if (highlightHovered && (helper == null || helper.hasHandles() ||
 				u == UnitMode.DEFAULT)) {
@@ -637,7 +637,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 					true);
 			Shape3D part = new Shape3D();
 			
-			GeometryBuilder.setGeometry(part, buildGeometry(visibleFaces));
+			ShapeFactory.setGeometry(part, buildGeometry(visibleFaces));
 			part.setCapability(12);
 			part.setCapability(15);
 			part.setUserData(shape);
@@ -656,7 +656,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 						viewer,
 						true);
 				part = new Shape3D();
-				GeometryBuilder.setGeometry(part, buildGeometry(hiddenFaces));
+				ShapeFactory.setGeometry(part, buildGeometry(hiddenFaces));
 				part.setCapability(12);
 				part.setCapability(15);
 				part.setUserData(shape);
@@ -680,7 +680,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	private List<Geometry> buildGeometry(List<Integer> vl) {
-		return GeometryBuilder.build(
+		return ShapeFactory.buildPrismGeometry(
 				getVertexRing(0, true),
 				getFaces(true),
 				getHeight(true),
@@ -688,15 +688,15 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public List<String> toElements() {
-		List<String> elements = super.toElements();
+	public List<String> getInfoLines() {
+		List<String> elements = super.getInfoLines();
 		elements.add(stringTable[50] + height);
 		return elements;
 	}
 	
 	@Override
-	public void fromElements(List<String> elements, OptionsHolder options) {
-		super.fromElements(elements, options);
+	public void loadProperties(List<String> elements, OptionsHolder options) {
+		super.loadProperties(elements, options);
 		
 		for (String key : elements) {
 			String[] header = key.split(stringTable[71]);
@@ -709,7 +709,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 		syncProperties();
 
-		updateGeometry();
+		rebuildGeometry();
 	}
 
 	@Override
@@ -738,9 +738,9 @@ public class ExtrudedPolygon extends PolyLineShape {
 		Matrix4 m = getInverseModelMatrix();
 		
 		// Transform the vertex to model space:
-		double px = Arrays2.transformX(x, y, z, 1, m);
-		double py = Arrays2.transformY(x, y, z, 1, m);
-		double pz = Arrays2.transformZ(x, y, z, 1, m);
+		double px = AngleUtil.transformX(x, y, z, 1, m);
+		double py = AngleUtil.transformY(x, y, z, 1, m);
+		double pz = AngleUtil.transformZ(x, y, z, 1, m);
 
 		double h = Math.abs(height);
 		
@@ -754,7 +754,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			Point32 p1 = list.get(0);
 
 			Vector32 n = plane.getNormal();
-			z2 = Rounding.distanceToPlane(px, py, pz,
+			z2 = AngleUtil2.distanceToPlane(px, py, pz,
 				p1.x, p1.y, p1.z,
 				n.x, n.y, n.z);
 		}
@@ -775,9 +775,9 @@ public class ExtrudedPolygon extends PolyLineShape {
 		for (Pair<Integer, HitResult> pair : hitResults) {
 			HitResult hr = pair.getValue();
 			if (hr == null) continue;
-			Vector33 n = hr.getPosition();
+			Vector33 n = hr.getPoint();
 			
-			double dp = Rounding.distance(n, point);
+			double dp = AngleUtil2.distance(n, point);
 			if (dp < distance) {
 				distance = dp;
 				hitResult = hr;
@@ -796,13 +796,13 @@ public class ExtrudedPolygon extends PolyLineShape {
 		int numFaces = bottomVertices.size();
 		
 		Matrix4 im = getInverseModelMatrix();
-		double ox = Arrays2.transformX(origin.x, origin.y, origin.z, 1, im);
-		double oy = Arrays2.transformY(origin.x, origin.y, origin.z, 1, im);
-		double oz = Arrays2.transformZ(origin.x, origin.y, origin.z, 1, im);
+		double ox = AngleUtil.transformX(origin.x, origin.y, origin.z, 1, im);
+		double oy = AngleUtil.transformY(origin.x, origin.y, origin.z, 1, im);
+		double oz = AngleUtil.transformZ(origin.x, origin.y, origin.z, 1, im);
 
-		double dx = Arrays2.transformX(direction.x, direction.y, direction.z, 0, im);
-		double dy = Arrays2.transformY(direction.x, direction.y, direction.z, 0, im);
-		double dz = Arrays2.transformZ(direction.x, direction.y, direction.z, 0, im);
+		double dx = AngleUtil.transformX(direction.x, direction.y, direction.z, 0, im);
+		double dy = AngleUtil.transformY(direction.x, direction.y, direction.z, 0, im);
+		double dz = AngleUtil.transformZ(direction.x, direction.y, direction.z, 0, im);
 		
 		Vector33 o = new Vector33(ox, oy, oz);
 		Vector3 d = new Vector3(dx, dy, dz);
@@ -814,10 +814,10 @@ public class ExtrudedPolygon extends PolyLineShape {
 		if (hit != null) {
 			Vector32 n = hit.getNormal();
 			if (n != null) {
-				double dot = Rounding.dot(direction, n);
+				double dot = AngleUtil2.dot(direction, n);
 				if (dot > 0) {
 					n.negate();
-					hit.setEncodedNormal(NormalEncoder.encode(n.x, n.y, n.z, 10));
+					hit.setEncodedNormal(HitResult.encodeNormal(n.x, n.y, n.z, 10));
 					hit.setTransform(getModelMatrix());
 					list.add(new Pair<Integer, HitResult>(Integer.valueOf(0), hit));
 				}
@@ -837,13 +837,13 @@ public class ExtrudedPolygon extends PolyLineShape {
 		}
 		
 		// hit the top face
-		Vector33 h = Rounding.translate(o, plane.getNormal(), -height);
+		Vector33 h = AngleUtil2.translate(o, plane.getNormal(), -height);
 		hit = basePolygon.intersect(h, d, includeBackface, Double.POSITIVE_INFINITY);
 		if (hit != null) {
 			
-			Vector33 hp = hit.getPosition();
-			hp = Rounding.translate(hp, plane.getNormal(), height);
-			hit.setPosition(hp);
+			Vector33 hp = hit.getPoint();
+			hp = AngleUtil2.translate(hp, plane.getNormal(), height);
+			hit.setPoint(hp);
 			hit.setTransform(getModelMatrix());
 			
 			int index = numFaces + 1;
@@ -853,7 +853,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public boolean intersects(BoundsBox box) {
+	public boolean intersects(Bounds box) {
 		if (height == 0) return super.intersects(box);
 		if (plane == null) return false;
 		if (basePolygon == null) return false;
@@ -876,9 +876,9 @@ public class ExtrudedPolygon extends PolyLineShape {
 		Matrix4 m = getInverseModelMatrix();
 		
 		// Transform the vertex to model space:
-		double px = Arrays2.transformX(x, y, z, 1, m);
-		double py = Arrays2.transformY(x, y, z, 1, m);
-		double pz = Arrays2.transformZ(x, y, z, 1, m);
+		double px = AngleUtil.transformX(x, y, z, 1, m);
+		double py = AngleUtil.transformY(x, y, z, 1, m);
+		double pz = AngleUtil.transformZ(x, y, z, 1, m);
 
 		double dv = plane.getHeightOf(px, py, pz);
 		if (dv < 0 || dv > h) return false;
@@ -895,7 +895,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 		Quantity areaUVQuantity = new Quantity<>(LengthUnit.METRE, getBaseArea());
 		Quantity volumeQuantity = new Quantity<>(LengthUnit.METRE, getVolume());
 
-		height = (float)Math.max(Math.abs(newHeight), Epsilon.MIN_LENGTH) / getRatio();
+		height = (float)Math.max(Math.abs(newHeight), AngleUtil2.MIN_LENGTH) / getRatio();
 
 		// update new values
 		putQuantity(ExtrudedPolygonProperty.AREA, areaQuantity);
@@ -934,7 +934,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			Point32 p1 = bottomVertices.get(i);
 			Point32 p2 = bottomVertices.get((i + 1) % numVertices);
 
-			double length = getRatio() * Rounding.distance(p1, p2);
+			double length = getRatio() * AngleUtil2.distance(p1, p2);
 			double sideArea = sidesArea * length; 
 			
 			area += sideArea;
@@ -968,8 +968,8 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public Map<QuantityKey, String> getCaptions() {
-		Map<QuantityKey, String> map = super.getCaptions();
+	public Map<Check, String> getLabelMap() {
+		Map<Check, String> map = super.getLabelMap();
 		map.put(ShapeProperty.NUM_POINTS, Messages.get(stringTable[82], new Object[0]));
 		map.put(ExtrudedPolygonProperty.HEIGHT, Messages.get(stringTable[93], new Object[0]));
 		map.put(ExtrudedPolygonProperty.AREAUV, Messages.get(stringTable[104], new Object[0]));
@@ -978,13 +978,13 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public Map<QuantityKey, String> getValues() {
-		Map<QuantityKey, String> map = super.getValues();
+	public Map<Check, String> getTransformValues() {
+		Map<Check, String> map = super.getTransformValues();
 		// put instance values:
-		ReportExporter.put(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), map);
-		ReportExporter.put(ExtrudedPolygonProperty.HEIGHT, Float.valueOf(getHeight(false)), map);
-		ReportExporter.put(ExtrudedPolygonProperty.AREAUV, Double.valueOf(getSurfaceArea()), map);
-		ReportExporter.put(ExtrudedPolygonProperty.VOLUME, Double.valueOf(getVolume()), map);
+		ReportExporter.putFormatted(ShapeProperty.NUM_POINTS, Integer.valueOf(getVertexCount()), map);
+		ReportExporter.putFormatted(ExtrudedPolygonProperty.HEIGHT, Float.valueOf(getHeight(false)), map);
+		ReportExporter.putFormatted(ExtrudedPolygonProperty.AREAUV, Double.valueOf(getSurfaceArea()), map);
+		ReportExporter.putFormatted(ExtrudedPolygonProperty.VOLUME, Double.valueOf(getVolume()), map);
 		return map;
 	}	
 	
@@ -1040,7 +1040,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public int findVertexAt(int x, int y, CaptureTarget viewer, Vector33 hitPoint, double scale) {
+	public int pickEdge(int x, int y, CaptureTarget viewer, Vector33 hitPoint, double scale) {
 		Matrix r = getViewMatrix();
 		List<Vector33> bottomVertices = project(this.bottomVertices, r);
 		List<Vector33> topVertices = project(this.topVertices, r);
@@ -1051,7 +1051,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 		double distance = Double.POSITIVE_INFINITY;
 		int index = -1;
 
-		Pair<Integer, Double> pair = ScreenDistance.findNearest(x, y, bottomVertices, null, viewer, scale); 
+		Pair<Integer, Double> pair = Picker.findNearest(x, y, bottomVertices, null, viewer, scale); 
 		if (pair != null) {
 			double dp = pair.getValue();
 			if (dp < distance) {
@@ -1060,7 +1060,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			}
 		}
 
-		pair = ScreenDistance.findNearest(x, y, topVertices, null, viewer, scale); 
+		pair = Picker.findNearest(x, y, topVertices, null, viewer, scale); 
 		if (pair != null) {
 			double dp = pair.getValue();
 			if (dp < distance) {
@@ -1101,7 +1101,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public int findHitVertex(int x, int y, CaptureTarget viewer, Vector33 point, double scale) {
+	public int pickFace(int x, int y, CaptureTarget viewer, Vector33 point, double scale) {
 		PickRay ray = new PickRay(viewer, null, new DoublePair(x, y), getOptions());
 		Vector33 origin = ray.origin;
 		Vector3 direction = ray.direction;
@@ -1120,7 +1120,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 			HitResult hr = pair.getValue();
 			if (hr == null) continue;
 
-			double dp = Rounding.measureDistance(origin, hr.getHitPoint());
+			double dp = AngleUtil2.distance(origin, hr.getPoint());
 			if (dp < distance) {
 				distance = dp;
 				selectedFace = faceIndex; 
@@ -1130,7 +1130,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 
 	@Override
-	public boolean handleVertexDrag(ArrowOverlay overlay, CaptureTarget viewer, Event evt, int x, int y, Vector33 dragVector, boolean doMove, Archive idGroup) {
+	public boolean handleClick(ArrowOverlay overlay, CaptureTarget viewer, Event evt, int x, int y, Vector33 dragVector, boolean doMove, Archive idGroup) {
 		SceneObject<Point32> points = snapshotVertices(false);
 		Selection s = getSelection();
 		if (s == null ||
@@ -1140,13 +1140,13 @@ public class ExtrudedPolygon extends PolyLineShape {
 			return false;
 		}
 		int pos = s.index;
-		UnitMode u = overlay.unitMode;
-		DragController.getInstance().begin(u, 
+		UnitMode u = overlay.mode;
+		ArrowOverlay.getInstance().begin(u, 
 				null,
 				this, 
 				overlay.context);
-		DragState ia = DragController.getInstance().getState();
-		PickRay ray = new PickRay(viewer, new DoublePair(x, y), new DoublePair(evt.x, evt.y), getOptions());
+		PropertyMap ia = ArrowOverlay.getInstance().getHistory();
+		PickRay ray = new PickRay(viewer, new DoublePair(x, y), new DoublePair(evt.eventX, evt.eventY), getOptions());
 		boolean result = moveFace(pos, ia, ray.origin, ray.direction, ray.planeDirection);
 		if (result) onVerticesChanged(points);
 		return result;
@@ -1174,20 +1174,20 @@ public class ExtrudedPolygon extends PolyLineShape {
 		// only the top or bottom face can be dragged
 		if (pos == -1) return false;
 		if (pos != 0 && pos != getVertexCount() + 1) return false;
-		UnitMode u = overlay.unitMode;
-		DragController.getInstance().begin(u, 
+		UnitMode u = overlay.mode;
+		ArrowOverlay.getInstance().begin(u, 
 				null,
 				this, 
 				overlay.context);
 
-		PropertyMap properties = DragController.getInstance().getProperties();
-		PickRay ray = new PickRay(viewer, new DoublePair(x, y), new DoublePair(evt.x, evt.y), getOptions());
+		PropertyMap properties = ArrowOverlay.getInstance().getHistory();
+		PickRay ray = new PickRay(viewer, new DoublePair(x, y), new DoublePair(evt.eventX, evt.eventY), getOptions());
 		boolean result = dragFace(pos, properties, ray.origin, ray.direction, ray.planeDirection);
 		if (result) onVerticesChanged(points);
 		return result;
 	}
 	
-	private boolean moveFace(int faceID, DragState du, Vector33 mouseBase, Vector3 rayDir, Vector3 planeDir) {
+	private boolean moveFace(int faceID, PropertyMap du, Vector33 mouseBase, Vector3 rayDir, Vector3 planeDir) {
 		if (faceID == -1 || du == null || bottomVertices == null) return false;
 		return dragVertex(faceID % bottomVertices.size(), du, mouseBase, rayDir, planeDir);
 	}
@@ -1225,7 +1225,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private boolean dragVertex(int vertexIndex, DragState du, Vector33 mouseBase, Vector3 rayDir, Vector3 planeDir) {
+	private boolean dragVertex(int vertexIndex, PropertyMap du, Vector33 mouseBase, Vector3 rayDir, Vector3 planeDir) {
 		if (vertexIndex == -1 || du == null || planeDir == null || rayDir == null || mouseBase == null) return false;
 
 		List<Point32> bottomVertices = (List<Point32>)du.get(stringTable[118]);
@@ -1263,17 +1263,17 @@ public class ExtrudedPolygon extends PolyLineShape {
 			
 			Vector33 p = null;
 			
-			double cosTheta = Math.abs(Rounding.dot(pd, normal));
+			double cosTheta = Math.abs(AngleUtil2.dot(pd, normal));
 			if (cosTheta > 0.99) {
-				p = Rounding.intersectPlane(v, normal, 
+				p = AngleUtil2.intersectPlane(v, normal, 
 						base, pd);
 			} else {
-				p = Rounding.closestPoint(base, pd, 
+				p = AngleUtil2.closestPoint(base, pd, 
 						v, normal, 
 						false);
 			}
 			
-			Vector33 mp = Rounding.intersectPlane(p, normal,
+			Vector33 mp = AngleUtil2.intersectPlane(p, normal,
 					base, rd);
 			
 			if (p != null && mp != null) {
@@ -1295,11 +1295,11 @@ public class ExtrudedPolygon extends PolyLineShape {
 							verticesModified.set(index, point);
 						}
 					}
-					Vector3 oldPlaneNormal = VertexUtil.normal(bottomVertices);
-					Vector3 newPlaneNormal = VertexUtil.normal(verticesModified);
+					Vector3 oldPlaneNormal = VertexUtil.computeNormal(bottomVertices);
+					Vector3 newPlaneNormal = VertexUtil.computeNormal(verticesModified);
 
 					if (oldPlaneNormal != null && newPlaneNormal != null &&
-							Rounding.dot(oldPlaneNormal, newPlaneNormal) > 0) {
+							AngleUtil2.dot(oldPlaneNormal, newPlaneNormal) > 0) {
 						Point32 target = new Point32(mp);
 						rt.transform(target);
 		
@@ -1324,30 +1324,30 @@ public class ExtrudedPolygon extends PolyLineShape {
 			Point32 v1 = bottomVertices.get(vertexIndex1);
 			Point32 v2 = bottomVertices.get(vertexIndex2);
 			
-			Vector32 normal = Rounding.cross(planeNormal,
-				Rounding.direction(v1, v2));
+			Vector32 normal = AngleUtil2.cross(planeNormal,
+				AngleUtil2.direction(v1, v2));
 
 			// find the ray intersection with a plane parallel to the face containing vertices 1 and 2
-			Vector33 p = Rounding.intersectPlane(v1, normal, 
+			Vector33 p = AngleUtil2.intersectPlane(v1, normal, 
 					base, pd);
 
-			Vector33 mp = Rounding.closestPoint(base, rd,
+			Vector33 mp = AngleUtil2.closestPoint(base, rd,
 					p, normal, false);
 
 			// only accept a projection of the mouse drag vector onto the plane normal
-			double d = Rounding.dot(Rounding.subtract(p, mp), normal);
+			double d = AngleUtil2.dot(AngleUtil2.between(mp, p), normal);
 			
 			vertexTable.setValue(vertexIndex1, 
 					stringTable[13], null, null, null);
 			vertexTable.setValue(vertexIndex1, 
 					stringTable[68], 
-					Rounding.offset(v1, normal, d),
+					AngleUtil2.offset(v1, normal, d),
 					null, null);
 			vertexTable.setValue(vertexIndex2, 
 					stringTable[13], null, null, null);
 			vertexTable.setValue(vertexIndex2, 
 					stringTable[68], 
-					Rounding.offset(v2, normal, d),
+					AngleUtil2.offset(v2, normal, d),
 					null, null);
 
 			invalidateMesh();
@@ -1394,12 +1394,12 @@ public class ExtrudedPolygon extends PolyLineShape {
 			v = bottomVertices.get(0);
 			normal = new Vector32(planeNormal);
 		} else if (faceID == faceCount - 1) {
-			v = Rounding.offset(bottomVertices.get(0),
+			v = AngleUtil2.offset(bottomVertices.get(0),
 					planeNormal, planeOffset);
 			normal = new Vector32(planeNormal);
 		} else {
 			List<Point32> vl = getVertexRing(faceID, true);
-			Vector3 normal2 = VertexUtil.normal(vl);
+			Vector3 normal2 = VertexUtil.computeNormal(vl);
 			if (normal2 == null) return false;
 
 			normal = new Vector32(normal2);
@@ -1410,14 +1410,14 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 		// Compute the intersection of a line defined by mouseBase and rayDir with a plane
 		// defined by v and normal:
-		Vector33 hp = Rounding.intersectPlane(v, normal, 
+		Vector33 hp = AngleUtil2.intersectPlane(v, normal, 
 				base, pd);
-		Vector33 mp = Rounding.closestPoint(base, rd, 
+		Vector33 mp = AngleUtil2.closestPoint(base, rd, 
 				hp, normal, false);
 
 		if (hp == null || mp == null) return false;
 
-		double newZ = Rounding.dot(Rounding.subtract(hp, mp), normal);
+		double newZ = AngleUtil2.dot(AngleUtil2.between(mp, hp), normal);
 
 		boolean modified = false;
 		
@@ -1427,13 +1427,13 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 			// do not allow negative height!
 			double newHeight = planeOffset - newZ;
-			if (newHeight < Epsilon.MIN_LENGTH) newHeight = Epsilon.MIN_LENGTH;
+			if (newHeight < AngleUtil2.MIN_LENGTH) newHeight = AngleUtil2.MIN_LENGTH;
 			newZ = planeOffset - newHeight;
 			
 			List<Point32> pl = new ArrayList<>();
 			for (int i = 0; i < bottomVertices.size(); i++) {
 				Point32 p = bottomVertices.get(i);
-				Point32 point = Rounding.offset(p, planeNormal, newZ);
+				Point32 point = AngleUtil2.offset(p, planeNormal, newZ);
 				pl.add(point);
 			}
 
@@ -1444,7 +1444,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 			// do not allow negative height!
 			double newHeight = planeOffset + newZ;
-			if (newHeight < Epsilon.MIN_LENGTH) newHeight = Epsilon.MIN_LENGTH;
+			if (newHeight < AngleUtil2.MIN_LENGTH) newHeight = AngleUtil2.MIN_LENGTH;
 
 			setVertices(bottomVertices, getFaces(true), null, newHeight, true);
 
@@ -1464,8 +1464,8 @@ public class ExtrudedPolygon extends PolyLineShape {
 			Point32 v1 = bottomVertices.get(vertexIndex1);
 			Point32 v2 = bottomVertices.get(vertexIndex2);
 
-			Point32 hv1 = Rounding.offset(v1, normal, newZ);
-			Point32 hv2 = Rounding.offset(v2, normal, newZ);
+			Point32 hv1 = AngleUtil2.offset(v1, normal, newZ);
+			Point32 hv2 = AngleUtil2.offset(v2, normal, newZ);
 
 			// now test if we can set them:
 
@@ -1474,11 +1474,11 @@ public class ExtrudedPolygon extends PolyLineShape {
 			vertices.set(vertexIndex1, hv1);
 			vertices.set(vertexIndex2, hv2);
 
-			Vector3 oldPlaneNormal = VertexUtil.normal(bottomVertices);
-			Vector3 newPlaneNormal = VertexUtil.normal(vertices);
+			Vector3 oldPlaneNormal = VertexUtil.computeNormal(bottomVertices);
+			Vector3 newPlaneNormal = VertexUtil.computeNormal(vertices);
 
 			if (oldPlaneNormal != null && newPlaneNormal != null &&
-					Rounding.dot(oldPlaneNormal, newPlaneNormal) > 0) {
+					AngleUtil2.dot(oldPlaneNormal, newPlaneNormal) > 0) {
 				vertexTable.setValue(vertexIndex1, 
 						stringTable[10], 
 						null,
@@ -1505,8 +1505,8 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 
 	@Override
-	public PropertyMap toProperties() {
-		PropertyMap properties = super.toProperties();
+	public PropertyMap getRenderData() {
+		PropertyMap properties = super.getRenderData();
 
 		List<Point32> vl = bottomVertices;
 		List<Point32> tl = topVertices;
@@ -1605,9 +1605,8 @@ public class ExtrudedPolygon extends PolyLineShape {
 				false,
 				true);
 
-		Color c = CaptureTarget.resolveColor(SelectionState.SELECTED_VERTEX,
-				"", getColor(), null,
-				viewer);
+		Color c = AppearancePalette.resolveColor(SelectionState.SELECTED_VERTEX,
+				"", getColor(), null);
 		Color fillColor = Color.DARK_GRAY;
 		Color strokeColor = Color.WHITE;
 		if (isEditable) {
@@ -1644,7 +1643,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 								fillColor,
 								true,
 								true,
-								AppearancePalette.hoveredComposite);
+								AppearancePalette.selectedComposite);
 					}
 				}
 				for (int i = 0; i < vc; i++) {
@@ -1668,18 +1667,18 @@ public class ExtrudedPolygon extends PolyLineShape {
 								fillColor,
 								true,
 								true,
-								AppearancePalette.hoveredComposite);
+								AppearancePalette.selectedComposite);
 					}
 				}
 			}
 			if (planeCached) {
 				// For quad faces, show guides from the bottom vertex nearest to the eye
 				if (vc == 4) {
-					Vector33 eye = viewer.getEyePosition(null);
+					Vector33 eye = viewer.computeViewPoint(null);
 					double minDistance = Double.POSITIVE_INFINITY;
 					int startIndex = -1;
 					for (int i = 0; i < vc; i++) {
-						double distance = Rounding.measureDistance(eye, bottomPoints.get(i));
+						double distance = AngleUtil2.distance(eye, bottomPoints.get(i));
 						if (distance < minDistance) {
 							startIndex = i;
 							minDistance = distance;
@@ -1698,7 +1697,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 					minDistance = Double.POSITIVE_INFINITY;
 					int farIndex = -1;
 					for (int i = 0; i < vc; i++) {
-						double distance = Rounding.measureDistance(eye, topPoints.get(i));
+						double distance = AngleUtil2.distance(eye, topPoints.get(i));
 						if (distance < minDistance) {
 							farIndex = i;
 							minDistance = distance;
@@ -1734,10 +1733,10 @@ public class ExtrudedPolygon extends PolyLineShape {
 				IconLoader2.drawLine(point, 
 						null,
 						app.getStrokeWidth(), 
-						getStateColor(SelectionState.SELECTED), viewer, g);
+						getColor(SelectionState.SELECTED), viewer, g);
 			}
 		}
-		super.paintHandles(viewer, g);
+		super.paintOverlay(viewer, g);
 	}
 	
 	@Override
@@ -1757,7 +1756,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 
 		f.set(plane);
 		f.setPosition(zVector);
-		return f.toMatrix();
+		return new Matrix4(f.getMatrix());
 	}
 	
 	@Override
@@ -1783,11 +1782,11 @@ public class ExtrudedPolygon extends PolyLineShape {
 	public static final int POLY_TYPE_ID = 1;
 	
 	@Override
-	public void saveState(@NonNull SaveState output) {
+	public void saveState(@NonNull StateWriter output) {
 		super.saveState(output);
     	try {
-        	output.getOutput().writeBoolean(true);
-    		output.getOutput().writeFloat(height);
+        	output.stream().writeBoolean(true);
+    		output.stream().writeFloat(height);
         } catch (Exception e) {
 			Log.LOGGER.error(Log.format(e));
         }
@@ -1805,7 +1804,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 
             syncProperties();
 
-        	updateGeometry();
+        	rebuildGeometry();
             return true;
         } catch (Exception e) {
             Log.LOGGER.debug(Log.format(e));
@@ -1814,7 +1813,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 	}
 	
 	@Override
-	public MeshBuilder buildMesh(boolean smooth, boolean mode3D,
+	public PrismMesh buildMesh(boolean smooth, boolean mode3D,
 			double gridSize, int subdivGeoHint,
 			double mode2DOffset, boolean forAttributes, boolean boolean2) {
 		List<Point32> bl = this.bottomVertices;
@@ -1824,11 +1823,11 @@ public class ExtrudedPolygon extends PolyLineShape {
 		if (tl == null || tl.size() < 3) return null;
 		if (plane == null) return null;
 
-		String subdivFaceId = getMaterial() != null ? getMaterial().getName() : "";
-		List<String> trackedFaces = FaceRegistry.getTrackedFaces();
+		String subdivFaceId = getMaterial() != null ? getMaterial() : "";
+		List<String> trackedFaces = PrismMesh.getTrackedFaces();
 
 		int numBottomVertices = bl.size();
-		MeshBuilder mesh = new MeshBuilder(null);
+		PrismMesh mesh = new PrismMesh(null);
 		mesh.vertices = new Vector33[numBottomVertices * 2];
 		int texIndex = 0;
 		if (smooth) {
@@ -1851,32 +1850,32 @@ public class ExtrudedPolygon extends PolyLineShape {
 			sideFace.add(tl.get(index));
 		}
 
-		mesh.faceGroups = new ArrayList<>();
-		FaceGroup group = new FaceGroup("");
-		mesh.faceGroups.add(group);
+		mesh.groups = new ArrayList<>();
+		Group2 group = new Group2("");
+		mesh.groups.add(group);
 
 		// side faces v1, v2, v2', v1'
 		for (int index = numBottomVertices - 1; index >= 0; index--) {
 			Face f1 = new Face();
 			group.addFace(f1);
-			f1.addIndex(index);
-			f1.addIndex((index + 1) % numBottomVertices);
-			f1.addIndex(numBottomVertices + (index + 1) % numBottomVertices);
-			f1.addIndex(numBottomVertices + index);
+			f1.addVertex(index);
+			f1.addVertex((index + 1) % numBottomVertices);
+			f1.addVertex(numBottomVertices + (index + 1) % numBottomVertices);
+			f1.addVertex(numBottomVertices + index);
 		}
 
 		// top face
 		Face f2 = new Face();
 		group.addFace(f2);
 		for (int index = 0; index < numBottomVertices; index++) {
-			f2.addIndex(numBottomVertices + index);
+			f2.addVertex(numBottomVertices + index);
 		}
 
 		// bottom face
 		Face f3 = new Face();
 		group.addFace(f3);
 		for (int index = 0; index < numBottomVertices; index++) {
-			f3.addIndex(numBottomVertices - 1 - index);
+			f3.addVertex(numBottomVertices - 1 - index);
 		}
 
 		if (mode3D) {
@@ -1952,7 +1951,7 @@ public class ExtrudedPolygon extends PolyLineShape {
 		int pos = -1;
 		int key = 4;
 		boolean lastPart = false;
-		while (true) {
+		while (pos + 1 < dataLength) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -2169,16 +2168,16 @@ public class ExtrudedPolygon extends PolyLineShape {
 			m.transform(point2);
 			footprint.add(new DoublePair(point2.x, point2.z));
 		}
-		return Rounding2.outline(footprint);
+		return GeometryUtil.outline(footprint);
 	}
 	
 	@Override
-	public Matrix4 getTransform() {
+	public Matrix4 getShapeTransform() {
 		return transform;
 	}
 	
 	@Override
-	public void setTransform(Matrix4 transform) {
+	public void setShapeTransform(Matrix4 transform) {
 		this.transform.set(transform);
 		inverseTransform.set(this.transform);
 		inverseTransform.invert();

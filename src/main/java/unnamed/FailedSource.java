@@ -1192,4 +1192,546 @@ public class FailedSource implements DeviceStatus {
 	public PrismMesh buildBoundary(boolean alongX, boolean alongY, double offsetZ, int sides, double startAngle, boolean withDepth, boolean fromParent) {
 		return activePoints != null && activePoints.size() >= 3 ? PrismFactory.outlinePrism(activePoints, null) : null;
 	}
+
+	// ---- the polygon item (ExtrudedPolygon): its vertices in a table, their plane and polygon, placement, quantities ----
+
+	protected boolean closed;
+	protected boolean hasFaces;
+	protected boolean areaVisible;
+	protected boolean outlineVisible;
+	protected boolean freeform;
+	/** Whether the plane of the vertices is fixed: vertices move in it only. */
+	protected boolean planeCached;
+	protected Frame3 plane;
+	protected VertexList basePolygon;
+	protected VertexTable vertexTable = new VertexTable();
+	protected List<PolygonFace> faces = new ArrayList<>();
+	protected BoundsBox localBounds = new BoundsBox();
+	protected BoundsBox worldBounds = new BoundsBox();
+	/** The shape's transform relative to its base (its pivot), the base transform and the inverse of the first. */
+	protected geom.Matrix4 transform = new geom.Matrix4();
+	protected geom.Matrix4 baseTransform = new geom.Matrix4();
+	protected geom.Matrix4 inverseTransform = new geom.Matrix4();
+	protected Color color = Color.white;
+	protected float opacity = 1.0f;
+	protected boolean editing;
+	private Selection selection;
+	/** Quantities worked out before, by key; a key's entry goes when its quantity has to be worked out anew. */
+	protected final Map<Check, Object> quantities = new LinkedHashMap<>();
+
+	/** Takes the polygon: its points become the item's vertices (and rows of its table), its plane and base polygon follow. */
+	public void setPolygon(List<Point32> vertices, List<PolygonFace> polygonFaces, boolean keepPlacement) {
+		activePoints = new ArrayList<>();
+		for (Point32 p : vertices) {
+			activePoints.add(new Point32(p));
+		}
+		useActivePoints = true;
+		vertexTable.setVertices(activePoints);
+		faces = polygonFaces != null ? new ArrayList<>(polygonFaces) : new ArrayList<>();
+		basePolygon = new VertexList(activePoints, false);
+		plane = activePoints.size() >= 3 ? new Frame3(activePoints.get(0), activePoints.get(1), activePoints.get(2)) : null;
+		if (!keepPlacement) {
+			transform.setIdentity();
+			baseTransform.setIdentity();
+			inverseTransform.setIdentity();
+		}
+		quantities.clear();
+	}
+
+	public List<PolygonFace> getFaces(boolean copy) {
+		return copy ? new ArrayList<>(faces) : faces;
+	}
+
+	public void setSize(double width, double height) {
+		sizeX = width;
+		sizeY = height;
+	}
+
+	/** The model's scale: how many units of the document a model unit is. */
+	public float getRatio() {
+		float scale = getModelMatrix().getScale();
+		return scale > 0.0f ? scale : 1.0f;
+	}
+
+	/** From model coordinates to the item's: its transform after its base transform. */
+	public geom.Matrix4 getModelMatrix() {
+		geom.Matrix4 m = new geom.Matrix4(transform);
+		m.mul(baseTransform);
+		return m;
+	}
+
+	public geom.Matrix4 getInverseModelMatrix() {
+		geom.Matrix4 m = getModelMatrix();
+		m.invert();
+		return m;
+	}
+
+	/** From model coordinates to the world's: the document's transform after the model's. */
+	public geom.Matrix4 getWorldMatrix() {
+		geom.Matrix4 m = new geom.Matrix4(getTransform());
+		m.mul(getModelMatrix());
+		return m;
+	}
+
+	public geom.Matrix4 getInverseWorldMatrix() {
+		geom.Matrix4 m = getWorldMatrix();
+		m.invert();
+		return m;
+	}
+
+	/** Where the shape is placed in the world (the gizmo and the overlays stand there). */
+	public geom.Matrix4 getPlacementMatrix() {
+		return getWorldMatrix();
+	}
+
+	/** From model coordinates to the view's (world) coordinates. */
+	public Matrix getViewMatrix() {
+		return new Matrix(getWorldMatrix());
+	}
+
+	public geom.Matrix4 getShapeTransform() {
+		return transform;
+	}
+
+	/** Places the shape: the transform relative to its base. */
+	public void setShapeTransform(geom.Matrix4 m) {
+		transform.set(m);
+		inverseTransform.set(m);
+		inverseTransform.invert();
+	}
+
+	/** Moves the vertices by the transform (model coordinates) and works the shape out again. */
+	public void applyTransform(geom.Matrix4 m) {
+		for (Point32 p : activePoints) {
+			m.transform(p);
+		}
+		setPolygon(new ArrayList<>(activePoints), faces, true);
+		rebuildGeometry();
+	}
+
+	/** The base (a move to the centre of the local box), the transform that with it gives m, and that transform's inverse; null without a box. */
+	public geom.Matrix4[] computeTransforms(geom.Matrix4 m, BoundsBox local) {
+		if (m == null || !BoundsBox.isValid(local)) {
+			return null;
+		}
+		geom.Matrix4 base = new geom.Matrix4();
+		base.setTranslation(new org.jogamp.vecmath.Vector3f(local.getCenter()));
+		geom.Matrix4 inverseBase = new geom.Matrix4(base);
+		inverseBase.invert();
+		geom.Matrix4 t = new geom.Matrix4(m);
+		t.mul(inverseBase);
+		geom.Matrix4 inverse = new geom.Matrix4(t);
+		inverse.invert();
+		return new geom.Matrix4[] { base, t, inverse };
+	}
+
+	/** The points moved by the matrix (none: as they are); null for no points. */
+	public List<Vector33> project(List<Point32> points, Matrix m) {
+		if (points == null) {
+			return null;
+		}
+		List<Vector33> projected = new ArrayList<>();
+		for (Point32 p : points) {
+			projected.add(MatrixUtil.transform(new Vector33(p), m));
+		}
+		return projected;
+	}
+
+	/** Empties the bounds before the geometry is worked out anew; unless keepQuantities is set, the quantities go too. */
+	public void resetGeometry(boolean keepQuantities) {
+		localBounds = new BoundsBox();
+		worldBounds = new BoundsBox();
+		if (!keepQuantities) {
+			quantities.clear();
+		}
+	}
+
+	/** The mesh has to be made anew. */
+	public void invalidateMesh() {
+		dirty = true;
+	}
+
+	/** Works the shape out anew and tells the project. */
+	public void rebuild() {
+		rebuildGeometry();
+		fireChanged(true);
+	}
+
+	public void fireChanged(boolean notify) {
+		if (notify) {
+			notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
+		}
+	}
+
+	public void fireGeometryChanged() {
+		notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, true);
+	}
+
+	/** Keeps the quantity worked out (null: it has to be worked out anew). */
+	public void putQuantity(Check key, Object value) {
+		if (value == null) {
+			quantities.remove(key);
+		} else {
+			quantities.put(key, value);
+		}
+	}
+
+	/** The quantity changed from its old value: its kept value goes; unless only checked, the project is told. */
+	public void fireQuantityChanged(Check key, Object oldValue, boolean notify, boolean validateOnly, boolean silent) {
+		quantities.remove(key);
+		if (notify && !validateOnly) {
+			notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, silent);
+		}
+	}
+
+	/** Takes the state read back: the plane and base polygon of the vertices. */
+	public void syncProperties() {
+		if (activePoints != null && activePoints.size() >= 3) {
+			setPolygon(new ArrayList<>(activePoints), faces, true);
+		}
+	}
+
+	/** The properties as the base item completes them: it adds nothing. */
+	public PropertyMap finishProperties(PropertyMap map) {
+		return map;
+	}
+
+	/** The vertices now, as a scene object, with the selected one. */
+	public SceneObject<Point32> snapshotVertices(boolean world) {
+		List<Point32> copy = new ArrayList<>();
+		geom.Matrix4 m = world ? getWorldMatrix() : null;
+		for (Point32 p : activePoints) {
+			Point32 q = new Point32(p);
+			if (m != null) {
+				m.transform(q);
+			}
+			copy.add(q);
+		}
+		return new SceneObject<>(copy, getSelectedVertex());
+	}
+
+	/** The vertices changed (they were as given): the project is told. */
+	protected void onVerticesChanged(SceneObject<Point32> before) {
+		notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
+	}
+
+	public Selection getSelection() {
+		return selection;
+	}
+
+	/** Selects the vertex (in the scene); -1 selects none. */
+	public void selectVertex(int index, boolean notify) {
+		selectedIndex = index;
+		selection = index >= 0 ? new Selection(SelectionKind.VERTEX, SelectionSpace.SCENE, index) : null;
+		if (notify) {
+			notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, true);
+		}
+	}
+
+	public int getSelectedVertex() {
+		return selection != null && selection.kind == SelectionKind.VERTEX ? selection.index : -1;
+	}
+
+	public int getActiveHandle() {
+		return getSelectedVertex();
+	}
+
+	/** The row of the vertex at the position of a list, and back: the same for the base item. */
+	public int toVertexIndex(int pos) {
+		return pos;
+	}
+
+	public int fromVertexIndex(int pos) {
+		return pos;
+	}
+
+	/** The vertex at the position (model coordinates, else world ones); null outside the vertices. */
+	public Point32 getVertex(int pos, boolean toModelSpace) {
+		if (pos < 0 || pos >= activePoints.size()) {
+			return null;
+		}
+		Point32 v = new Point32(activePoints.get(pos));
+		if (!toModelSpace) {
+			getWorldMatrix().transform(v);
+		}
+		return v;
+	}
+
+	/** The handle of the vertex, in world coordinates. */
+	public Vector33 getHandlePoint(int index) {
+		Point32 v = getVertex(index, false);
+		return v != null ? new Vector33(v) : null;
+	}
+
+	/** The ends of edge pos (from vertex pos to the next), in model coordinates or world ones. */
+	public Point32[] getEdgeEndpoints(int pos, boolean toModelSpace) {
+		if (pos < 0 || pos >= activePoints.size()) {
+			return null;
+		}
+		return new Point32[] { getVertex(pos, toModelSpace), getVertex((pos + 1) % activePoints.size(), toModelSpace) };
+	}
+
+	/** The vertices of face index: the base item has one face, its polygon. */
+	public List<Point32> getVertexRing(int index, boolean toModelSpace) {
+		if (index != 0 || activePoints.size() < 3) {
+			return null;
+		}
+		List<Point32> ring = new ArrayList<>();
+		for (int i = 0; i < activePoints.size(); i++) {
+			ring.add(getVertex(i, toModelSpace));
+		}
+		return ring;
+	}
+
+	/** Removes the vertex, when more than three are left and the item is neither locked nor fixed to its plane. */
+	public void removeVertex(ArrowOverlay overlay, int vertexIndex, boolean compress) {
+		if (planeCached || locked || activePoints.size() <= 3 || vertexIndex < 0 || vertexIndex >= activePoints.size()) {
+			return;
+		}
+		List<Point32> rest = new ArrayList<>(activePoints);
+		rest.remove(vertexIndex);
+		setPolygon(rest, faces, true);
+		rebuildGeometry();
+	}
+
+	public void removeVertexIfAllowed(ArrowOverlay overlay, int vertexIndex, boolean compress) {
+		removeVertex(overlay, vertexIndex, compress);
+	}
+
+	/** Inserts a vertex where the event points: the base item takes none. */
+	public boolean handleInsertVertex(Event event, Vector33 point) {
+		return false;
+	}
+
+	/** Drags a face of the item: the base item has none to drag. */
+	public boolean handleFaceDrag(ArrowOverlay overlay, CaptureTarget target, Event event, int x, int y, Vector33 drag, boolean move, Archive group) {
+		return false;
+	}
+
+	/** The edge shown at the pixel: the base item picks no edges. */
+	public int findEdgeAt(int x, int y, CaptureTarget target, Vector33 point, double threshold) {
+		return -1;
+	}
+
+	/** The area of the polygon through the vertices (model units). */
+	public double computeSurfaceArea() {
+		if (activePoints == null || activePoints.size() < 3) {
+			return 0.0;
+		}
+		Vector3 n = new Vector3();
+		for (int i = 0; i < activePoints.size(); i++) {
+			Vector3 a = new Vector3(activePoints.get(i));
+			Vector3 b = new Vector3(activePoints.get((i + 1) % activePoints.size()));
+			Vector3 c = new Vector3();
+			c.cross(a, b);
+			n.add(c);
+		}
+		return 0.5 * n.length() * getRatio() * getRatio();
+	}
+
+	public double getSurfaceArea() {
+		return computeSurfaceArea();
+	}
+
+	/** The volume the item takes: its area times its depth. */
+	public double computeVolume() {
+		return computeSurfaceArea() * depth;
+	}
+
+	/** Whether the point (world coordinates) lies in the item: within its depth of its polygon's plane, over the polygon. */
+	public boolean contains(double x, double y, double z) {
+		if (plane == null || basePolygon == null) {
+			return false;
+		}
+		Point32 p = new Point32(x, y, z);
+		getInverseModelMatrix().transform(p);
+		return Math.abs(plane.getHeightOf(p.x, p.y, p.z)) <= Math.max(depth, AngleUtil2.MIN_LENGTH) && basePolygon.contains(p.x, p.y, p.z);
+	}
+
+	/** Whether a vertex of the item shows in the rectangle (view coordinates). */
+	public boolean intersectsRect(SelectionRect rect) {
+		return rect.containsAny(project(activePoints, getViewMatrix()), true);
+	}
+
+	/** Counts of the lines and faces the item is drawn with: its polygon's edges. */
+	public int getSideLineCount() {
+		return getVertexCount();
+	}
+
+	public int getTopLineCount() {
+		return getVertexCount();
+	}
+
+	public int getFaceEdgeCount() {
+		return getVertexCount();
+	}
+
+	public int getFaceVertexCount() {
+		return getVertexCount();
+	}
+
+	/** Which of its quantities the item keeps up to date: all of them for the base item. */
+	public boolean isAreaTracked() {
+		return true;
+	}
+
+	public boolean isOutlineTracked() {
+		return true;
+	}
+
+	public boolean isPerimeterTracked() {
+		return true;
+	}
+
+	public boolean isComponentsTracked() {
+		return true;
+	}
+
+	/** Whether the item is pushed out along its normal; whether it is closed, a solid, has a volume, may be split. */
+	public boolean isExtruded() {
+		return false;
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	public boolean isSolid() {
+		return false;
+	}
+
+	public boolean hasVolume() {
+		return false;
+	}
+
+	public boolean isSplittable() {
+		return true;
+	}
+
+	/** How a quantity of the item may be used: read only while the item is locked. */
+	public AccessState getAccess(Check key, Object value) {
+		return isReadOnly() ? AccessState.READ_ONLY : AccessState.ENABLED;
+	}
+
+	public boolean isReadOnly() {
+		return isLocked();
+	}
+
+	public boolean isEditing() {
+		return editing;
+	}
+
+	/** Whether the item's vertices may be edited in the view mode: while it is being edited and not locked. */
+	public boolean isEditableIn(int viewMode, boolean handlesOnly, boolean vertices) {
+		return editing && !locked;
+	}
+
+	/** What the item's shapes are drawn with in the view mode: its style. */
+	public String getRenderOptions(int viewMode) {
+		return getStyle();
+	}
+
+	public float getOpacity() {
+		return opacity;
+	}
+
+	public boolean isPickable() {
+		return visible;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	/** Takes the look of the item's state: a locked item shows grey. */
+	public void updateAppearance(boolean force) {
+		if (force || locked) {
+			color = locked ? Color.gray : Color.white;
+		}
+	}
+
+	/** The name of the item's kind by its type id: its kind, else the id. */
+	public String typeName(int typeId) {
+		return getKind() != null ? getKind() : String.valueOf(typeId);
+	}
+
+	/** The width and depth (model units, or the document's for measures) of the item. */
+	public double getWidth(boolean measures) {
+		return sizeX * (measures ? 1.0 : getRatio());
+	}
+
+	public double getDepth(boolean measures) {
+		return depth * (measures ? 1.0 : getRatio());
+	}
+
+	/** What sizes the item when its plane is not fixed: the base item has nothing. */
+	public Flagged getSizeHelper(boolean create) {
+		return null;
+	}
+
+	/** The size labels (mm) of the item: none for the base item. */
+	public List<String> getDimensionLabels() {
+		return new ArrayList<>();
+	}
+
+	/** The gizmo shown when the item is moved: 2 with a fixed plane, else -1 (none). */
+	public int getGizmoMode() {
+		return planeCached ? 2 : -1;
+	}
+
+	public geom.Matrix4 getGizmoTransform() {
+		return getWorldMatrix();
+	}
+
+	/** The shape text of the item (sizes): the base item reads none. */
+	@Deprecated
+	public boolean applyShapeText(String shapeText) {
+		return shapeText == null || shapeText.isEmpty();
+	}
+
+	/** The kind of shape, as its tag is named. */
+	public String getShapeType() {
+		return getKind();
+	}
+
+	public String getTagName() {
+		return getShapeType();
+	}
+
+	/** The geometry a renderer takes: the vertices. */
+	public Object getGeometry() {
+		return getVertices();
+	}
+
+	/** The mesh of the item: its polygon as a flat face. */
+	public PrismMesh buildMesh(boolean smooth, boolean mode3D, double gridSize, int subdivisions, double offset, boolean forAttributes, boolean flag) {
+		return activePoints.size() >= 3 ? PrismFactory.outlinePrism(activePoints, null) : null;
+	}
+
+	/** How many bytes writeBinary writes: the vertex count and three floats a vertex. */
+	public int getBinarySize() {
+		return 4 + 12 * activePoints.size();
+	}
+
+	public boolean writeBinary(java.nio.ByteBuffer out) {
+		VertexList.write(out, activePoints);
+		return true;
+	}
+
+	/** The item's outline seen from above: x and z of its vertices (world coordinates). */
+	public List<geom.DoublePair> getFootprint() {
+		List<geom.DoublePair> footprint = new ArrayList<>();
+		for (int i = 0; i < activePoints.size(); i++) {
+			Point32 p = getVertex(i, false);
+			footprint.add(new geom.DoublePair(p.x, p.z));
+		}
+		return GeometryUtil.outline(footprint);
+	}
+
+	/** The Java 3-D group of the item's scene shapes. */
+	public BranchGroup createScene(CaptureTarget target) {
+		BranchGroup group = new BranchGroup();
+		addToScene(group, target, null);
+		return group;
+	}
 }

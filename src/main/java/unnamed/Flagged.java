@@ -13,4 +13,9 @@ public interface Flagged {
 
 	/** Applies a value change from start to end at the percentage (0 to 100), in the direction given. */
 	void apply(float start, double end, double percentage, Context context, float remaining, boolean forward);
+
+	/** The size labels the object gives a shape it sizes: none unless it says. */
+	default java.util.List<String> getDimensionLabels() {
+		return new java.util.ArrayList<>();
+	}
 }

@@ -62,4 +62,28 @@ public class Frame3 implements SurfaceData {
 				&& own.getLower().y <= query.getUpper().y && query.getLower().y <= own.getUpper().y
 				&& own.getLower().z <= query.getUpper().z && query.getLower().z <= own.getUpper().z;
 	}
+
+	/** The unit normal of the surface (edge v across edge u). */
+	public geom.Vector32 getNormal() {
+		Vector3d n = new Vector3d();
+		n.cross(edgeV, edgeU);
+		n.normalize();
+		return new geom.Vector32(n);
+	}
+
+	/** How high the point lies over the surface's plane, along its normal. */
+	public double getHeightOf(double x, double y, double z) {
+		geom.Vector32 n = getNormal();
+		return (x - corner.x) * n.x + (y - corner.y) * n.y + (z - corner.z) * n.z;
+	}
+
+	/** Whether all the points lie within the tolerance of the plane of their polygon. */
+	public static boolean isFlat(java.util.List<Point32> points, double tolerance) {
+		VertexList polygon = new VertexList(points, false);
+		return polygon.isValid() && polygon.getCoplanarIndices().size() == points.size();
+	}
+
+	public Point3d pointOnPlane() {
+		return new Point3d(corner);
+	}
 }

@@ -242,4 +242,40 @@ public class FrameSet {
 		xAxis.negate();
 		zAxis.negate();
 	}
+
+	/** Takes the plane's frame: origin at its corner, z axis its normal. */
+	public void set(Frame3 plane) {
+		geom.Vector32 n = plane.getNormal();
+		geom.Vector3 x = Math.abs(n.x) < 0.9 ? new geom.Vector3(1, 0, 0) : new geom.Vector3(0, 1, 0);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(new geom.Vector3(n), x);
+		x.cross(y, new geom.Vector3(n));
+		setAxes(x, y, false, false);
+		setOrigin(plane.pointOnPlane());
+	}
+
+	/**
+	 * Where the ray meets the face of the frame: the width (along x, round the origin) by height (along y, up from the
+	 * origin) rectangle in its x-y plane; from behind only with backFaces set. Null if it misses.
+	 */
+	public HitResult intersectFace(geom.Vector33 origin, geom.Vector3 direction, boolean backFaces, double width, float height) {
+		double along = direction.x * zAxis.x + direction.y * zAxis.y + direction.z * zAxis.z;
+		if (Math.abs(along) < 1.0e-12 || (!backFaces && along > 0.0)) {
+			return null;
+		}
+		double t = -distanceSigned(origin) / along;
+		if (t < 0.0) {
+			return null;
+		}
+		geom.Vector33 at = new geom.Vector33(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+		geom.Vector33 local = toLocal(at);
+		if (Math.abs(local.x) > 0.5 * width || local.y < 0.0 || local.y > height) {
+			return null;
+		}
+		return new HitResult(at, t, new Vector32(zAxis));
+	}
+
+	private double distanceSigned(org.jogamp.vecmath.Tuple3d p) {
+		return (p.x - position.x) * zAxis.x + (p.y - position.y) * zAxis.y + (p.z - position.z) * zAxis.z;
+	}
 }

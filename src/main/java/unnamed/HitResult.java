@@ -73,4 +73,53 @@ public class HitResult {
 		}
 		return new HitResult(new Vector33(o[0] + t * d[0], o[1] + t * d[1], o[2] + t * d[2]), t, new Vector32(n[0], n[1], n[2]));
 	}
+
+	// the index of the edge (or face) hit, the hit normal packed into an int, the transform of what was hit and its colour
+	private int index = -1;
+	private int encodedNormal;
+	private geom.Matrix4 transform;
+	private int color;
+
+	public HitResult(Vector33 point, int index) {
+		this(point, 0.0, null);
+		this.index = index;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setEncodedNormal(int encodedNormal) {
+		this.encodedNormal = encodedNormal;
+	}
+
+	public int getEncodedNormal() {
+		return encodedNormal;
+	}
+
+	public void setTransform(geom.Matrix4 transform) {
+		this.transform = transform;
+	}
+
+	public geom.Matrix4 getTransform() {
+		return transform;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	/** The unit normal packed into an int: each of x, y, z mapped from -1..1 onto the given number of bits. */
+	public static int encodeNormal(float x, float y, float z, int bits) {
+		int max = (1 << bits) - 1;
+		int code = 0;
+		for (float v : new float[] { x, y, z }) {
+			code = (code << bits) | Math.round((Math.max(-1f, Math.min(1f, v)) + 1f) * 0.5f * max);
+		}
+		return code;
+	}
 }

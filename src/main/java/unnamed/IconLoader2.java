@@ -161,4 +161,10 @@ public class IconLoader2 {
 			g.draw(new Rectangle2D.Double(at.getX() - size / 2.0, at.getY() - size / 2.0, size, size));
 		}
 	}
+
+	/** Draws a vertex handle: a square marker outlined in the stroke colour and filled in the fill colour. */
+	public static void drawVertex(geom.Vector33 point, int size, CaptureTarget target, Graphics2D g, Color stroke, Color fill, boolean filled,
+			boolean outlined, Composite alpha) {
+		drawMarker(point, size, target, g, fill, stroke, filled, outlined, alpha);
+	}
 }

@@ -43,9 +43,22 @@ public class PickRay {
 		if (direction.lengthSquared() > 0.0) {
 			direction.normalize();
 		}
+		planeDirection = new Vector3(direction);
+		if (start != null && target != null && !(start.x == position.x && start.y == position.y)) {
+			PickRay from = new PickRay(target, null, start, transform);
+			planeDirection = new Vector3(from.direction);
+		}
 		startLimit = getNear();
 		endLimit = getFar();
 	}
+
+	/** The ray through the pixel of the target, in the document of the options (none: world coordinates). */
+	public PickRay(CaptureTarget target, DoublePair start, DoublePair position, Options options) {
+		this(target, start, position, options != null ? options.getTransform(false) : null);
+	}
+
+	/** The direction of the ray through the start pixel, when one is given; else that of this ray. */
+	public Vector3 planeDirection;
 
 	/** The ray's near end (its origin) and a point one unit along it. */
 	public Vector33 getNear() {

@@ -33,4 +33,21 @@ public class Picker {
 		}
 		return best;
 	}
+
+	/** How many pixels the point (taken by the transform, none: as it is) shows away from the pixel; infinite when it does not show. */
+	public static double toPoint(geom.DoublePair pixel, geom.Vector33 point, geom.Matrix transform, CaptureTarget target) {
+		geom.Vector33 p = MatrixUtil.transform(new geom.Vector33(point), transform);
+		return pickDistance((int) Math.round(pixel.x), (int) Math.round(pixel.y), p.x, p.y, p.z, target, Double.POSITIVE_INFINITY);
+	}
+
+	/** The index of the point shown nearest to the pixel (x, y) within the threshold, and its distance in pixels; null if none is. */
+	public static javafx.util.Pair<Integer, Double> findNearest(int x, int y, java.util.List<geom.Vector33> points, java.util.List<Boolean> skipped,
+			CaptureTarget target, double threshold) {
+		int index = findVertex(x, y, points, skipped, target, threshold);
+		if (index < 0) {
+			return null;
+		}
+		geom.Vector33 p = points.get(index);
+		return new javafx.util.Pair<>(index, pickDistance(x, y, p.x, p.y, p.z, target, threshold));
+	}
 }

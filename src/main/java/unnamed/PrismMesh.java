@@ -99,4 +99,60 @@ public class PrismMesh extends SceneShape {
 			}
 		}
 	}
+
+	/** The names of the faces whose texture coordinates are kept as they were given (none are, here). */
+	private static final List<String> trackedFaces = new java.util.ArrayList<>();
+
+	public static List<String> getTrackedFaces() {
+		return trackedFaces;
+	}
+
+	/** Where the mesh stands in the scene. */
+	private geom.Matrix matrix = new geom.Matrix();
+
+	public void setMatrix(geom.Matrix matrix) {
+		this.matrix = matrix;
+	}
+
+	/**
+	 * Gives the face's corners texture coordinates from index on: in 3-D, their positions in the face's plane (along its
+	 * first edge and across it) in grid steps; in 2-D, x and z in grid steps, moved by the offset. The face shows the
+	 * texture of the name. Returns the next free index.
+	 */
+	public int addTextureCoordinates(Face face, Options options, String material, String name, int index, List<String> tracked, boolean mode3D,
+			double gridSize, double offset, int hint, boolean flip, Object unused) {
+		double step = gridSize > 0 ? gridSize : 1.0;
+		Vector33 origin = vertices[face.coordinates.get(0)];
+		Vector33 next = vertices[face.coordinates.get(1 % face.coordinates.size())];
+		geom.Vector3 u = new geom.Vector3(next.x - origin.x, next.y - origin.y, next.z - origin.z);
+		if (u.lengthSquared() > 0) {
+			u.normalize();
+		}
+		java.util.List<geom.Point32> corners = new java.util.ArrayList<>();
+		for (int c : face.coordinates) {
+			corners.add(new geom.Point32(vertices[c]));
+		}
+		geom.Vector3 n = VertexUtil.computeNormal(corners);
+		geom.Vector3 v = new geom.Vector3();
+		if (n != null) {
+			v.cross(n, u);
+		}
+		for (int c : face.coordinates) {
+			Vector33 p = vertices[c];
+			double s;
+			double t;
+			if (mode3D) {
+				geom.Vector3 d = new geom.Vector3(p.x - origin.x, p.y - origin.y, p.z - origin.z);
+				s = d.dot(u) / step;
+				t = d.dot(v) / step;
+			} else {
+				s = (p.x + offset) / step;
+				t = (p.z + offset) / step;
+			}
+			texCoords[index] = new TexCoord2f((float) s, (float) (flip ? -t : t));
+			face.setUv(index++);
+		}
+		face.texture = name;
+		return index;
+	}
 }

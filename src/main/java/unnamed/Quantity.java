@@ -29,4 +29,15 @@ public class Quantity<U> {
 		}
 		unit = newUnit;
 	}
+
+	/** Whether the unit measures the kind (lengths, surfaces or volumes). */
+	public boolean hasKind(UnitKind kind) {
+		return kind == UnitKind.LENGTH ? unit instanceof LengthUnit
+				: kind == UnitKind.SURFACE ? unit instanceof AreaUnit : kind == UnitKind.VOLUME && unit instanceof VolumeUnit;
+	}
+
+	/** The value in the length unit. */
+	public Number to(LengthUnit target) {
+		return unit instanceof LengthUnit ? value * ((LengthUnit) unit).getFactor() / target.getFactor() : value;
+	}
 }

@@ -18,9 +18,19 @@ public class SelectionEvent extends EventObject {
 
 	/** An event of the given kind about the object, or about the entry at the index of a list or table. */
 	public SelectionEvent(EventType type, Object object, int index) {
-		this(type, (PropertyMap) null);
+		this((Object) type, (PropertyMap) null);
 		this.object = object;
 		this.index = index;
+	}
+
+	/** An event of the given kind about the object (a list, e.g.). */
+	public SelectionEvent(EventType type, Object object) {
+		this(type, object, -1);
+	}
+
+	/** The kind of event, for those made with one; null otherwise. */
+	public EventType getType() {
+		return getSource() instanceof EventType ? (EventType) getSource() : null;
 	}
 
 	public Object getObject() {

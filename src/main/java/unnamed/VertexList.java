@@ -5,6 +5,8 @@ import geom.Vector3;
 import geom.Vector32;
 import geom.Vector33;
 
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,5 +108,110 @@ public class VertexList implements SurfaceData {
 		}
 		Vector33 at = new Vector33(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
 		return contains(at) ? new HitResult(at, t, new Vector32(normal)) : null;
+	}
+
+	/** The indices of the points that lie in the plane of the first three that span one (within AngleUtil2.MIN_LENGTH). */
+	public List<Integer> getCoplanarIndices() {
+		List<Integer> indices = new ArrayList<>();
+		Vector3 n = firstNormal();
+		for (int i = 0; n != null && i < points.size(); i++) {
+			Point32 p = points.get(i);
+			Point32 o = points.get(0);
+			if (Math.abs((p.x - o.x) * n.x + (p.y - o.y) * n.y + (p.z - o.z) * n.z) <= AngleUtil2.MIN_LENGTH) {
+				indices.add(i);
+			}
+		}
+		return indices;
+	}
+
+	/** The unit normal of the first three points that do not lie on a line; null if there are none. */
+	private Vector3 firstNormal() {
+		for (int i = 1; points != null && i + 1 < points.size(); i++) {
+			Point32 o = points.get(0);
+			Vector3 n = new Vector3();
+			n.cross(new Vector3(points.get(i).x - o.x, points.get(i).y - o.y, points.get(i).z - o.z),
+					new Vector3(points.get(i + 1).x - o.x, points.get(i + 1).y - o.y, points.get(i + 1).z - o.z));
+			if (n.lengthSquared() > 1.0e-18) {
+				n.normalize();
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/** The polygon's frame: at its first point, x along its first edge, z its normal; null while it spans no plane. */
+	public FrameSet getFrame() {
+		if (!isValid()) {
+			return null;
+		}
+		FrameSet frame = new FrameSet();
+		frame.setOrigin(points.get(0));
+		Vector3 x = new Vector3(points.get(1).x - points.get(0).x, points.get(1).y - points.get(0).y, points.get(1).z - points.get(0).z);
+		Vector3 y = new Vector3();
+		y.cross(normal, x);
+		frame.setAxes(x, y, false, false);
+		return frame;
+	}
+
+	/** The length of edge i (from point i to the next). */
+	public double getEdgeLength(int i) {
+		return points.get(i).distance(points.get((i + 1) % points.size()));
+	}
+
+	/** How far the point, put down onto the plane, lies from the polygon's nearest edge. */
+	public double distanceToEdge(double x, double y, double z) {
+		double h = height(x, y, z);
+		return distanceToEdges(x - h * normal.x, y - h * normal.y, z - h * normal.z);
+	}
+
+	private double distanceToEdges(double x, double y, double z) {
+		Vector33 p = new Vector33(x, y, z);
+		double best = Double.POSITIVE_INFINITY;
+		for (int i = 0; i < points.size(); i++) {
+			Point32 a = points.get(i);
+			Point32 b = points.get((i + 1) % points.size());
+			Vector3 ab = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+			double t = ab.lengthSquared() == 0 ? 0 : ((x - a.x) * ab.x + (y - a.y) * ab.y + (z - a.z) * ab.z) / ab.lengthSquared();
+			t = Math.max(0, Math.min(1, t));
+			best = Math.min(best, p.distance(new Vector33(a.x + t * ab.x, a.y + t * ab.y, a.z + t * ab.z)));
+		}
+		return best;
+	}
+
+	public boolean contains(double x, double y, double z) {
+		return isValid() && contains(new Vector33(x, y, z));
+	}
+
+	/** Writes the point count, then x, y, z of each point. */
+	public static void write(ByteBuffer out, List<Point32> points) {
+		out.putInt(points.size());
+		for (Point32 p : points) {
+			out.putFloat(p.x);
+			out.putFloat(p.y);
+			out.putFloat(p.z);
+		}
+	}
+
+	/** The point of the polygon's edges (closed: also from the last point to the first) nearest to the point, with the edge's index; null without edges. */
+	public static HitResult findEdge(Vector33 point, List<Point32> points, boolean closed) {
+		if (point == null || points == null || points.size() < 2) {
+			return null;
+		}
+		HitResult best = null;
+		double bestDistance = Double.POSITIVE_INFINITY;
+		for (int i = 0; i < points.size() - (closed ? 0 : 1); i++) {
+			Point32 a = points.get(i);
+			Point32 b = points.get((i + 1) % points.size());
+			Vector3 ab = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+			double t = ab.lengthSquared() == 0 ? 0
+					: ((point.x - a.x) * ab.x + (point.y - a.y) * ab.y + (point.z - a.z) * ab.z) / ab.lengthSquared();
+			t = Math.max(0, Math.min(1, t));
+			Vector33 on = new Vector33(a.x + t * ab.x, a.y + t * ab.y, a.z + t * ab.z);
+			if (on.distance(point) < bestDistance) {
+				bestDistance = on.distance(point);
+				best = new HitResult(on, i);
+			}
+		}
+		return best;
 	}
 }

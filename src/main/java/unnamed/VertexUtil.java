@@ -27,4 +27,13 @@ public class VertexUtil {
 		n.normalize();
 		return n;
 	}
+
+	/** The points in reverse order, starting from the one at the index. */
+	public static List<Point32> reverse(List<Point32> points, int start) {
+		List<Point32> reversed = new java.util.ArrayList<>();
+		for (int i = 0; i < points.size(); i++) {
+			reversed.add(points.get(Math.floorMod(start - i, points.size())));
+		}
+		return reversed;
+	}
 }
