@@ -34,6 +34,11 @@ public class AppSettings {
 		return instance;
 	}
 
+	/** A progress for a job of the title, reported on the console. */
+	public unnamed.ProgressListener startProgress(String title) {
+		return new unnamed.ProgressReporter(true, title);
+	}
+
 	/** A line telling the image size class; null for none. */
 	public static String describe(ScaleClass scale) {
 		return scale == null ? null : scale.name();

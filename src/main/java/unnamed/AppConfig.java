@@ -67,6 +67,14 @@ public class AppConfig {
 		return instance;
 	}
 
+	/**
+	 * The stitching program: the system property app.stitch.executable, by default the stand-in
+	 * stubs/stitch/stitch.sh of the folder the program runs in.
+	 */
+	public String getExecutablePath() {
+		return Paths.get(System.getProperty("app.stitch.executable", "stubs/stitch/stitch.sh")).toAbsolutePath().toString();
+	}
+
 	public Path getConfigDirectory() {
 		return configDirectory;
 	}

@@ -14,6 +14,19 @@ public class AppDirs {
 	/** The folder the program's file choosers start in: the user's home folder. */
 	public static Path root = Path.of(System.getProperty("user.home"));
 
+	/** Makes the output folder of the archive at the scale (percent) below the root folder; it must not exist yet. */
+	public static Path createOutputDir(String id, float scale) throws java.nio.file.FileAlreadyExistsException {
+		Path dir = root.resolve(id + "_" + Math.round(scale));
+		try {
+			Files.createDirectories(root);
+			return Files.createDirectory(dir);
+		} catch (java.nio.file.FileAlreadyExistsException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** Makes dir an empty folder. */
 	public static void reset(File dir) {
 		try {

@@ -108,6 +108,25 @@ public class Archive {
 		progress.accept(100);
 	}
 
+	public String getId() {
+		return getName();
+	}
+
+	public boolean isFolder() {
+		return Files.isDirectory(path);
+	}
+
+	/** Whether the archive holds nothing: an empty folder, or a file that is not there. */
+	public boolean isEmpty() {
+		String[] files = path.toFile().list();
+		return isFolder() ? files == null || files.length == 0 : !Files.exists(path);
+	}
+
+	/** The archive's entries. */
+	public ArchiveIndex getEntry() {
+		return getIndex();
+	}
+
 	/** What is shown when the archive has no name: its whole path. */
 	public String getFallbackName() {
 		return path.toString();

@@ -49,6 +49,11 @@ public class ArchiveIndex {
 		}
 	}
 
+	/** The file name of the given entry. */
+	public String getString(EntryFlag flag) {
+		return getPath(flag).getFileName().toString();
+	}
+
 	/** The entry as a key to its file, or null when there is no such entry. */
 	public FileKey getEntry(EntryFlag flag, LoadMode mode) {
 		Path p = getPath(flag);

@@ -73,6 +73,10 @@ public class CaptionFactory {
 		}
 	}
 
+	public static void setPanelEnabled(java.awt.Container panel, boolean enabled) {
+		setEnabledRecursively(panel, enabled);
+	}
+
 	public static void setEnabledRecursive(java.awt.Container panel, boolean enabled) {
 		setEnabledRecursively(panel, enabled);
 	}

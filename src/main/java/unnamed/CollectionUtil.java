@@ -23,6 +23,15 @@ public class CollectionUtil {
 		return a == null || a.length == 0;
 	}
 
+	/** Appends the number right-aligned in the width, filled with zeros if asked, else with spaces. */
+	public static void appendPadded(long value, int width, StringBuilder out, boolean zeros) {
+		String digits = Long.toString(value);
+		for (int i = digits.length(); i < width; i++) {
+			out.append(zeros ? '0' : ' ');
+		}
+		out.append(digits);
+	}
+
 	public static boolean isEmpty(Path p) {
 		return p == null || p.toString().isEmpty();
 	}

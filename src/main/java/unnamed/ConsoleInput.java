@@ -44,6 +44,26 @@ public class ConsoleInput {
 	}
 
 	/**
+	 * Runs the program (the first argument, with the others) in the folder; its output and error output go to out.
+	 * Returns its exit code; -1 if it could not be run.
+	 */
+	public static int run(java.io.Writer out, java.io.File dir, String[] command) {
+		try {
+			Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+			try (java.io.Reader in = new InputStreamReader(process.getInputStream())) {
+				in.transferTo(out);
+			}
+			return process.waitFor();
+		} catch (IOException e) {
+			Log.logger.error(e.getMessage());
+			return -1;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return -1;
+		}
+	}
+
+	/**
 	 * Compares a file with its reference: the file of the same name in the reference folder (or the reference
 	 * file itself). Writes each line that differs, with its number, to the output file and returns how many
 	 * differ; -1 if a file cannot be read or written.

@@ -4,5 +4,16 @@ package unnamed;
 public enum Constants {
 	DEFAULT,
 	/** The kind of a layer listener's target that takes a value change for a whole model. */
-	TARGET_KIND
+	TARGET_KIND;
+
+	/** A view that shows nothing. */
+	public static final MessageView SILENT_VIEW = new MessageView() {
+		@Override
+		public void setMessage(String message) {
+		}
+
+		@Override
+		public void error(String message) {
+		}
+	};
 }

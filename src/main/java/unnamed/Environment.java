@@ -9,6 +9,11 @@ public class Environment {
 				&& !Environment.class.getProtectionDomain().getCodeSource().getLocation().getPath().endsWith(".jar");
 	}
 
+	/** Running as the installed program: from its jar. */
+	public static boolean isBundled() {
+		return !isDevelopment();
+	}
+
 	/** The debug feature is switched on. */
 	public static boolean isDebug() {
 		return FeatureFlag.DebugMode.isEnabled();

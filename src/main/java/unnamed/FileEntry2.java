@@ -9,6 +9,11 @@ public class FileEntry2 {
 	private final float z;
 	private final int viewIndex;
 	private final int pixelIndex;
+	private final int color;
+	private final int index;
+	private final int offset;
+	private final int start;
+	private final int length;
 
 	public FileEntry2(int page) {
 		this(page, 0f, 0f, 0f, 0, 0);
@@ -16,6 +21,17 @@ public class FileEntry2 {
 
 	/** An entry at a point, seen in a view at a pixel. */
 	public FileEntry2(int page, float x, float y, float z, int viewIndex, int pixelIndex) {
+		this(page, x, y, z, viewIndex, pixelIndex, 0, 0, 0, 0, 0);
+	}
+
+	/** An entry with its colour (RGB), index, and the offset, start and length of its span. */
+	public FileEntry2(int page, float x, float y, float z, int viewIndex, int pixelIndex, int color, int index, int offset,
+			int start, int length) {
+		this.color = color;
+		this.index = index;
+		this.offset = offset;
+		this.start = start;
+		this.length = length;
 		this.page = page;
 		this.x = x;
 		this.y = y;
@@ -47,5 +63,25 @@ public class FileEntry2 {
 
 	public int getPixelIndex() {
 		return pixelIndex;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	public int getLength() {
+		return length;
 	}
 }

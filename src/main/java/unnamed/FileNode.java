@@ -20,7 +20,8 @@ import javax.json.JsonValue;
 
 /**
  * A node of a Model. A node that holds entries keeps them in the file NAME.json of the model folder
- * (a JSON array of objects with a "page", optional point "x", "y", "z", "view" and "pixel" indexes); the model's JSON lists a node as
+ * (a JSON array of objects with a "page", optional point "x", "y", "z", "view" and "pixel" indexes, and optional "color"
+ * (RGB), "index", "offset", "start" and "length" of its span); the model's JSON lists a node as
  * {"name": ..., "items": entry count, "nodes": [child nodes]}.
  */
 public class FileNode extends Prefs {
@@ -99,7 +100,8 @@ public class FileNode extends Prefs {
 			JsonArray array = reader.readArray();
 			for (JsonValue value : array) {
 				JsonObject o = value.asJsonObject();
-				read.add(new FileEntry2(o.getInt("page", 0), num(o, "x"), num(o, "y"), num(o, "z"), o.getInt("view", 0), o.getInt("pixel", 0)));
+				read.add(new FileEntry2(o.getInt("page", 0), num(o, "x"), num(o, "y"), num(o, "z"), o.getInt("view", 0), o.getInt("pixel", 0),
+						o.getInt("color", 0), o.getInt("index", 0), o.getInt("offset", 0), o.getInt("start", 0), o.getInt("length", 0)));
 			}
 		}
 		entries = read;
@@ -137,6 +139,51 @@ public class FileNode extends Prefs {
 
 	public void unload() {
 		close(true);
+	}
+
+	public void finishNode() {
+		unload();
+	}
+
+	/** The number of the node among those holding entries, depth first from 1. */
+	long sequence;
+
+	public long getSequence() {
+		return sequence;
+	}
+
+	/** The number of entries in this node and below it. */
+	public long getTotal() {
+		return getItemCount();
+	}
+
+	/** Calls the visitor on the nodes holding entries, depth first; false stops descending. */
+	public void traverseAll(Predicate<FileNode> visitor) {
+		traverse(TraversalOrder.DEPTH_FIRST, visitor);
+	}
+
+	/** Calls the visitor on the nodes holding entries in the order; false stops descending (depth first) or the walk. */
+	public void traverse(TraversalOrder order, Predicate<FileNode> visitor) {
+		if (order == TraversalOrder.DEPTH_FIRST) {
+			visit(visitor);
+			return;
+		}
+		java.util.Deque<FileNode> queue = new java.util.ArrayDeque<>(List.of(this));
+		while (!queue.isEmpty()) {
+			FileNode node = queue.poll();
+			if (node.file != null && !visitor.test(node)) {
+				return;
+			}
+			queue.addAll(node.children);
+		}
+	}
+
+	/** Writes the node's name and entry count, then its children's, each level indented two spaces more. */
+	public void dump(java.io.PrintWriter out, int indent) {
+		out.println(" ".repeat(indent) + name + " " + getItemCount());
+		for (FileNode child : children) {
+			child.dump(out, indent + 2);
+		}
 	}
 
 	public long getPointCount() {

@@ -15,6 +15,11 @@ public enum ImageFormat {
 		return formatName;
 	}
 
+	/** The name with this format's extension added, or put in place of the one it has. */
+	public String fileName(String name, boolean append) {
+		return AppDirs.withExtension(java.nio.file.Paths.get(name), formatName, append).toString();
+	}
+
 	/** The file name extension, with its dot. */
 	public String getExtension() {
 		return "." + formatName;

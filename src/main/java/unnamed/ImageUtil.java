@@ -101,6 +101,11 @@ public class ImageUtil {
 		return out;
 	}
 
+	/** The channel's value, 0 to 255, of the RGB colour. */
+	public static int channelValue(int rgb, RgbChannel channel) {
+		return rgb >> channel.shift & 0xff;
+	}
+
 	/** The colour's alpha, 0 to 255. */
 	public static int getAlpha(java.awt.Color color) {
 		return color.getAlpha();

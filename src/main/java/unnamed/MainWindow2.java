@@ -371,7 +371,7 @@ public class MainWindow2 extends JFrame {
 		filterCheck.setEnabled(false);
 	}
 
-	private void setFieldFromFiles(File[] paths, JTextField field) {
+	void setFieldFromFiles(File[] paths, JTextField field) {
 		// this will only set field to first file if multiple files dropped
 		if (paths.length > 0) {
 			File path = paths[0];
@@ -408,7 +408,7 @@ public class MainWindow2 extends JFrame {
 		return path;
 	}
 
-	private boolean validatePath(JTextField field, JLabel status) {
+	boolean validatePath(JTextField field, JLabel status) {
 		boolean result = false;
 		File path = new File(field.getText());
 

@@ -32,6 +32,19 @@ public interface MessageView {
 		Log.logger.info(message);
 	}
 
+	default void info(String message) {
+		setMessage(message);
+	}
+
+	default void error(String message) {
+		Log.logger.error(message);
+	}
+
+	/** The operation is over. */
+	default void finish() {
+		finish(true);
+	}
+
 	default void setTitle(String title) {
 		Log.logger.info(title);
 	}

@@ -11,6 +11,21 @@ public class Model implements CheckFactory, SceneItem {
 
 	public Model(Path dir, JsonObject json) {
 		root = FileNode.fromJson(dir, dir.getFileName().toString(), json);
+		long[] sequence = { 0 };
+		root.visit(node -> {
+			node.sequence = ++sequence[0];
+			return true;
+		});
+	}
+
+	/** The size in bytes of the entry files of all nodes. */
+	public long getTotalSize() {
+		long[] total = { 0 };
+		root.visit(node -> {
+			total[0] += node.getSize();
+			return true;
+		});
+		return total[0];
 	}
 
 	public FileNode getRoot() {

@@ -32,6 +32,30 @@ public class ModelHolder<T> {
 		this.dir = dir;
 	}
 
+	private T model;
+
+	/** The model of the folder, loaded once; null when it cannot be loaded. */
+	public T getModel() {
+		if (model == null) {
+			try {
+				model = load();
+			} catch (IOException | ReflectiveOperationException e) {
+				Log.logger.error(dir + ": " + e);
+			}
+		}
+		return model;
+	}
+
+	/** Writes the model's node tree, indented; false when there is no model or it has no tree. */
+	public boolean dump(java.io.PrintWriter out, int indent) {
+		if (!(getModel() instanceof Model)) {
+			return false;
+		}
+		((Model) model).getRoot().dump(out, indent);
+		out.flush();
+		return true;
+	}
+
 	public T load() throws IOException, ReflectiveOperationException {
 		JsonObject json;
 		try (Reader r = Files.newBufferedReader(dir.resolve(FILE_NAME), StandardCharsets.UTF_8);

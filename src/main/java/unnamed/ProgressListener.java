@@ -7,7 +7,7 @@ import java.util.function.BiConsumer;
 import javax.swing.AbstractButton;
 
 /** Is told how far a task has come, in percent, with a message. */
-public interface ProgressListener extends BiConsumer<Float, String> {
+public interface ProgressListener extends BiConsumer<Float, String>, MessageView {
 
 	boolean setProgress(Float percentage);
 
@@ -29,6 +29,15 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 	/** The task failed; the message says why. */
 	default void fail(String message) {
 		Log.logger.error(message);
+	}
+
+	default void fail(Throwable cause) {
+		fail(Log.stackTrace(cause));
+	}
+
+	@Override
+	default void error(String message) {
+		fail(message);
 	}
 
 	/** What the task as a whole is doing now. */

@@ -65,6 +65,10 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static void clear(Settings[] settings) {
+		registered = settings;
+	}
+
 	public static void setAll(Settings[] settings) {
 		registered = settings;
 	}
