@@ -27,6 +27,25 @@ public class AppDirs {
 		}
 	}
 
+	/** The text of the file (UTF-8). */
+	public static String readText(Path file) throws java.io.IOException {
+		return java.nio.file.Files.readString(file);
+	}
+
+	/** Creates the file, and its folder, unless it exists; false when that fails. */
+	public static boolean create(File file) {
+		try {
+			java.nio.file.Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+			return file.exists() || file.createNewFile();
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** The empty path: no folder chosen. */
+	public static final Path DEFAULT_PATH = Path.of("");
+
 	/** Makes dir an empty folder. */
 	public static void reset(File dir) {
 		try {
@@ -54,6 +73,50 @@ public class AppDirs {
 		int dot = name.lastIndexOf('.');
 		return dot <= 0 ? path.resolveSibling(name + suffix)
 				: path.resolveSibling(name.substring(0, dot) + suffix + name.substring(dot));
+	}
+
+	/** Copies the folder's files into the target folder, keeping their dates when asked; false when that fails. */
+	public static boolean copy(File from, File to, boolean keepDates) {
+		try {
+			FileUtils.copyDirectory(from, to, keepDates);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Moves the folder's files into the target folder: copies them, then deletes the folder. */
+	public static boolean move(File from, File to, boolean keepDates) {
+		try {
+			return copy(from, to, keepDates) && FileUtils.deleteQuietly(from);
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Dates the file now; a missing one is created when asked. */
+	public static void touch(File file, boolean create) {
+		try {
+			if (file.exists() || create) {
+				FileUtils.touch(file);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Marks the file as changed: dates it now. */
+	public static void markChanged(Path file) {
+		touch(file.toFile(), false);
+	}
+
+	/** The program's folder of that name (below its root), created when missing. */
+	public static Path get(String name, String[] more) {
+		Path folder = root.resolve(Path.of(name, more));
+		ensureDirectory(folder);
+		return folder;
 	}
 
 	/** Where the program writes its logs. */

@@ -20,6 +20,10 @@ public enum ImageFormat {
 		return AppDirs.withExtension(java.nio.file.Paths.get(name), formatName, append).toString();
 	}
 
+	public String extension() {
+		return getExtension();
+	}
+
 	/** The file name extension, with its dot. */
 	public String getExtension() {
 		return "." + formatName;

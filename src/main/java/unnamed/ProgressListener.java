@@ -40,6 +40,10 @@ public interface ProgressListener extends BiConsumer<Float, String>, MessageView
 		fail(message);
 	}
 
+	default void warning(String message) {
+		showWarning(message);
+	}
+
 	/** What the task as a whole is doing now. */
 	default void setMessage(String message) {
 		Log.logger.info(message);
