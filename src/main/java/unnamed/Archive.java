@@ -121,10 +121,6 @@ public class Archive {
 		progress.accept(100);
 	}
 
-	public String getId() {
-		return getName();
-	}
-
 	public boolean isFolder() {
 		return Files.isDirectory(path);
 	}
