@@ -20,6 +20,11 @@ public enum ImageFormat {
 		return AppDirs.withExtension(java.nio.file.Paths.get(name), formatName, append).toString();
 	}
 
+	/** The name, with the format's extension when asked. */
+	public String toFileName(String name, boolean withExtension) {
+		return withExtension ? name + getExtension() : name;
+	}
+
 	public String extension() {
 		return getExtension();
 	}
