@@ -192,6 +192,44 @@ public class AngleUtil2 {
 				(p.z + s * dp.z + q.z + t * dq.z) / 2);
 	}
 
+	/** The point moved by distance along the direction. */
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3d direction, double distance) {
+		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
+		return rotate(point, new Vector3(direction), distance);
+	}
+
+	public static Vector33 midpoint(Vector33 a, Vector33 b) {
+		return new Vector33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** a - b, as a float vector. */
+	public static Vector32 difference(Vector33 a, org.jogamp.vecmath.Tuple3f b) {
+		return new Vector32((float) (a.x - b.x), (float) (a.y - b.y), (float) (a.z - b.z));
+	}
+
+	public static double dot(double ax, double ay, double az, double bx, double by, double bz) {
+		return dotProduct(ax, ay, az, bx, by, bz);
+	}
+
+	/** The direction from point a to point b; null where the two are the same. */
+	public static Vector3 cross(Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		return d.lengthSquared() == 0.0 ? null : d;
+	}
+
+	/** Whether the two directions are within the cosine limit of each other (either way round if unsigned). */
+	public static boolean isClose(Vector3 a, Vector3 b, double cosLimit, boolean unsigned) {
+		double lengths = a.length() * b.length();
+		if (lengths == 0.0) {
+			return a.lengthSquared() == b.lengthSquared();
+		}
+		double cos = a.dot(b) / lengths;
+		return (unsigned ? Math.abs(cos) : cos) >= cosLimit;
+	}
+
 	public static double distance(geom.Measurable a, geom.Measurable b) {
 		double dx = a.getX() - b.getX();
 		double dy = a.getY() - b.getY();

@@ -170,4 +170,10 @@ public class AppContext {
 		Object value = settings.get(key);
 		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
 	}
+
+	/** The direction given in the frame of the from document, in the frame of the to document (world for none). */
+	public static geom.Vector3 project(geom.Vector3 direction, Options from, Options to) {
+		geom.Vector3 world = from == null ? new geom.Vector3(direction) : from.toWorld(direction);
+		return to == null ? world : to.transform(world, true);
+	}
 }

@@ -27,6 +27,22 @@ public class AppDirs {
 		}
 	}
 
+	public static void createDirectories(Path dir) {
+		ensureDirectory(dir);
+	}
+
+	/** Deletes the files in the folder (and, if recursive, its sub-folders' files); nothing for no folder. */
+	public static void clean(Path dir, boolean recursive) {
+		File[] files = dir == null ? null : dir.toFile().listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.isDirectory() && recursive) {
+				clean(file.toPath(), true);
+			} else if (file.isFile()) {
+				file.delete();
+			}
+		}
+	}
+
 	public static void ensureDirectory(Path dir) {
 		try {
 			Files.createDirectories(dir);

@@ -72,12 +72,14 @@ public class Bounds {
 	}
 
 	/** Grows the box to hold the points. */
-	public void add(List<Point32> points) {
+	public void add(List<?> points) {
 		if (points == null) {
 			return;
 		}
-		for (Point32 p : points) {
-			Vector33 q = frame != null ? frame.toLocal(new Vector33(p)) : new Vector33(p);
+		for (Object o : points) {
+			Vector33 p = o instanceof FileEntry2 ? new Vector33(((FileEntry2) o).getX(), ((FileEntry2) o).getY(), ((FileEntry2) o).getZ())
+					: new Vector33((Point32) o);
+			Vector33 q = frame != null ? frame.toLocal(p) : p;
 			getLower().set(Math.min(getLower().x, q.x), Math.min(getLower().y, q.y), Math.min(getLower().z, q.z));
 			getUpper().set(Math.max(getUpper().x, q.x), Math.max(getUpper().y, q.y), Math.max(getUpper().z, q.z));
 		}
@@ -111,6 +113,15 @@ public class Bounds {
 	/** The extent along y. */
 	public double getHeight() {
 		return hasPoints() ? getUpper().y - getLower().y : 0.0;
+	}
+
+	/** The extent along z. */
+	public double getDepth() {
+		return hasPoints() ? getUpper().z - getLower().z : 0.0;
+	}
+
+	public Point32[] corners(boolean withCenter) {
+		return getCorners(withCenter).toArray(new Point32[0]);
 	}
 
 	/** Grows the box to hold the other box. */

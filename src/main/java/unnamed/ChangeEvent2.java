@@ -40,6 +40,25 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 	/** The attribute that holds the value applied last. */
 	String VALUE = "value";
 
+	/** How well the object fits the points of the scene elements; null for an object that is not fitted. */
+	default Resources getOptionsResult(java.util.List<SceneElement> elements, java.util.List<ItemSpec> specs, boolean groupPreference,
+			int depth) {
+		return null;
+	}
+
+	default void setProperty(String key, Object value, boolean notify) {
+		setAttribute(key, value, notify);
+	}
+
+	default void setLabel(String label, boolean notify) {
+		setName(label, notify);
+	}
+
+	/** The document options the object was made for; null for none. */
+	default Options getOptions() {
+		return null;
+	}
+
 	void enableChanges();
 
 	void disableChanges();

@@ -52,6 +52,36 @@ public class CollectionUtil {
 		return session != null ? session : owner;
 	}
 
+	/** The coordinates of a point or vector (or the value itself), joined by the separator. */
+	public static String format(Object value, String separator) {
+		if (value instanceof org.jogamp.vecmath.Tuple3d) {
+			org.jogamp.vecmath.Tuple3d t = (org.jogamp.vecmath.Tuple3d) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		if (value instanceof org.jogamp.vecmath.Tuple3f) {
+			org.jogamp.vecmath.Tuple3f t = (org.jogamp.vecmath.Tuple3f) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		return String.valueOf(value);
+	}
+
+	public static String formatNumber(double value) {
+		return formatDecimal(value, 3);
+	}
+
+	public static String formatDecimal(double value, int digits) {
+		return String.format(java.util.Locale.ROOT, "%." + digits + "f", value);
+	}
+
+	/** Makes the folder (its name is told in the log); with clean set, it is emptied first. */
+	public static void createDirectory(java.nio.file.Path dir, String name, boolean clean) {
+		if (clean) {
+			AppDirs.clean(dir, true);
+		}
+		AppDirs.createDirectories(dir);
+		Log.logger.debug(name + ": " + dir);
+	}
+
 	public static boolean isBlank(CharSequence s) {
 		return s == null || s.toString().isBlank();
 	}

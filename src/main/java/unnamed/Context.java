@@ -15,6 +15,18 @@ public class Context extends javax.swing.SwingWorker<Integer, Object> {
 		return bindings;
 	}
 
+	// what LayoutSolver.generateShape works on: the point data, where to look, in which document's frame, whether to
+	// replace, how many fit passes, the trace folder, what asked for it (SolverHints), the target document, the label pattern
+	public java.util.List<SceneElement> items;
+	public geom.Vector33 origin;
+	public Options options;
+	public boolean flag;
+	public int depth;
+	public java.nio.file.Path outputDir;
+	public Object source;
+	public Document3 document;
+	public String label;
+
 	// as a task: the gauge it shows its progress on, what runs when it starts and when it is done
 	protected GaugeWidget progress;
 	private Runnable statusCallback;

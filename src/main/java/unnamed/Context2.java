@@ -24,6 +24,11 @@ public class Context2 {
 		return App2.getInstance();
 	}
 
+	/** Where commands for the whole program go: the running application; null while none runs. */
+	public static App2 getEvents() {
+		return getCurrent();
+	}
+
 	public static App2 getApp() {
 		return getCurrent();
 	}

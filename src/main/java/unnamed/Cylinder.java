@@ -60,6 +60,112 @@ public class Cylinder extends SceneShape {
 		createChildren();
 	}
 
+	public void update(boolean notify) {
+		update();
+	}
+
+	public void reshape() {
+		update();
+	}
+
+	public void rebuild() {
+		update();
+	}
+
+	/** Tells the shape's document that it changed. */
+	public void refresh() {
+		notifyChange(ChangeType.STRUCTURE_MODIFIED, true);
+	}
+
+	public void setEndpoints(Vector33 start, Vector33 end, double radius) {
+		setGeometry(start, end, radius);
+	}
+
+	public Vector33 getEndpoint(int index, boolean world) {
+		return getEnd(index, world);
+	}
+
+	public void setEndpoint(int index, Vector33 point) {
+		setEnd(index, point);
+	}
+
+	/** The radius, through the shape's scale in world units if asked. */
+	public double getWidth(boolean world) {
+		return getDiameter(world) / 2;
+	}
+
+	/** The middle of the axis. */
+	public Vector33 getPosition(boolean world) {
+		return AngleUtil2.midpoint(getEnd(0, world), getEnd(1, world));
+	}
+
+	/** Whether the point lies inside: within the radius of the axis, between its ends. */
+	public boolean contains(double x, double y, double z) {
+		geom.Vector3 axis = getAxis(false);
+		double length = axis.length();
+		if (length == 0) {
+			return false;
+		}
+		double along = ((x - start.x) * axis.x + (y - start.y) * axis.y + (z - start.z) * axis.z) / length;
+		double dx = x - start.x - along * axis.x / length, dy = y - start.y - along * axis.y / length, dz = z - start.z - along * axis.z / length;
+		return along >= 0 && along <= length && dx * dx + dy * dy + dz * dz <= radius * radius;
+	}
+
+	/** The fit of the cylinder to the elements' points within 1.5 radii of its axis: the error and its axis, radius and centre. */
+	@Override
+	public Resources getOptionsResult(List<SceneElement> elements, List<ItemSpec> specs, boolean grouped, int depth) {
+		Cylinder around = new Cylinder(context, options);
+		around.setGeometry(start, end, 1.5 * radius);
+		double sum = 0;
+		int count = 0;
+		geom.Vector3 axis = getAxis(false);
+		for (SceneElement element : elements) {
+			for (FileEntry2 p : element.getPoints()) {
+				if (around.contains(p.getX(), p.getY(), p.getZ())) {
+					Vector33 q = p.position();
+					geom.Vector3 d = new geom.Vector3(q.x - start.x, q.y - start.y, q.z - start.z);
+					geom.Vector3 across = AngleUtil2.cross(d, axis);
+					double off = across.length() / axis.length() - radius;
+					sum += off * off;
+					count++;
+				}
+			}
+		}
+		if (count == 0) {
+			return null;
+		}
+		geom.Vector3 unit = new geom.Vector3(axis);
+		unit.normalize();
+		Vector33 middle = getPosition(false);
+		return new Resources(getClass().getSimpleName(), Math.sqrt(sum / count),
+				new double[] { unit.x, unit.y, unit.z, 0, radius, middle.x, middle.y, middle.z });
+	}
+
+	// how the shape was put into its document: replacing, selected, expanded
+	private InsertOptions insertOptions = new InsertOptions(false, false, false);
+
+	public void setInsertOptions(InsertOptions insertOptions) {
+		this.insertOptions = insertOptions;
+	}
+
+	public boolean getFlagA() {
+		return insertOptions.isReplace();
+	}
+
+	public boolean getFlagB() {
+		return insertOptions.isSelect();
+	}
+
+	public boolean getFlagC() {
+		return insertOptions.isExpand();
+	}
+
+	/** The project group whose document holds the shape; null if none does. */
+	public Container3 getSection() {
+		Document3 document = Document3.of(this);
+		return document == null ? null : Project.getCurrent().getProjectData().find(document);
+	}
+
 	public float getDiameter(boolean world) {
 		float diameter = (float) (2 * radius);
 		return world ? diameter * getDefaultTransform().getScale() : diameter;

@@ -41,6 +41,22 @@ public class FileEntry2 {
 		return z;
 	}
 
+	public float x() {
+		return x;
+	}
+
+	public float y() {
+		return y;
+	}
+
+	public float z() {
+		return z;
+	}
+
+	public geom.Vector33 position() {
+		return new geom.Vector33(x, y, z);
+	}
+
 	public int getViewIndex() {
 		return viewIndex;
 	}

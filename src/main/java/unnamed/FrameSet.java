@@ -218,6 +218,79 @@ public class FrameSet {
 		return corners;
 	}
 
+	/** Makes the frame's z axis run along the direction (x and y square to it), normalised if asked. */
+	public void setAxis(geom.Tuple3 axis, boolean normalize) {
+		geom.Vector3 z = new geom.Vector3(axis.getX(), axis.getY(), axis.getZ());
+		if (normalize || z.lengthSquared() > 0) {
+			z.normalize();
+		}
+		geom.Vector3 helper = Math.abs(z.x) < 0.9 ? new geom.Vector3(1, 0, 0) : new geom.Vector3(0, 1, 0);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(z, helper);
+		y.normalize();
+		geom.Vector3 x = new geom.Vector3();
+		x.cross(y, z);
+		xAxis.set(x);
+		yAxis.set(y);
+		zAxis.set(z);
+	}
+
+	/** Makes the frame's z axis (its x-y plane's normal) run along the direction. */
+	public void setNormal(Vector32 normal, boolean normalize) {
+		setAxis(new geom.Vector3(normal), normalize);
+	}
+
+	public Vector32 normal() {
+		return new Vector32(zAxis);
+	}
+
+	public geom.Vector3 axis() {
+		return new geom.Vector3(zAxis);
+	}
+
+	public geom.Vector33 origin() {
+		return getCenter();
+	}
+
+	public geom.Point32 position() {
+		return getOrigin();
+	}
+
+	public geom.Vector33 toWorld(double x, double y, double z) {
+		return pointAt(x, y, z);
+	}
+
+	/** The world direction of the frame offset (x, y, z): where it lies seen from the frame's origin. */
+	public geom.Vector3 worldPoint(double x, double y, double z) {
+		return new geom.Vector3(x * xAxis.x + y * yAxis.x + z * zAxis.x, x * xAxis.y + y * yAxis.y + z * zAxis.y,
+				x * xAxis.z + y * yAxis.z + z * zAxis.z);
+	}
+
+	public double projectX(double x, double y, double z) {
+		return (x - position.x) * xAxis.x + (y - position.y) * xAxis.y + (z - position.z) * xAxis.z;
+	}
+
+	public double projectY(double x, double y, double z) {
+		return (x - position.x) * yAxis.x + (y - position.y) * yAxis.y + (z - position.z) * yAxis.z;
+	}
+
+	/** How far the world point lies in front of (above) the frame's x-y plane; behind it below 0. */
+	public double signedDistance(double x, double y, double z) {
+		return (x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z;
+	}
+
+	public double localX(geom.Coordinate p) {
+		return projectX(p.getX(), p.getY(), p.getZ());
+	}
+
+	public double localY(geom.Vector33 p) {
+		return projectY(p.x, p.y, p.z);
+	}
+
+	public double depthOf(geom.Vector33 p) {
+		return signedDistance(p.x, p.y, p.z);
+	}
+
 	/** How far the world point lies from the frame's x-y plane. */
 	public double distanceAt(double x, double y, double z) {
 		return Math.abs((x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z);

@@ -109,6 +109,19 @@ public class IconLoader2 {
 		}
 	}
 
+	/** Draws the line between the image points in the colour, with the stroke if one is given. */
+	public static void drawLine(Graphics2D g, org.jogamp.vecmath.Tuple2d from, org.jogamp.vecmath.Tuple2d to, Color color, Stroke stroke,
+			java.awt.Composite composite) {
+		g.setColor(color);
+		if (stroke != null) {
+			g.setStroke(stroke);
+		}
+		if (composite != null) {
+			g.setComposite(composite);
+		}
+		g.draw(new java.awt.geom.Line2D.Double(from.x, from.y, to.x, to.y));
+	}
+
 	/** Draws the line between the points as the target shows them; with no end point, a ring round the start. */
 	public static void drawLine(geom.Vector33 from, geom.Vector33 to, double width, Color color, CaptureTarget target, Graphics2D g) {
 		java.awt.geom.Point2D a = from != null ? target.project(from) : null;

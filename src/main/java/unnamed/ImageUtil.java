@@ -30,6 +30,10 @@ public class ImageUtil {
 		}
 	}
 
+	public static void write(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		write(image, file.toString(), format);
+	}
+
 	/** Writes the image to the named file; a failure is logged. */
 	public static void write(BufferedImage image, String file, ImageFormat format) {
 		try {

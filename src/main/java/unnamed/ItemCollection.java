@@ -65,6 +65,18 @@ public class ItemCollection {
 		return item;
 	}
 
+	// the group whose document the collection's scene objects go into
+	private final GroupNode section = new GroupNode("items", "section");
+
+	public Container3 getSection() {
+		return section;
+	}
+
+	/** Puts the scene object into the document (the section's if none is given) at index (at the end for -1). */
+	public void add(ChangeEvent2 object, Document3 document, InsertOptions options, boolean record, int index, Object parent) {
+		(document != null ? document : section.getDocument()).addObject(object, index);
+	}
+
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}

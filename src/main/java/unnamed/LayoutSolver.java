@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.util.Pair;
@@ -63,6 +64,13 @@ public class LayoutSolver {
         char chunkLength = '\u0002';
         int position = -1;
         outer: while (true) {
+            if (position + 1 >= encodedLength) {
+                strings = decoded;
+                ASSERTIONS_DISABLED = !LayoutSolver.class.desiredAssertionStatus();
+                useSampling = false;
+                useDefaults = false;
+                break;
+            }
             int key = 87;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -1747,5 +1755,40 @@ public class LayoutSolver {
         solved.put(strings[0], resultEnd);
         solved.put(strings[82], Double.valueOf(searchWidth));
         return solved;
+    }
+
+    /**
+     * A segmented item: a pipe along a polyline of control points with one radius; it stands in the scene like a cylinder
+     * from its first to its last point. (The name Element2 is also that of the tree element interface, which this is not.)
+     */
+    public static class Element2 extends Cylinder {
+        private final List<Vector33> points = new ArrayList<>();
+        private float radius;
+
+        public Element2(Context2 context, Options options) {
+            super(context, options);
+        }
+
+        public void setControlPoints(List<Vector33> controlPoints, float radius) {
+            points.clear();
+            points.addAll(controlPoints);
+            this.radius = radius;
+            if (!points.isEmpty()) {
+                setGeometry(points.get(0), points.get(points.size() - 1), radius);
+            }
+        }
+
+        /** The surface area of its segments. */
+        public double getArea() {
+            double length = 0;
+            for (int i = 1; i < points.size(); i++) {
+                length += points.get(i - 1).distance(points.get(i));
+            }
+            return 2 * Math.PI * radius * length;
+        }
+
+        public int getSegmentCount() {
+            return Math.max(0, points.size() - 1);
+        }
     }
 }

@@ -74,6 +74,10 @@ public class LevelEffect extends Effect {
         return 1;
     }
 
+    public void setItem(Entity item) {
+        setEntity(item);
+    }
+
     public static void enqueue(Context context, Phase phase, Status status, Entity entity, String string) {
         LevelEffect levelEffect = new LevelEffect(context);
         levelEffect.setPhase(phase);

@@ -99,6 +99,10 @@ public class Log {
 	}
 
 	/** The current time in milliseconds, as a start mark for logElapsed. */
+	public static String formatElapsed(long milliseconds) {
+		return DialogUtils.formatDuration(milliseconds);
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}

@@ -74,6 +74,13 @@ public class Options extends DocumentSource implements Document4, Project4 {
 		return path == null || path.getFileName() == null ? null : path.getFileName().toString();
 	}
 
+	private final ChangeNotifier events = new ChangeNotifier();
+
+	/** Where changes of the document's items are told. */
+	public ChangeNotifier getEvents() {
+		return events;
+	}
+
 	@Override
 	public ItemCollection getItems() {
 		return items;

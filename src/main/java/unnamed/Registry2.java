@@ -10,6 +10,14 @@ public class Registry2 {
 	private final List<Object> entries = new ArrayList<>();
 	private final ItemSelection state = new ItemSelection();
 
+	public static Registry2 instance() {
+		return getInstance();
+	}
+
+	public static Document4 currentProject() {
+		return getActiveDocument();
+	}
+
 	public static Registry2 getInstance() {
 		return instance;
 	}

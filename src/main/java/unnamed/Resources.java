@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A static pool of strings that ListDialog sets and reads; empty (null) until set. */
-public class Resources {
+public class Resources implements FitRecord {
 	private static String[] strings;
 
 	// the opaque flags the effects' texts check; none set
@@ -9,6 +9,38 @@ public class Resources {
 
 	public static String[] getFlags() {
 		return flags;
+	}
+
+	public static String[] loadStrings() {
+		return flags;
+	}
+
+	// as a fit result (LayoutSolver): the fit's error and its parameters, and the shape it found
+	private double error;
+	private double[] params;
+	private String shape;
+
+	public Resources() {
+	}
+
+	public Resources(String shape, double error, double[] params) {
+		this.shape = shape;
+		this.error = error;
+		this.params = params;
+	}
+
+	@Override
+	public double getError() {
+		return error;
+	}
+
+	public double[] getParams() {
+		return params;
+	}
+
+	@Override
+	public String toString() {
+		return shape;
 	}
 
 	public static String[] getStrings() {

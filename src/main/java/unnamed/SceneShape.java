@@ -141,6 +141,15 @@ public abstract class SceneShape implements ChangeEvent2 {
 		this.selected = selected;
 	}
 
+	@Override
+	public Options getOptions() {
+		return options;
+	}
+
+	public void notify(ChangeType type, boolean silent) {
+		notifyChange(type, silent);
+	}
+
 	/** Tells the observers of the document the shape lies in of its change. */
 	public void notifyChange(ChangeType type, boolean silent) {
 		Document3 document = Document3.of(this);

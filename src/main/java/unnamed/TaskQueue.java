@@ -8,4 +8,8 @@ public class TaskQueue {
 	public static void add(Runnable task) {
 		EventQueue.invokeLater(task);
 	}
+
+	public static void submit(Runnable task) {
+		add(task);
+	}
 }
