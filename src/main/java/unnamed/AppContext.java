@@ -17,6 +17,11 @@ public class AppContext {
 		return offset;
 	}
 
+	/** The session the user works in. */
+	public static Session getSession() {
+		return Session.getInstance();
+	}
+
 	public static Registry2 getRegistry() {
 		return Registry2.getInstance();
 	}
@@ -175,5 +180,10 @@ public class AppContext {
 	public static geom.Vector3 project(geom.Vector3 direction, Options from, Options to) {
 		geom.Vector3 world = from == null ? new geom.Vector3(direction) : from.toWorld(direction);
 		return to == null ? world : to.transform(world, true);
+	}
+
+	/** The document the model lies in; null for one in none. */
+	public static Document4 getDocument(Model model) {
+		return model.getDocument();
 	}
 }

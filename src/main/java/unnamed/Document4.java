@@ -15,6 +15,20 @@ public interface Document4 {
 
 	String getDisplayName();
 
+	/** The document's name: its display name; normalized as file names and keys use it (AppRegistry.normalize). */
+	default String getName(boolean normalized) {
+		return normalized ? AppRegistry.normalize(getDisplayName()) : getDisplayName();
+	}
+
+	default String getName() {
+		return getName(false);
+	}
+
+	/** The folder the document lies in; null for one in none. */
+	default java.nio.file.Path getLocation() {
+		return folder() == null ? null : java.nio.file.Paths.get(folder());
+	}
+
 	/** The point (x, y, z) carried by the document's transform, or with inverse set by its inverse. */
 	default geom.Vector33 toVector(double x, double y, double z, boolean inverse) {
 		geom.Vector33 p = new geom.Vector33(x, y, z);
@@ -32,9 +46,26 @@ public interface Document4 {
 		return toVector(x, y, z, !fromView);
 	}
 
+	/** The point shown in the document (fromView set) in world coordinates, or the other way round. */
+	default geom.Vector33 toWorld(org.jogamp.vecmath.Tuple3d p, boolean fromView) {
+		return toWorld(p.x, p.y, p.z, fromView);
+	}
+
+	/** The direction shown in the document (fromView set) in world coordinates, or the other way round. */
+	default geom.Vector3 toWorldVector(org.jogamp.vecmath.Tuple3f v, boolean fromView) {
+		geom.Vector3 d = new geom.Vector3(v);
+		getTransform(!fromView).transform(d);
+		return d;
+	}
+
 	/** The model of the project the document loads; null for a document that loads none. */
 	default ProjectModel getProjectModel() {
 		return null;
+	}
+
+	/** The project the document belongs to: the open one. */
+	default Project getProject() {
+		return Project.getInstance();
 	}
 
 	/** The items the document holds. */
