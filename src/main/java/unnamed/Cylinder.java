@@ -70,10 +70,6 @@ public class Cylinder extends SceneShape {
 		update();
 	}
 
-	public void rebuild() {
-		update();
-	}
-
 	/** Tells the shape's document that it changed. */
 	public void refresh() {
 		notifyChange(ChangeType.STRUCTURE_MODIFIED, true);
