@@ -121,6 +121,21 @@ public class Archive {
 		progress.accept(100);
 	}
 
+	public boolean isFolder() {
+		return Files.isDirectory(path);
+	}
+
+	/** Whether the archive holds nothing: an empty folder, or a file that is not there. */
+	public boolean isEmpty() {
+		String[] files = path.toFile().list();
+		return isFolder() ? files == null || files.length == 0 : !Files.exists(path);
+	}
+
+	/** The archive's entries. */
+	public ArchiveIndex getEntry() {
+		return getIndex();
+	}
+
 	/** What is shown when the archive has no name: its whole path. */
 	public String getFallbackName() {
 		return path.toString();
@@ -644,8 +659,89 @@ public class Archive {
 		this.enabled = enabled;
 	}
 
+<<<<<<< HEAD
 	/** The prefix of the ids of what is made in the archive: its id and a dash. */
 	public String getIdPrefix() {
 		return getId() + "-";
+=======
+	// as a row of the archive table (SqlStatements): its dates, size, owner, state, kind and remark
+	private String remark;
+
+	/** Where the archive is placed in the scene: its feature; null while it has none. */
+	public LocalizedFeature getContext() {
+		return getFeature();
+	}
+
+	/** When its file last changed. */
+	public java.util.Date getDate() {
+		return new java.util.Date(path.toFile().lastModified());
+	}
+
+	/** The size of its file in bytes (0 for a folder or a missing file). */
+	public long getNumber() {
+		return Files.isRegularFile(path) ? path.toFile().length() : 0L;
+	}
+
+	public String getLabel() {
+		return getDisplayName();
+	}
+
+	/** How its file may be used: written (ENABLED), only read (READ_ONLY) or not at all (DISABLED). */
+	public AccessState getState() {
+		return Files.isWritable(path) ? AccessState.ENABLED : Files.isReadable(path) ? AccessState.READ_ONLY : AccessState.DISABLED;
+	}
+
+	/** The owner of its file. */
+	public java.nio.file.attribute.UserPrincipal getOwner() {
+		try {
+			return Files.getOwner(path);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** Its kind: the extension of its file; empty for a folder or a file without one. */
+	public String getKind() {
+		String name = path.getFileName() == null ? "" : path.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		return Files.isDirectory(path) || dot <= 0 ? "" : name.substring(dot + 1);
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	// as a set of content layers (ContentState): h is its image, each other layer its NAME.<layer> file
+
+	/** The folder that holds the archive's files. */
+	public Path getDirectory() {
+		return Files.isDirectory(path) ? path : path.getParent();
+	}
+
+	Path layerPath(ContentState layer) {
+		return layer.getLayer().equals(ContentState.h.getLayer()) ? getIndex().getPath(EntryFlag.IMAGE)
+				: getDirectory().resolve(getName() + "." + layer.getLayer());
+	}
+
+	/** Whether the archive holds the layer's file. */
+	public boolean supports(ContentState layer) {
+		Path file = getIndex() == null ? null : layerPath(layer);
+		return file != null && Files.isRegularFile(file);
+	}
+
+	/** Whether the archive holds its image only, no other layer. */
+	public boolean isMinimal() {
+		for (ContentState layer : new ContentState[] { ContentState.o, ContentState.r, ContentState.s, ContentState.p,
+				ContentState.q, ContentState.t, ContentState.u }) {
+			if (supports(layer)) {
+				return false;
+			}
+		}
+		return true;
+>>>>>>> main
 	}
 }

@@ -49,6 +49,11 @@ public class ArchiveIndex {
 		}
 	}
 
+	/** The file name of the given entry. */
+	public String getString(EntryFlag flag) {
+		return getPath(flag).getFileName().toString();
+	}
+
 	/** The entry as a key to its file, or null when there is no such entry. */
 	public FileKey getEntry(EntryFlag flag, LoadMode mode) {
 		Path p = getPath(flag);
@@ -88,6 +93,12 @@ public class ArchiveIndex {
 			}
 		}
 		return false;
+	}
+
+	/** The layer's image, in tiles; null when it cannot be read. */
+	public imaging.TileGrid get(ContentState layer) throws java.io.IOException {
+		java.awt.image.BufferedImage image = ImageIO.read(archive.layerPath(layer).toFile());
+		return image == null ? null : imaging.TileGrid.fromImage(image, imaging.TileMode.STANDARD);
 	}
 
 	/** The flag if the archive holds that entry, else its main entry's. */

@@ -24,8 +24,22 @@ public class Context2 {
 		return App2.getInstance();
 	}
 
+	/** Where commands for the whole program go: the running application; null while none runs. */
+	public static App2 getEvents() {
+		return getCurrent();
+	}
+
+	public static App2 getContext() {
+		return getCurrent();
+	}
+
 	public static App2 getApp() {
 		return getCurrent();
+	}
+
+	/** Makes the context ready for models to be made in: the program's context, made first if need be. */
+	public static Context2 prepare() {
+		return getInstance();
 	}
 
 	public static synchronized Context2 getInstance() {

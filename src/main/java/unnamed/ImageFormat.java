@@ -15,6 +15,16 @@ public enum ImageFormat {
 		return formatName;
 	}
 
+	/** The name with this format's extension added, or put in place of the one it has. */
+	public String fileName(String name, boolean append) {
+		return AppDirs.withExtension(java.nio.file.Paths.get(name), formatName, append).toString();
+	}
+
+	/** The name, with the format's extension when asked. */
+	public String toFileName(String name, boolean withExtension) {
+		return withExtension ? name + getExtension() : name;
+	}
+
 	public String extension() {
 		return getExtension();
 	}

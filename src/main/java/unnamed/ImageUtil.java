@@ -30,6 +30,10 @@ public class ImageUtil {
 		}
 	}
 
+	public static void write(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		write(image, file.toString(), format);
+	}
+
 	/** Writes the image to the named file; a failure is logged. */
 	public static void write(BufferedImage image, String file, ImageFormat format) {
 		try {
@@ -78,9 +82,37 @@ public class ImageUtil {
 		}
 	}
 
-	/** Writes the image in the given format; a failure is logged. */
-	public static void save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
-		write(image, file.toString(), format);
+	/** Writes the image in the given format; false (and logged) when that fails. */
+	public static boolean save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		try {
+			write(image, file.toFile(), format);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	/**
+	 * Cuts the image into square tiles of the given size, row by row, and hands each to the processor with its column
+	 * and row; edge tiles are padded to the full size when asked. True when the processor took every tile.
+	 */
+	public static boolean processTiles(BufferedImage image, int size, boolean pad,
+			java.util.function.BiFunction<geom.PointStyle, BufferedImage, Boolean> processor) {
+		boolean ok = true;
+		for (int row = 0; row * size < image.getHeight(); row++) {
+			for (int col = 0; col * size < image.getWidth(); col++) {
+				int w = Math.min(size, image.getWidth() - col * size);
+				int h = Math.min(size, image.getHeight() - row * size);
+				BufferedImage tile = pad ? new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+						: new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+				Graphics2D g = tile.createGraphics();
+				g.drawImage(image.getSubimage(col * size, row * size, w, h), 0, 0, null);
+				g.dispose();
+				ok &= processor.apply(new geom.PointStyle(col, row), tile);
+			}
+		}
+		return ok;
 	}
 
 	/** A copy of the image as ARGB ints. */
@@ -119,6 +151,11 @@ public class ImageUtil {
 		g.drawImage(image, 0, 0, out.getWidth(), out.getHeight(), null);
 		g.dispose();
 		return out;
+	}
+
+	/** The channel's value, 0 to 255, of the RGB colour. */
+	public static int channelValue(int rgb, RgbChannel channel) {
+		return rgb >> channel.shift & 0xff;
 	}
 
 	/** The colour's alpha, 0 to 255. */

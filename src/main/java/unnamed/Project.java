@@ -89,6 +89,11 @@ public class Project {
 		return pathRegistry;
 	}
 
+	/** The project's id: that of its document. */
+	public int getId() {
+		return document.getId();
+	}
+
 	private final ProjectData projectData = new ProjectData();
 
 	/** The project's groups of records, a root for each kind. */
