@@ -255,6 +255,12 @@ public class App2 {
 		bus.unregister(listener);
 	}
 
+	/** The program's storage: a document's files are kept beside its project file (in the home folder without one). */
+	public IStorage getStorage() {
+		return () -> document -> document instanceof Options && ((Options) document).getPath() != null
+				? ((Options) document).getPath().toAbsolutePath().getParent() : AppDirs.root;
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		register(handler);
 	}

@@ -17,6 +17,11 @@ public class AppContext {
 		return offset;
 	}
 
+	/** The session the user works in, with its open document. */
+	public static Session getSession() {
+		return Session.getInstance();
+	}
+
 	public static Registry2 getRegistry() {
 		return Registry2.getInstance();
 	}

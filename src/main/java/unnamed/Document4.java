@@ -11,6 +11,11 @@ public interface Document4 {
 
 	void lock();
 
+	/** Shows the document anew: the program's views are redrawn. */
+	default void refresh() {
+		Context2.getInstance().refresh();
+	}
+
 	void unlock();
 
 	String getDisplayName();

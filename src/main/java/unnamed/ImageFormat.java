@@ -15,6 +15,17 @@ public enum ImageFormat {
 		return formatName;
 	}
 
+	/** The format that the file's extension names (.jpeg is JPG); PNG for any other. */
+	public static ImageFormat detect(java.io.File file) {
+		String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+		return name.endsWith(JPG.getExtension()) || name.endsWith(".jpeg") ? JPG : PNG;
+	}
+
+	/** A file chooser filter for the format's files, named by the format. */
+	public ExtensionFilter filter() {
+		return new ExtensionFilter(name(), new String[] { formatName });
+	}
+
 	/** The file name extension, with its dot. */
 	public String getExtension() {
 		return "." + formatName;

@@ -55,12 +55,28 @@ public class ImagePanel extends JPanel {
 		this.image = image;
 		this.statusMessage = statusMessage;
 		this.statusDetail = statusDetail;
-		addMouseListener(new MouseAdapter() {
+		MouseAdapter mouse = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				pick(e.getX(), e.getY());
+				ImagePanel.this.mouseClicked(e);
 			}
-		});
+
+			@Override
+			public void mouseMoved(MouseEvent e) {
+				ImagePanel.this.mouseMoved(e);
+			}
+		};
+		addMouseListener(mouse);
+		addMouseMotionListener(mouse);
+	}
+
+	/** A click picks the image point under it. */
+	public void mouseClicked(MouseEvent e) {
+		pick(e.getX(), e.getY());
+	}
+
+	/** The panel itself does not follow the mouse; panels that draw over the image do. */
+	public void mouseMoved(MouseEvent e) {
 	}
 
 	public ImagePanel(BufferedImage image, String statusMessage, String statusDetail, Color background) {

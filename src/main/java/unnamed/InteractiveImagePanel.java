@@ -16,8 +16,8 @@ final class InteractiveImagePanel extends ImagePanel {
 	}
 
 	@Override
-	public void update(final Graphics graphics) {
-		super.update(graphics);
+	public void paint(final Graphics graphics) {
+		super.paint(graphics);
 		final var position = getMousePosition();
 		editor.viewTransform = getTransform();
 
@@ -35,16 +35,16 @@ final class InteractiveImagePanel extends ImagePanel {
 					shape.setPosition(transformed);
 				}
 			}
-			boolean highlighted = editor.activeShape == tool && tool.canSelect();
-			tool.paint(graphics, editor.viewTransform, highlighted);
+			boolean highlighted = editor.currentTool == tool && tool.canSelect();
+			tool.draw(graphics, editor.viewTransform, highlighted);
 		}
 	}
 
 	@Override
 	public void mouseMoved(final MouseEvent screenshotEvent) {
 		super.mouseMoved(screenshotEvent);
-		if (editor.activeShape != null) {
-			editor.activeShape.onMouseMove();
+		if (editor.currentTool != null) {
+			editor.currentTool.onMouseMove();
 		}
 		revalidate();
 		repaint();
@@ -54,24 +54,24 @@ final class InteractiveImagePanel extends ImagePanel {
 	public void mouseClicked(final MouseEvent screenshotEvent) {
 		super.mouseClicked(screenshotEvent);
 
-		final var transform = editor.viewport.getTransform();
+		final var transform = editor.imagePanel.getTransform();
 
-		if (editor.activeShape == null) {
+		if (editor.currentTool == null) {
 			selectFirstActive();
-		} else if (!editor.shapeSelected) {
-			editor.selectTool(editor.activeShape.getTool());
-			editor.activeShape.onMouseMove();
-			if (editor.activeShape instanceof PointShape) {
+		} else if (!editor.reselectPending) {
+			editor.selectTool(editor.currentTool.getKind());
+			editor.currentTool.onMouseMove();
+			if (editor.currentTool instanceof PointShape) {
 				Point2D pos = new Point2D.Double(screenshotEvent.getX(), screenshotEvent.getY());
 				try {
 					pos = transform.inverseTransform(pos, null);
 				} catch (final NoninvertibleTransformException e) {
 					Log.logger.error(e);
 				}
-				((PointShape) editor.activeShape).addPoint(pos);
+				((PointShape) editor.currentTool).addPoint(pos);
 			}
 		} else if (!selectFirstActive()) {
-			editor.removeFinishedShapes();
+			editor.removeUnfinishedShapes();
 		}
 
 		editor.updateControls();
@@ -82,8 +82,8 @@ final class InteractiveImagePanel extends ImagePanel {
 			if (!shape.canSelect() || !shape.isInteractive()) {
 				continue;
 			}
-			editor.activeShape = shape;
-			editor.shapeSelected = true;
+			editor.currentTool = shape;
+			editor.reselectPending = true;
 			shape.activate();
 			return true;
 		}

@@ -97,7 +97,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		int dataLength = "".length();
 		char chunkLength = '\r';
 		int offset = -1;
-		while (true) {
+		while (offset + 1 < dataLength) {
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
 			decoded[count++] = decode(chunk, 108);
@@ -111,7 +111,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		dataLength = "".length();
 		chunkLength = '\u0007';
 		offset = -1;
-		while (true) {
+		while (offset + 1 < dataLength) {
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
 			decoded[count++] = decode(chunk, 97);
@@ -173,7 +173,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 	public ScreenshotEditorDialog(Window parent, Action action, App2 app, int scale) throws AWTException {
 		this(parent, (BufferedImage) null, app, scale);
 		this.action = action;
-		buildUi(captureComponent(robot, action.captureTarget()));
+		buildUi(captureComponent(robot, action.getCanvas()));
 	}
 
 	public static BufferedImage captureComponent(@NonNull Robot robot, @NonNull CaptureTarget target) {
@@ -190,7 +190,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
 		this.app = app;
 		if (scale > 1) {
-			image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight(), 4);
+			image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight());
 		}
 		if (image != null) {
 			buildUi(image);
@@ -297,7 +297,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 			AppDirs.ensureDirectory(targetPath.getParent());
 			BufferedImage output = this.renderResult();
 			ImageFormat format = ImageFormat.detect(targetPath.toFile());
-			ImageUtil.write(output, targetPath, format);
+			ImageUtil.write(output, targetPath.toString(), format);
 			boolean saved = true;
 			return saved;
 		}
@@ -349,7 +349,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 			dir = targetDir.resolve(fileName);
 		} catch (Exception e) {
 			Log.logger.error(Log.describe(e));
-			dir = AppDirs.home;
+			dir = AppDirs.root;
 		}
 
 		return dir;
@@ -367,7 +367,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 			}
 		}
 
-		return prefix + DateFormatter.format(strings[3]);
+		return prefix + DateFormatter.format(DateFormatter.now(), strings[3]);
 	}
 
 	public void setProgressState(boolean active, double value) {
@@ -387,7 +387,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 	private Path outputFile;
 
 	public void startJob(String titleText, Path targetPath, Future<?> pendingTask) {
-		this.setTitle(CollectionUtil.formatTemplate(strings[13], new Object[] { titleText }));
+		this.setTitle(Messages.format(strings[13], new Object[] { titleText }));
 		this.outputFile = targetPath;
 		TextTool titleTool = new TextTool(this);
 		titleTool.setText(titleText, new Point2D.Double(5.0D, 5.0D), Color.BLACK,
@@ -613,7 +613,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		float cy = 20.0F;
 		Point2D mousePos = this.imagePanel.getMousePosition();
 		return mousePos != null ? new Rectangle2D.Double(mousePos.getX() - cx / 2.0F,
-				mousePos.getY() - cy / 2.0F, cx / 2.0F, cy / 2.0F) : null;
+				mousePos.getY() - cy / 2.0F, cx, cy) : null;
 	}
 
 	private void removeShape(EditorTool tool) {
