@@ -35,6 +35,16 @@ public class AngleUtil {
 		return pose;
 	}
 
+	/** The matrix whose columns are the given axes and whose translation is the origin. */
+	public static Matrix createMatrix(geom.Vector33 origin, geom.Vector3 xAxis, geom.Vector3 yAxis, geom.Vector3 zAxis) {
+		Matrix m = new Matrix();
+		m.setColumn(0, xAxis.x, xAxis.y, xAxis.z, 0);
+		m.setColumn(1, yAxis.x, yAxis.y, yAxis.z, 0);
+		m.setColumn(2, zAxis.x, zAxis.y, zAxis.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
+
 	/** The rotation that turns the coordinate axes into the given axes, as axis and angle; null if they are no rotation. */
 	public static AxisAngle4d fromVectors(Vector3d xAxis, Vector3d yAxis, Vector3d zAxis) {
 		Matrix3d m = new Matrix3d();
@@ -105,6 +115,26 @@ public class AngleUtil {
 		} catch (IOException e) {
 			Log.logger.debug(Log.format(e));
 		}
+	}
+
+	/** Writes the 16 values of the matrix, row after row. */
+	public static void writeMatrix(Matrix4 m, DataOutputStream s) throws IOException {
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				s.writeFloat(m.getElement(row, col));
+	}
+
+	/** Reads a matrix as writeMatrix writes it: with named set, after its name and note (see the four-argument form). */
+	public static Matrix4 readMatrix(java.io.DataInputStream s, boolean named) throws IOException {
+		if (named) {
+			s.readUTF();
+			s.readUTF();
+		}
+		Matrix4 m = new Matrix4();
+		for (int row = 0; row < 4; row++)
+			for (int col = 0; col < 4; col++)
+				m.setElement(row, col, s.readFloat());
+		return m;
 	}
 
 	/** x of m times (x, y, z, w); w is 1 for a point, 0 for a direction. No matrix moves nothing. */

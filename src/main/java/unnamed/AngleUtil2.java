@@ -49,6 +49,19 @@ public class AngleUtil2 {
 		return new Vector32(0.0f, 1.0f, 0.0f);
 	}
 
+	public static Vector32 getAxisX() {
+		return defaultXAxis();
+	}
+
+	public static Vector32 getAxisY() {
+		return defaultYAxis();
+	}
+
+	/** The point moved the distance along the axis (a new point). */
+	public static Vector33 rotate(Vector33 point, Vector32 axis, double distance) {
+		return new Vector33(point.x + axis.x * distance, point.y + axis.y * distance, point.z + axis.z * distance);
+	}
+
 	public static Vector32 defaultZAxis() {
 		return new Vector32(0.0f, 0.0f, 1.0f);
 	}
@@ -165,6 +178,71 @@ public class AngleUtil2 {
 		return result;
 	}
 
+	public static double dot(geom.Tuple3 a, geom.Tuple3 b) {
+		return dotProduct(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
+	}
+
+	public static double distanceSquared(geom.Measurable a, geom.Measurable b) {
+		return dotProduct(a.getX() - b.getX(), a.getY() - b.getY(), a.getZ() - b.getZ(), a.getX() - b.getX(),
+				a.getY() - b.getY(), a.getZ() - b.getZ());
+	}
+
+	/**
+	 * Where the line (p, dp) meets the line (q, dq): the middle of their closest points; null for parallel lines, and,
+	 * with forwardOnly, for a meeting behind p or q.
+	 */
+	public static Vector33 intersectLines(Vector33 p, Vector3 dp, Vector33 q, Vector3 dq, boolean forwardOnly) {
+		Vector3 across = cross(dp, dq);
+		if (across.lengthSquared() <= 1e-12 * dp.lengthSquared() * dq.lengthSquared()) {
+			return null;
+		}
+		double s = closestParameter(q.x, q.y, q.z, dq.x, dq.y, dq.z, p.x, p.y, p.z, dp.x, dp.y, dp.z);
+		double t = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		if (forwardOnly && (s < 0 || t < 0)) {
+			return null;
+		}
+		return new Vector33((p.x + s * dp.x + q.x + t * dq.x) / 2, (p.y + s * dp.y + q.y + t * dq.y) / 2,
+				(p.z + s * dp.z + q.z + t * dq.z) / 2);
+	}
+
+	/** The point moved by distance along the direction. */
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3d direction, double distance) {
+		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
+		return rotate(point, new Vector3(direction), distance);
+	}
+
+	public static Vector33 midpoint(Vector33 a, Vector33 b) {
+		return new Vector33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** a - b, as a float vector. */
+	public static Vector32 difference(Vector33 a, org.jogamp.vecmath.Tuple3f b) {
+		return new Vector32((float) (a.x - b.x), (float) (a.y - b.y), (float) (a.z - b.z));
+	}
+
+	public static double dot(double ax, double ay, double az, double bx, double by, double bz) {
+		return dotProduct(ax, ay, az, bx, by, bz);
+	}
+
+	/** The direction from point a to point b; null where the two are the same. */
+	public static Vector3 cross(Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		return d.lengthSquared() == 0.0 ? null : d;
+	}
+
+	/** Whether the two directions are within the cosine limit of each other (either way round if unsigned). */
+	public static boolean isClose(Vector3 a, Vector3 b, double cosLimit, boolean unsigned) {
+		double lengths = a.length() * b.length();
+		if (lengths == 0.0) {
+			return a.lengthSquared() == b.lengthSquared();
+		}
+		double cos = a.dot(b) / lengths;
+		return (unsigned ? Math.abs(cos) : cos) >= cosLimit;
+	}
+
 	public static double distance(geom.Measurable a, geom.Measurable b) {
 		double dx = a.getX() - b.getX();
 		double dy = a.getY() - b.getY();
@@ -215,5 +293,40 @@ public class AngleUtil2 {
 
 	public static double toRadians(double degrees) {
 		return Math.toRadians(degrees);
+	}
+
+	/** Where the line through a and b meets the plane through the point with the normal; null when it runs along the plane. */
+	public static Vector33 intersectPlane(Point32 point, Vector3 normal, Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		double along = normal.dot(d);
+		if (Math.abs(along) < 1.0e-12) {
+			return null;
+		}
+		double t = (normal.x * (point.x - a.x) + normal.y * (point.y - a.y) + normal.z * (point.z - a.z)) / along;
+		return new Vector33(a.x + t * d.x, a.y + t * d.y, a.z + t * d.z);
+	}
+
+	/** The vector without its part along the normal; with keepLength set, scaled back to its length. */
+	public static Vector3 projectOntoPlane(Vector32 v, Vector3 normal, boolean keepLength) {
+		Vector3 n = new Vector3(normal);
+		n.normalize();
+		Vector3 p = new Vector3(v);
+		double length = p.length();
+		p.scaleAdd(-p.dot(n), n, p);
+		if (keepLength && p.length() > 0.0) {
+			p.scale(length / p.length());
+		}
+		return p;
+	}
+
+	/** The point put down onto the plane through from with the normal, then carried from there to the other origin; null without a normal. */
+	public static Vector33 alignPoint(Vector3 normal, Vector33 from, Point32 point, Vector33 to) {
+		if (normal == null) {
+			return null;
+		}
+		Vector3 n = new Vector3(normal);
+		n.normalize();
+		double h = (point.x - from.x) * n.x + (point.y - from.y) * n.y + (point.z - from.z) * n.z;
+		return new Vector33(point.x - h * n.x + to.x - from.x, point.y - h * n.y + to.y - from.y, point.z - h * n.z + to.z - from.z);
 	}
 }

@@ -14,6 +14,43 @@ public class AppDirs {
 	/** The folder the program's file choosers start in: the user's home folder. */
 	public static Path root = Path.of(System.getProperty("user.home"));
 
+	/** The text of the file (UTF-8). */
+	public static String readText(Path file) throws java.io.IOException {
+		return java.nio.file.Files.readString(file);
+	}
+
+	/** Creates the file, and its folder, unless it exists; false when that fails. */
+	public static boolean create(File file) {
+		try {
+			java.nio.file.Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+			return file.exists() || file.createNewFile();
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Empties the folder (and deletes it too, when asked); a missing folder is left as it is. */
+	public static void clear(Path folder, boolean delete) throws IOException {
+		if (Files.isDirectory(folder)) {
+			FileUtils.cleanDirectory(folder.toFile());
+			if (delete) {
+				Files.delete(folder);
+			}
+		}
+	}
+
+	/** Creates the folder and those above it; when asked to be new, one already there is refused. */
+	public static void create(Path folder, boolean mustBeNew) throws IOException {
+		if (mustBeNew && Files.exists(folder)) {
+			throw new IOException("already there: " + folder);
+		}
+		Files.createDirectories(folder);
+	}
+
+	/** The empty path: no folder chosen. */
+	public static final Path DEFAULT_PATH = Path.of("");
+
 	/** Makes dir an empty folder. */
 	public static void reset(File dir) {
 		try {
@@ -24,6 +61,22 @@ public class AppDirs {
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static void createDirectories(Path dir) {
+		ensureDirectory(dir);
+	}
+
+	/** Deletes the files in the folder (and, if recursive, its sub-folders' files); nothing for no folder. */
+	public static void clean(Path dir, boolean recursive) {
+		File[] files = dir == null ? null : dir.toFile().listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.isDirectory() && recursive) {
+				clean(file.toPath(), true);
+			} else if (file.isFile()) {
+				file.delete();
+			}
 		}
 	}
 
@@ -41,6 +94,50 @@ public class AppDirs {
 		int dot = name.lastIndexOf('.');
 		return dot <= 0 ? path.resolveSibling(name + suffix)
 				: path.resolveSibling(name.substring(0, dot) + suffix + name.substring(dot));
+	}
+
+	/** Copies the folder's files into the target folder, keeping their dates when asked; false when that fails. */
+	public static boolean copy(File from, File to, boolean keepDates) {
+		try {
+			FileUtils.copyDirectory(from, to, keepDates);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Moves the folder's files into the target folder: copies them, then deletes the folder. */
+	public static boolean move(File from, File to, boolean keepDates) {
+		try {
+			return copy(from, to, keepDates) && FileUtils.deleteQuietly(from);
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Dates the file now; a missing one is created when asked. */
+	public static void touch(File file, boolean create) {
+		try {
+			if (file.exists() || create) {
+				FileUtils.touch(file);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** Marks the file as changed: dates it now. */
+	public static void markChanged(Path file) {
+		touch(file.toFile(), false);
+	}
+
+	/** The program's folder of that name (below its root), created when missing. */
+	public static Path get(String name, String[] more) {
+		Path folder = root.resolve(Path.of(name, more));
+		ensureDirectory(folder);
+		return folder;
 	}
 
 	/** Where the program writes its logs. */

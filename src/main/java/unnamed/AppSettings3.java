@@ -26,6 +26,30 @@ public class AppSettings3 extends AngleUtils {
 	public static int textureMinB = 64;
 	public static int textureStepB = 2;
 
+	/** Coordinate frame items: arrow head and tail sizes (m), opacity, depth and gap of their arrows; whether handles show. */
+	public static double arrowHeadLength = 0.02;
+	public static double arrowHeadWidth = 0.01;
+	public static double tailLength = 0.05;
+	public static double tailWidth = 0.002;
+	public static float opacity = 1.0f;
+	public static double depth = 0.0;
+	public static double gap = 0.0;
+	public static boolean showHandles = true;
+
+	/** Surface items: whether guides show, the image fit (margin m, brightness threshold 0..1, circle fit tolerance m), and rendering. */
+	public static boolean showGuides = true;
+	public static double fitMargin = 0.05;
+	public static double fitThreshold = 0.5;
+	public static double fitTolerance = 0.001;
+	public static java.awt.Color renderBackground = java.awt.Color.black;
+	public static java.awt.Color renderForeground = java.awt.Color.white;
+	public static java.awt.Color renderHighlight = java.awt.Color.yellow;
+	public static java.awt.Color renderShadow = java.awt.Color.darkGray;
+	public static boolean renderCustomPath = false;
+	public static boolean renderGrid = true;
+	public static boolean renderLabels = true;
+	public static boolean renderScale = true;
+
 	public static boolean containsTokenC(String input) {
 		return containsThirdToken(input);
 	}

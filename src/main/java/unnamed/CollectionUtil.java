@@ -52,6 +52,36 @@ public class CollectionUtil {
 		return session != null ? session : owner;
 	}
 
+	/** The coordinates of a point or vector (or the value itself), joined by the separator. */
+	public static String format(Object value, String separator) {
+		if (value instanceof org.jogamp.vecmath.Tuple3d) {
+			org.jogamp.vecmath.Tuple3d t = (org.jogamp.vecmath.Tuple3d) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		if (value instanceof org.jogamp.vecmath.Tuple3f) {
+			org.jogamp.vecmath.Tuple3f t = (org.jogamp.vecmath.Tuple3f) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		return String.valueOf(value);
+	}
+
+	public static String formatNumber(double value) {
+		return formatDecimal(value, 3);
+	}
+
+	public static String formatDecimal(double value, int digits) {
+		return String.format(java.util.Locale.ROOT, "%." + digits + "f", value);
+	}
+
+	/** Makes the folder (its name is told in the log); with clean set, it is emptied first. */
+	public static void createDirectory(java.nio.file.Path dir, String name, boolean clean) {
+		if (clean) {
+			AppDirs.clean(dir, true);
+		}
+		AppDirs.createDirectories(dir);
+		Log.logger.debug(name + ": " + dir);
+	}
+
 	public static boolean isBlank(CharSequence s) {
 		return s == null || s.toString().isBlank();
 	}
@@ -109,7 +139,7 @@ public class CollectionUtil {
 		return def;
 	}
 
-	public static String format(String pattern, Object[] args) {
+	public static String format(String pattern, Object... args) {
 		return java.text.MessageFormat.format(pattern, args);
 	}
 
@@ -128,6 +158,26 @@ public class CollectionUtil {
 	/** The text trimmed, with each run of white space made one space. */
 	public static String normalize(String text) {
 		return text == null ? null : text.trim().replaceAll("\\s+", " ");
+	}
+
+	/** The number in the text, with a decimal point or comma. */
+	public static double parseDouble(String text) {
+		return Double.parseDouble(text.trim().replace(',', '.'));
+	}
+
+	/** The value rounded to the number of decimals. */
+	public static double round(double value, int decimals) {
+		return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** No path, or the empty one. */
+	public static boolean isEmptyPath(java.nio.file.Path path) {
+		return path == null || path.toString().isEmpty();
+	}
+
+	/** No path, or one where nothing lies. */
+	public static boolean isMissing(java.nio.file.Path path) {
+		return path == null || !path.toFile().exists();
 	}
 
 	public static boolean isNull(Object value) {

@@ -11,6 +11,16 @@ import java.util.function.Consumer;
 public class Document3 {
 	private final List<Item> specs = new ArrayList<>();
 
+	public Document3() {
+	}
+
+	/** A document under the parent (none if null). */
+	public Document3(Document3 parent) {
+		if (parent != null) {
+			parent.addChild(this);
+		}
+	}
+
 	public void addSpec(Item spec) {
 		if (!specs.contains(spec)) {
 			specs.add(spec);
@@ -140,8 +150,29 @@ public class Document3 {
 		return getModel();
 	}
 
+	private final PropertyMap attributes = new PropertyMap();
+
+	public PropertyMap getAttributes() {
+		return attributes;
+	}
+
+	public Object getAttribute(String key) {
+		return attributes.get(key);
+	}
+
 	/** A snapshot of the document's objects. */
 	public XMLDocileprjClip getClip() {
 		return new XMLDocileprjClip(this);
+	}
+
+	// the id the data layer stores the document's rows under
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

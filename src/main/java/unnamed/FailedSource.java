@@ -196,9 +196,10 @@ public class FailedSource implements DeviceStatus {
 		return true;
 	}
 
-	/** Works the item's frame and size out again from its points. */
+	/** Works the item's frame and size out again from its points; the surface they span is worked out anew. */
 	public void rebuildGeometry() {
 		dirty = true;
+		cachedData = activePoints != null && activePoints.size() >= 3 ? new VertexList(activePoints, false) : null;
 	}
 
 	protected void finishRebuild() {
@@ -473,9 +474,9 @@ public class FailedSource implements DeviceStatus {
 		return -1;
 	}
 
-	/** What a renderer needs of the item, by key. */
+	/** What a renderer needs of the item, by key; it also brings the item's state back (applyTransform). */
 	public PropertyMap getRenderData() {
-		PropertyMap data = new PropertyMap();
+		PropertyMap data = new DataBag(this);
 		data.putAll(properties);
 		return data;
 	}
@@ -967,5 +968,228 @@ public class FailedSource implements DeviceStatus {
 	/** Whether the item is worked out and placed. */
 	public boolean isAvailable() {
 		return isReady();
+	}
+
+	// ---- what the coordinate frame item (CoordinateFrame) reads and sets ----
+
+	/** The item's kind code, and the one it had when it last took its frame from its source. */
+	protected int kind;
+	protected int savedKind;
+	/** How far round its centre the item may be picked. */
+	protected float boundRadius;
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		if (notify) {
+			notifyChange(ChangeType.NAME_MODIFIED, false);
+		}
+	}
+
+	/** The points of the item's outline as drawn: its points. */
+	public List<Point32> getVertices() {
+		return activePoints;
+	}
+
+	/** The points of the outline of the item's source: none for the base item. */
+	public List<Point32> getSourceVertices() {
+		return new ArrayList<>();
+	}
+
+	/** The origin of the item's own frame; null before it has one. */
+	public Point32 getCenter() {
+		return workFrame != null ? workFrame.getOrigin() : null;
+	}
+
+	/** Whether the item's own frame is turned over against its reference frame (their normals point apart). */
+	public boolean isFlipped() {
+		return workFrame != null && sceneFrame != null && workFrame.getNormal().dot(sceneFrame.getNormal()) < 0.0;
+	}
+
+	/** Whether the item may be aligned on its surroundings: while it is not locked. */
+	public boolean canAutoAlign() {
+		return !isLocked();
+	}
+
+	/** Takes the item's own frame from its source; the base item has none to take. */
+	public boolean copyFromSource() {
+		return false;
+	}
+
+	/** The frame the item's settings hold (the first one among them); null if they hold none. */
+	public FrameSet loadFromConfig() {
+		if (settings != null) {
+			for (Object value : settings.values()) {
+				if (value instanceof FrameSet) {
+					return (FrameSet) value;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Where the ray (item coordinates) meets the item's rectangle (its own frame, width x height); null when it misses. */
+	public HitResult hitTest(Vector33 origin, Vector3 direction) {
+		if (workFrame == null) {
+			return null;
+		}
+		Vector33 far = new Vector33(origin.x + direction.x, origin.y + direction.y, origin.z + direction.z);
+		Vector33 hit = AngleUtil2.intersectPlane(workFrame.getOrigin(), workFrame.getNormal(), origin, far);
+		if (hit == null) {
+			return null;
+		}
+		Vector33 local = workFrame.toLocal(hit);
+		double along = direction.dot(new Vector3(hit.x - origin.x, hit.y - origin.y, hit.z - origin.z));
+		if (along < 0.0 || Math.abs(local.x) > 0.5 * sizeX || Math.abs(local.y) > 0.5 * sizeY) {
+			return null;
+		}
+		return new HitResult(hit, origin.distance(hit), workFrame.getAxisZ());
+	}
+
+	/** Whether the item shows selected in the view's state: hovered or focused, as asked; never while the view shows nothing. */
+	public boolean testHit(Selection2 viewState, boolean hover, boolean focus) {
+		return viewState != null && ((hover && hovered) || (focus && focused));
+	}
+
+	/** Takes the view's state: in a view that shows nothing, the item is not hovered. */
+	public void syncState(Selection2 viewState) {
+		if (viewState == null) {
+			hovered = false;
+		}
+	}
+
+	/**
+	 * Adds the item's outline and its source's outline (lists of Point32, closed if asked) to the scene, in the colour,
+	 * under the scope's name; with handles set, also a line from each outline point to the matching source point.
+	 */
+	protected void drawPolyline(BranchGroup parent, List<Point32> outline, List<Point32> sourceOutline, String style, CaptureTarget target,
+			boolean handles, boolean raw, boolean filtering, boolean closed, boolean selected, String scope, boolean visible, int hoverState,
+			int highlight, int mode, Color color, int repeat) {
+		for (List<Point32> points : java.util.Arrays.asList(outline, sourceOutline)) {
+			if (points != null && !points.isEmpty()) {
+				ShapeFactory.addPolyline(parent, points, color, style, closed, visible, target, filtering, raw, formatScope(scope));
+			}
+		}
+		if (handles && outline != null && sourceOutline != null) {
+			for (int i = 0; i < Math.min(outline.size(), sourceOutline.size()); i++) {
+				Point32 a = outline.get(i);
+				Point32 b = sourceOutline.get(i);
+				ShapeFactory.addLine(parent, a.x, a.y, a.z, b.x, b.y, b.z, color, style, false, 0.0f, visible, target, filtering, raw, formatScope(scope));
+			}
+		}
+	}
+
+	// ---- what the surface item (SurfaceShape) reads and sets ----
+
+	/** The surface the item's points span, worked out by rebuildGeometry; null with fewer than three points. */
+	protected SurfaceData cachedData;
+	protected boolean visible = true;
+
+	public int getVertexCount() {
+		return activePoints != null ? activePoints.size() : 0;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	/** The frame the item's image lies in; its reference frame while it has no image frame. */
+	public FrameSet computeFrame() {
+		return altFrame != null ? altFrame : sceneFrame;
+	}
+
+	/** The item that leads the item's kind: the first of the project's items with its key; null if none. */
+	public FailedSource getPrimaryUnit() {
+		List<FailedSource> items = AngleUtils.findItemsByName(getKey());
+		return items != null && !items.isEmpty() ? items.get(0) : null;
+	}
+
+	/** Whether the item is shown from images (it has an image source). */
+	public boolean isAnimated() {
+		return getImageSource() != null;
+	}
+
+	/** The drag handles the item offers in the view beyond its points: none for the base item. */
+	public Handle[] getHandles(CaptureTarget target) {
+		return new Handle[0];
+	}
+
+	/** The shape the item is drawn with; the base item has none of its own. */
+	public SceneShape getShape() {
+		return null;
+	}
+
+	/** The name as the item uses it: the base item takes every name as it is. */
+	protected NameParser mapAlias(NameParser name) {
+		return name;
+	}
+
+	/** When the item's recording starts and ends; not known for the base item. */
+	public java.util.Date getStartDate() {
+		return null;
+	}
+
+	public java.util.Date getEndDate() {
+		return null;
+	}
+
+	/** Label, notes and title of the item together with those of its peer: the base item's own. */
+	public String getCombinedLabel() {
+		return getLabel();
+	}
+
+	public String getCombinedNotes() {
+		return getTextValue();
+	}
+
+	public String getCombinedTitle() {
+		return getTitle();
+	}
+
+	/** The key of the item's help page: its type name. */
+	public String getHelpKey() {
+		return getTypeName();
+	}
+
+	/** How far the item stands off its peer item along its normal: 0 for the base item, which has none. */
+	public double getClearance() {
+		return 0.0;
+	}
+
+	/** Adds the frame's three axes, each of the length, from its origin (repeated along its normal), named by the scope. */
+	protected void addAxes(BranchGroup parent, CaptureTarget target, FrameSet frame, double length, int repeat, String name, String style, boolean hovered,
+			String material, String scope) {
+		if (parent == null || frame == null) {
+			return;
+		}
+		Color color = hovered ? Color.cyan : Color.white;
+		for (int r = 0; r < Math.max(1, repeat); r++) {
+			Vector33 o = frame.pointAt(0.0, 0.0, r * length);
+			for (Vector33 end : new Vector33[] { frame.pointAt(length, 0.0, r * length), frame.pointAt(0.0, length, r * length),
+					frame.pointAt(0.0, 0.0, (r + 1) * length) }) {
+				ShapeFactory.addLine(parent, o.x, o.y, o.z, end.x, end.y, end.z, color, style, false, 0.0f, true, target, false, false, scope);
+			}
+		}
+	}
+
+	/**
+	 * Adds the item's outline and its nominal outline (lists of Point32, closed if asked) to the scene in the colour of
+	 * its state (hovered, focused), named by the scope; with guides set, also the frame's axes a tenth of its size long.
+	 */
+	protected void addShapeNodes(BranchGroup parent, List<Point32> outline, List<Point32> nominal, FrameSet frame, CaptureTarget target,
+			boolean guides, boolean raw, boolean filtering, boolean closed, boolean focused, String scope, boolean visible, boolean hovered,
+			String material, int hoverState, String style, int repeat) {
+		for (List<Point32> points : java.util.Arrays.asList(outline, nominal)) {
+			if (points != null && !points.isEmpty()) {
+				ShapeFactory.addShapes(parent, points, style, getName(), closed, false, 0.0f, hoverState == 1, target, hovered, focused, formatScope(scope));
+			}
+		}
+		if (guides) {
+			addAxes(parent, target, frame, 0.1 * Math.max(sizeX, sizeY), Math.max(1, repeat), getName(), style, hovered, material, formatScope(scope));
+		}
+	}
+
+	/** The mesh of the item's boundary: the flat face through its points; null with fewer than three. */
+	public PrismMesh buildBoundary(boolean alongX, boolean alongY, double offsetZ, int sides, double startAngle, boolean withDepth, boolean fromParent) {
+		return activePoints != null && activePoints.size() >= 3 ? PrismFactory.outlinePrism(activePoints, null) : null;
 	}
 }

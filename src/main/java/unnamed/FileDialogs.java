@@ -10,6 +10,25 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /** File dialogs for opening and saving. */
 public class FileDialogs {
 
+	private final javafx.stage.DirectoryChooser chooser;
+
+	/** A dialog of the JavaFX folder chooser (its title and start folder set). */
+	public FileDialogs(javafx.stage.DirectoryChooser chooser) {
+		this.chooser = chooser;
+	}
+
+	/** Shows the folder chooser on the JavaFX thread and waits for it; null when none is chosen. */
+	public File show() {
+		java.util.concurrent.FutureTask<File> task = new java.util.concurrent.FutureTask<>(() -> chooser.showDialog(null));
+		javafx.application.Platform.runLater(task);
+		try {
+			return task.get();
+		} catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+			Log.logger.error(Log.describe(e));
+			return null;
+		}
+	}
+
 	/**
 	 * Shows a dialog starting in initialDir with initialName filled in, showing files with the given extensions; a
 	 * saved name without one of them gets the first.
@@ -86,5 +105,23 @@ public class FileDialogs {
 				return true;
 		}
 		return false;
+	}
+
+	/** Asks for a file or folder under the title (as choose). */
+	public static File chooseFile(DialogMode mode, File current, Messages title) {
+		return choose(mode, current, title);
+	}
+
+	/** Shows a dialog over the parent with the JavaFX extension filters (patterns such as "*.png"), the first selected. */
+	public static FileDialogResult showFileDialog(DialogMode mode, File initialDir, String initialName,
+			List<javafx.stage.FileChooser.ExtensionFilter> filters, java.awt.Component parent, Messages title) {
+		List<FileNameExtensionFilter> swingFilters = new java.util.ArrayList<>();
+		for (javafx.stage.FileChooser.ExtensionFilter filter : filters) {
+			String[] ext = filter.getExtensions().stream().filter(java.util.Objects::nonNull)
+					.map(p -> p.substring(p.lastIndexOf('.') + 1)).toArray(String[]::new);
+			if (ext.length > 0)
+				swingFilters.add(new FileNameExtensionFilter(String.valueOf(filter.getDescription()), ext));
+		}
+		return show(mode, initialDir, initialName, swingFilters, parent, title);
 	}
 }

@@ -13,6 +13,74 @@ public class FrameSet {
 	private final Vector32 yAxis = new Vector32(0.0f, 1.0f, 0.0f);
 	private final Vector32 zAxis = new Vector32(0.0f, 0.0f, 1.0f);
 
+	public FrameSet() {
+	}
+
+	public FrameSet(FrameSet other) {
+		setMatrix(other.getMatrix());
+	}
+
+	/** The frame of a transform (see setMatrix). */
+	public FrameSet(geom.Matrix4 m) {
+		setMatrix(new Matrix4d(m));
+	}
+
+	/** Takes the frame from its text (getDisplayValue); text that is not 16 numbers leaves it as it is. */
+	public void load(String text) {
+		String[] values = text.trim().split("\\s+");
+		if (values.length != 16) {
+			return;
+		}
+		Matrix4d m = new Matrix4d();
+		for (int i = 0; i < 16; i++) {
+			m.setElement(i / 4, i % 4, Double.parseDouble(values[i]));
+		}
+		setMatrix(m);
+	}
+
+	/** The frame as text: the 16 values of its matrix, row after row. */
+	public String getDisplayValue() {
+		return MatrixUtil.format(new geom.Matrix4(getMatrix()), true, false);
+	}
+
+	/** The frame at the origin whose z axis is the normal; its x axis is this frame's, made square to the normal. */
+	public FrameSet rebase(geom.Point32 origin, geom.Vector3 normal) {
+		geom.Vector3 z = new geom.Vector3(normal);
+		z.normalize();
+		geom.Vector3 x = new geom.Vector3(Math.abs(z.dot(new geom.Vector3(xAxis))) > 0.9999 ? yAxis : xAxis);
+		x.scaleAdd(-x.dot(z), z, x);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(z, x);
+		FrameSet frame = new FrameSet();
+		frame.setOrigin(origin);
+		frame.orient(x, y, false, false);
+		return frame;
+	}
+
+	/** How far the origin lies from the plane of the project's item with the index (see Probe), along the z axis; 0 without one. */
+	public double projectDistance(int index) {
+		FrameSet plane = Probe.surface(index);
+		if (plane == null) {
+			return 0.0;
+		}
+		double along = zAxis.dot(plane.zAxis);
+		if (Math.abs(along) < 1.0e-12) {
+			return 0.0;
+		}
+		return ((plane.position.x - position.x) * plane.zAxis.x + (plane.position.y - position.y) * plane.zAxis.y
+				+ (plane.position.z - position.z) * plane.zAxis.z) / along;
+	}
+
+	/** The count points of the circle of the radius round the frame's origin, in its x-y plane. */
+	public static geom.Point32[] sample(FrameSet frame, double radius, int count) {
+		geom.Point32[] points = new geom.Point32[count];
+		for (int i = 0; i < count; i++) {
+			double angle = 2.0 * Math.PI * i / count;
+			points[i] = new geom.Point32(frame.pointAt(radius * Math.cos(angle), radius * Math.sin(angle), 0.0));
+		}
+		return points;
+	}
+
 	public Vector32 getXAxis() {
 		return xAxis;
 	}
@@ -150,6 +218,79 @@ public class FrameSet {
 		return corners;
 	}
 
+	/** Makes the frame's z axis run along the direction (x and y square to it), normalised if asked. */
+	public void setAxis(geom.Tuple3 axis, boolean normalize) {
+		geom.Vector3 z = new geom.Vector3(axis.getX(), axis.getY(), axis.getZ());
+		if (normalize || z.lengthSquared() > 0) {
+			z.normalize();
+		}
+		geom.Vector3 helper = Math.abs(z.x) < 0.9 ? new geom.Vector3(1, 0, 0) : new geom.Vector3(0, 1, 0);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(z, helper);
+		y.normalize();
+		geom.Vector3 x = new geom.Vector3();
+		x.cross(y, z);
+		xAxis.set(x);
+		yAxis.set(y);
+		zAxis.set(z);
+	}
+
+	/** Makes the frame's z axis (its x-y plane's normal) run along the direction. */
+	public void setNormal(Vector32 normal, boolean normalize) {
+		setAxis(new geom.Vector3(normal), normalize);
+	}
+
+	public Vector32 normal() {
+		return new Vector32(zAxis);
+	}
+
+	public geom.Vector3 axis() {
+		return new geom.Vector3(zAxis);
+	}
+
+	public geom.Vector33 origin() {
+		return getCenter();
+	}
+
+	public geom.Point32 position() {
+		return getOrigin();
+	}
+
+	public geom.Vector33 toWorld(double x, double y, double z) {
+		return pointAt(x, y, z);
+	}
+
+	/** The world direction of the frame offset (x, y, z): where it lies seen from the frame's origin. */
+	public geom.Vector3 worldPoint(double x, double y, double z) {
+		return new geom.Vector3(x * xAxis.x + y * yAxis.x + z * zAxis.x, x * xAxis.y + y * yAxis.y + z * zAxis.y,
+				x * xAxis.z + y * yAxis.z + z * zAxis.z);
+	}
+
+	public double projectX(double x, double y, double z) {
+		return (x - position.x) * xAxis.x + (y - position.y) * xAxis.y + (z - position.z) * xAxis.z;
+	}
+
+	public double projectY(double x, double y, double z) {
+		return (x - position.x) * yAxis.x + (y - position.y) * yAxis.y + (z - position.z) * yAxis.z;
+	}
+
+	/** How far the world point lies in front of (above) the frame's x-y plane; behind it below 0. */
+	public double signedDistance(double x, double y, double z) {
+		return (x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z;
+	}
+
+	public double localX(geom.Coordinate p) {
+		return projectX(p.getX(), p.getY(), p.getZ());
+	}
+
+	public double localY(geom.Vector33 p) {
+		return projectY(p.x, p.y, p.z);
+	}
+
+	public double depthOf(geom.Vector33 p) {
+		return signedDistance(p.x, p.y, p.z);
+	}
+
 	/** How far the world point lies from the frame's x-y plane. */
 	public double distanceAt(double x, double y, double z) {
 		return Math.abs((x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z);
@@ -162,5 +303,16 @@ public class FrameSet {
 		}
 		double cos = Math.abs(zAxis.dot(other.zAxis));
 		return cos >= cosLimit && distanceAt(other.position.x, other.position.y, other.position.z) <= distance;
+	}
+
+	/** The frame coordinates of the world direction (x, y, z). */
+	public geom.Vector3 toLocal(double x, double y, double z) {
+		return new geom.Vector3(x * xAxis.x + y * xAxis.y + z * xAxis.z, x * yAxis.x + y * yAxis.y + z * yAxis.z, x * zAxis.x + y * zAxis.y + z * zAxis.z);
+	}
+
+	/** Turns the frame over about its y axis: its x and z axes point the other way. */
+	public void invert() {
+		xAxis.negate();
+		zAxis.negate();
 	}
 }

@@ -109,6 +109,19 @@ public class IconLoader2 {
 		}
 	}
 
+	/** Draws the line between the image points in the colour, with the stroke if one is given. */
+	public static void drawLine(Graphics2D g, org.jogamp.vecmath.Tuple2d from, org.jogamp.vecmath.Tuple2d to, Color color, Stroke stroke,
+			java.awt.Composite composite) {
+		g.setColor(color);
+		if (stroke != null) {
+			g.setStroke(stroke);
+		}
+		if (composite != null) {
+			g.setComposite(composite);
+		}
+		g.draw(new java.awt.geom.Line2D.Double(from.x, from.y, to.x, to.y));
+	}
+
 	/** Draws the line between the points as the target shows them; with no end point, a ring round the start. */
 	public static void drawLine(geom.Vector33 from, geom.Vector33 to, double width, Color color, CaptureTarget target, Graphics2D g) {
 		java.awt.geom.Point2D a = from != null ? target.project(from) : null;
@@ -148,6 +161,17 @@ public class IconLoader2 {
 		if (outlined) {
 			g.setColor(Color.black);
 			g.draw(box);
+		}
+	}
+
+	/** Draws a square marker of the given size at the point as the target shows it, filled and outlined in the colours. */
+	public static void drawMarker(geom.Vector33 point, int size, CaptureTarget target, Graphics2D g, Color fill, Color stroke, boolean filled, boolean outlined,
+			Composite alpha) {
+		drawMarker(point, size, target, g, (String) null, fill, filled, false, alpha);
+		java.awt.geom.Point2D at = outlined && point != null ? target.project(point) : null;
+		if (at != null) {
+			g.setColor(stroke);
+			g.draw(new Rectangle2D.Double(at.getX() - size / 2.0, at.getY() - size / 2.0, size, size));
 		}
 	}
 }

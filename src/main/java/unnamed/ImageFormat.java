@@ -26,6 +26,15 @@ public enum ImageFormat {
 		return new ExtensionFilter(name(), new String[] { formatName });
 	}
 
+	/** The name, with the format's extension when asked. */
+	public String toFileName(String name, boolean withExtension) {
+		return withExtension ? name + getExtension() : name;
+	}
+
+	public String extension() {
+		return getExtension();
+	}
+
 	/** The file name extension, with its dot. */
 	public String getExtension() {
 		return "." + formatName;

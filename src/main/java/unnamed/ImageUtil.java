@@ -30,6 +30,10 @@ public class ImageUtil {
 		}
 	}
 
+	public static void write(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		write(image, file.toString(), format);
+	}
+
 	/** Writes the image to the named file; a failure is logged. */
 	public static void write(BufferedImage image, String file, ImageFormat format) {
 		try {
@@ -66,6 +70,54 @@ public class ImageUtil {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** The image in the file; null when it is no readable image. */
+	public static BufferedImage load(String file) {
+		try {
+			return ImageIO.read(new File(file));
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	/** Writes the image in the given format; false (and logged) when that fails. */
+	public static boolean save(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		try {
+			write(image, file.toFile(), format);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	/**
+	 * Cuts the image into square tiles of the given size, row by row, and hands each to the processor with its column
+	 * and row; edge tiles are padded to the full size when asked. True when the processor took every tile.
+	 */
+	public static boolean processTiles(BufferedImage image, int size, boolean pad,
+			java.util.function.BiFunction<geom.PointStyle, BufferedImage, Boolean> processor) {
+		boolean ok = true;
+		for (int row = 0; row * size < image.getHeight(); row++) {
+			for (int col = 0; col * size < image.getWidth(); col++) {
+				int w = Math.min(size, image.getWidth() - col * size);
+				int h = Math.min(size, image.getHeight() - row * size);
+				BufferedImage tile = pad ? new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+						: new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+				Graphics2D g = tile.createGraphics();
+				g.drawImage(image.getSubimage(col * size, row * size, w, h), 0, 0, null);
+				g.dispose();
+				ok &= processor.apply(new geom.PointStyle(col, row), tile);
+			}
+		}
+		return ok;
+	}
+
+	/** A copy of the image as ARGB ints. */
+	public static BufferedImage convert(BufferedImage image) {
+		return convert(image, BufferedImage.TYPE_INT_ARGB);
 	}
 
 	/** A copy of the image in the given BufferedImage type. */

@@ -13,9 +13,15 @@ public class ImportItem extends ExportOptions {
 	private String tag;
 	private File outputFile;
 	private boolean outputWritten;
+	private boolean interactive, showSummary, keepSourceFiles, quiet, openAfterImport;
+	private boolean[] conflictOptions = new boolean[3];
 
 	public ImportItem(App2 app, File file) {
 		super(app, file);
+	}
+
+	public ImportItem(App app, File file) {
+		super(file);
 	}
 
 	/** The context the item is imported in: that of its options. */
@@ -69,5 +75,47 @@ public class ImportItem extends ExportOptions {
 	public void setOutput(File outputFile, boolean written) {
 		this.outputFile = outputFile;
 		this.outputWritten = written;
+	}
+
+	/** Whether the user is asked about choices while the file is read. */
+	public void setInteractive(boolean interactive) {
+		this.interactive = interactive;
+	}
+
+	public void setShowSummary(boolean showSummary) {
+		this.showSummary = showSummary;
+	}
+
+	/** What to do where imported objects meet existing ones: rename, skip, ask. */
+	public void setConflictOptions(boolean rename, boolean skip, boolean ask) {
+		conflictOptions = new boolean[] { rename, skip, ask };
+	}
+
+	public void setReplaceExisting(boolean replace) {
+		setReplace(replace);
+	}
+
+	public void setKeepSourceFiles(boolean keep) {
+		keepSourceFiles = keep;
+	}
+
+	public void setCreateGroup(boolean create) {
+		setCreateGroups(create);
+	}
+
+	public void setQuiet(boolean quiet) {
+		this.quiet = quiet;
+	}
+
+	public void setOpenAfterImport(boolean open) {
+		openAfterImport = open;
+	}
+
+	public void setProgressMonitor(ProgressListener monitor) {
+		setProgressListener(monitor);
+	}
+
+	public void setNotifyListeners(boolean notify) {
+		setNotify(notify);
 	}
 }

@@ -65,7 +65,94 @@ public class ItemCollection {
 		return item;
 	}
 
+	// the group whose document the collection's scene objects go into
+	private final GroupNode section = new GroupNode("items", "section");
+
+	public Container3 getSection() {
+		return section;
+	}
+
+	/** Puts the scene object into the document (the section's if none is given) at index (at the end for -1). */
+	public void add(ChangeEvent2 object, Document3 document, InsertOptions options, boolean record, int index, Object parent) {
+		(document != null ? document : section.getDocument()).addObject(object, index);
+	}
+
+	/** A new, empty model of the name. */
+	public static Model createModel(String name) {
+		Model model = new Model(Context2.getInstance());
+		model.setName(name, false);
+		return model;
+	}
+
 	public synchronized java.util.List<Model> getItems() {
 		return items;
+	}
+
+	/** A record for the object, put into the document with it: named like the object, with the id of its source. */
+	public static Model create(ChangeEvent2 object, Document3 document, long sourceId) {
+		Model record = new Model(Context2.getInstance());
+		record.setId(sourceId);
+		record.setName(object.getName(), false);
+		record.addObject(object);
+		document.addObject(object, -1);
+		return record;
+	}
+
+	/**
+	 * A record for the scene document, with the id of its source: it takes the document's records as its children if
+	 * asked, and the attributes (none for null); with asChild set, a child document of the target stands for it.
+	 */
+	public static Model create(Document4 source, Document3 document, boolean withRecords, long sourceId, boolean asChild, PropertyMap attributes) {
+		Model record = new Model(Context2.getInstance());
+		record.setId(sourceId);
+		record.setName(source.getDisplayName(), false);
+		record.setDocument(source);
+		if (withRecords && source.getItems() != null) {
+			source.getItems().getItems().forEach(record::addChild);
+		}
+		if (attributes != null) {
+			attributes.forEach((key, value) -> record.setAttribute(key, value, false));
+		}
+		if (asChild) {
+			Document3 child = new Document3();
+			child.setModel(record);
+			document.addChild(child);
+		}
+		return record;
+	}
+
+	// as a row of the data layer (RecordStore): its id and name, and the item chosen in it
+	private int id;
+	private String name;
+	private Model selected;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The item chosen in the collection; with orFirst set, its first item while none is chosen. Null for none. */
+	public synchronized Model getSelected(boolean orFirst) {
+		return selected == null && orFirst && !items.isEmpty() ? items.get(0) : selected;
+	}
+
+	public synchronized void setSelected(Model item, boolean notify) {
+		selected = item;
+	}
+
+	/** The collection's entry: the item chosen in it (see {@link #getSelected(boolean)}). */
+	public ItemEntry getEntry(boolean orFirst) {
+		return getSelected(orFirst);
 	}
 }

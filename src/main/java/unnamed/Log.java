@@ -38,6 +38,10 @@ public class Log {
 		ctx.updateLoggers();
 	}
 
+	public static void configure(String name) {
+		init(name);
+	}
+
 	public static void setFile(Path file) {
 		init(file);
 	}
@@ -95,6 +99,10 @@ public class Log {
 	}
 
 	/** The current time in milliseconds, as a start mark for logElapsed. */
+	public static String formatElapsed(long milliseconds) {
+		return DialogUtils.formatDuration(milliseconds);
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}
@@ -138,5 +146,19 @@ public class Log {
 	/** Logs how long ago (in ms) the given start time lies, with the message. */
 	public static void timing(String message, long startMillis) {
 		logger.debug(message + " " + (System.currentTimeMillis() - startMillis) + " ms");
+	}
+
+	/** When the step being timed began (System.currentTimeMillis()). */
+	public static long startTime = now();
+
+	/** Logs the message with the time passed since the start. */
+	public static void logDuration(String message, long start) {
+		logElapsed(message, start);
+	}
+
+	/** Names the logger after the application and writes the log to NAME.log in the folder at the level; the file. */
+	public static Path configure(Path directory, String name, org.apache.logging.log4j.Level level) {
+		init(name);
+		return configure(directory.resolve(name + ".log"), level);
 	}
 }

@@ -35,6 +35,15 @@ public class MatrixUtil {
 		return m;
 	}
 
+	public static geom.Matrix toMatrix(org.jogamp.vecmath.Matrix4d m) {
+		return new geom.Matrix(m);
+	}
+
+	/** A new identity transform. */
+	public static geom.Matrix identity() {
+		return new geom.Matrix();
+	}
+
 	/** The transform that leaves files as they are read. */
 	public static final geom.Matrix DEFAULT = new geom.Matrix();
 
@@ -44,6 +53,11 @@ public class MatrixUtil {
 			transform.transform(point);
 		}
 		return point;
+	}
+
+	/** The point moved by the transform (a null one moves nothing), as a new point. */
+	public static geom.Point32 transform(geom.Point32 point, geom.Matrix transform) {
+		return new geom.Point32(transform(new Vector33(point), transform));
 	}
 
 	/** The 16 values of the matrix, row after row (or column after column), separated by spaces or, if asked, rows by line breaks. */

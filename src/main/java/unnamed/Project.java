@@ -88,4 +88,16 @@ public class Project {
 	public PathRegistry getPathRegistry() {
 		return pathRegistry;
 	}
+
+	/** The project's id: that of its document. */
+	public int getId() {
+		return document.getId();
+	}
+
+	private final ProjectData projectData = new ProjectData();
+
+	/** The project's groups of records, a root for each kind. */
+	public ProjectData getProjectData() {
+		return projectData;
+	}
 }
