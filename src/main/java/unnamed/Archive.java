@@ -659,11 +659,11 @@ public class Archive {
 		this.enabled = enabled;
 	}
 
-<<<<<<< HEAD
 	/** The prefix of the ids of what is made in the archive: its id and a dash. */
 	public String getIdPrefix() {
 		return getId() + "-";
-=======
+	}
+
 	// as a row of the archive table (SqlStatements): its dates, size, owner, state, kind and remark
 	private String remark;
 
@@ -742,6 +742,5 @@ public class Archive {
 			}
 		}
 		return true;
->>>>>>> main
 	}
 }
