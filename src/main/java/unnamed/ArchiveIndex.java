@@ -23,6 +23,11 @@ public class ArchiveIndex {
 		this.folder = Files.isDirectory(p) ? p : p.getParent();
 	}
 
+	/** The map document the entry holds: its archive when that is an image file, else (a folder) none. */
+	public Archive getDocument() {
+		return isImage(archive.getPath().toFile()) ? archive : null;
+	}
+
 	public Archive getArchive() {
 		return archive;
 	}

@@ -121,7 +121,7 @@ public class BatchToolFrame extends JFrame {
         int k = -1;
         // every length-prefixed chunk is XORed with a per-blob key and a 7-entry cycling mask
         outer:
-        while (true) {
+        while (k + 1 < mlen) {
             int key = 93;
             k++;
             String np = blob.substring(k, k + b);
@@ -518,7 +518,7 @@ public class BatchToolFrame extends JFrame {
         folderChooser = new ExtendedFileChooser();
     }
 
-    private boolean validateThreshold(JTextField source) {
+    boolean validateThreshold(JTextField source) {
         boolean retr;
         boolean initialState = RuntimeFlags2.getAltFlag();
         try {
@@ -610,7 +610,7 @@ public class BatchToolFrame extends JFrame {
         return retr;
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File source = files[0];
             if (source.exists()) {

@@ -109,6 +109,18 @@ public class CollectionUtil {
 		return def;
 	}
 
+	/** The function's results for the list's elements, in order; null results are left out when asked. */
+	public static <T, R> java.util.List<R> map(java.util.List<T> list, java.util.function.Function<T, R> function, boolean skipNulls) {
+		java.util.List<R> out = new java.util.ArrayList<>();
+		for (T element : list) {
+			R result = function.apply(element);
+			if (result != null || !skipNulls) {
+				out.add(result);
+			}
+		}
+		return out;
+	}
+
 	public static String format(String pattern, Object... args) {
 		return java.text.MessageFormat.format(pattern, args);
 	}

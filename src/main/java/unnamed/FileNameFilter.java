@@ -14,6 +14,19 @@ public class FileNameFilter implements FileFilter {
 		return file.isDirectory() || ArchiveIndex.isImage(file);
 	}
 
+	/** An entry for each folder and archive file directly in the folder (sorted); none for no folder. */
+	public static List<ArchiveIndex> listEntries(File dir) {
+		File[] files = dir == null ? null : dir.listFiles(INSTANCE);
+		List<ArchiveIndex> entries = new java.util.ArrayList<>();
+		if (files != null) {
+			java.util.Arrays.sort(files);
+			for (File f : files) {
+				entries.add(new ArchiveIndex(new Archive(f.toPath(), null)));
+			}
+		}
+		return entries;
+	}
+
 	/** Adds an Archive for each archive file in the folder and its sub-folders; nothing for no folder. */
 	public static void collect(File dir, List<Archive> archives) {
 		File[] files = dir == null ? null : dir.listFiles(INSTANCE);

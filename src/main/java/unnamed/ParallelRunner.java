@@ -41,7 +41,7 @@ class ParallelRunner implements Runnable
                     } );
                         } ).collect( Collectors.toList() );
 
-            BatchToolFrame.progressLabel.setText( ( strings[0] )
+            BatchToolFrame.lblFormat.setText( ( strings[0] )
                                    + items.size() + "" );
 
             final int nJobs = items.size();
@@ -54,7 +54,7 @@ class ParallelRunner implements Runnable
                 //
                 final float frac2 = .1f + .9f * finishedNow / nJobs;
 
-                BatchToolFrame.progressLabel.setText( String.format( strings[1], finishedNow, nJobs ) );
+                BatchToolFrame.lblFormat.setText( String.format( strings[1], finishedNow, nJobs ) );
                 BatchToolFrame.progressBar.setValue( (int) ( 1000 * frac2 ) );
                 BatchToolFrame.progressBar.repaint();
 
@@ -76,7 +76,7 @@ static
         int s_j = 17 ;
         int s_o = -1 ;
 
-        mutableStringBuilders : for(;;) {
+        mutableStringBuilders : while (s_o + 1 < s_l) {
             final int i = 114 ;
             s_o++ ;
             final char[] qR = s_s.substring( s_o, s_o + s_j ).toCharArray() ;

@@ -7,6 +7,13 @@ import java.awt.event.KeyEvent;
 public class PathKeyListener extends KeyAdapter {
 	private final FileImportDialog dialog;
 	private final PathChooserPanel panel;
+	private BatchToolFrame frame;
+
+	/** Scans the typed folder of the batch tool after each key, so that Run is enabled for a folder that exists. */
+	public PathKeyListener(BatchToolFrame frame) {
+		this((FileImportDialog) null);
+		this.frame = frame;
+	}
 
 	public PathKeyListener(FileImportDialog dialog) {
 		this.dialog = dialog;
@@ -21,7 +28,9 @@ public class PathKeyListener extends KeyAdapter {
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		if (panel != null) {
+		if (frame != null) {
+			BatchToolFrame.btnRun.setEnabled(frame.loadSourcePath() && frame.ready);
+		} else if (panel != null) {
 			panel.updateValue();
 		} else {
 			dialog.updateImportButton();

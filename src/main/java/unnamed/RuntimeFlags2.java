@@ -32,6 +32,21 @@ public class RuntimeFlags2 {
 		debug = on;
 	}
 
+	private static volatile boolean flag;
+	private static volatile boolean altFlag;
+
+	public static boolean getFlag() {
+		return flag;
+	}
+
+	public static void setFlag(boolean on) {
+		flag = on;
+	}
+
+	public static boolean getAltFlag() {
+		return altFlag;
+	}
+
 	public static boolean debugFlag() {
 		return debug;
 	}
