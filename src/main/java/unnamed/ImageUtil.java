@@ -30,6 +30,10 @@ public class ImageUtil {
 		}
 	}
 
+	public static void write(BufferedImage image, java.nio.file.Path file, ImageFormat format) {
+		write(image, file.toString(), format);
+	}
+
 	/** Writes the image to the named file; a failure is logged. */
 	public static void write(BufferedImage image, String file, ImageFormat format) {
 		try {
@@ -147,6 +151,11 @@ public class ImageUtil {
 		g.drawImage(image, 0, 0, out.getWidth(), out.getHeight(), null);
 		g.dispose();
 		return out;
+	}
+
+	/** The channel's value, 0 to 255, of the RGB colour. */
+	public static int channelValue(int rgb, RgbChannel channel) {
+		return rgb >> channel.shift & 0xff;
 	}
 
 	/** The colour's alpha, 0 to 255. */
