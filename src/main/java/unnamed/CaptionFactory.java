@@ -62,10 +62,6 @@ public class CaptionFactory {
 		setEnabledRecursively(panel, enabled);
 	}
 
-	public static void setPanelEnabled(java.awt.Container panel, boolean enabled) {
-		setEnabledRecursively(panel, enabled);
-	}
-
 	public static void setEnabledRecursively(java.awt.Container panel, boolean enabled) {
 		panel.setEnabled(enabled);
 		for (java.awt.Component child : panel.getComponents()) {
