@@ -14,6 +14,19 @@ public class AppDirs {
 	/** The folder the program's file choosers start in: the user's home folder. */
 	public static Path root = Path.of(System.getProperty("user.home"));
 
+	/** Makes the output folder of the archive at the scale (percent) below the root folder; it must not exist yet. */
+	public static Path createOutputDir(String id, float scale) throws java.nio.file.FileAlreadyExistsException {
+		Path dir = root.resolve(id + "_" + Math.round(scale));
+		try {
+			Files.createDirectories(root);
+			return Files.createDirectory(dir);
+		} catch (java.nio.file.FileAlreadyExistsException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** The text of the file (UTF-8). */
 	public static String readText(Path file) throws java.io.IOException {
 		return java.nio.file.Files.readString(file);
@@ -61,6 +74,22 @@ public class AppDirs {
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static void createDirectories(Path dir) {
+		ensureDirectory(dir);
+	}
+
+	/** Deletes the files in the folder (and, if recursive, its sub-folders' files); nothing for no folder. */
+	public static void clean(Path dir, boolean recursive) {
+		File[] files = dir == null ? null : dir.toFile().listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.isDirectory() && recursive) {
+				clean(file.toPath(), true);
+			} else if (file.isFile()) {
+				file.delete();
+			}
 		}
 	}
 

@@ -23,6 +23,11 @@ public class ArchiveIndex {
 		this.folder = Files.isDirectory(p) ? p : p.getParent();
 	}
 
+	/** The map document the entry holds: its archive when that is an image file, else (a folder) none. */
+	public Archive getDocument() {
+		return isImage(archive.getPath().toFile()) ? archive : null;
+	}
+
 	public Archive getArchive() {
 		return archive;
 	}
@@ -47,6 +52,11 @@ public class ArchiveIndex {
 		default:
 			return folder.resolve(archive.getName() + "." + flag.name().toLowerCase(Locale.ROOT));
 		}
+	}
+
+	/** The file name of the given entry. */
+	public String getString(EntryFlag flag) {
+		return getPath(flag).getFileName().toString();
 	}
 
 	/** The entry as a key to its file, or null when there is no such entry. */

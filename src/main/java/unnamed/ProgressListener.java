@@ -7,7 +7,7 @@ import java.util.function.BiConsumer;
 import javax.swing.AbstractButton;
 
 /** Is told how far a task has come, in percent, with a message. */
-public interface ProgressListener extends BiConsumer<Float, String> {
+public interface ProgressListener extends BiConsumer<Float, String>, MessageView {
 
 	boolean setProgress(Float percentage);
 
@@ -31,6 +31,11 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 		Log.logger.error(message);
 	}
 
+	default void fail(Throwable cause) {
+		fail(Log.stackTrace(cause));
+	}
+
+	@Override
 	default void error(String message) {
 		fail(message);
 	}
