@@ -13,4 +13,9 @@ public enum AngleUnit implements NumberFormatter {
 	public double getFactor() {
 		return factor;
 	}
+
+	/** The unit the program shows angles in: the one its angle setting chose. */
+	public static AngleUnit getCurrent() {
+		return (AngleUnit) UnitKind.ANGLE.getSettings().get(0).getFormatter();
+	}
 }

@@ -142,6 +142,11 @@ public class AppRegistry {
 		language = value;
 	}
 
+	/** The units the program shows quantities in (UnitSystem). */
+	public static UnitSystem defaultUnits() {
+		return new UnitSystem();
+	}
+
 	public static int getColorMode() {
 		return colorMode;
 	}

@@ -165,4 +165,17 @@ public class CaptionFactory {
 		button.setToolTipText(tooltip);
 		button.setFocusPainted(false);
 	}
+
+	/**
+	 * A display of an amount (a length or an angle, as the unit tells) in the unit, starting at start, with the tool
+	 * tip; the listener, when given, is told of each change of the amount.
+	 */
+	public static ValueDisplay create(CheckType kind, Object unit, float start, String toolTip, ChangeListener listener) {
+		ValueSpinner spinner = new ValueSpinner(start);
+		spinner.setToolTipText(toolTip);
+		if (listener != null) {
+			spinner.addChangeListener(listener);
+		}
+		return new ValueDisplay(unit, spinner);
+	}
 }

@@ -13,6 +13,12 @@ public class Context2 {
 	// key handlers of the windows that are open, the one focused last at the end
 	private final List<KeyHandler> keyHandlers = new ArrayList<>();
 	private boolean dispatching;
+	private final TransformManager transformManager = new TransformManager();
+
+	/** Moves and turns the scene object worked on by typed amounts. */
+	public TransformManager getTransformManager() {
+		return transformManager;
+	}
 	private final List<ModelObserver> modelObservers = new CopyOnWriteArrayList<>();
 
 	/** The application that is running, if any. */

@@ -10,6 +10,11 @@ public interface FieldEvent extends Document2 {
 
 	long getId();
 
+	/** Whether the object takes a move or turn in the mode: in any mode but the default one, as the constraint (if any) allows. */
+	default boolean accepts(UnitMode mode, Constraint constraint) {
+		return mode != UnitMode.DEFAULT && (constraint == null || constraint.allows(this, mode));
+	}
+
 	/** The id of the object this one was made from: its own. */
 	default long getSourceId() {
 		return getId();

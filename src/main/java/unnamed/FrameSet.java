@@ -81,6 +81,18 @@ public class FrameSet {
 		return points;
 	}
 
+	public Vector32 getPrimaryAxis() {
+		return getXAxis();
+	}
+
+	public Vector32 getSecondaryAxis() {
+		return getYAxis();
+	}
+
+	public Vector32 getTertiaryAxis() {
+		return getZAxis();
+	}
+
 	public Vector32 getXAxis() {
 		return xAxis;
 	}

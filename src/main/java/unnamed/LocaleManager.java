@@ -10,7 +10,7 @@ import java.util.Observer;
 public class LocaleManager {
 
 	@SuppressWarnings("deprecation")
-	private static class Notifier extends Observable {
+	static class Notifier extends Observable {
 		void changed(Object argument) {
 			setChanged();
 			notifyObservers(argument);
@@ -26,6 +26,12 @@ public class LocaleManager {
 	@SuppressWarnings("deprecation")
 	public static void addObserver(Observer observer) {
 		notifier.addObserver(observer);
+	}
+
+	/** Tells the observer of each change that the notifier (a unit kind's, UnitKind.getNotifier) passes on. */
+	@SuppressWarnings("deprecation")
+	public static void addObserver(Observer observer, Observable kindNotifier) {
+		kindNotifier.addObserver(observer);
 	}
 
 	/** Tells the observers that what is shown in the given way changed. */

@@ -81,6 +81,11 @@ public class Measure<U> extends Number {
 		return (long) value;
 	}
 
+	/** The amount as shown: with its precision, else with the decimals of the unit system. */
+	public String toDisplayString() {
+		return format(precision < 0 ? UnitSystem.decimals : precision);
+	}
+
 	@Override
 	public String toString() {
 		return (precision < 0 ? Double.toString(value) : format(precision)) + " " + unit;

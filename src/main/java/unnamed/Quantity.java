@@ -22,6 +22,21 @@ public class Quantity<U> {
 		return value;
 	}
 
+	public double doubleValue() {
+		return value;
+	}
+
+	/** The amount in its unit, as a number. */
+	public Measure<U> getMagnitude() {
+		return new Measure<>(unit, value);
+	}
+
+	/** The quantity in the target unit; one whose unit measures another kind than the target's keeps its number. */
+	public <V> Quantity<V> convertTo(V target) {
+		return new Quantity<>(target,
+				UnitKind.of(unit) == UnitKind.of(target) ? value * UnitKind.factor(unit) / UnitKind.factor(target) : value);
+	}
+
 	/** Gives the quantity another unit, converting a length to it if asked to. */
 	public void setUnit(U newUnit, boolean convert) {
 		if (convert && unit instanceof LengthUnit && newUnit instanceof LengthUnit) {

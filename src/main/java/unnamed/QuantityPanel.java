@@ -49,7 +49,7 @@ static {
     char partLength = '\r';
     setSuppressed(false);
     int position = -1;
-    decode: while (true) {
+    decode: while (position + 1 < encodedLength) {
         int key = 55;
         position++;
         String part = encoded.substring(position, position + partLength);
@@ -93,10 +93,6 @@ static {
                         partLength = encoded.charAt(position);
                         break;
                     }
-                    strings = decoded;
-                    KEY_ANGLE_NEGATED = decoded[31];
-                    KEY_NEGATED = decoded[23];
-                    KEY_LENGTH = decoded[16];
                     break decode;
                 default:
                     decoded[count++] = value;
@@ -116,6 +112,10 @@ static {
             block = 0;
         }
     }
+    strings = decoded;
+    KEY_ANGLE_NEGATED = decoded[31];
+    KEY_NEGATED = decoded[23];
+    KEY_LENGTH = decoded[16];
 }
 
 public static final int MODE_ONE = 1;
@@ -472,7 +472,7 @@ public static final int MODE_TWO = 2;
         this.listeners.remove(ValueListener.class, l);
     } // removeValueListener(ValueListener)
 
-    private void fireListeners()
+    void fireListeners()
     {
 		try
 		{

@@ -53,6 +53,20 @@ public class Registry2 {
 		return policy;
 	}
 
+	public static FieldEvent getFieldEvent() {
+		return getPolicy();
+	}
+
+	/** The view the user works in: the view registered last; null while none is. */
+	public static Action getCurrent() {
+		for (int i = instance.entries.size() - 1; i >= 0; i--) {
+			if (instance.entries.get(i) instanceof Action) {
+				return (Action) instance.entries.get(i);
+			}
+		}
+		return null;
+	}
+
 	public static void setPolicy(FieldEvent current) {
 		policy = current;
 	}

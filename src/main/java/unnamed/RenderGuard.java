@@ -121,6 +121,11 @@ public abstract class RenderGuard extends JPanel {
 		return false;
 	}
 
+	/** Whether no set of markers is registered yet (Marker). */
+	public static boolean isMarkerMode() {
+		return Marker.getMarkers() == null;
+	}
+
 	/** Whether the views are held: one of them is paused. */
 	public static boolean isActive() {
 		return isPaused();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A work session: the scene worked on. */
-public class Session2 {
+public class Session2 extends TransformTarget {
 	private final Scene2 scene = new Scene2();
 
 	public Scene2 getScene() {

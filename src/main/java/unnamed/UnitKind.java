@@ -5,6 +5,12 @@ public enum UnitKind {
 	LENGTH, SURFACE, VOLUME, ANGLE, TIME;
 
 	private java.util.List<UnitSetting> settings;
+	private final LocaleManager.Notifier notifier = new LocaleManager.Notifier();
+
+	/** Tells its observers (LocaleManager.addObserver) each time a setting of the kind chooses another unit. */
+	public LocaleManager.Notifier getNotifier() {
+		return notifier;
+	}
 
 	/** The units of the kind, one of which each of its settings shows numbers in; null for time. */
 	public Class<? extends NumberFormatter> getFormatClass() {

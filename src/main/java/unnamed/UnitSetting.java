@@ -26,6 +26,7 @@ public class UnitSetting {
 		this.formatter = formatter;
 		if (notify) {
 			LocaleManager.fireChanged(this);
+			kind.getNotifier().changed(this);
 		}
 	}
 }

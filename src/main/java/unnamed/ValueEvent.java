@@ -11,6 +11,7 @@ public class ValueEvent
 {
  // ---------------------------- private declarations -------------------------------------------
  private PropertyMap value = null;
+ private Object source;
 
  // ---------------------------- end private declarations ---------------------------------------
 
@@ -22,6 +23,17 @@ public class ValueEvent
  public ValueEvent(PropertyMap value)
  {
   this.value = value;
+ }
+
+ /** An event of the source whose value changed (a QuantityPanel). */
+ public ValueEvent(Object source)
+ {
+  this.source = source;
+ }
+
+ public Object getSource()
+ {
+  return (source);
  }
 
  /**
