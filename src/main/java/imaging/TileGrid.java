@@ -73,6 +73,16 @@ public class TileGrid {
 		return split(out, tileSize);
 	}
 
+	/** The image cut down to a whole number of tiles of the edge's size (at least one); UNDEFINED leaves it whole. */
+	public static BufferedImage crop(BufferedImage image, TileEdge edge) {
+		if (edge.size == 0) {
+			return image;
+		}
+		int w = Math.max(edge.size, image.getWidth() / edge.size * edge.size);
+		int h = Math.max(edge.size, image.getHeight() / edge.size * edge.size);
+		return image.getSubimage(0, 0, Math.min(w, image.getWidth()), Math.min(h, image.getHeight()));
+	}
+
 	/** Joins the tiles into one image. */
 	public BufferedImage toImage() {
 		BufferedImage out = new BufferedImage(width, height, type);

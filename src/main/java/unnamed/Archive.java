@@ -557,6 +557,10 @@ public class Archive {
 		return properties.get(key);
 	}
 
+	public void setProperty(String key, String value) {
+		setProperty(key, value, true);
+	}
+
 	/** @param modify whether the archive counts as modified */
 	public void setProperty(String key, String value, boolean modify) {
 		properties.put(key, value);
@@ -737,5 +741,26 @@ public class Archive {
 			}
 		}
 		return true;
+	}
+
+	/** The archive's name: its file's name without the extension. */
+	public String getBaseName() {
+		return getName();
+	}
+
+	/** The archive's number becomes its ID. */
+	public void setNumber(int number) {
+		id = String.valueOf(number);
+	}
+
+	/**
+	 * The archive's conversion settings, from its metadata properties: "subFolder" (default "converted"), "newName"
+	 * (default its name), "tileEdge" (default UNDEFINED); its type is its item value (UNDEFINED when none).
+	 */
+	public Settings getSettings() {
+		String edge = getProperty("tileEdge");
+		return new Settings(properties.getOrDefault("subFolder", "converted"), properties.getOrDefault("newName", getName()),
+				edge == null ? imaging.TileEdge.UNDEFINED : imaging.TileEdge.valueOf(edge),
+				itemValue == null ? ItemValue.UNDEFINED : itemValue);
 	}
 }

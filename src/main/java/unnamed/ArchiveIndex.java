@@ -75,6 +75,18 @@ public class ArchiveIndex {
 				+ scale.name().toLowerCase(Locale.ROOT) + "." + ImageFormat.PNG.formatName);
 	}
 
+	public Path getOutputPath(Object owner, ImageVariant variant, ScaleClass scale) {
+		return pathFor(owner, variant, scale);
+	}
+
+	public Path getFolder() {
+		return folder;
+	}
+
+	public Path getEntryPath(EntryFlag flag) {
+		return getPath(flag);
+	}
+
 	/** One of the images pathFor names. */
 	private boolean isDerived(Path file) {
 		for (ImageVariant variant : ImageVariant.values()) {

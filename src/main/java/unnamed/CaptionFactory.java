@@ -62,6 +62,18 @@ public class CaptionFactory {
 		setEnabledRecursively(panel, enabled);
 	}
 
+	/** Enables or disables the panel's components, and theirs, but for those of the class spared (none for null). */
+	public static void setComponentsEnabled(java.awt.Container panel, boolean enabled, Class<?> spared) {
+		for (java.awt.Component c : panel.getComponents()) {
+			if (spared == null || !spared.isInstance(c)) {
+				c.setEnabled(enabled);
+			}
+			if (c instanceof java.awt.Container) {
+				setComponentsEnabled((java.awt.Container) c, enabled, spared);
+			}
+		}
+	}
+
 	public static void setEnabledRecursively(java.awt.Container panel, boolean enabled) {
 		panel.setEnabled(enabled);
 		for (java.awt.Component child : panel.getComponents()) {

@@ -6,6 +6,11 @@ public class DateFormatter {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
 
+	/** The time (milliseconds) as date and time in the user's locale. */
+	public static String format(long millis) {
+		return java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(millis));
+	}
+
 	public static java.util.Date now() {
 		return new java.util.Date();
 	}

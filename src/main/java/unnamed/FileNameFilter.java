@@ -14,6 +14,14 @@ public class FileNameFilter implements FileFilter {
 		return file.isDirectory() || ArchiveIndex.isImage(file);
 	}
 
+	/** Renames the file to its number (four digits) with its extension, in its folder; false when that fails. */
+	public static boolean apply(java.nio.file.Path file, int number) {
+		String name = file.getFileName().toString();
+		int dot = name.lastIndexOf('.');
+		String target = String.format("%04d", number) + (dot > 0 ? name.substring(dot) : "");
+		return file.toFile().renameTo(file.resolveSibling(target).toFile());
+	}
+
 	/** An entry for each folder and archive file directly in the folder (sorted); none for no folder. */
 	public static List<ArchiveIndex> listEntries(File dir) {
 		File[] files = dir == null ? null : dir.listFiles(INSTANCE);

@@ -546,7 +546,7 @@ public class ImageBatchWindow extends JFrame {
 		}
 	}
 
-	private void updateState(int scan) {
+	void updateState(int scan) {
 		boolean on = false;
 		boolean debugFlags = RuntimeFlags2.primaryFlag();
 
@@ -614,7 +614,7 @@ public class ImageBatchWindow extends JFrame {
 
 	}
 
-	private boolean loadFiles(ArrayList<Archive> inItems, File sourceFolder) {
+	boolean loadFiles(ArrayList<Archive> inItems, File sourceFolder) {
 		items = inItems;
 		sourceDir = sourceFolder;
 		CaptionFactory.setComponentsEnabled(inputPanel, true, null);
@@ -750,7 +750,7 @@ public class ImageBatchWindow extends JFrame {
 		return items;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 
 		if (files.length > 0) {
 			File dropped = files[0];
@@ -894,7 +894,7 @@ public class ImageBatchWindow extends JFrame {
 		logArea.setText(null);
 	}
 
-	private void waitForTasks(List<Future<Boolean>> futureList) {
+	void waitForTasks(List<Future<Boolean>> futureList) {
 
 		do {
 			futureList.removeIf(item -> item.isDone());
@@ -1032,7 +1032,7 @@ public class ImageBatchWindow extends JFrame {
 					        cropped,
 					        archiveIndex.getOutputPath(
 					                null,
-					                ImageChannel.DEPTH,
+					                ImageVariant.DEPTH,
 					                ScaleClass.ORIG));
 				}
 
@@ -1223,7 +1223,7 @@ public class ImageBatchWindow extends JFrame {
 		int currentKey = 120;
 		boolean secondPart = false;
 
-		while (true) {
+		while (indexLeft + 1 < upperBound) {
 			indexLeft++;
 			char[] cipherChars = encryptedText
 			        .substring(indexLeft, indexLeft + chunkLength)
@@ -1284,7 +1284,7 @@ public class ImageBatchWindow extends JFrame {
 		fixedText = strings[156];
 		sharedText = strings[89];
 
-		imageFileFilter = new ImageFileFilter();
+		imageFileFilter = new FileNameFilter();
 		executor = Executors.newFixedThreadPool(1);
 	}
 

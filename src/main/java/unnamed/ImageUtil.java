@@ -10,7 +10,9 @@ import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 
 /** Image reading, writing, converting and scaling. */
 public class ImageUtil {
@@ -90,6 +92,28 @@ public class ImageUtil {
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 			return false;
+		}
+	}
+
+	/** Writes the image as a JPEG named NAME.jpg into the folder (created when missing), at the quality (0 to 1; 0: the writer's default). */
+	public static boolean save(BufferedImage image, java.nio.file.Path folder, String name, float quality) {
+		File file = folder.resolve(name + ImageFormat.JPG.getExtension()).toFile();
+		folder.toFile().mkdirs();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName(ImageFormat.JPG.formatName).next();
+		javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+		if (quality > 0) {
+			param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionQuality(quality);
+		}
+		try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+			writer.setOutput(out);
+			writer.write(null, new javax.imageio.IIOImage(convert(image, BufferedImage.TYPE_INT_RGB), null, null), param);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		} finally {
+			writer.dispose();
 		}
 	}
 

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Kind of image derived from an archive's image. */
 public enum ImageVariant {
-	NORMAL
+	NORMAL, DEPTH
 }

@@ -47,6 +47,14 @@ public class RuntimeFlags2 {
 		return altFlag;
 	}
 
+	public static boolean primaryFlag() {
+		return active;
+	}
+
+	public static boolean secondaryFlag() {
+		return active;
+	}
+
 	public static boolean debugFlag() {
 		return debug;
 	}

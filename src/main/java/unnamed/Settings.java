@@ -175,6 +175,45 @@ public class Settings {
 		return null;
 	}
 
+	// as an archive's conversion settings (ImageBatchWindow): where copies go, under which name, how its depth image
+	// is cut and the archive's type
+
+	private String subFolder;
+	private String newName;
+	private imaging.TileEdge tileEdge;
+	private ItemValue type;
+
+	public Settings() {
+	}
+
+	public Settings(String subFolder, String newName, imaging.TileEdge tileEdge, ItemValue type) {
+		this.subFolder = subFolder;
+		this.newName = newName;
+		this.tileEdge = tileEdge;
+		this.type = type;
+	}
+
+	public String getSubFolder() {
+		return subFolder;
+	}
+
+	public String getNewName() {
+		return newName;
+	}
+
+	public imaging.TileEdge getTileEdge() {
+		return tileEdge;
+	}
+
+	public ItemValue getType() {
+		return type;
+	}
+
+	/** The name of a file made for the archive: new name, the part, "_" and the entry's name, then the format's extension. */
+	public String buildFileName(EntryFlag entry, String part, ImageFormat format) {
+		return newName + part + "_" + entry.name().toLowerCase(java.util.Locale.ROOT) + format.getExtension();
+	}
+
 	public static void setValues(Settings[] settings) {
 		registered = settings;
 	}
