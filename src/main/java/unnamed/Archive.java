@@ -663,6 +663,11 @@ public class Archive {
 		this.enabled = enabled;
 	}
 
+	/** The prefix of the ids of what is made in the archive: its id and a dash. */
+	public String getIdPrefix() {
+		return getId() + "-";
+	}
+
 	// as a row of the archive table (SqlStatements): its dates, size, owner, state, kind and remark
 	private String remark;
 
