@@ -356,4 +356,15 @@ public class App2 extends Context2 {
 	public java.util.List<java.util.Map<String, String>> getHandedOver() {
 		return handedOver;
 	}
+
+	/** The settings of the program's tables: its settings under "table.", without that prefix. */
+	public PropertyMap getTableSettings() {
+		PropertyMap settings = new PropertyMap();
+		getProperties().forEach((key, value) -> {
+			if (key.startsWith("table.")) {
+				settings.put(key.substring(6), value);
+			}
+		});
+		return settings;
+	}
 }

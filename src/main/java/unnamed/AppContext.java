@@ -175,4 +175,9 @@ public class AppContext {
 		Object value = settings.get(key);
 		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
 	}
+
+	/** The size of the toolbars' icons, in pixels, that the preferences give ("iconSize"); 0 where they give none. */
+	public static int getIconSize() {
+		return (int) AppRegistry.getInstance().getDouble("iconSize", 0);
+	}
 }

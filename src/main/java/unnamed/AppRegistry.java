@@ -438,6 +438,11 @@ public class AppRegistry {
 		currentProject = project;
 	}
 
+	/** Where the document's exports go: its "export" folder, made if asked. */
+	public Path getExportDirectory(Options options, boolean create) {
+		return options.resolveFolder(create, "export");
+	}
+
 	public Path getReportPath() {
 		return reportPath;
 	}

@@ -68,4 +68,14 @@ public class Application {
 				window.repaint();
 		}
 	}
+
+	/** The items of the open document. */
+	public static ItemCollection getItems() {
+		return getInstance().getDocument().getItems();
+	}
+
+	/** Where the program's parts are registered. */
+	public static Registry2 getRegistry() {
+		return Registry2.getInstance();
+	}
 }

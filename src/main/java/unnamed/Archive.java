@@ -643,4 +643,48 @@ public class Archive {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
+
+	/** Whether the archive's file is there to be used. */
+	public boolean isAvailable() {
+		return path != null && Files.exists(path);
+	}
+
+	/** Whether the archive is marked: changed since it was last loaded or saved. */
+	public boolean isMarked() {
+		return modified;
+	}
+
+	/** The sum of the counts the entries of the flags hold: each entry file holds a whole number (none: 0). */
+	public long count(EntryFlag[] flags) {
+		long total = 0;
+		for (EntryFlag flag : flags) {
+			try {
+				total += Long.parseLong(Files.readString(getIndex().getPath(flag)).trim());
+			} catch (IOException | NumberFormatException e) {
+				Log.logger.debug("no count in " + getName() + " " + flag);
+			}
+		}
+		return total;
+	}
+
+	/** The pixels of the archive's image, as a box from (0, 0, 0) to (width, height, 0); empty when it has none. */
+	public Bounds getBounds() {
+		Bounds box = new Bounds();
+		Path image = getIndex().getPath(EntryFlag.IMAGE);
+		if (image == null) {
+			return box;
+		}
+		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(image.toFile())) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : javax.imageio.ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				reader.setInput(in);
+				box.add(List.of(new geom.Point32(0, 0, 0), new geom.Point32(reader.getWidth(0), reader.getHeight(0), 0)));
+				reader.dispose();
+			}
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return box;
+	}
 }

@@ -6,9 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class Context2 {
+/** The run context of the program: the running application as its windows and models see it. */
+public class Context2 extends App {
 
 	private static Context2 instance;
+
+	public Context2() {
+		super(null);
+	}
+
+	/** The program's version, as its preferences give it. */
+	@Override
+	public String X() {
+		return getVersion();
+	}
 
 	// key handlers of the windows that are open, the one focused last at the end
 	private final List<KeyHandler> keyHandlers = new ArrayList<>();

@@ -66,8 +66,12 @@ public class Document3 {
 		return model;
 	}
 
+	/** The model the document stands for; it keeps its records here unless it has a document already. */
 	public void setModel(Model model) {
 		this.model = model;
+		if (model != null) {
+			model.keepIn(this);
+		}
 	}
 
 	public List<Document3> getChildren() {
@@ -75,8 +79,12 @@ public class Document3 {
 	}
 
 	public void addChild(Document3 child) {
+		addChild(children.size(), child);
+	}
+
+	public void addChild(int index, Document3 child) {
 		child.parent = this;
-		children.add(child);
+		children.add(Math.min(index, children.size()), child);
 	}
 
 	/** The child document whose model has the name; recursive set: also looks in the children's children. */
@@ -153,5 +161,46 @@ public class Document3 {
 	/** A snapshot of the document's objects. */
 	public XMLDocileprjClip getClip() {
 		return new XMLDocileprjClip(this);
+	}
+
+	/** The items of the document's options (or of the options it lies in); null when it has none. */
+	public ItemCollection getItems() {
+		Options options = AppContext.get(this, Options.class);
+		return options == null ? null : options.getItems();
+	}
+
+	/** The name of the model the document stands for; null for none. */
+	public String getName() {
+		return model == null ? null : model.getName();
+	}
+
+	// how far the document's changes are told (null: to its own observers only)
+	private Scope scope;
+
+	public Scope getScope() {
+		return scope;
+	}
+
+	void setScope(Scope scope) {
+		this.scope = scope;
+	}
+
+	/**
+	 * The document at the path of child names below this one; with create set, a missing child is made (inserted and
+	 * its parent told as asked, with this document's options if inherit is set). Null for an empty path or a missing
+	 * child.
+	 */
+	public Document3 resolvePath(String[] path, boolean create, boolean insert, boolean notify, boolean inherit) {
+		Document3 document = path.length == 0 ? null : this;
+		for (int i = 0; document != null && i < path.length; i++) {
+			Document3 child = document.findChild(path[i], false);
+			if (child == null && create) {
+				Model model = new Model(Context2.getInstance());
+				model.setName(path[i], false);
+				child = create(document, insert, notify, inherit ? options : null, model);
+			}
+			document = child;
+		}
+		return document;
 	}
 }

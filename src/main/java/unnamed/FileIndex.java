@@ -31,7 +31,7 @@ public class FileIndex {
     List<Archive> verifiedItems;
     List<Archive> countedItems;
     private List<Archive> extraItems;
-    private HashMap<Integer, Integer> idCounts;
+    private HashMap<String, Integer> idCounts;
     List<Archive> duplicateIds;
     JLabel statusLabel;
     GaugeWidget progress;
@@ -48,7 +48,7 @@ public class FileIndex {
         int key = 19;
         boolean lastPart = false;
         int position = -1;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -122,7 +122,7 @@ public class FileIndex {
 	   	this.verifiedItems = new ArrayList<Archive>();
 	   	this.countedItems = new ArrayList<Archive>();
 	   	this.extraItems = new ArrayList<Archive>();
-	   	this.idCounts = new HashMap<Integer, Integer>();
+	   	this.idCounts = new HashMap<String, Integer>();
 	   	this.duplicateIds = new ArrayList<Archive>();
 	   	this.statusLabel = null;
 	        this.progress = null;
@@ -233,7 +233,7 @@ public class FileIndex {
 				continue;
 			}
 
-            if (-rs.getPosition().getX() == rs.getPosition().getZ()) {
+            if (-rs.getLocation().getX() == rs.getLocation().getZ()) {
 				diagonalItems.add(rs);
 			} else {
                 offDiagonalItems.add(rs);
@@ -257,17 +257,17 @@ public class FileIndex {
 
             idCounts.put(rs.getId(), instances);
 
-            if (rs.hasFlag(EntryFlag.TAGGED)) {
+            if (rs.supportsFlag(EntryFlag.TAGGED, true)) {
 				taggedItems.add(rs);
 			}
 
-            if (rs.hasFlag(EntryFlag.VERIFIED)) {
+            if (rs.supportsFlag(EntryFlag.VERIFIED, true)) {
                 verifiedItems.add(rs);
 			} else if (incompleteItems.contains(rs) == false) {
 				incompleteItems.add(rs);
 			}
 
-            if (rs.hasFlag(EntryFlag.COUNTED)) {
+            if (rs.supportsFlag(EntryFlag.COUNTED, true)) {
 				countedItems.add(rs);
 				totalCount += rs.count(new EntryFlag[]{EntryFlag.COUNTED});
 			} else if (incompleteItems.contains(rs) == false) {

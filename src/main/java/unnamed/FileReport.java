@@ -26,7 +26,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 import org.apache.logging.log4j.util.Strings;
-import org.jogamp.vecmath.Tuple2i;
+import org.jogamp.vecmath.Tuple2d;
 import org.jogamp.vecmath.Vector3f;
 
 /**
@@ -52,26 +52,26 @@ public class FileReport {
         int length = data.length();
         int segmentLength = 11;
         int pos = -1;
-        do {
+        while (pos + 1 < length) {
             pos++;
             table[count++] = decode(data.substring(pos, pos + segmentLength), 38);
             pos += segmentLength;
             if (pos < length)
                 segmentLength = data.charAt(pos);
-        } while (pos < length);
+        }
 
         // second block: the first segment is 23 chars long
         data = "";
         length = data.length();
         segmentLength = 23;
         pos = -1;
-        do {
+        while (pos + 1 < length) {
             pos++;
             table[count++] = decode(data.substring(pos, pos + segmentLength), 9);
             pos += segmentLength;
             if (pos < length)
                 segmentLength = data.charAt(pos);
-        } while (pos < length);
+        }
 
         STRINGS = table;
         KEY_LOCATIONS = table[19];
@@ -109,17 +109,17 @@ public class FileReport {
         return sections;
     }
 
-    public IssueChecker getLastSection() {
+    public IssueChecker getChecker() {
         if (CollectionUtil.isEmpty(getSections()))
             return null;
         return getSections().get(getSections().size() - 1);
     }
 
-    public int getIdCount() {
+    public int getImported() {
         return ids.size();
     }
 
-    public Path getOutputPath() {
+    public Path getPath() {
         return outputPath;
     }
 
@@ -170,7 +170,7 @@ public class FileReport {
         ids.clear();
         progress = 0;
 
-        Options context = AppContext.find(document, Options.class);
+        Options context = AppContext.get(document, Options.class);
         if (!isSameContext(context))
             return false;
 
@@ -246,7 +246,7 @@ public class FileReport {
                         Node node = candidates.computeIfAbsent(row.getTagName(),
                                 path -> createNode(path, context, null));
 
-                        node.setProperty(STRINGS[18], row.getPath(), false);
+                        node.setAttribute(STRINGS[18], row.getPath(), false);
 
                         List<Candidate> list = assetNodeUnpacking.computeIfAbsent(asset, key -> new ArrayList<>());
 
@@ -291,7 +291,7 @@ public class FileReport {
             callback.accept(assetProgress + progress);
 
             Archive asset = slice.getKey();
-            Archive source = asset.getSource();
+            Archive source = asset.getBaseLocator();
             if (source == null)
                 source = asset;
 
@@ -306,11 +306,11 @@ public class FileReport {
                 PropertyMap nodeProperties = (PropertyMap) properties.get(node);
                 if (nodeProperties == null) {
                     nodeProperties = new PropertyMap();
-                    properties.put(node, nodeProperties);
+                    ((Map<Object, Object>) (Map<?, ?>) properties).put(node, nodeProperties); // keyed by the node itself
                 }
 
                 Vector32 direction = measure.getDirection();
-                Vector33 origin = new Vector33(asset.getPosition());
+                Vector33 origin = new Vector33(asset.getLocation());
                 Vector3 ray = new Vector3(direction);
 
                 try {
@@ -319,9 +319,9 @@ public class FileReport {
                     Vector33 location = hit != null ? hit.getPoint() : null;
 
                     float[] values = new float[] {
-                            (float) asset.getPosition().x,
-                            (float) asset.getPosition().y,
-                            (float) asset.getPosition().z,
+                            (float) asset.getLocation().x,
+                            (float) asset.getLocation().y,
+                            (float) asset.getLocation().z,
                             direction.x, direction.y, direction.z
                     };
 
@@ -421,7 +421,7 @@ public class FileReport {
         p3 = new PointStyle(row.getCorner(2));
         p4 = new PointStyle(row.getCorner(3));
 
-        Tuple2i[] boundingBox = new Tuple2i[] { // bounding box
+        Tuple2d[] boundingBox = new Tuple2d[] { // bounding box
                 p1, p2, p3, p4
         };
 
@@ -467,7 +467,7 @@ public class FileReport {
     private void recordCandidate(Issue issue, Measure measure, Node node, List<Candidate> list) {
         boolean candidateExists = false;
 
-        if (!issue.isFlagged()) {
+        if (!issue.isSuppressed()) {
             double area = measure.getArea();
             double otherArea;
 
@@ -608,7 +608,7 @@ public class FileReport {
 
         Element3 templateStyle = null;
         for (Archive asset : assets) {
-            Element3 group = asset.getCategory().getGroup();
+            Element3 group = asset.getFeature().getElement();
 
             if (group.equals(templateStyle)) {
                 // same group as the previous asset
@@ -618,7 +618,7 @@ public class FileReport {
                 map.put(group, 1);
             }
 
-            templateStyle = asset.getCategory().getGroup();
+            templateStyle = asset.getFeature().getElement();
         }
 
         Map.Entry<Element3, Integer> maxGroup = null;
@@ -669,7 +669,7 @@ public class FileReport {
         ChangeEvent2 pmi;
         if (boundingBox == null) {
             ArrowHandle cone = new ArrowHandle(scene, context);
-            cone.setSize(0.15f, false);
+            cone.setLength(0.15f, false);
             pmi = cone;
         } else {
             Shape box = new Shape(scene, context);
@@ -686,19 +686,19 @@ public class FileReport {
         return node;
     }
 
-    public boolean addNode(NodeSpec spec, Options context, Map<SectionKind, List<Node>> sectionNodes) {
+    public boolean importRow(ImportRow spec, Options context, Map<RowType, List<Node>> sectionNodes) {
 
         Node node = createNode(spec.getName(), context, spec.getBounds());
 
         node.setDescription(spec.getDescription(), false);
 
-        Matrix4 localToVworld = node.getTransform();
+        Matrix4 localToVworld = node.getDefaultTransform();
         localToVworld.setTranslation(
                 new Vector3f(spec.getBounds().getCenter()));
         node.setTransform(localToVworld);
 
         // find the section where this node should go
-        SectionKind group = SectionKind.of(spec);
+        RowType group = RowType.of(spec);
 
         List<Node> sectionList = sectionNodes.computeIfAbsent(group, k -> new ArrayList<>());
         sectionList.add(node);
@@ -710,7 +710,7 @@ public class FileReport {
         return true;
     }
 
-    public boolean addNodesToSection(SectionKind group, Document3 target, List<Node> nodeList) {
+    public boolean applyRows(RowType group, Document3 target, List<Node> nodeList) {
 
 
         if (CollectionUtil.isEmpty(nodeList))
@@ -735,11 +735,11 @@ public class FileReport {
         }
 
         ItemCollection x = target.getItems();
-        Document3 section = target.findSection(sectionTitle, null);
+        Document3 section = target.findChild(sectionTitle, null);
         if (section == null) {
             // doesn't exist, create
             section = target.getOwner().createSection(sectionTitle, 0, target.getScope(), null);
-            section.getInfo().setDescription(lastField, false);
+            section.getModel().setDescription(lastField, false);
         }
 
         for (Node node : nodeList) {
@@ -755,5 +755,54 @@ public class FileReport {
 
     public static int[] getFlags() {
         return flags;
+    }
+
+    /** The report's name: that of its output file; null until the output path is resolved. */
+    public String getName() {
+        return outputPath == null ? null : outputPath.getFileName().toString();
+    }
+
+    /** The errors that the last import found (its issues of severity ERROR that are not suppressed). */
+    public int getErrors() {
+        return getChecker() == null ? 0 : getChecker().countOf(Severity.ERROR);
+    }
+
+    /** The warnings that the last import found. */
+    public int getWarnings() {
+        return getChecker() == null ? 0 : getChecker().countOf(Severity.WARNING);
+    }
+
+    /** The footprint of a row's box in the asset's image: its area (in pixels) and the direction from the asset towards it. */
+    static class Measure {
+        private final double area;
+        private final Vector32 direction;
+
+        Measure(double area, Vector32 direction) {
+            this.area = area;
+            this.direction = direction;
+        }
+
+        double getArea() {
+            return area;
+        }
+
+        Vector32 getDirection() {
+            return direction;
+        }
+    }
+
+    /** A node to be placed from an asset, with the footprint it is seen with there. */
+    static class Candidate {
+        final Node node;
+        Measure measure;
+
+        Candidate(Node node, Measure measure) {
+            this.node = node;
+            this.measure = measure;
+        }
+
+        void setMeasure(Measure measure) {
+            this.measure = measure;
+        }
     }
 }

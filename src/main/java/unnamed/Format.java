@@ -2,7 +2,7 @@ package unnamed;
 
 /** The kinds of records kept about files and processes. */
 public enum Format {
-	AutoloadFiles, DacElements, ImportedFiles, Subscriptions, ValidationProcess;
+	AutoloadFiles, DacElements, ImportedFiles, Subscriptions, ValidationProcess, TagElements;
 
 	public int getCode() {
 		return ordinal();

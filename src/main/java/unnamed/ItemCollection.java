@@ -11,6 +11,29 @@ import java.util.Properties;
 /** A collection of scene items placed at an origin of its own; it also keeps user-defined specs in documents and files. */
 public class ItemCollection {
 	private final Vector3 origin = new Vector3();
+	private final Options options;
+	private final ProjectData projectData = new ProjectData();
+	// the id the next item put into the collection gets
+	private long nextId = 1;
+
+	public ItemCollection() {
+		this(null);
+	}
+
+	/** The items of the options' document. */
+	public ItemCollection(Options options) {
+		this.options = options;
+	}
+
+	/** The options whose items these are; null for a collection of its own. */
+	public Options getOptions() {
+		return options;
+	}
+
+	/** The groups of the project's records. */
+	public ProjectData getProjectData() {
+		return projectData;
+	}
 
 	/** Where the collection's coordinates start, in the scene. */
 	public Vector3 getOrigin() {
@@ -100,5 +123,50 @@ public class ItemCollection {
 			document.addChild(child);
 		}
 		return record;
+	}
+
+	/** The model that holds the collection's records of the category. */
+	public Model getModel(ImportCategory category) {
+		return getModel(Format.valueOf(category.name()));
+	}
+
+	/** Makes sure there is a model for each kind of record, so that every kind is listed. */
+	public void initializeEntries() {
+		for (Format format : Format.values()) {
+			getModel(format);
+		}
+	}
+
+	/** Numbers new items on from the highest id of the collection's records. */
+	public synchronized void initializeIndex() {
+		for (Model record : items) {
+			nextId = Math.max(nextId, record.getId() + 1);
+		}
+	}
+
+	/**
+	 * Puts the node into the target document at the index (at the end for -1), shown or hidden as the options say; a
+	 * node without an id gets the next one.
+	 */
+	public synchronized void insert(Node node, Document3 target, PlacementOptions placement, boolean notify, int index,
+			Object source) {
+		if (node.getId() == 0) {
+			node.setId(nextId++);
+		}
+		node.setVisibility(placement.visible, false, false);
+		target.addObject(node, index);
+		if (notify) {
+			target.getEventBus().fire(ChangeType.ITEM_ADDED, node, false);
+		}
+	}
+
+	/** Puts the node at the end of the section. */
+	public void add(Node node, Document3 section) {
+		insert(node, section, new PlacementOptions(false, true, false), true, -1, null);
+	}
+
+	/** A new section for the model below the target, in the collection's options. */
+	public Document3 addSection(Model model, Document3 target, boolean notify) {
+		return Document3.create(target, true, notify, options, model);
 	}
 }

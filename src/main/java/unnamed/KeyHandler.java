@@ -52,6 +52,11 @@ public interface KeyHandler {
 		return false;
 	}
 
+	/** Whether the handler leaves every key to the focused component. */
+	default boolean isPassive() {
+		return !isBlocking();
+	}
+
 	/** Whether the handler takes the event at all. */
 	default boolean accept(Event event) {
 		return true;

@@ -59,7 +59,7 @@ public class MainFrame
         int position = -1;
         int key = 29;
         boolean secondPart = false;
-        while (true) {
+        while (position + 1 < encodedLength) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -140,7 +140,7 @@ public class MainFrame
         this.frame = new ReportWindow(this);
         this.App2 = (App2) app;
         this.frame.addWindowFocusListener(new WindowFocusHandler(this));
-        this.fileReport = new FileReport(this.App2, itemCollection);
+        this.fileReport = new FileReport(this.App2, itemCollection.getOptions());
         URL iconUrl = AppHelper.getResource(strings[93]);
         ArrayList iconImages = new ArrayList<>();
         iconImages.add(SvgRenderer.render(iconUrl, 10));
@@ -159,8 +159,8 @@ public class MainFrame
         boolean rootVisible = ReportConfig.isRootVisible();
         int rowHeight = ReportConfig.getRowHeight();
         ReportConfig.load();
-        PropertyMap columnWidths = ConfigParser.parseWidths(columnNames);
-        PropertyMap columnAlignments = ConfigParser.parseAlignments(columnNames);
+        PropertyMap columnWidths = ListParser.insets(columnNames);
+        PropertyMap columnAlignments = ListParser.ends(columnNames);
         ArrayList hiddenColumns = ReportConfig.getHiddenColumns();
         PropertyMap columnFormats = ReportConfig.getColumnFormats();
         TreeTableModel treeTableModel = new TreeTableModel(export, columnNames);
@@ -178,7 +178,7 @@ public class MainFrame
             filters = filterText.split("");
         }
         FilterPanel filterPanel = new FilterPanel(this.App2, filters);
-        filterPanel.bind(reportTable);
+        filterPanel.attach(reportTable);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(filterPanel, strings[24]);
         panel.add(new JScrollPane(reportTable), strings[5]);
@@ -186,12 +186,12 @@ public class MainFrame
         context.put(strings[77], projectView);
         context.put(strings[72], reportTable);
         context.put(strings[32], panel);
-        context.put((Object) strings[50], (Object) displayName);
-        context.put((Object) strings[17], (Object) rawName);
+        context.put(strings[50], displayName);
+        context.put(strings[17], rawName);
         ReportConfig.context = context;
         projectView.setListener((ViewListener) null);
         JToolBar bar = this.buildToolBar();
-        if (this.fileReport.getSummary() == null) {
+        if (this.fileReport.getChecker() == null) {
             for (Component component : bar.getComponents()) {
                 if (component.getName() == strings[38]) {
                     component.setEnabled(false);
@@ -241,8 +241,8 @@ public class MainFrame
         String pressedIconName = strings[65];
         String selectedIconName = strings[37];
         Messages tooltip = new Messages(strings[76]);
-        AlwaysOnTopAction alwaysOnTopAction = new AlwaysOnTopAction(this, "");
-        this.alwaysOnTopButton = ButtonFactory.createToggleButton(Messages.DEFAULT, iconName, rolloverIconName, pressedIconName, selectedIconName, iconTheme, iconVariant, alwaysOnTopAction, tooltip, iconSize);
+        AlwaysOnTopAction alwaysOnTopAction = new AlwaysOnTopAction(this.frame, "");
+        this.alwaysOnTopButton = ButtonFactory.createRadioButton(Messages.DEFAULT, iconName, rolloverIconName, pressedIconName, selectedIconName, iconTheme, iconVariant, alwaysOnTopAction, tooltip, iconSize);
         this.alwaysOnTopButton.setSelected(alwaysOnTop);
         bar.add(this.alwaysOnTopButton);
         bar.add(this.createSeparator());
@@ -253,7 +253,7 @@ public class MainFrame
         Messages openTooltip = new Messages(strings[26]);
         JButton openButton = ButtonFactory.createButton(null, openIconName, openRolloverIconName, openPressedIconName, openSelectedIconName, iconTheme, iconVariant, ButtonFactory.action(this::openFiles), openTooltip, iconSize);
         bar.add(openButton);
-        if (Env.isDeveloperMode()) {
+        if (Env.h()) {
             Messages openOneTooltip = new Messages(strings[52]);
             bar.add(ButtonFactory.createButton(null, openIconName, openRolloverIconName, openPressedIconName, openSelectedIconName, iconTheme, iconVariant, ButtonFactory.action(this::openFile), openOneTooltip, iconSize));
         }
@@ -266,7 +266,7 @@ public class MainFrame
         JButton validateButton = ButtonFactory.createButton(null, validateIconName, validateRolloverIconName, validatePressedIconName, validateSelectedIconName, iconTheme, iconVariant, ButtonFactory.action(() -> new ValidationDialog(this.frame, this.fileReport).show()), validateTooltip, iconSize);
         try {
             validateButton.setName(strings[38]);
-            if (this.fileReport.getSummary() == null) {
+            if (this.fileReport.getChecker() == null) {
                 validateButton.setEnabled(false);
             }
         } catch (NumberFormatException numberFormatException) {
@@ -367,7 +367,7 @@ public class MainFrame
         boolean production = MainFrame.isProduction();
         ArrayList<FileChooser.ExtensionFilter> filters = new ArrayList<FileChooser.ExtensionFilter>();
         filters.add(new FileChooser.ExtensionFilter(strings[30], strings[70], strings[110]));
-        Selection selection = DirectoryPicker.choose(ChooserMode.OPEN_ONE, lastDirectory, null, filters, null, new Messages(strings[42]));
+        FileDialogResult selection = FileDialogs.showFileDialog(DialogMode.OPEN_ONE, lastDirectory, null, filters, null, new Messages(strings[42]));
         if (selection.isConfirmed()) {
             ItemCollection itemCollection = Application.getItems();
             File file = selection.getFile();
@@ -395,7 +395,7 @@ public class MainFrame
                             continue;
                         }
                     }
-                    if (this.fileReport.importRow(row, itemCollection, rowsByType)) {
+                    if (this.fileReport.importRow(row, itemCollection.getOptions(), rowsByType)) {
                         continue;
                     }
                     failedRows.add(row.getLabel());
@@ -432,7 +432,7 @@ public class MainFrame
     private void openFiles() {
         ArrayList<FileChooser.ExtensionFilter> filters = new ArrayList<FileChooser.ExtensionFilter>();
         filters.add(new FileChooser.ExtensionFilter(strings[41], strings[111]));
-        Selection selection = DirectoryPicker.choose(ChooserMode.OPEN_MULTIPLE, lastDirectory, null, filters, null, new Messages(strings[98]));
+        FileDialogResult selection = FileDialogs.showFileDialog(DialogMode.OPEN_MULTIPLE, lastDirectory, null, filters, null, new Messages(strings[98]));
         try {
             if (!selection.isConfirmed()) {
                 return;
@@ -461,7 +461,7 @@ public class MainFrame
             progressTask.start();
             CompletableFuture.runAsync(() -> this.fileReport.importFiles(selection.getFiles(), document, this.optionSelected, consumer)).thenApplyAsync(ignored -> {
                 new ValidationDialog(this.frame, this.fileReport).show();
-                this.fileReport.getSummary().update(this.fileReport.getErrors(), this.fileReport.getWarnings(), this.fileReport.getImported());
+                this.fileReport.getChecker().update(this.fileReport.getErrors(), this.fileReport.getWarnings(), this.fileReport.getImported());
                 for (Component component : this.toolBar.getComponents()) {
                     if (strings[8].equals(component.getName())) {
                         try {
@@ -484,7 +484,7 @@ public class MainFrame
 
     private Document3 createModel(ItemCollection itemCollection) {
         ImportCategory importCategory = ImportCategory.TagElements;
-        PropertyMap propertyMap = IdGenerator.createProperties(importCategory);
+        PropertyMap propertyMap = IdGenerator.createMetadata(Format.valueOf(importCategory.getKey()));
         return itemCollection.getProjectData().createFile(importCategory.getKey(), importCategory.getTitle(), 0L, propertyMap).getDocument();
     }
 

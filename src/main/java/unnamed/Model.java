@@ -301,6 +301,12 @@ public class Model implements CheckFactory, SceneItem {
 		return container;
 	}
 
+	synchronized void keepIn(Document3 document) {
+		if (container == null) {
+			container = document;
+		}
+	}
+
 	/** Hands each member to the visitor: its objects, its child models and theirs. */
 	public void visit(java.util.function.Consumer<Object> visitor) {
 		getChanges().addListener(visitor);
@@ -469,5 +475,36 @@ public class Model implements CheckFactory, SceneItem {
 
 	public void select(javafx.util.Pair<Object, Object> item) {
 		selection = item;
+	}
+
+	/** Tells the document's observers of the change; silent: without redrawing. */
+	public void notifyChange(ChangeType type, Document3 document, boolean silent, Object cause) {
+		document.getEventBus().fire(type, document, silent);
+	}
+
+	/**
+	 * A new section in the model's document: a child document for a model of the title, at the index, whose changes are
+	 * told as far as the scope says.
+	 */
+	public Document3 createSection(String title, int index, Scope scope, Object template) {
+		Model section = new Model(getContext());
+		section.setName(title, false);
+		Document3 document = Document3.create(null, false, false, getContainer().getOptions(), section);
+		getContainer().addChild(index, document);
+		document.setScope(scope);
+		if (scope == Scope.globally) {
+			App2.getBus().fire(ChangeType.GROUP_MODIFIED, getContainer(), false);
+		}
+		return document;
+	}
+
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description, boolean notify) {
+		this.description = description;
 	}
 }

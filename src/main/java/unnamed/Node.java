@@ -1,14 +1,147 @@
 package unnamed;
 
-/** A node of the scene tree. */
-public class Node {
+import geom.Matrix;
+import geom.Matrix4;
+import geom.Vector33;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of the scene tree. An item node (placed by an import) is shown by its marker, a shape that takes the node's
+ * name and transform; it keeps where it was seen from (the footprints and placements that located it).
+ */
+public class Node extends SceneShape {
 	private final Node parent;
+	private ChangeEvent2 marker;
+	private boolean visible = true;
+	private float opacity = 1f;
+	private boolean pinned;
+	private String description;
+	private final List<FileReport.Measure> measures = new ArrayList<>();
+	private List<float[]> values = new ArrayList<>();
+	private List<Vector33> locations = new ArrayList<>();
+	private List<Archive> sources = new ArrayList<>();
+	private List<Archive> assets = new ArrayList<>();
 
 	public Node(Node parent) {
 		this.parent = parent;
 	}
 
+	/** An item node of the scene, for the document of the options. */
+	public Node(Context2 scene, Options options) {
+		super(scene, options);
+		this.parent = null;
+	}
+
 	public Node getParent() {
 		return parent;
+	}
+
+	public ChangeEvent2 getMarker() {
+		return marker;
+	}
+
+	public void setMarker(ChangeEvent2 marker) {
+		this.marker = marker;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	/** @param notify whether observers are told; @param recursive whether the child nodes follow */
+	public void setVisibility(boolean visible, boolean notify, boolean recursive) {
+		this.visible = visible;
+		if (notify) {
+			notifyChange(ChangeType.SPECIFIC_DATA_MODIFIED, false);
+		}
+	}
+
+	public float getOpacity() {
+		return opacity;
+	}
+
+	public void setOpacity(float opacity, boolean notify) {
+		this.opacity = opacity;
+	}
+
+	/** Whether the node stays where it is put: it cannot be dragged. */
+	public boolean isPinned() {
+		return pinned;
+	}
+
+	public void setPinned(boolean pinned) {
+		this.pinned = pinned;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description, boolean notify) {
+		this.description = description;
+	}
+
+	public Object getProperty(String key) {
+		return getDefaultAttributes().get(key);
+	}
+
+	public void removeProperty(String key, boolean notify) {
+		getDefaultAttributes().remove(key);
+	}
+
+	public void setTransform(Matrix4 transform) {
+		applyTransform(new Matrix(transform), null, false, false, false);
+	}
+
+	/** Gives the marker the node's name and transform. */
+	public void refresh() {
+		if (marker != null) {
+			marker.setName(getName(), false);
+			marker.applyTransform(new Matrix(getDefaultTransform()), null, false, false, false);
+		}
+	}
+
+	/** Keeps a footprint the node was seen with. */
+	public void addMeasure(FileReport.Measure measure) {
+		measures.add(measure);
+	}
+
+	public List<FileReport.Measure> getMeasures() {
+		return measures;
+	}
+
+	/**
+	 * Where the node was seen from: per placement the asset's position and the viewing direction (six values), the
+	 * point found in the model (null where none was), the source asset and the asset itself.
+	 */
+	public void setPlacements(List<float[]> values, List<Vector33> locations, List<Archive> sources, List<Archive> assets) {
+		this.values = values;
+		this.locations = locations;
+		this.sources = sources;
+		this.assets = assets;
+	}
+
+	public List<Vector33> getLocations() {
+		return locations;
+	}
+
+	/** The description, then per placement its six values and found point (NaN where none). */
+	@Override
+	protected void writeGeometry(DataOutputStream out) throws IOException {
+		out.writeUTF(String.valueOf(description));
+		out.writeInt(values == null ? 0 : values.size());
+		for (int i = 0; values != null && i < values.size(); i++) {
+			for (float v : values.get(i)) {
+				out.writeFloat(v);
+			}
+			Vector33 p = locations.get(i);
+			out.writeDouble(p == null ? Double.NaN : p.x);
+			out.writeDouble(p == null ? Double.NaN : p.y);
+			out.writeDouble(p == null ? Double.NaN : p.z);
+		}
 	}
 }

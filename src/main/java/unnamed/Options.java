@@ -58,7 +58,19 @@ public class Options extends DocumentSource implements Document4, Project4 {
 
 	// the options also stand for their document: its placement, its items, the spec it is shown in
 	private geom.Matrix transform = new geom.Matrix();
-	private final ItemCollection items = new ItemCollection();
+	private final ItemCollection items = new ItemCollection(this);
+	private final OptionsHolder holder = new OptionsHolder();
+	private final ProjectModel projectModel = new ProjectModel(items);
+
+	/** The locators (assets) of the document. */
+	public OptionsHolder getHolder() {
+		return holder;
+	}
+
+	/** The document's 3-D model, made of its items. */
+	public ProjectModel getProjectModel() {
+		return projectModel;
+	}
 	private int lockCount;
 
 	@Override

@@ -33,4 +33,40 @@ public class OptionsHolder {
 	public static boolean needsConversion(Archive image) {
 		return image.hasLocation(Location.UNCONVERTED);
 	}
+
+	/** The first locator with the name, the case ignored if asked. */
+	public Archive find(String name, boolean ignoreCase) {
+		for (Archive locator : locators) {
+			if (ignoreCase ? name.equalsIgnoreCase(locator.getName()) : name.equals(locator.getName())) {
+				return locator;
+			}
+		}
+		return null;
+	}
+
+	/** The first locator whose alias (its "alias" property) is the name. */
+	public Archive findByAlias(String name) {
+		for (Archive locator : locators) {
+			if (name.equals(locator.getProperty("alias"))) {
+				return locator;
+			}
+		}
+		return null;
+	}
+
+	/** The first locator whose file has the name. */
+	public Archive findByFileName(String name) {
+		for (Archive locator : locators) {
+			if (locator.getPath() != null && name.equals(locator.getPath().getFileName().toString())) {
+				return locator;
+			}
+		}
+		return null;
+	}
+
+	/** The locator with the name, else the one with the default name. */
+	public Archive findOrDefault(String name, String defaultName) {
+		Archive found = findByName(name);
+		return found != null ? found : findByName(defaultName);
+	}
 }

@@ -47,4 +47,19 @@ public class ProjectData {
 	public static boolean isTracked(Container3 group) {
 		return group.getExportInfo() != null && group.getExportInfo().source != null;
 	}
+
+	private final ProjectView view = new ProjectView(this);
+
+	/** The view that shows the groups. */
+	public ProjectView getView() {
+		return view;
+	}
+
+	/** A new group for a file of the category (key) under its root, named by the title, with its id and metadata. */
+	public GroupNode createFile(String key, String title, long id, PropertyMap metadata) {
+		GroupNode group = getRoot(ImportCategory.valueOf(key)).add(new GroupNode(title, key));
+		group.getMetadata().putAll(metadata);
+		group.getMetadata().put("id", id);
+		return group;
+	}
 }

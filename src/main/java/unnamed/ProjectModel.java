@@ -5,6 +5,17 @@ public class ProjectModel {
 	private volatile boolean available;
 	private volatile boolean loading;
 	private volatile float progress;
+	private final ModelSession session;
+
+	/** The model of the item collection, picked in through its session. */
+	public ProjectModel(ItemCollection items) {
+		session = new ModelSession(items);
+	}
+
+	/** The scene to pick in. */
+	public ModelSession getSession() {
+		return session;
+	}
 
 	public boolean isAvailable() {
 		return available;

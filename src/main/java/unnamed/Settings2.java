@@ -38,31 +38,31 @@ public class Settings2 {
 		return t == null || t.isBlank() ? new String[0] : t.trim().split("\\s*,\\s*");
 	}
 
-	private static String[] columns(String table) {
+	static String[] columns(String table) {
 		return split(text(table + ".columns"));
 	}
 
-	private static boolean showsRoot(String table) {
+	static boolean showsRoot(String table) {
 		return Boolean.parseBoolean(text(table + ".showsRoot"));
 	}
 
 	/** The table's row height in pixels; 0 where the settings give none (the table keeps its own). */
-	private static int rootIndex(String table) {
+	static int rootIndex(String table) {
 		String t = text(table + ".rowHeight");
 		return t == null ? 0 : Integer.parseInt(t.trim());
 	}
 
-	private static String filter(String table) {
+	static String filter(String table) {
 		return text(table + ".filter");
 	}
 
 	/** The names of the table's hidden columns. */
-	private static ArrayList<String> styles(String table) {
+	static ArrayList<String> styles(String table) {
 		return new ArrayList<>(java.util.Arrays.asList(split(text(table + ".hidden"))));
 	}
 
 	/** The formats of the table's columns, by column name. */
-	private static PropertyMap editTypes(String table) {
+	static PropertyMap editTypes(String table) {
 		String t = text(table + ".formats");
 		return t == null || t.isBlank() ? new PropertyMap() : ListParser.parseMap(t);
 	}

@@ -38,7 +38,7 @@ public class ValidationDialog implements Supplier<JFrame> {
 		int position = -1;
 		int key = 112;
 		boolean secondBlock = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			String encodedString = data.substring(position, position + chunkLength);
 			char[] encodedArray = encodedString.toCharArray();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears that a project view was refreshed. */
+public interface ViewListener extends java.util.EventListener {
+
+	void viewRefreshed(ProjectView view);
+}
