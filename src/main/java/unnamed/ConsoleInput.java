@@ -9,6 +9,10 @@ import java.io.InputStreamReader;
 public class ConsoleInput {
 
 	/** Shows the message and waits until the user presses Enter (or the input ends). */
+	public static void read(InputStream in, String message) {
+		prompt(in, message);
+	}
+
 	public static void waitForEnter(InputStream in, String message) {
 		prompt(in, message);
 	}
@@ -41,6 +45,26 @@ public class ConsoleInput {
 		out.println(question);
 		String answer = readLine(in);
 		return CollectionUtil.isBlank(answer) ? byDefault : Character.toLowerCase(answer.trim().charAt(0)) == 'y';
+	}
+
+	/**
+	 * Runs the program (the first argument, with the others) in the folder; its output and error output go to out.
+	 * Returns its exit code; -1 if it could not be run.
+	 */
+	public static int run(java.io.Writer out, java.io.File dir, String[] command) {
+		try {
+			Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+			try (java.io.Reader in = new InputStreamReader(process.getInputStream())) {
+				in.transferTo(out);
+			}
+			return process.waitFor();
+		} catch (IOException e) {
+			Log.logger.error(e.getMessage());
+			return -1;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return -1;
+		}
 	}
 
 	/**

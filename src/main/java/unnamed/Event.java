@@ -7,6 +7,12 @@ public class Event {
 	public int eventX;
 	public int eventY;
 
+	/** The view the event happened in; null if not known. */
+	public Action source;
+
+	/** Whether a drag moves only the vertex it took hold of. */
+	public boolean singleVertex;
+
 	private boolean consumed;
 
 	/** Marks the event as handled; no one else acts on it. */

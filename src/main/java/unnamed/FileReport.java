@@ -739,7 +739,7 @@ public class FileReport {
         if (section == null) {
             // doesn't exist, create
             section = target.getOwner().createSection(sectionTitle, 0, target.getScope(), null);
-            section.getModel().setDescription(lastField, false);
+            section.getModel().setDescription(lastField);
         }
 
         for (Node node : nodeList) {

@@ -13,8 +13,6 @@ public class ItemCollection {
 	private final Vector3 origin = new Vector3();
 	private final Options options;
 	private final ProjectData projectData = new ProjectData();
-	// the id the next item put into the collection gets
-	private long nextId = 1;
 
 	public ItemCollection() {
 		this(null);
@@ -88,6 +86,25 @@ public class ItemCollection {
 		return item;
 	}
 
+	// the group whose document the collection's scene objects go into
+	private final GroupNode section = new GroupNode("items", "section");
+
+	public Container3 getSection() {
+		return section;
+	}
+
+	/** Puts the scene object into the document (the section's if none is given) at index (at the end for -1). */
+	public void add(ChangeEvent2 object, Document3 document, InsertOptions options, boolean record, int index, Object parent) {
+		(document != null ? document : section.getDocument()).addObject(object, index);
+	}
+
+	/** A new, empty model of the name. */
+	public static Model createModel(String name) {
+		Model model = new Model(Context2.getInstance());
+		model.setName(name, false);
+		return model;
+	}
+
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}
@@ -137,22 +154,15 @@ public class ItemCollection {
 		}
 	}
 
-	/** Numbers new items on from the highest id of the collection's records. */
+	/** Numbers the nodes made from now on above the highest id of the collection's records. */
 	public synchronized void initializeIndex() {
 		for (Model record : items) {
-			nextId = Math.max(nextId, record.getId() + 1);
+			Node.numberAbove(record.getId());
 		}
 	}
 
-	/**
-	 * Puts the node into the target document at the index (at the end for -1), shown or hidden as the options say; a
-	 * node without an id gets the next one.
-	 */
-	public synchronized void insert(Node node, Document3 target, PlacementOptions placement, boolean notify, int index,
-			Object source) {
-		if (node.getId() == 0) {
-			node.setId(nextId++);
-		}
+	/** Puts the node into the target document at the index (at the end for -1), shown or hidden as the options say. */
+	public void insert(Node node, Document3 target, PlacementOptions placement, boolean notify, int index, Object source) {
 		node.setVisibility(placement.visible, false, false);
 		target.addObject(node, index);
 		if (notify) {
@@ -168,5 +178,40 @@ public class ItemCollection {
 	/** A new section for the model below the target, in the collection's options. */
 	public Document3 addSection(Model model, Document3 target, boolean notify) {
 		return Document3.create(target, true, notify, options, model);
+	}
+
+	// as a row of the data layer (RecordStore): its id and name, and the item chosen in it
+	private int id;
+	private String name;
+	private Model selected;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The item chosen in the collection; with orFirst set, its first item while none is chosen. Null for none. */
+	public synchronized Model getSelected(boolean orFirst) {
+		return selected == null && orFirst && !items.isEmpty() ? items.get(0) : selected;
+	}
+
+	public synchronized void setSelected(Model item, boolean notify) {
+		selected = item;
+	}
+
+	/** The collection's entry: the item chosen in it (see {@link #getSelected(boolean)}). */
+	public ItemEntry getEntry(boolean orFirst) {
+		return getSelected(orFirst);
 	}
 }

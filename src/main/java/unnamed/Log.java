@@ -18,6 +18,13 @@ public class Log {
 	public static Logger LOGGER = logger;
 	public static Logger u = logger;
 
+	private static final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong();
+
+	/** A new id, counting from 1 in each run. */
+	public static long nextId() {
+		return ids.incrementAndGet();
+	}
+
 	/** Names the program's logger. */
 	public static void init(String name) {
 		logger = LogManager.getLogger(name);
@@ -99,6 +106,10 @@ public class Log {
 	}
 
 	/** The current time in milliseconds, as a start mark for logElapsed. */
+	public static String formatElapsed(long milliseconds) {
+		return DialogUtils.formatDuration(milliseconds);
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}

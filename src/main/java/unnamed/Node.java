@@ -25,6 +25,17 @@ public class Node extends SceneShape {
 	private List<Vector33> locations = new ArrayList<>();
 	private List<Archive> sources = new ArrayList<>();
 	private List<Archive> assets = new ArrayList<>();
+	private static final java.util.concurrent.atomic.AtomicLong lastId = new java.util.concurrent.atomic.AtomicLong();
+
+	// each node of the tree gets a number of its own
+	{
+		setId(lastId.incrementAndGet());
+	}
+
+	/** Numbers the nodes made from now on above the id, so that they take none of the ids up to it. */
+	static void numberAbove(long id) {
+		lastId.accumulateAndGet(id, Math::max);
+	}
 
 	public Node(Node parent) {
 		this.parent = parent;

@@ -65,6 +65,14 @@ public class Settings {
 		registered = settings;
 	}
 
+	public static void clear(Settings[] settings) {
+		registered = settings;
+	}
+
+	public static void clearAll(Settings[] settings) {
+		registered = settings;
+	}
+
 	public static void setAll(Settings[] settings) {
 		registered = settings;
 	}
