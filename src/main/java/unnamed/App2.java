@@ -211,6 +211,11 @@ public class App2 extends Context2 {
 		javax.swing.JOptionPane.showMessageDialog(parent, text, title.getText(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
 	}
 
+	/** Shows the message over the program's window. */
+	public void showMessage(Messages title, Messages message, String details) {
+		showMessage(getFrame(), title, message, details);
+	}
+
 	/** The project the program shows. */
 	public Project getProject() {
 		return Project.getCurrent();

@@ -189,6 +189,11 @@ public class CollectionUtil {
 		return path == null || !path.toFile().exists();
 	}
 
+	/** Whether the two texts are equal (ignoring case when asked); a null text matches none. */
+	public static boolean matches(String text, String other, boolean ignoreCase) {
+		return text != null && (ignoreCase ? text.equalsIgnoreCase(other) : text.equals(other));
+	}
+
 	public static boolean isNull(Object value) {
 		return value == null;
 	}

@@ -145,6 +145,28 @@ public class Document3 {
 		return document;
 	}
 
+	/**
+	 * The document along the path of model names below this one (each found among all descendants when recursive);
+	 * missing ones are made for a new model of that name when asked, inserted and told as asked. Null when one is
+	 * missing and none may be made.
+	 */
+	public Document3 createDocument(String[] path, boolean create, boolean insert, boolean notify, boolean recursive) {
+		Document3 document = this;
+		for (String name : path) {
+			Document3 child = document.findChild(name, recursive);
+			if (child == null && create) {
+				Model model = new Model(Context2.getInstance());
+				model.setName(name, false);
+				child = create(document, insert, notify, document.getOptions(), model);
+			}
+			if (child == null) {
+				return null;
+			}
+			document = child;
+		}
+		return document;
+	}
+
 	/** The model whose records the document keeps: the one it stands for; null for none. */
 	public Model getOwner() {
 		return getModel();

@@ -56,15 +56,15 @@ public class FileCheckTask extends AbstractCheck {
       CheckType.PATH,
       messages[7],
       AbstractCheck::getPath,
-      AbstractCheck::checkValue,
+      AbstractCheck::setPath,
       t->AccessState.ENABLED
     ),
 
     CheckFactory.create(
       CheckType.STRING_LOG,
       messages[14],
-      AbstractCheck::checkString,
-      FileCheckTask::handleInput,
+      AbstractCheck::getLogText,
+      FileCheckTask::apply,
       t->AccessState.ENABLED
     )
   };
@@ -88,7 +88,7 @@ public class FileCheckTask extends AbstractCheck {
     int key = 6;
     boolean second = false;
 
-    while (true)
+    while (index + 1 < length)
     {
       String chunk = data.substring(++index, index + size);
       char[] chars = chunk.toCharArray();
@@ -253,7 +253,7 @@ public class FileCheckTask extends AbstractCheck {
     Document3 doc0 = null;
 
     if (o != null)
-      doc0 = o.getRootDocument();
+      doc0 = o.getContainer();
 
     Iterator<SelectionSource> items = list.iterator();
 
@@ -278,7 +278,7 @@ public class FileCheckTask extends AbstractCheck {
     }
 
     if (doc0 != null)
-      doc0.getListeners().fireChange(
+      doc0.getNotifier().fire(
         ChangeType.STRUCTURE_MODIFIED, doc0, false, null);
   }
 
@@ -374,7 +374,7 @@ public class FileCheckTask extends AbstractCheck {
 
     if (document != null)
     {
-      p = document.locate(x, y, z, true);
+      p = document.toVector(x, y, z, true);
       item = new SelectionSource(Context2.getApp(), document);
     }
     else
@@ -453,12 +453,12 @@ public class FileCheckTask extends AbstractCheck {
    */
 
   @Override
-  public boolean handleInput(String result)
+  public boolean apply(String result)
   {
-    String oldResult = input;
-    super.handleInput(result);
+    String oldResult = logText;
+    super.apply(result);
 
-    recordResult(logCheck, oldResult);
+    notifyChanged(logCheck, oldResult);
 
     return true;
   }
@@ -471,12 +471,12 @@ public class FileCheckTask extends AbstractCheck {
   private boolean runCheck()
   {
     Path file = getPath();
-    ColumnSource data = ColumnSource.read(file);
+    ColumnAttributes data = ColumnAttributes.read(file);
     logger.log(Messages.format(startKey), file.toString());
     List<SelectionSource> list = new ArrayList<>();
 
     if (isEmpty(data)) return false;
-    String[][] rows = data.getRows();
+    String[][] rows = data.getRows().toArray(new String[0][]);
     List<String> headers = data.getHeaders();
 
     if (!matchHeaders(headers, shortNames, fullNames, logger)) return false;
@@ -576,7 +576,7 @@ public class FileCheckTask extends AbstractCheck {
    * @param data Data.
    */
 
-  private boolean isEmpty(ColumnSource data)
+  private boolean isEmpty(ColumnAttributes data)
   {
     boolean f = CollectionUtil.isEmpty(data.getRows());
 
@@ -594,7 +594,7 @@ public class FileCheckTask extends AbstractCheck {
    */
 
   @Override
-  protected boolean doRun()
+  protected boolean execute()
   {
     logger.clear();
 
@@ -614,7 +614,7 @@ public class FileCheckTask extends AbstractCheck {
     Messages title = new Messages(messages[45]);
     Messages text = new Messages(messages[34]);
 
-    Context2.getApp().showMessage(title, text, logger.getParent());
+    Context2.getApp().showMessage(title, text, logger.getContent());
   }
 
   /**
@@ -622,7 +622,7 @@ public class FileCheckTask extends AbstractCheck {
    */
 
   @Override
-  protected void reportProblems()
+  protected void collectProblems()
   {
     boolean q = Editor2.isExtended();
 
@@ -631,7 +631,7 @@ public class FileCheckTask extends AbstractCheck {
 
     check:
     {
-      if (hasProblem())
+      if (isBlocked())
       {
         problems.add(new Messages(messages[19]));
         if (q) break check;
@@ -639,13 +639,13 @@ public class FileCheckTask extends AbstractCheck {
 
       availability:
       {
-        if (!isAvailable())
+        if (!hasValidPath())
         {
           problems.add(new Messages(messages[33], file));
           if (q) break availability;
         }
 
-        if (!ReportExporter.formatH.isSupported(file))
+        if (!ReportExporter.formatH.accept(file.toFile()))
         {
           problems.add(new Messages(messages[39], file));
         }
@@ -654,7 +654,7 @@ public class FileCheckTask extends AbstractCheck {
       problems.add(new Messages(messages[6]));
     }
 
-    handleInput(problems.stream().map(Messages::toString).
+    apply(problems.stream().map(Messages::toString).
       collect(Collectors.joining("\n")));
   }
 
@@ -673,7 +673,7 @@ public class FileCheckTask extends AbstractCheck {
    */
 
   @Override
-  public String getTitle()
+  public String getCategory()
   {
     return messages[17];
   }

@@ -1,7 +1,16 @@
 package unnamed;
 
-/** Cleans up the files a check leaves. */
+/** A file that a check names in its data; and the clean-up of the files a check leaves. */
 public class FileCleaner {
+
+	private final String text;
+	private final Class<?> kind;
+
+	/** A file named in a text, to be read as the given kind (for example a URI). */
+	public FileCleaner(String text, Class<?> kind) {
+		this.text = text;
+		this.kind = kind;
+	}
 
 	/** Opens the folder in the desktop's file browser; false where the desktop cannot. */
 	public static boolean openDirectory(java.nio.file.Path dir) {

@@ -173,6 +173,11 @@ public class Options extends DocumentSource implements Document4, Project4 {
 	}
 
 	/** The open project these options belong to. */
+	/** The document the options stand for: the open project's. */
+	public Document3 getCurrent() {
+		return getProject().getDocument();
+	}
+
 	public Project getProject() {
 		return Project.getInstance();
 	}
