@@ -23,6 +23,11 @@ public class ArchiveIndex {
 		this.folder = Files.isDirectory(p) ? p : p.getParent();
 	}
 
+	/** The map document the entry holds: its archive when that is an image file, else (a folder) none. */
+	public Archive getDocument() {
+		return isImage(archive.getPath().toFile()) ? archive : null;
+	}
+
 	public Archive getArchive() {
 		return archive;
 	}
@@ -68,6 +73,18 @@ public class ArchiveIndex {
 	public Path pathFor(Object owner, ImageVariant variant, ScaleClass scale) {
 		return folder.resolve(archive.getName() + "_" + variant.name().toLowerCase(Locale.ROOT) + "_"
 				+ scale.name().toLowerCase(Locale.ROOT) + "." + ImageFormat.PNG.formatName);
+	}
+
+	public Path getOutputPath(Object owner, ImageVariant variant, ScaleClass scale) {
+		return pathFor(owner, variant, scale);
+	}
+
+	public Path getFolder() {
+		return folder;
+	}
+
+	public Path getEntryPath(EntryFlag flag) {
+		return getPath(flag);
 	}
 
 	/** One of the images pathFor names. */
