@@ -176,6 +176,11 @@ public class AppContext {
 		return value == null ? null : new Formula(value.toString(), String.class).evaluate(settings, project).getResult();
 	}
 
+	/** The size of the toolbars' icons, in pixels, that the preferences give ("iconSize"); 0 where they give none. */
+	public static int getIconSize() {
+		return (int) AppRegistry.getInstance().getDouble("iconSize", 0);
+	}
+
 	/** The direction given in the frame of the from document, in the frame of the to document (world for none). */
 	public static geom.Vector3 project(geom.Vector3 direction, Options from, Options to) {
 		geom.Vector3 world = from == null ? new geom.Vector3(direction) : from.toWorld(direction);
