@@ -8,6 +8,9 @@ public class App {
 	private boolean wireframe;
 	// the output profiles a recording can be made with
 	private final java.util.List<ContentInfo> profiles = new java.util.ArrayList<>();
+	/** Whether ToolModePanel offers its third and fourth modes; off until switched on. */
+	public static volatile boolean thirdModeAvailable;
+	public static volatile boolean fourthModeAvailable;
 	/** How textures of items are sampled. */
 	public static TexturePacker.Filter pointFilter = TexturePacker.Filter.STANDARD;
 

@@ -14,6 +14,11 @@ public class AppContext3 {
 		return instance;
 	}
 
+	/** Whether ToolModePanel shows its fourth mode: while the mode is available. */
+	public boolean isFourthModeVisible() {
+		return App.fourthModeAvailable;
+	}
+
 	public void register(Object part) {
 		if (!parts.contains(part)) {
 			parts.add(part);

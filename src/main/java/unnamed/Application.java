@@ -18,6 +18,11 @@ public class Application {
 		return Registry2.getDocument() != null ? Registry2.getDocument() : Registry2.getDefaultOptions();
 	}
 
+	/** Whether the running application is locked by an owner (App2.isLocked); not while none runs. */
+	public boolean isLocked() {
+		return App2.getInstance() != null && App2.getInstance().isLocked();
+	}
+
 	/** The width (in pixels, before the screen's scale) that lines of the views are drawn with. */
 	public double getStrokeWidth() {
 		return 1.0 * getScale();

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
@@ -269,6 +270,19 @@ public class ButtonFactory {
 			String selectedIcon, String iconSet, String variant, ActionListener action, Messages tooltip, int size) {
 		return radioButton(texts, icon, rolloverIcon, pressedIcon, selectedIcon, null, iconSet != null ? iconSet : variant,
 				action, tooltip, size);
+	}
+
+	/** A radio button of the group, as {@link #createRadioButton(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createRadioButton(Messages texts, List<String> icons, ButtonGroup group, String iconSet,
+			ActionListener action, Messages tooltip, int size) {
+		JRadioButton button = createRadioButton(texts, icons, iconSet, null, action, tooltip, size);
+		group.add(button);
+		return button;
+	}
+
+	/** The names of a button's icons: plain, rollover, selected (and more). */
+	public static List<String> toList(String[] names) {
+		return Arrays.asList(names);
 	}
 
 	/** The icons of a mode button: plain, rollover, selected. */

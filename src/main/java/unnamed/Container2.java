@@ -16,4 +16,14 @@ public interface Container2 {
 
 	/** When it was last changed, or null. */
 	Date cq();
+
+	/** Whether it is open for work; a subject that is no group (Container3) is not. */
+	default boolean isOpen() {
+		return false;
+	}
+
+	/** How its scene objects can be worked: none for a subject that is no group. */
+	default UnitMode[] getUnitModes() {
+		return new UnitMode[0];
+	}
 }

@@ -16,6 +16,20 @@ public interface Container3 extends Container2 {
 
 	Document3 getDocument();
 
+	/** A group is open for work while it has its document. */
+	@Override
+	default boolean isOpen() {
+		return getDocument() != null;
+	}
+
+	/** A group's scene objects can be moved and turned; one without any cannot be worked. */
+	@Override
+	default UnitMode[] getUnitModes() {
+		boolean[] any = { false };
+		getDocument().forEachObject(object -> any[0] = true);
+		return any[0] ? new UnitMode[] { UnitMode.TRANSLATE, UnitMode.ROTATE } : new UnitMode[0];
+	}
+
 	MetadataMap getMetadata();
 
 	void setCreationDate(Date created);

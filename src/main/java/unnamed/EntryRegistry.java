@@ -48,6 +48,43 @@ public class EntryRegistry {
 		values.put(key, value);
 	}
 
+	/** ToolModePanel's radios: the first to fourth mode of the running workspace (the arrows leave their mode). */
+	public static void onFirstMode() {
+		selectToolMode(1, UnitMode.DEFAULT);
+	}
+
+	public static void onSecondMode() {
+		selectToolMode(2, UnitMode.DEFAULT);
+	}
+
+	public static void onThirdMode() {
+		selectToolMode(3, UnitMode.DEFAULT);
+	}
+
+	public static void onFourthMode() {
+		selectToolMode(4, UnitMode.DEFAULT);
+	}
+
+	private static void selectToolMode(int mode, UnitMode arrowMode) {
+		Workspace.current().setToolMode(mode);
+		ArrowOverlay.getInstance().mode = arrowMode;
+	}
+
+	/** Snapping of the arrows on or off. */
+	public static void onSnap() {
+		ArrowOverlay arrows = ArrowOverlay.getInstance();
+		arrows.setSnapping(!arrows.isSnapping());
+	}
+
+	/** The arrows move (translate) or turn (rotate) the object; no tool mode is on meanwhile. */
+	public static void onTranslate() {
+		selectToolMode(0, UnitMode.TRANSLATE);
+	}
+
+	public static void onRotate() {
+		selectToolMode(0, UnitMode.ROTATE);
+	}
+
 	public static EntryRegistry getInstance() {
 		return instance;
 	}

@@ -8,6 +8,11 @@ public class Env {
 		return Environment.isDevelopment();
 	}
 
+	/** Brings the scene views up to date. */
+	public static void refresh() {
+		SceneRefresher.refresh();
+	}
+
 	/** The Java runtime and operating system. */
 	public static String i() {
 		return System.getProperty("java.vm.name") + " " + System.getProperty("java.version") + ", "

@@ -105,6 +105,10 @@ public class ItemCollection {
 		return model;
 	}
 
+	public synchronized int getItemCount() {
+		return items.size();
+	}
+
 	public synchronized java.util.List<Model> getItems() {
 		return items;
 	}

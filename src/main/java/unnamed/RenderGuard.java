@@ -121,6 +121,11 @@ public abstract class RenderGuard extends JPanel {
 		return false;
 	}
 
+	/** Whether the program runs in strict mode (AppUtils). */
+	public static boolean isStrictMode() {
+		return AppUtils.strictMode();
+	}
+
 	/** Whether no set of markers is registered yet (Marker). */
 	public static boolean isMarkerMode() {
 		return Marker.getMarkers() == null;

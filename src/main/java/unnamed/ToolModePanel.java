@@ -36,7 +36,7 @@ public class ToolModePanel extends RenderGuard {
         int partLength = 34;
         int position = -1;
         outer:
-        while (true) {
+        while (position + 1 < length) {
             int key = 28;
             position++;
             String part = encoded.substring(position, position + partLength);
@@ -80,7 +80,6 @@ public class ToolModePanel extends RenderGuard {
                             partLength = encoded.charAt(position);
                             break;
                         }
-                        labels = strings;
                         break outer;
                     default:
                         strings[count++] = decoded;
@@ -100,6 +99,7 @@ public class ToolModePanel extends RenderGuard {
                 stage = 0;
             }
         }
+        labels = strings;
     }
 
     ToolModePanel(Workspace workspace, int panelHeight) {
@@ -305,7 +305,7 @@ public class ToolModePanel extends RenderGuard {
         // Enable the buttons for the modes the container supports
         if (!strict || mode.length > 0) {
             int i = 0;
-            do {
+            while (i < mode.length) {
                 switch (mode[i]) {
                     case TRANSLATE:
                         this.translateRadio.setEnabled(true);
@@ -319,7 +319,7 @@ public class ToolModePanel extends RenderGuard {
                         break;
                 }
                 i++;
-            } while (i < mode.length);
+            }
         }
 
 

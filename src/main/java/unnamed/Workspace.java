@@ -55,6 +55,49 @@ public class Workspace {
 		this.session = session;
 	}
 
+	// which of the tool modes (ToolModePanel's first to fourth) is on; 0 while none is (moving or turning)
+	private int toolMode = 1;
+
+	public boolean isFirstModeOn() {
+		return toolMode == 1;
+	}
+
+	public boolean isSecondModeOn() {
+		return toolMode == 2;
+	}
+
+	public boolean isThirdModeOn() {
+		return toolMode == 3;
+	}
+
+	public boolean isFourthModeOn() {
+		return toolMode == 4;
+	}
+
+	/** Turns the second mode on, or off (back to the first). */
+	public void setSecondModeOn(boolean on) {
+		toolMode = on ? 2 : toolMode == 2 ? 1 : toolMode;
+	}
+
+	public void setToolMode(int mode) {
+		toolMode = mode;
+	}
+
+	/** Whether the workspace only shows: no licence above the viewer level is in force. */
+	public boolean isViewOnly() {
+		return !LevelChecker.hasFullAccess();
+	}
+
+	/** Whether the workspace is at work: its application runs. */
+	public boolean isReady() {
+		return getApplication() != null;
+	}
+
+	/** The items of the open document. */
+	public ItemCollection getContent() {
+		return Application.getItems();
+	}
+
 	/** Whether the building mode can be used, and whether it is on. */
 	public void setModeEnabled(boolean enabled) {
 		modeEnabled = enabled;
