@@ -356,4 +356,54 @@ public class App2 extends Context2 {
 	public java.util.List<java.util.Map<String, String>> getHandedOver() {
 		return handedOver;
 	}
+
+	// a remote caller's commands (BaseCommandHandler): the base app knows none; the view it shows, the locator it is at
+	/** Runs a command map sent by a remote caller; the base app knows no command, logs it and says it did not run it. */
+	public boolean execute(java.util.Map<String, String> command, PropertyMap options) {
+		Log.logger.info("command not run: " + command);
+		return false;
+	}
+
+	private ViewHost viewHost;
+	private Archive locator;
+
+	public ViewHost getViewHost() {
+		return viewHost;
+	}
+
+	public void attachView(ViewHost host) {
+		viewHost = host;
+	}
+
+	public Scene2 getScene() {
+		return getActiveScene();
+	}
+
+	/** Runs the action on each application context (each app made), the key naming what it does. */
+	public void applyToContexts(java.util.function.Consumer<Context2> action, NamedKey key) {
+		Log.logger.debug("to all contexts: " + key.getName());
+		forEachInstance(action::accept);
+	}
+
+	/** Loads as the properties say (the document and how), in each context. */
+	public void executeLoad(PropertyMap properties, Constants how) {
+		applyToContexts(context -> context.apply(properties), new NamedKey(how.name()));
+	}
+
+	/** The locator of the open document nearest to the element; null if there is none. */
+	public Archive resolveViewpoint(ChangeEvent2 element, Archive from, boolean nearest, boolean strict) {
+		Options options = Registry2.getOptions();
+		return options == null ? null : options.getHolder().findNearest(element.getPosition());
+	}
+
+	/** Moves the views to the locator; the contexts are told. */
+	public void setLocator(Archive locator, boolean animate, boolean record) {
+		Archive old = this.locator;
+		this.locator = locator;
+		locatorChanged(null, old, locator);
+	}
+
+	public Archive getLocator() {
+		return locator;
+	}
 }

@@ -149,4 +149,20 @@ public class AppConfig {
 	public static String sanitize(String name) {
 		return name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
 	}
+
+	/** The open document; null while none is open. */
+	public Document4 getDocument() {
+		return Registry2.getOptions();
+	}
+
+	private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "app tasks");
+		t.setDaemon(true);
+		return t;
+	});
+
+	/** Runs the task in the background, after those submitted before it. */
+	public void submit(Runnable task) {
+		tasks.submit(task);
+	}
 }

@@ -64,6 +64,15 @@ public class AppDirs {
 		}
 	}
 
+	/** Deletes the file; a failure is logged. */
+	public static void delete(Path file) {
+		try {
+			Files.deleteIfExists(file);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
 	public static void createDirectories(Path dir) {
 		ensureDirectory(dir);
 	}

@@ -112,6 +112,10 @@ public class AppRegistry {
 		store.putDouble(key, value);
 	}
 
+	public void setValue(String key, int value) {
+		store.putInt(key, value);
+	}
+
 	public boolean getBoolean(String key, boolean def) {
 		return store.getBoolean(key, def);
 	}

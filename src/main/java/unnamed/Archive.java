@@ -310,6 +310,24 @@ public class Archive {
 		return new geom.Vector3(getThirdVector());
 	}
 
+	/** Places the archive at the point (its pose's first line). */
+	public synchronized void setPosition(geom.Vector33 point) {
+		pose();
+		pose[0] = new double[] { point.x, point.y, point.z };
+	}
+
+	/** The layer the archive lies on: its level. */
+	public ItemGroup getLayer() {
+		return getLevel();
+	}
+
+	/** The box round the archive's position. */
+	public Bounds getBounds() {
+		Bounds box = new Bounds();
+		box.add(java.util.List.of(new geom.Point32(getLocation())));
+		return box;
+	}
+
 	public double distanceTo(geom.Vector33 point) {
 		return point == null ? Double.POSITIVE_INFINITY : getLocation().distance(point);
 	}

@@ -4,7 +4,7 @@ import annotations.NonNull;
 
 import entries.EntrySource;
 
-import geometry.Vector33;
+import geom.Vector33;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -57,7 +57,7 @@ public abstract class BaseCommandHandler extends App2 {
 		int position = -1;
 		int key = 42;
 		boolean secondPart = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
@@ -799,7 +799,7 @@ public abstract class BaseCommandHandler extends App2 {
 		int[] xz = LoadStatus.getFlags();
 		Model v = null;
 		if (!this.loadedEntries.containsKey(pageName)) {
-			Document3 apiRoot = pageListFX.getCollection().get(this.getRoot()).getDocument();
+			Document3 apiRoot = pageListFX.getCollection().get(this.getRoot()).getSceneDocument();
 			if (apiRoot != null && !apiRoot.getChildren().isEmpty()) {
 				Iterator iterator = apiRoot.getChildren().iterator();
 
@@ -821,7 +821,7 @@ public abstract class BaseCommandHandler extends App2 {
 			return v;
 		}
 
-		ResolveResult res = this.resolveEntry(value, v.getDocument());
+		ResolveResult res = this.resolveEntry(value, v.getSceneDocument());
 		if (res.model != null) {
 			v = res.model;
 		}
@@ -1004,7 +1004,7 @@ public abstract class BaseCommandHandler extends App2 {
 			}
 
 			Model vFinal = v;
-			Document3 apiRoot = vFinal.getDocument();
+			Document3 apiRoot = vFinal.getSceneDocument();
 			ProgressReporter rep = new ProgressReporter(false, strings[7]);
 			Exporter mx = new Exporter(this, rep);
 			mx.quiet = true;
@@ -1102,7 +1102,7 @@ public abstract class BaseCommandHandler extends App2 {
 
 	protected void enqueueLoad(Model trans) {
 		PropertyMap props = new PropertyMap();
-		Document3 document = trans.getDocument();
+		Document3 document = trans.getSceneDocument();
 		props.put(strings[13], Boolean.valueOf(true));
 		props.put(strings[30], Boolean.valueOf(false));
 		props.put(strings[4], document);

@@ -59,6 +59,40 @@ public interface ChangeEvent2 extends Document2, CheckFactory, Entity {
 		return null;
 	}
 
+	/** Switches the object's changes on or off. */
+	default void setEnabled(boolean enabled, boolean notify) {
+		if (enabled) {
+			enableChanges();
+		} else {
+			disableChanges();
+		}
+	}
+
+	/** Tells the observers of the document the object lies in of its change. */
+	default void notifyChange(ChangeType type, boolean silent) {
+		Document3 document = Document3.of(this);
+		if (document != null) {
+			document.getEventBus().fire(type, this, silent);
+		}
+	}
+
+	default Object getAttribute(String key) {
+		return getDefaultAttributes().get(key);
+	}
+
+	/** The tree node of the document the object lies in; null for none. */
+	default Node getParent() {
+		return Document3.of(this) == null ? null : Document3.of(this).getNode();
+	}
+
+	/** Takes the new name the change gives it, if it gives one. */
+	default void apply(NameChange change) {
+		NamedKey name = change.getNames().get(this);
+		if (name != null) {
+			setName(name.getName(), true);
+		}
+	}
+
 	void enableChanges();
 
 	void disableChanges();

@@ -82,6 +82,10 @@ public class CollectionUtil {
 		Log.logger.debug(name + ": " + dir);
 	}
 
+	public static <T, R> R mapOrDefault(T value, java.util.function.Function<T, R> f, R def) {
+		return mapOr(value, f, def);
+	}
+
 	public static boolean isBlank(CharSequence s) {
 		return s == null || s.toString().isBlank();
 	}

@@ -4,5 +4,7 @@ package unnamed;
 public enum Constants {
 	DEFAULT,
 	/** The kind of a layer listener's target that takes a value change for a whole model. */
-	TARGET_KIND
+	TARGET_KIND,
+	/** A document is loaded into the contexts. */
+	LOAD
 }

@@ -315,6 +315,11 @@ public class Context2 {
 	}
 
 	/** The settings of the views, by key. */
+	/** Takes the values into the context's properties. */
+	public void apply(PropertyMap values) {
+		getProperties().putAll(values);
+	}
+
 	public PropertyMap getProperties() {
 		return properties;
 	}

@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 
 /** A document of a project: the specs it uses. */
 public class Document3 {
+
 	private final List<Item> specs = new ArrayList<>();
 
 	public Document3() {
@@ -150,7 +151,21 @@ public class Document3 {
 		return getModel();
 	}
 
+	private Node node;
+
+	/** The document's node of the scene tree, under its parent's. */
+	public synchronized Node getNode() {
+		if (node == null) {
+			node = new Node(parent == null ? null : parent.getNode());
+		}
+		return node;
+	}
+
 	private final PropertyMap attributes = new PropertyMap();
+
+	public Object getProperty(String key) {
+		return getAttribute(key);
+	}
 
 	public PropertyMap getAttributes() {
 		return attributes;

@@ -9,6 +9,18 @@ public interface Document4 {
 	/** The document's transform; with inverse set, the inverse of it. */
 	Matrix getTransform(boolean inverse);
 
+	/** The folder the document's files go to: the temporary folder unless the document has one of its own. */
+	default java.nio.file.Path getFolder() {
+		return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+	}
+
+	/** The world point in the document's coordinates. */
+	default geom.Vector33 toLocal(geom.Vector33 point, boolean isPoint) {
+		geom.Vector33 p = new geom.Vector33(point);
+		getTransform(true).transform(p);
+		return p;
+	}
+
 	void lock();
 
 	void unlock();

@@ -11,6 +11,39 @@ import geom.Matrix;
 
 /** Writes models in the program's own binary form. */
 public class Exporter {
+	// as a loader of files into pages for an app (BaseCommandHandler): where it reports, whether it reports at all
+	private final App2 app;
+	private final ProgressListener listener;
+	public boolean quiet;
+
+	public Exporter() {
+		this(null, null);
+	}
+
+	public Exporter(App2 app, ProgressListener listener) {
+		this.app = app;
+		this.listener = listener;
+	}
+
+	/** Takes the import's file in (ImportItem.execute) and gives a model named after it; null if it was not taken in. */
+	public Model load(ImportItem item) {
+		if (!quiet && listener != null) {
+			listener.setProgress(0f);
+		}
+		if (!item.execute()) {
+			return null;
+		}
+		Model model = new Model(app);
+		model.setName(item.getFile().getName(), false);
+		if (item.getDocument() != null) {
+			model.setDocument(item.getDocument());
+		}
+		if (!quiet && listener != null) {
+			listener.setProgress(100f);
+		}
+		return model;
+	}
+
 
 	/** Writes a header block: source, author, version, name, date (ms, 0 for none), kind, layout text. */
 	public static void export(String source, String author, int version, String name, Long date, String kind,

@@ -115,6 +115,54 @@ public class ImportItem extends ExportOptions {
 		setProgressListener(monitor);
 	}
 
+	// how a remote caller's load runs (BaseCommandHandler): its gauge, colour, modes and what it does with the result
+	private GaugeWidget gauge;
+	private java.awt.Color color;
+	private boolean createMissing, showProgress, recalculate, selectResult, promptUser;
+	private boolean[] importModes = new boolean[3];
+	private InsertOptions insertOptions = new InsertOptions(false, false, false);
+
+	public void setGauge(GaugeWidget gauge) {
+		this.gauge = gauge;
+	}
+
+	public void setColor(java.awt.Color color) {
+		this.color = color;
+	}
+
+	public void setCreateMissing(boolean createMissing) {
+		this.createMissing = createMissing;
+	}
+
+	/** Load as an update, keep existing objects, load as an option. */
+	public void setImportModes(boolean update, boolean keepExisting, boolean option) {
+		importModes = new boolean[] { update, keepExisting, option };
+	}
+
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
+	}
+
+	public void setRecalculate(boolean recalculate) {
+		this.recalculate = recalculate;
+	}
+
+	public void setSelectResult(boolean selectResult) {
+		this.selectResult = selectResult;
+	}
+
+	public void setPromptUser(boolean promptUser) {
+		this.promptUser = promptUser;
+	}
+
+	public InsertOptions getInsertOptions() {
+		return insertOptions;
+	}
+
+	public void setInsertOptions(InsertOptions insertOptions) {
+		this.insertOptions = insertOptions;
+	}
+
 	public void setNotifyListeners(boolean notify) {
 		setNotify(notify);
 	}

@@ -9,6 +9,9 @@ import java.util.function.Consumer;
  * objects (events) made for it, the names it refers to and the path of the node it is to be attached to.
  */
 public class ImportResult {
+	/** The pattern the names of loaded elements are checked against; null until a remote caller sets one. */
+	public static java.util.regex.Pattern namePattern;
+
 	private String name;
 	private PropertyMap properties = new PropertyMap();
 	private ImportResult parent;

@@ -5,7 +5,8 @@ package unnamed;
  * whether it goes at the end and gets the focus.
  */
 public class InsertOptions {
-	private final boolean replace;
+	private boolean replace;
+	private boolean createNew, mergeExisting, keepIds, keepStyles;
 	private boolean select;
 	private final boolean expand;
 	private boolean append;
@@ -15,6 +16,26 @@ public class InsertOptions {
 		this.replace = replace;
 		this.select = select;
 		this.expand = expand;
+	}
+
+	public void setReplace(boolean replace) {
+		this.replace = replace;
+	}
+
+	public void setCreateNew(boolean createNew) {
+		this.createNew = createNew;
+	}
+
+	public void setMergeExisting(boolean mergeExisting) {
+		this.mergeExisting = mergeExisting;
+	}
+
+	public void setKeepIds(boolean keepIds) {
+		this.keepIds = keepIds;
+	}
+
+	public void setKeepStyles(boolean keepStyles) {
+		this.keepStyles = keepStyles;
 	}
 
 	public boolean isReplace() {

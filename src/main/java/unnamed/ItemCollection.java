@@ -40,6 +40,10 @@ public class ItemCollection {
 		return models.computeIfAbsent(format, f -> new Model(Context2.getInstance()));
 	}
 
+	public Model get(Format format) {
+		return getModel(format);
+	}
+
 	public synchronized Model getWorkModel() {
 		if (workModel == null) {
 			workModel = new Model(Context2.getInstance());

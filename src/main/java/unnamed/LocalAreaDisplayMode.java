@@ -13,4 +13,8 @@ public enum LocalAreaDisplayMode {
 	public int getNumber() {
 		return number;
 	}
+
+	public int getValue() {
+		return number;
+	}
 }

@@ -35,9 +35,36 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		this.document = document;
 	}
 
-	/** The model's document is the options of the scene document (none for none). */
+	/** The model's document is the options of the scene document (none for none); the scene document is kept too. */
 	public void setDocument(Document3 document) {
+		sceneDocument = document;
 		setDocument(document == null ? null : (Document4) document.getOptions());
+	}
+
+	private Document3 sceneDocument;
+
+	/** The scene document the model stands for; null for none. */
+	public Document3 getSceneDocument() {
+		return sceneDocument;
+	}
+
+	/** The model's first object; null for none. */
+	public ChangeEvent2 getRootElement() {
+		return objects.isEmpty() ? null : objects.get(0);
+	}
+
+	public void setProperty(String key, Object value, boolean notify) {
+		setAttribute(key, value, notify);
+	}
+
+	/** Tells the observers of its scene document (and, globally, the program's) of the change. */
+	public void notifyChange(ChangeType type, boolean silent, Scope scope) {
+		if (sceneDocument != null) {
+			sceneDocument.getEventBus().fire(type, this, silent);
+		}
+		if (scope == Scope.globally) {
+			App2.getBus().fire(type, this, silent);
+		}
 	}
 
 	public boolean isEditing() {

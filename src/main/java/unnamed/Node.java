@@ -19,4 +19,9 @@ public class Node {
 	public Node getParent() {
 		return parent;
 	}
+
+	/** The numbers of the nodes from the top down to this one, joined by slashes. */
+	public String getPath() {
+		return parent == null ? String.valueOf(id) : parent.getPath() + "/" + id;
+	}
 }

@@ -95,6 +95,18 @@ public class Options extends DocumentSource implements Document4, Project4 {
 	}
 
 	private final ChangeNotifier events = new ChangeNotifier();
+	private final Navigator navigator = new Navigator();
+	private final OptionsHolder holder = new OptionsHolder();
+
+	/** The document's pages. */
+	public Navigator getNavigator() {
+		return navigator;
+	}
+
+	/** The document's locators. */
+	public OptionsHolder getHolder() {
+		return holder;
+	}
 
 	/** Where changes of the document's items are told. */
 	public ChangeNotifier getEvents() {

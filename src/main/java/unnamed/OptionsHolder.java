@@ -13,7 +13,7 @@ public class OptionsHolder {
 
 	public Archive findByName(String name) {
 		for (Archive locator : locators) {
-			if (locator.getName().equals(name)) {
+			if (java.util.Objects.equals(locator.getName(), name)) {
 				return locator;
 			}
 		}
@@ -22,7 +22,7 @@ public class OptionsHolder {
 
 	public Archive findByKey(String key) {
 		for (Archive locator : locators) {
-			if (locator.getKey().equals(key)) {
+			if (java.util.Objects.equals(locator.getKey(), key)) {
 				return locator;
 			}
 		}
@@ -32,5 +32,64 @@ public class OptionsHolder {
 	/** Whether the image must be converted before it is published: it is not converted yet. */
 	public static boolean needsConversion(Archive image) {
 		return image.hasLocation(Location.UNCONVERTED);
+	}
+
+	/** The name of a project's options file, as an added point names it. */
+	public static final String FILE_NAME = "options.xml";
+
+	private Document4 document;
+	private String source;
+	private final java.util.Map<String, Element3> elements = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** The document the locators lie in. */
+	public Document4 getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document4 document) {
+		this.document = document;
+	}
+
+	/** Where the locators were read from (a file or a site); null if not known. */
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public void addElement(Element3 element) {
+		elements.put(element.getName(), element);
+	}
+
+	public Element3 findElement(String name) {
+		return name == null ? null : elements.get(name);
+	}
+
+	/** The locator of the name, else of the key; null if none has it. */
+	public Archive findArchive(String name) {
+		Archive found = findByName(name);
+		return found != null ? found : findByKey(name);
+	}
+
+	/** The locator nearest to the point; null for none. */
+	public Archive findNearest(geom.Vector33 point) {
+		Archive nearest = null;
+		for (Archive locator : locators) {
+			if (nearest == null || locator.distanceTo(point) < nearest.distanceTo(point)) {
+				nearest = locator;
+			}
+		}
+		return nearest;
+	}
+
+	/** Takes the options' document and the values the payload brought. */
+	public void apply(OptionsPanel panel) {
+		document = panel.getOptions();
+		Object from = panel.getValues().get("source");
+		if (from != null) {
+			source = from.toString();
+		}
 	}
 }

@@ -53,6 +53,12 @@ public class PanelListener extends JPanel {
 		}
 	}
 
+	/** Shows the entries anew for the document's options. */
+	public void update(Options options) {
+		revalidate();
+		repaint();
+	}
+
 	public java.util.List<ItemView> getEntries() {
 		return entries;
 	}

@@ -10,4 +10,16 @@ public class ParentWindow extends JFrame {
 	public java.awt.Component getComponent() {
 		return this;
 	}
+
+	/** Shows the window in front. */
+	public void display() {
+		setVisible(true);
+		toFront();
+	}
+
+	/** Shows the component as the window's content. */
+	public void attach(java.awt.Component component) {
+		getContentPane().add(component);
+		revalidate();
+	}
 }

@@ -1893,4 +1893,40 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
       modeKey = strings[59];
       titleKey = strings[56];
    }
+
+   // as a remote caller moves it (BaseCommandHandler): which local areas it shows, where it is, its message panel
+   public LocalAreaDisplayMode areaMode = LocalAreaDisplayMode.DEFAULT;
+
+   public static PovPanel getActive() {
+      return findActive();
+   }
+
+   public static PovPanel[] getAll() {
+      return getAllInstances();
+   }
+
+   /** The locator the panel shows. */
+   public Archive getArchive() {
+      return currentLocator;
+   }
+
+   /** The panel moves its own view: it is its controller. */
+   public PovPanel getController() {
+      return this;
+   }
+
+   /** The view the panel shows. */
+   public PovPanel getView(Object key) {
+      return this;
+   }
+
+   /** Moves the view to the point of the document. */
+   public void moveTo(PovPanel view, FieldEvent field, Vector33 point, Document4 document, boolean animate, boolean update) {
+      view.moveTo(point, field, update);
+   }
+
+   /** The app's message panel; null without an app. */
+   public PanelListener getListener() {
+      return App.getInstance() == null ? null : App.getInstance().getPanelListener();
+   }
 }

@@ -26,6 +26,10 @@ public interface ProgressListener extends BiConsumer<Float, String> {
 		accept(100f, message);
 	}
 
+	default void reportError(String message) {
+		fail(message);
+	}
+
 	/** The task failed; the message says why. */
 	default void fail(String message) {
 		Log.logger.error(message);

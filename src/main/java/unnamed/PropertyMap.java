@@ -86,9 +86,15 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		return null;
 	}
 
-	/** A copy of the entries as a plain map. */
-	public Map<String, Object> toMap() {
-		return new LinkedHashMap<>(this);
+	/** A copy of the entries as a plain map of texts (an entry without a value is left out). */
+	public Map<String, String> toMap() {
+		Map<String, String> map = new LinkedHashMap<>();
+		forEach((k, v) -> {
+			if (v != null) {
+				map.put(k, v.toString());
+			}
+		});
+		return map;
 	}
 
 	public Object[] keys() {

@@ -10,6 +10,20 @@ public class Registry2 {
 	private final List<Object> entries = new ArrayList<>();
 	private final ItemSelection state = new ItemSelection();
 
+	public static ItemSelection getSelection() {
+		return getState();
+	}
+
+	/** The scene object worked on: the anchor. */
+	public static ChangeEvent2 getCurrentElement() {
+		return getAnchor();
+	}
+
+	/** The locators of the open document; null without one. */
+	public static OptionsHolder getOptionsHolder() {
+		return getOptions() == null ? null : getOptions().getHolder();
+	}
+
 	public static Registry2 instance() {
 		return getInstance();
 	}

@@ -78,6 +78,8 @@ public class ReportExporter {
 	public static final FileFilter3 formatG;
 	/** The format a project import writes its page tree in. */
 	public static final FileFormat OUTPUT_FORMAT = FileFormat.RVM;
+	/** The format of a page that a remote caller sends without an extension: that of page trees. */
+	public static final FileFormat STANDARD = OUTPUT_FORMAT;
 	public static final FileFilter3 formatH;
 	public static final FileFilter3 formatI;
 	public static final FileFilter3 formatJ;

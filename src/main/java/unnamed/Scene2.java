@@ -54,4 +54,16 @@ public class Scene2 {
 	public void setBusy(boolean busy) {
 		this.busy = busy;
 	}
+
+	private Element3 shown;
+
+	/** Shows the element (on the layer, within the bounds, framed if asked); false for no element. */
+	public boolean display(Element3 element, Object layer, Object bounds, boolean frame) {
+		shown = element;
+		return element != null;
+	}
+
+	public Element3 getShown() {
+		return shown;
+	}
 }

@@ -150,13 +150,6 @@ public abstract class SceneShape implements ChangeEvent2 {
 		notifyChange(type, silent);
 	}
 
-	/** Tells the observers of the document the shape lies in of its change. */
-	public void notifyChange(ChangeType type, boolean silent) {
-		Document3 document = Document3.of(this);
-		if (document != null) {
-			document.getEventBus().fire(type, this, silent);
-		}
-	}
 
 	@Override
 	public void enableChanges() {

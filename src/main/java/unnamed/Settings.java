@@ -41,6 +41,10 @@ public class Settings {
 		return registered;
 	}
 
+	public static void setFlags(Settings[] settings) {
+		register(settings);
+	}
+
 	public static void register(Settings[] settings) {
 		registered = settings;
 	}

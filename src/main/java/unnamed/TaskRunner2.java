@@ -40,6 +40,21 @@ public class TaskRunner2 extends SwingWorker<Container3, Void> {
 		}
 	}
 
+	/** The import was done by its caller: the gauge shows it finished. */
+	public void complete() {
+		if (item.getProgressListener() != null) {
+			item.getProgressListener().setProgress(100f);
+		}
+	}
+
+	/** The import failed: the reason goes to the log and to the progress listener. */
+	public void fail(String message) {
+		Log.logger.error(message);
+		if (item.getProgressListener() != null) {
+			item.getProgressListener().fail(message);
+		}
+	}
+
 	public Container3 getResult() {
 		return result;
 	}
