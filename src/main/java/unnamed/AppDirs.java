@@ -14,6 +14,19 @@ public class AppDirs {
 	/** The folder the program's file choosers start in: the user's home folder. */
 	public static Path root = Path.of(System.getProperty("user.home"));
 
+	/** Makes the output folder of the archive at the scale (percent) below the root folder; it must not exist yet. */
+	public static Path createOutputDir(String id, float scale) throws java.nio.file.FileAlreadyExistsException {
+		Path dir = root.resolve(id + "_" + Math.round(scale));
+		try {
+			Files.createDirectories(root);
+			return Files.createDirectory(dir);
+		} catch (java.nio.file.FileAlreadyExistsException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** The text of the file (UTF-8). */
 	public static String readText(Path file) throws java.io.IOException {
 		return java.nio.file.Files.readString(file);

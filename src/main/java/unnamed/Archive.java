@@ -121,6 +121,21 @@ public class Archive {
 		progress.accept(100);
 	}
 
+	public boolean isFolder() {
+		return Files.isDirectory(path);
+	}
+
+	/** Whether the archive holds nothing: an empty folder, or a file that is not there. */
+	public boolean isEmpty() {
+		String[] files = path.toFile().list();
+		return isFolder() ? files == null || files.length == 0 : !Files.exists(path);
+	}
+
+	/** The archive's entries. */
+	public ArchiveIndex getEntry() {
+		return getIndex();
+	}
+
 	/** What is shown when the archive has no name: its whole path. */
 	public String getFallbackName() {
 		return path.toString();
@@ -660,6 +675,11 @@ public class Archive {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/** The prefix of the ids of what is made in the archive: its id and a dash. */
+	public String getIdPrefix() {
+		return getId() + "-";
 	}
 
 	// as a row of the archive table (SqlStatements): its dates, size, owner, state, kind and remark

@@ -23,6 +23,15 @@ public class CollectionUtil {
 		return a == null || a.length == 0;
 	}
 
+	/** Appends the number right-aligned in the width, filled with zeros if asked, else with spaces. */
+	public static void appendPadded(long value, int width, StringBuilder out, boolean zeros) {
+		String digits = Long.toString(value);
+		for (int i = digits.length(); i < width; i++) {
+			out.append(zeros ? '0' : ' ');
+		}
+		out.append(digits);
+	}
+
 	public static boolean isEmpty(Path p) {
 		return p == null || p.toString().isEmpty();
 	}
@@ -141,6 +150,18 @@ public class CollectionUtil {
 			}
 		}
 		return def;
+	}
+
+	/** The function's results for the list's elements, in order; null results are left out when asked. */
+	public static <T, R> java.util.List<R> map(java.util.List<T> list, java.util.function.Function<T, R> function, boolean skipNulls) {
+		java.util.List<R> out = new java.util.ArrayList<>();
+		for (T element : list) {
+			R result = function.apply(element);
+			if (result != null || !skipNulls) {
+				out.add(result);
+			}
+		}
+		return out;
 	}
 
 	public static String format(String pattern, Object... args) {
