@@ -579,4 +579,13 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 	@Override
 	public void mouseExited(MouseEvent e) {
 	}
+
+	/** Turns the view to the location (in the document's coordinates; the view's own for null) at the distance (a negative one keeps it). */
+	public void moveTo(Vector33 location, Document4 document, double distance) {
+		canvas.lookAt(location, document instanceof Options options ? options : getActiveOptions());
+		if (distance >= 0) {
+			canvas.setViewDistance(distance);
+		}
+		requestUpdate();
+	}
 }

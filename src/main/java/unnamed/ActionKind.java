@@ -2,5 +2,15 @@ package unnamed;
 
 /** Actions on selected items, and the counts that a selection reports. */
 public enum ActionKind implements Check {
-	UNKNOWN, LOCATE, DELETE, COUNTSELECTED, COUNTIMPACTED
+	UNKNOWN, SHOW, HIDE, ISOLATE, LOCATE, DELETE, COUNTSELECTED, COUNTIMPACTED;
+
+	/** The text of the action's menu group: its label (see {@link Check#b()}). */
+	public Messages getLabel() {
+		return b();
+	}
+
+	/** The tool tip of the action's menu group: none. */
+	public String getTooltip() {
+		return null;
+	}
 }

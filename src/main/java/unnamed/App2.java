@@ -356,4 +356,9 @@ public class App2 extends Context2 {
 	public java.util.List<java.util.Map<String, String>> getHandedOver() {
 		return handedOver;
 	}
+
+	/** The workspace whose panels the program lays out. */
+	public Workspace getLayout() {
+		return getWorkspace();
+	}
 }

@@ -149,4 +149,20 @@ public class AppConfig {
 	public static String sanitize(String name) {
 		return name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
 	}
+
+	// the user the program runs for, as the record dialog names them, and the folder their records go to
+
+	/** The folder of the open document's files (see {@link #getBasePath}). */
+	public Path getBaseDir() {
+		return getBasePath(Registry2.getDocument());
+	}
+
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	/** The name the user chose to be shown by (the preference {@code displayName}); empty while none is chosen. */
+	public String getDisplayName() {
+		return view.parent().get("displayName", "");
+	}
 }

@@ -575,4 +575,9 @@ public class AppRegistry {
 	public String getDefaultText() {
 		return getInfo(null, false);
 	}
+
+	/** The program's configuration. */
+	public AppConfig getConfig() {
+		return AppConfig.getInstance();
+	}
 }

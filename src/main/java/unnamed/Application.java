@@ -68,4 +68,16 @@ public class Application {
 				window.repaint();
 		}
 	}
+
+	// the records the program keeps, and the settings the record dialog works by
+	private final ItemController records = new ItemController();
+	private final SettingsView settingsView = new SettingsView();
+
+	public ItemController getRecords() {
+		return records;
+	}
+
+	public SettingsView getSettingsView() {
+		return settingsView;
+	}
 }

@@ -83,6 +83,16 @@ public class Bounds {
 		}
 	}
 
+	/** Grows the box to hold the point. */
+	public void add(geom.Coordinate point) {
+		add(java.util.Collections.singletonList(new Point32((float) point.getX(), (float) point.getY(), (float) point.getZ())));
+	}
+
+	/** Whether the box holds more than a point. */
+	public static boolean hasExtent(Bounds box) {
+		return isValid(box) && !box.getLower().equals(box.getUpper());
+	}
+
 	public boolean hasPoints() {
 		return isValid(this);
 	}

@@ -18,6 +18,10 @@ public class BoundsBox extends Bounds {
 		upper.set(Math.max(upper.x, point.x), Math.max(upper.y, point.y), Math.max(upper.z, point.z));
 	}
 
+	public void add(geom.Vector33 point) {
+		add((Tuple3d) point);
+	}
+
 	/** Grows the box to hold the other one. */
 	public void union(BoundsBox other) {
 		if (isValid(other)) {

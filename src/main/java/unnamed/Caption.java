@@ -65,4 +65,8 @@ public class Caption {
 	public MigLayout getLayout() {
 		return build();
 	}
+
+	public MigLayout toLayout() {
+		return build();
+	}
 }

@@ -44,6 +44,10 @@ public class CaptionFactory {
 		});
 	}
 
+	public static void onChange(JTextComponent field, ChangeListener listener) {
+		addChangeListener(field, listener);
+	}
+
 	/** A titled border drawn as a line of the colour and thickness, its title in the font. */
 	public static javax.swing.border.TitledBorder createTitledBorder(String title, java.awt.Color color, int thickness,
 			java.awt.Font font) {

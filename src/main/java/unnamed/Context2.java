@@ -697,4 +697,73 @@ public class Context2 {
 		}
 		return ExitCode.SUCCESS;
 	}
+
+	// the work of the views on scene objects that the selection menu (SelectionActions) asks for: the 3-D view turns to
+	// them, the preferences view (getPreferencesView) shows them as its selection
+
+	/** The 3-D view of the running application; null without one. */
+	public Action getViewer() {
+		App2 app = current();
+		if (app != null) {
+			for (Action view : app.getActions()) {
+				if (view.getViewKind() == ViewKind.VIEW3D) {
+					return view;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the views are ready for work: there is a 3-D view. */
+	public boolean isReady() {
+		return getViewer() != null;
+	}
+
+	/** The tool the 3-D view works with; null without a view. */
+	public Tool getTool() {
+		Action viewer = getViewer();
+		return viewer == null ? null : viewer.getTool();
+	}
+
+	/** The component that has the keyboard focus; null for none. */
+	public java.awt.Component getActiveComponent() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+	}
+
+	/** Makes the objects the selection of the view. */
+	public void apply(Preferences view, List<FieldEvent> objects) {
+		view.setSelection(new java.util.LinkedHashSet<>(objects), view.getOptions(), false);
+	}
+
+	/** Makes the object the view's selection and the one the controller works on (at: the point picked on it, unused). */
+	public void select(FieldEvent object, Preferences view, geom.Vector33 at) {
+		view.setSelection(java.util.Collections.singleton(object), view.getOptions(), false);
+		select(object);
+	}
+
+	/** Makes the shape the view's selection (at: the point picked on it, unused). */
+	public void apply(ChangeEvent2 shape, Preferences view, geom.Vector33 at) {
+		view.setSelection(java.util.Collections.singleton(shape), view.getOptions(), false);
+	}
+
+	/** Turns the 3-D view to the location of the objects. */
+	public void apply(List<FieldEvent> objects, geom.Vector33 location) {
+		getViewer().moveTo(location, (Document4) null, -1.0);
+	}
+
+	/**
+	 * Turns the 3-D view to the point, or to the object's location for none; with select set (or the extra option on)
+	 * the object becomes the one the controller works on.
+	 */
+	public void apply(FieldEvent object, geom.Vector33 at, boolean select, boolean extra) {
+		getViewer().moveTo(at != null ? at : object.getLocation(), (Document4) null, -1.0);
+		if (select || extra) {
+			select(object);
+		}
+	}
+
+	/** Turns the 3-D view to the point, or to the centre of the shape's box for none. */
+	public void apply(ChangeEvent2 shape, geom.Vector33 at, boolean select, boolean extra) {
+		getViewer().moveTo(at != null ? at : shape.getBounds().getCenter(), (Document4) null, -1.0);
+	}
 }

@@ -70,6 +70,11 @@ public class Document3 {
 		this.model = model;
 	}
 
+	/** The document's root object: its model. */
+	public Model getRoot() {
+		return getModel();
+	}
+
 	public List<Document3> getChildren() {
 		return children;
 	}

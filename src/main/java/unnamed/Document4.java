@@ -68,6 +68,15 @@ public interface Document4 {
 		return Project.getInstance();
 	}
 
+	/** The point, given relative to the location (none: the world's origin), in world coordinates. */
+	static geom.Vector33 locate(geom.Vector33 point, geom.Vector33 location) {
+		geom.Vector33 world = new geom.Vector33(point);
+		if (location != null) {
+			world.add(location);
+		}
+		return world;
+	}
+
 	/** The items the document holds. */
 	ItemCollection getItems();
 

@@ -29,6 +29,22 @@ public interface FieldEvent extends Document2 {
 	/** Marks the object as the one being worked on, or not. */
 	void setActive(boolean active);
 
+	// the views it is shown in (notify: draw the views again), where it stands and the box around it
+	void setPovVisible(boolean visible, boolean notify);
+
+	void setTopViewVisible(boolean visible, boolean notify);
+
+	void set3DVisible(boolean visible, boolean notify);
+
+	void setAllVisible(boolean visible, boolean notify);
+
+	geom.Vector33 getLocation();
+
+	Bounds getBounds();
+
+	/** Draws the views that show it again. */
+	void refreshView();
+
 	/** The object's properties: its attributes. */
 	default PropertyMap getProperties() {
 		return getDefaultAttributes();

@@ -15,4 +15,9 @@ public class FileCleaner {
 		}
 		return false;
 	}
+
+	/** Opens the folder to look through what it holds (see {@link #openDirectory}). */
+	public static boolean clean(java.nio.file.Path dir) {
+		return openDirectory(dir);
+	}
 }

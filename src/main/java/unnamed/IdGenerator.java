@@ -5,6 +5,10 @@ import java.util.UUID;
 /** Makes ids no other run has made. */
 public class IdGenerator {
 
+	public static String next() {
+		return newId();
+	}
+
 	public static String newId() {
 		return UUID.randomUUID().toString();
 	}

@@ -27,4 +27,31 @@ public class ItemController {
 	public List<ItemRecord> getRecords() {
 		return records;
 	}
+
+	/** The listed record of the file; null for none. */
+	public ItemRecord find(java.nio.file.Path path) {
+		java.nio.file.Path wanted = path.toAbsolutePath().normalize();
+		for (ItemRecord record : records) {
+			if (record.getPath().toAbsolutePath().normalize().equals(wanted)) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	/** Lists the record (see {@link #reload}). */
+	public void register(ItemRecord record) {
+		reload(record);
+	}
+
+	/** Writes the record to its file; false, logged, when it cannot be written. */
+	public boolean save(ItemRecord record) {
+		try {
+			record.store();
+			return true;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
 }

@@ -136,8 +136,110 @@ public class ItemRecord {
 		this.state = state;
 	}
 
-	/** The name the file was recorded under: its file name. */
+	/** The name the file was recorded under: the one given, else its file name. */
 	public String getName() {
+		if (name != null) {
+			return name;
+		}
 		return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+	}
+
+	// the record as a file of the record dialog: who made and edited it, when, in what language, its notes, its id
+	private String name, creator, editor, author, provenance, language, uid, notes;
+	private Date date;
+	private SyncState syncState = SyncState.MODIFIED;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public void setEditor(String editor) {
+		this.editor = editor;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public void setProvenance(String provenance) {
+		this.provenance = provenance;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	/** What the record is referred to by: its id. */
+	public String getReference() {
+		return uid;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String notes) {
+		this.notes = notes;
+	}
+
+	public void setSyncState(SyncState syncState) {
+		this.syncState = syncState;
+	}
+
+	/** Whether the record's file is there. */
+	public boolean isStored() {
+		return java.nio.file.Files.isRegularFile(path);
+	}
+
+	/** Writes the record to its file (a properties file); it is then up to date. */
+	public void store() throws java.io.IOException {
+		java.util.Properties content = new java.util.Properties();
+		String[][] fields = { { "name", getName() }, { "creator", creator }, { "editor", editor }, { "author", author },
+				{ "provenance", provenance }, { "language", language }, { "uid", uid }, { "notes", notes },
+				{ "owner", owner == null ? null : owner.name() }, { "date", date == null ? null : String.valueOf(date.getTime()) } };
+		for (String[] field : fields) {
+			if (field[1] != null) {
+				content.setProperty(field[0], field[1]);
+			}
+		}
+		try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(path)) {
+			content.store(out, null);
+		}
+		syncState = SyncState.UP_TO_DATE;
+	}
+
+	/** Forgets the record: it is kept no more. */
+	public void discard() {
+		synchronized (records) {
+			records.remove(key(path, format), this);
+		}
+	}
+
+	/** An entry for the record: named and dated like it, made by its creator; tracked, it keeps the record file's path. */
+	public Model toModel(boolean tracked) {
+		Model entry = new Model(Context2.getInstance());
+		entry.setName(getName(), false);
+		entry.setDate(date, false);
+		entry.setMeta(MetaKeys.CREATOR, creator);
+		if (tracked) {
+			entry.setMeta(MetaKeys.FILE_PATH, path);
+		}
+		return entry;
 	}
 }

@@ -11,6 +11,14 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 
 	public Model(Path dir, JsonObject json) {
 		root = FileNode.fromJson(dir, dir.getFileName().toString(), json);
+		folder = dir;
+	}
+
+	// the folder the model was loaded from; null for a model made in the program
+	private Path folder;
+
+	public Path getFolder() {
+		return folder;
 	}
 
 	public FileNode getRoot() {
@@ -557,5 +565,126 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		MetadataMap metadata = new MetadataMap();
 		metadata.load(attributes);
 		return metadata;
+	}
+
+	// as an entry of the record dialog: its metadata, status, process profile and options
+	private final java.util.Map<MetaKeys, Object> meta = new java.util.EnumMap<>(MetaKeys.class);
+	private String status;
+	private Profile profile = new Profile(Format.Subscriptions);
+	private Options options;
+
+	public Object getMeta(MetaKeys key) {
+		return meta.get(key);
+	}
+
+	/** The metadata's text; null for none. */
+	public String getMetaText(MetaKeys key) {
+		Object value = meta.get(key);
+		return value == null ? null : value.toString();
+	}
+
+	/** Sets the metadata; null clears it. */
+	public void setMeta(MetaKeys key, Object value) {
+		if (value == null) {
+			meta.remove(key);
+		} else {
+			meta.put(key, value);
+		}
+	}
+
+	/** The entry's title: its name. */
+	public String getTitle() {
+		return name;
+	}
+
+	/** Whether the entry is kept in a record file. */
+	public boolean isTracked() {
+		return meta.containsKey(MetaKeys.FILE_PATH);
+	}
+
+	/** The entry's date: when it last changed. */
+	public java.util.Date getDate() {
+		return modified;
+	}
+
+	public void setDate(java.util.Date date, boolean notify) {
+		setModified(date, notify);
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public Profile getProfile() {
+		return profile;
+	}
+
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
+	public Options getOptions() {
+		return options;
+	}
+
+	public void setOptions(Options options) {
+		this.options = options;
+	}
+
+	// as a scene object the selection menu shows and hides (SelectionActions): in which views it is shown
+	private boolean povVisible = true, topViewVisible = true, visible3D = true;
+
+	/** Shows or hides it in the point-of-view view; with notify set the views are drawn again. */
+	public void setPovVisible(boolean visible, boolean notify) {
+		povVisible = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	public void setTopViewVisible(boolean visible, boolean notify) {
+		topViewVisible = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	public void set3DVisible(boolean visible, boolean notify) {
+		visible3D = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	/** Shows or hides it in every view. */
+	public void setAllVisible(boolean visible, boolean notify) {
+		povVisible = topViewVisible = visible3D = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	@Override
+	public boolean isDisplayedInPovView() {
+		return povVisible;
+	}
+
+	@Override
+	public boolean isDisplayedInTopView() {
+		return topViewVisible;
+	}
+
+	@Override
+	public boolean isDisplayedIn3D() {
+		return visible3D;
+	}
+
+	/** Where it stands: the translation of its transform. */
+	public geom.Vector33 getLocation() {
+		return new geom.Vector33(transform.m03, transform.m13, transform.m23);
 	}
 }

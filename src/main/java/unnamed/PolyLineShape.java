@@ -22,6 +22,16 @@ public class PolyLineShape extends SceneShape {
 		return points;
 	}
 
+	/** Its points: a copy if asked, else the list itself. */
+	public List<Point32> getPoints(boolean copy) {
+		return copy ? new ArrayList<>(points) : points;
+	}
+
+	/** Whether the line ends where it starts. */
+	public boolean isClosed() {
+		return points.size() > 2 && points.get(0).equals(points.get(points.size() - 1));
+	}
+
 	public void setPoints(List<Point32> points) {
 		this.points = points;
 	}

@@ -19,6 +19,7 @@ public class PopupMenu extends JPopupMenu {
 
 	public PopupMenu(Component owner, Object selectedItem, int x, int y) {
 		this.owner = owner;
+		setInvoker(owner);
 		this.selectedItem = selectedItem;
 		this.x = x;
 		this.y = y;

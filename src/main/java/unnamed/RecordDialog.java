@@ -74,7 +74,7 @@ public class RecordDialog extends JDialog implements KeyHandler {
    * @param entry Model
    */
   public RecordDialog(@Nullable2 Window parent, @NonNull AppRegistry registry, @NonNull Model entry) {
-    this(parent, registry, false, entry);
+    this(parent, registry.getConfig(), false, entry);
     this.item = loadRecord(this.entry);
     initUi(parent);
   }
@@ -422,7 +422,7 @@ public class RecordDialog extends JDialog implements KeyHandler {
   public void save() {
     final Path baseDir = document.getBaseDir();
     final String baseName = nameField.getText();
-    String fileName = ReportExporter.DEFAULT.toFileName(baseName, true);
+    String fileName = ReportExporter.formatG.toFileName(baseName, true);
     Path filePath = baseDir.resolve(fileName);
     item = Application.getInstance().getRecords().find(filePath);
     // New entry to be created

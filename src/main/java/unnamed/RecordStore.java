@@ -193,4 +193,31 @@ public class RecordStore {
                 conditions, wb);
     }
 
+    // a store on a named connection of a session, as the record dialog keeps validated records in it
+    private final DbSession session;
+    private final String name;
+
+    public RecordStore(DbSession session, String name) {
+        this.session = session;
+        this.name = name;
+    }
+
+    /** Adds the record's row. */
+    public boolean add(ItemRecord record) {
+        return insert(session, name, toRow(record));
+    }
+
+    /** Writes the record's row over the one with its key, or adds it. */
+    public boolean update(ItemRecord record) {
+        return SqlExecutor.insertRow(session, name, strings[1], conditions, strings[4], toRow(record));
+    }
+
+    // a record's row, as mapRow reads it: its revision, its name and its size
+    private static PropertyMap toRow(ItemRecord record) {
+        PropertyMap row = new PropertyMap();
+        row.put(strings[4], record.getRevision());
+        row.put(strings[9], record.getName());
+        row.put(strings[10], (int) record.getSize());
+        return row;
+    }
 }

@@ -158,4 +158,18 @@ public class Registry2 {
 	public List<Object> getEntries() {
 		return new ArrayList<>(entries);
 	}
+
+	public static Registry2 instance() {
+		return getInstance();
+	}
+
+	/** The registry of the open project's documents: this one. */
+	public Registry2 getDocuments() {
+		return this;
+	}
+
+	/** The project whose documents are open. */
+	public Project current() {
+		return getCurrentProject();
+	}
 }

@@ -232,7 +232,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
   }
 
   private boolean groupActions() {
-    Preferences prefs = app().getPreferences();
+    Preferences prefs = app().getPreferencesView();
     if (prefs == null || !(app().isReady())) return false;
     String note = strings[36];
     String tooltip = strings[2];
@@ -260,7 +260,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
   private boolean locateActions() {
     return addEntry(strings[20], strings[24], () -> {
       int mode = ActionSupport.altMode();
-      Preferences prefs = app().getPreferences();
+      Preferences prefs = app().getPreferencesView();
       if (elements.size() > 1) {
         if (prefs != null && app().isReady()) app().apply(prefs, elements);
         app().apply(elements, elements.get(0).getLocation());
@@ -275,7 +275,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
 
   private boolean fileActions() {
     int modeFlags = ActionSupport.altMode();
-    Path folder = elements instanceof Model m ? m.getPath() : null;
+    Path folder = elements instanceof Model m ? m.getFolder() : null;
     if (modeFlags != 0) folder = null;
     if (folder == null) return false;
     final Path dir = folder;
@@ -348,7 +348,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
   protected static boolean addSelectionEntry(@NonNull ChangeEvent2 shape, @NonNull List<Result> entries, String amnemonic, String label, boolean highlighted) {
     int mode = ActionSupport.mode();
     Context2 context = app();
-    Preferences preferences = context.getPreferences();
+    Preferences preferences = context.getPreferencesView();
     if (preferences == null) return false;
     if (shape instanceof PolyLineShape poly && !(poly.isClosed())) {
       ResultEntry groupResult = ResultFactory.create(new Messages(label), amnemonic);

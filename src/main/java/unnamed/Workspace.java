@@ -315,4 +315,14 @@ public class Workspace {
 	public ModeChange getLastModeChange() {
 		return lastModeChange;
 	}
+
+	/** The workspace's panels: the workspace. */
+	public Workspace getPanels() {
+		return this;
+	}
+
+	/** Redraws the workspace's views (see {@link #refreshView()}). */
+	public void refresh() {
+		refreshView();
+	}
 }
