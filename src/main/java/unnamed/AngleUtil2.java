@@ -49,6 +49,19 @@ public class AngleUtil2 {
 		return new Vector32(0.0f, 1.0f, 0.0f);
 	}
 
+	public static Vector32 getAxisX() {
+		return defaultXAxis();
+	}
+
+	public static Vector32 getAxisY() {
+		return defaultYAxis();
+	}
+
+	/** The point moved the distance along the axis (a new point). */
+	public static Vector33 rotate(Vector33 point, Vector32 axis, double distance) {
+		return new Vector33(point.x + axis.x * distance, point.y + axis.y * distance, point.z + axis.z * distance);
+	}
+
 	public static Vector32 defaultZAxis() {
 		return new Vector32(0.0f, 0.0f, 1.0f);
 	}
@@ -192,6 +205,44 @@ public class AngleUtil2 {
 				(p.z + s * dp.z + q.z + t * dq.z) / 2);
 	}
 
+	/** The point moved by distance along the direction. */
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3d direction, double distance) {
+		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
+		return rotate(point, new Vector3(direction), distance);
+	}
+
+	public static Vector33 midpoint(Vector33 a, Vector33 b) {
+		return new Vector33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** a - b, as a float vector. */
+	public static Vector32 difference(Vector33 a, org.jogamp.vecmath.Tuple3f b) {
+		return new Vector32((float) (a.x - b.x), (float) (a.y - b.y), (float) (a.z - b.z));
+	}
+
+	public static double dot(double ax, double ay, double az, double bx, double by, double bz) {
+		return dotProduct(ax, ay, az, bx, by, bz);
+	}
+
+	/** The direction from point a to point b; null where the two are the same. */
+	public static Vector3 cross(Vector33 a, Vector33 b) {
+		Vector3 d = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		return d.lengthSquared() == 0.0 ? null : d;
+	}
+
+	/** Whether the two directions are within the cosine limit of each other (either way round if unsigned). */
+	public static boolean isClose(Vector3 a, Vector3 b, double cosLimit, boolean unsigned) {
+		double lengths = a.length() * b.length();
+		if (lengths == 0.0) {
+			return a.lengthSquared() == b.lengthSquared();
+		}
+		double cos = a.dot(b) / lengths;
+		return (unsigned ? Math.abs(cos) : cos) >= cosLimit;
+	}
+
 	public static double distance(geom.Measurable a, geom.Measurable b) {
 		double dx = a.getX() - b.getX();
 		double dy = a.getY() - b.getY();
@@ -277,5 +328,75 @@ public class AngleUtil2 {
 		n.normalize();
 		double h = (point.x - from.x) * n.x + (point.y - from.y) * n.y + (point.z - from.z) * n.z;
 		return new Vector33(point.x - h * n.x + to.x - from.x, point.y - h * n.y + to.y - from.y, point.z - h * n.z + to.z - from.z);
+	}
+
+	/** The shortest length the polygon shapes keep apart: shorter edges and heights count as none. */
+	public static final double MIN_LENGTH = 1.0e-4;
+
+	/** The point moved by distance along the direction. */
+	public static Point32 offset(Point32 point, Vector32 direction, double distance) {
+		return new Point32(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static Vector33 translate(Vector33 point, Vector32 direction, double distance) {
+		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	public static double dot(Vector3 a, Tuple32 b) {
+		return a.x * b.getX() + a.y * b.getY() + a.z * b.getZ();
+	}
+
+	public static double dot(Vector3 a, Vector3 b) {
+		return a.dot(b);
+	}
+
+	public static double distance(Point32 a, Point32 b) {
+		return a.distance(b);
+	}
+
+	/** Where the ray from origin along direction meets the plane through the point with the normal; null when it runs along it. */
+	private static Vector33 rayPlane(double px, double py, double pz, Vector32 n, double ox, double oy, double oz, double dx, double dy, double dz) {
+		double along = n.x * dx + n.y * dy + n.z * dz;
+		if (Math.abs(along) < 1.0e-12) {
+			return null;
+		}
+		double t = (n.x * (px - ox) + n.y * (py - oy) + n.z * (pz - oz)) / along;
+		return new Vector33(ox + t * dx, oy + t * dy, oz + t * dz);
+	}
+
+	public static Vector33 intersectPlane(Point32 point, Vector32 normal, Vector33 origin, Vector3 direction) {
+		return rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	public static Vector33 intersectPlane(Point32 point, Vector32 normal, Point32 origin, Vector32 direction) {
+		return rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	/** As above, for a plane point given in double precision; null without one. */
+	public static Vector33 intersectPlane(Vector33 point, Vector32 normal, Point32 origin, Vector32 direction) {
+		return point == null ? null : rayPlane(point.x, point.y, point.z, normal, origin.x, origin.y, origin.z, direction.x, direction.y, direction.z);
+	}
+
+	/** The point of line (q, dq) closest to line (p, dp); with forwardOnly, not before q. */
+	public static Vector33 closestPoint(Point32 p, Vector32 dp, Point32 q, Vector32 dq, boolean forwardOnly) {
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		s = forwardOnly ? Math.max(0.0, s) : s;
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** As above, for q given in double precision; null without one. */
+	public static Vector33 closestPoint(Point32 p, Vector32 dp, Vector33 q, Vector32 dq, boolean forwardOnly) {
+		if (q == null) {
+			return null;
+		}
+		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
+		s = forwardOnly ? Math.max(0.0, s) : s;
+		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+	}
+
+	/** How far (px, py, pz) lies from the plane through (x, y, z) with the normal (nx, ny, nz). */
+	public static double distanceToPlane(double px, double py, double pz, float x, float y, float z, float nx, float ny, float nz) {
+		double length = Math.sqrt((double) nx * nx + (double) ny * ny + (double) nz * nz);
+		return length == 0.0 ? 0.0 : Math.abs((px - x) * nx + (py - y) * ny + (pz - z) * nz) / length;
 	}
 }

@@ -23,6 +23,15 @@ public class CollectionUtil {
 		return a == null || a.length == 0;
 	}
 
+	/** Appends the number right-aligned in the width, filled with zeros if asked, else with spaces. */
+	public static void appendPadded(long value, int width, StringBuilder out, boolean zeros) {
+		String digits = Long.toString(value);
+		for (int i = digits.length(); i < width; i++) {
+			out.append(zeros ? '0' : ' ');
+		}
+		out.append(digits);
+	}
+
 	public static boolean isEmpty(Path p) {
 		return p == null || p.toString().isEmpty();
 	}
@@ -50,6 +59,36 @@ public class CollectionUtil {
 	/** The object to lock on: the shared session if there is one, else the owner. */
 	public static Object lockFor(Object session, Object owner) {
 		return session != null ? session : owner;
+	}
+
+	/** The coordinates of a point or vector (or the value itself), joined by the separator. */
+	public static String format(Object value, String separator) {
+		if (value instanceof org.jogamp.vecmath.Tuple3d) {
+			org.jogamp.vecmath.Tuple3d t = (org.jogamp.vecmath.Tuple3d) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		if (value instanceof org.jogamp.vecmath.Tuple3f) {
+			org.jogamp.vecmath.Tuple3f t = (org.jogamp.vecmath.Tuple3f) value;
+			return formatNumber(t.x) + separator + formatNumber(t.y) + separator + formatNumber(t.z);
+		}
+		return String.valueOf(value);
+	}
+
+	public static String formatNumber(double value) {
+		return formatDecimal(value, 3);
+	}
+
+	public static String formatDecimal(double value, int digits) {
+		return String.format(java.util.Locale.ROOT, "%." + digits + "f", value);
+	}
+
+	/** Makes the folder (its name is told in the log); with clean set, it is emptied first. */
+	public static void createDirectory(java.nio.file.Path dir, String name, boolean clean) {
+		if (clean) {
+			AppDirs.clean(dir, true);
+		}
+		AppDirs.createDirectories(dir);
+		Log.logger.debug(name + ": " + dir);
 	}
 
 	public static boolean isBlank(CharSequence s) {
@@ -109,7 +148,19 @@ public class CollectionUtil {
 		return def;
 	}
 
-	public static String format(String pattern, Object[] args) {
+	/** The function's results for the list's elements, in order; null results are left out when asked. */
+	public static <T, R> java.util.List<R> map(java.util.List<T> list, java.util.function.Function<T, R> function, boolean skipNulls) {
+		java.util.List<R> out = new java.util.ArrayList<>();
+		for (T element : list) {
+			R result = function.apply(element);
+			if (result != null || !skipNulls) {
+				out.add(result);
+			}
+		}
+		return out;
+	}
+
+	public static String format(String pattern, Object... args) {
 		return java.text.MessageFormat.format(pattern, args);
 	}
 

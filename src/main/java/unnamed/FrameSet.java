@@ -218,6 +218,79 @@ public class FrameSet {
 		return corners;
 	}
 
+	/** Makes the frame's z axis run along the direction (x and y square to it), normalised if asked. */
+	public void setAxis(geom.Tuple3 axis, boolean normalize) {
+		geom.Vector3 z = new geom.Vector3(axis.getX(), axis.getY(), axis.getZ());
+		if (normalize || z.lengthSquared() > 0) {
+			z.normalize();
+		}
+		geom.Vector3 helper = Math.abs(z.x) < 0.9 ? new geom.Vector3(1, 0, 0) : new geom.Vector3(0, 1, 0);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(z, helper);
+		y.normalize();
+		geom.Vector3 x = new geom.Vector3();
+		x.cross(y, z);
+		xAxis.set(x);
+		yAxis.set(y);
+		zAxis.set(z);
+	}
+
+	/** Makes the frame's z axis (its x-y plane's normal) run along the direction. */
+	public void setNormal(Vector32 normal, boolean normalize) {
+		setAxis(new geom.Vector3(normal), normalize);
+	}
+
+	public Vector32 normal() {
+		return new Vector32(zAxis);
+	}
+
+	public geom.Vector3 axis() {
+		return new geom.Vector3(zAxis);
+	}
+
+	public geom.Vector33 origin() {
+		return getCenter();
+	}
+
+	public geom.Point32 position() {
+		return getOrigin();
+	}
+
+	public geom.Vector33 toWorld(double x, double y, double z) {
+		return pointAt(x, y, z);
+	}
+
+	/** The world direction of the frame offset (x, y, z): where it lies seen from the frame's origin. */
+	public geom.Vector3 worldPoint(double x, double y, double z) {
+		return new geom.Vector3(x * xAxis.x + y * yAxis.x + z * zAxis.x, x * xAxis.y + y * yAxis.y + z * zAxis.y,
+				x * xAxis.z + y * yAxis.z + z * zAxis.z);
+	}
+
+	public double projectX(double x, double y, double z) {
+		return (x - position.x) * xAxis.x + (y - position.y) * xAxis.y + (z - position.z) * xAxis.z;
+	}
+
+	public double projectY(double x, double y, double z) {
+		return (x - position.x) * yAxis.x + (y - position.y) * yAxis.y + (z - position.z) * yAxis.z;
+	}
+
+	/** How far the world point lies in front of (above) the frame's x-y plane; behind it below 0. */
+	public double signedDistance(double x, double y, double z) {
+		return (x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z;
+	}
+
+	public double localX(geom.Coordinate p) {
+		return projectX(p.getX(), p.getY(), p.getZ());
+	}
+
+	public double localY(geom.Vector33 p) {
+		return projectY(p.x, p.y, p.z);
+	}
+
+	public double depthOf(geom.Vector33 p) {
+		return signedDistance(p.x, p.y, p.z);
+	}
+
 	/** How far the world point lies from the frame's x-y plane. */
 	public double distanceAt(double x, double y, double z) {
 		return Math.abs((x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z);
@@ -241,5 +314,41 @@ public class FrameSet {
 	public void invert() {
 		xAxis.negate();
 		zAxis.negate();
+	}
+
+	/** Takes the plane's frame: origin at its corner, z axis its normal. */
+	public void set(Frame3 plane) {
+		geom.Vector32 n = plane.getNormal();
+		geom.Vector3 x = Math.abs(n.x) < 0.9 ? new geom.Vector3(1, 0, 0) : new geom.Vector3(0, 1, 0);
+		geom.Vector3 y = new geom.Vector3();
+		y.cross(new geom.Vector3(n), x);
+		x.cross(y, new geom.Vector3(n));
+		setAxes(x, y, false, false);
+		setOrigin(plane.pointOnPlane());
+	}
+
+	/**
+	 * Where the ray meets the face of the frame: the width (along x, round the origin) by height (along y, up from the
+	 * origin) rectangle in its x-y plane; from behind only with backFaces set. Null if it misses.
+	 */
+	public HitResult intersectFace(geom.Vector33 origin, geom.Vector3 direction, boolean backFaces, double width, float height) {
+		double along = direction.x * zAxis.x + direction.y * zAxis.y + direction.z * zAxis.z;
+		if (Math.abs(along) < 1.0e-12 || (!backFaces && along > 0.0)) {
+			return null;
+		}
+		double t = -distanceSigned(origin) / along;
+		if (t < 0.0) {
+			return null;
+		}
+		geom.Vector33 at = new geom.Vector33(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+		geom.Vector33 local = toLocal(at);
+		if (Math.abs(local.x) > 0.5 * width || local.y < 0.0 || local.y > height) {
+			return null;
+		}
+		return new HitResult(at, t, new Vector32(zAxis));
+	}
+
+	private double distanceSigned(org.jogamp.vecmath.Tuple3d p) {
+		return (p.x - position.x) * zAxis.x + (p.y - position.y) * zAxis.y + (p.z - position.z) * zAxis.z;
 	}
 }

@@ -12,6 +12,11 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	public Model(Path dir, JsonObject json) {
 		root = FileNode.fromJson(dir, dir.getFileName().toString(), json);
 		folder = dir;
+		long[] sequence = { 0 };
+		root.visit(node -> {
+			node.sequence = ++sequence[0];
+			return true;
+		});
 	}
 
 	// the folder the model was loaded from; null for a model made in the program
@@ -19,6 +24,16 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 
 	public Path getFolder() {
 		return folder;
+	}
+
+	/** The size in bytes of the entry files of all nodes. */
+	public long getTotalSize() {
+		long[] total = { 0 };
+		root.visit(node -> {
+			total[0] += node.getSize();
+			return true;
+		});
+		return total[0];
 	}
 
 	public FileNode getRoot() {
@@ -41,6 +56,11 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 
 	public void setDocument(Document4 document) {
 		this.document = document;
+	}
+
+	/** The model's document is the options of the scene document (none for none). */
+	public void setDocument(Document3 document) {
+		setDocument(document == null ? null : (Document4) document.getOptions());
 	}
 
 	public boolean isEditing() {

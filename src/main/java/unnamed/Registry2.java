@@ -10,6 +10,14 @@ public class Registry2 {
 	private final List<Object> entries = new ArrayList<>();
 	private final ItemSelection state = new ItemSelection();
 
+	public static Registry2 instance() {
+		return getInstance();
+	}
+
+	public static Document4 currentProject() {
+		return getActiveDocument();
+	}
+
 	public static Registry2 getInstance() {
 		return instance;
 	}
@@ -157,10 +165,6 @@ public class Registry2 {
 	/** What has been registered, in order. */
 	public List<Object> getEntries() {
 		return new ArrayList<>(entries);
-	}
-
-	public static Registry2 instance() {
-		return getInstance();
 	}
 
 	/** The registry of the open project's documents: this one. */
