@@ -211,6 +211,11 @@ public class App2 extends Context2 {
 		javax.swing.JOptionPane.showMessageDialog(parent, text, title.getText(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
 	}
 
+	/** Shows the message over the program's window. */
+	public void showMessage(Messages title, Messages message, String details) {
+		showMessage(getFrame(), title, message, details);
+	}
+
 	/** The project the program shows. */
 	public Project getProject() {
 		return Project.getCurrent();
@@ -361,6 +366,17 @@ public class App2 extends Context2 {
 
 	public java.util.List<java.util.Map<String, String>> getHandedOver() {
 		return handedOver;
+	}
+
+	/** The settings of the program's tables: its settings under "table.", without that prefix. */
+	public PropertyMap getTableSettings() {
+		PropertyMap settings = new PropertyMap();
+		getProperties().forEach((key, value) -> {
+			if (key.startsWith("table.")) {
+				settings.put(key.substring(6), value);
+			}
+		});
+		return settings;
 	}
 
 	/** The workspace whose panels the program lays out. */

@@ -74,6 +74,16 @@ public class Application {
 		}
 	}
 
+	/** The items of the open document. */
+	public static ItemCollection getItems() {
+		return getInstance().getDocument().getItems();
+	}
+
+	/** Where the program's parts are registered. */
+	public static Registry2 getRegistry() {
+		return Registry2.getInstance();
+	}
+
 	// the records the program keeps, and the settings the record dialog works by
 	private final ItemController records = new ItemController();
 	private final SettingsView settingsView = new SettingsView();

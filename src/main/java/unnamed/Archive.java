@@ -557,6 +557,10 @@ public class Archive {
 		return properties.get(key);
 	}
 
+	public void setProperty(String key, String value) {
+		setProperty(key, value, true);
+	}
+
 	/** @param modify whether the archive counts as modified */
 	public void setProperty(String key, String value, boolean modify) {
 		properties.put(key, value);
@@ -659,6 +663,50 @@ public class Archive {
 		this.enabled = enabled;
 	}
 
+	/** Whether the archive's file is there to be used. */
+	public boolean isAvailable() {
+		return path != null && Files.exists(path);
+	}
+
+	/** Whether the archive is marked: changed since it was last loaded or saved. */
+	public boolean isMarked() {
+		return modified;
+	}
+
+	/** The sum of the counts the entries of the flags hold: each entry file holds a whole number (none: 0). */
+	public long count(EntryFlag[] flags) {
+		long total = 0;
+		for (EntryFlag flag : flags) {
+			try {
+				total += Long.parseLong(Files.readString(getIndex().getPath(flag)).trim());
+			} catch (IOException | NumberFormatException e) {
+				Log.logger.debug("no count in " + getName() + " " + flag);
+			}
+		}
+		return total;
+	}
+
+	/** The pixels of the archive's image, as a box from (0, 0, 0) to (width, height, 0); empty when it has none. */
+	public Bounds getBounds() {
+		Bounds box = new Bounds();
+		Path image = getIndex().getPath(EntryFlag.IMAGE);
+		if (image == null) {
+			return box;
+		}
+		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(image.toFile())) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : javax.imageio.ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				reader.setInput(in);
+				box.add(List.of(new geom.Point32(0, 0, 0), new geom.Point32(reader.getWidth(0), reader.getHeight(0), 0)));
+				reader.dispose();
+			}
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return box;
+	}
+
 	/** The prefix of the ids of what is made in the archive: its id and a dash. */
 	public String getIdPrefix() {
 		return getId() + "-";
@@ -742,5 +790,26 @@ public class Archive {
 			}
 		}
 		return true;
+	}
+
+	/** The archive's name: its file's name without the extension. */
+	public String getBaseName() {
+		return getName();
+	}
+
+	/** The archive's number becomes its ID. */
+	public void setNumber(int number) {
+		id = String.valueOf(number);
+	}
+
+	/**
+	 * The archive's conversion settings, from its metadata properties: "subFolder" (default "converted"), "newName"
+	 * (default its name), "tileEdge" (default UNDEFINED); its type is its item value (UNDEFINED when none).
+	 */
+	public Settings getSettings() {
+		String edge = getProperty("tileEdge");
+		return new Settings(properties.getOrDefault("subFolder", "converted"), properties.getOrDefault("newName", getName()),
+				edge == null ? imaging.TileEdge.UNDEFINED : imaging.TileEdge.valueOf(edge),
+				itemValue == null ? ItemValue.UNDEFINED : itemValue);
 	}
 }

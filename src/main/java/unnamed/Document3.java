@@ -76,8 +76,12 @@ public class Document3 {
 		return model;
 	}
 
+	/** The model the document stands for; it keeps its records here unless it has a document already. */
 	public void setModel(Model model) {
 		this.model = model;
+		if (model != null) {
+			model.keepIn(this);
+		}
 	}
 
 	/** The document's root object: its model. */
@@ -90,8 +94,12 @@ public class Document3 {
 	}
 
 	public void addChild(Document3 child) {
+		addChild(children.size(), child);
+	}
+
+	public void addChild(int index, Document3 child) {
 		child.parent = this;
-		children.add(child);
+		children.add(Math.min(index, children.size()), child);
 	}
 
 	/** The child document whose model has the name; recursive set: also looks in the children's children. */
@@ -150,6 +158,28 @@ public class Document3 {
 		return document;
 	}
 
+	/**
+	 * The document along the path of model names below this one (each found among all descendants when recursive);
+	 * missing ones are made for a new model of that name when asked, inserted and told as asked. Null when one is
+	 * missing and none may be made.
+	 */
+	public Document3 createDocument(String[] path, boolean create, boolean insert, boolean notify, boolean recursive) {
+		Document3 document = this;
+		for (String name : path) {
+			Document3 child = document.findChild(name, recursive);
+			if (child == null && create) {
+				Model model = new Model(Context2.getInstance());
+				model.setName(name, false);
+				child = create(document, insert, notify, document.getOptions(), model);
+			}
+			if (child == null) {
+				return null;
+			}
+			document = child;
+		}
+		return document;
+	}
+
 	/** The model whose records the document keeps: the one it stands for; null for none. */
 	public Model getOwner() {
 		return getModel();
@@ -168,6 +198,47 @@ public class Document3 {
 	/** A snapshot of the document's objects. */
 	public XMLDocileprjClip getClip() {
 		return new XMLDocileprjClip(this);
+	}
+
+	/** The items of the document's options (or of the options it lies in); null when it has none. */
+	public ItemCollection getItems() {
+		Options options = AppContext.get(this, Options.class);
+		return options == null ? null : options.getItems();
+	}
+
+	/** The name of the model the document stands for; null for none. */
+	public String getName() {
+		return model == null ? null : model.getName();
+	}
+
+	// how far the document's changes are told (null: to its own observers only)
+	private Scope scope;
+
+	public Scope getScope() {
+		return scope;
+	}
+
+	void setScope(Scope scope) {
+		this.scope = scope;
+	}
+
+	/**
+	 * The document at the path of child names below this one; with create set, a missing child is made (inserted and
+	 * its parent told as asked, with this document's options if inherit is set). Null for an empty path or a missing
+	 * child.
+	 */
+	public Document3 resolvePath(String[] path, boolean create, boolean insert, boolean notify, boolean inherit) {
+		Document3 document = path.length == 0 ? null : this;
+		for (int i = 0; document != null && i < path.length; i++) {
+			Document3 child = document.findChild(path[i], false);
+			if (child == null && create) {
+				Model model = new Model(Context2.getInstance());
+				model.setName(path[i], false);
+				child = create(document, insert, notify, inherit ? options : null, model);
+			}
+			document = child;
+		}
+		return document;
 	}
 
 	// the id the data layer stores the document's rows under
