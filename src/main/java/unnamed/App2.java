@@ -428,4 +428,9 @@ public class App2 extends Context2 {
 		});
 		return settings;
 	}
+
+	/** The workspace whose panels the program lays out. */
+	public Workspace getLayout() {
+		return getWorkspace();
+	}
 }

@@ -85,6 +85,11 @@ public class Document3 {
 		}
 	}
 
+	/** The document's root object: its model. */
+	public Model getRoot() {
+		return getModel();
+	}
+
 	public List<Document3> getChildren() {
 		return children;
 	}

@@ -194,4 +194,14 @@ public class Registry2 {
 	public List<Object> getEntries() {
 		return new ArrayList<>(entries);
 	}
+
+	/** The registry of the open project's documents: this one. */
+	public Registry2 getDocuments() {
+		return this;
+	}
+
+	/** The project whose documents are open. */
+	public Project current() {
+		return getCurrentProject();
+	}
 }
