@@ -53,12 +53,18 @@ public class AppDirs {
 		}
 	}
 
-	/** Creates the folder and those above it; when asked to be new, one already there is refused. */
-	public static void create(Path folder, boolean mustBeNew) throws IOException {
-		if (mustBeNew && Files.exists(folder)) {
-			throw new IOException("already there: " + folder);
+	/** Creates the folder and those above it; when asked to be new, one already there is refused. False if refused or not made. */
+	public static boolean create(Path folder, boolean mustBeNew) {
+		try {
+			if (mustBeNew && Files.exists(folder)) {
+				throw new IOException("already there: " + folder);
+			}
+			Files.createDirectories(folder);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
 		}
-		Files.createDirectories(folder);
 	}
 
 	/** The empty path: no folder chosen. */
@@ -217,5 +223,35 @@ public class AppDirs {
 
 	public static void setSettings(Settings[] newSettings) {
 		settings = newSettings;
+	}
+
+	public static Path root() {
+		return root;
+	}
+
+	/** The path the text names, a leading ~ standing for the home folder; null for no text or one no path can have. */
+	public static Path resolve(String text) {
+		if (text == null || text.isBlank()) {
+			return null;
+		}
+		try {
+			String path = text.trim();
+			return path.startsWith("~") ? Path.of(System.getProperty("user.home") + path.substring(1)) : Path.of(path);
+		} catch (java.nio.file.InvalidPathException e) {
+			return null;
+		}
+	}
+
+	public static boolean isWritable(Path path) {
+		return Files.isWritable(path);
+	}
+
+	/** Deletes the folder, with what lies in it when asked (else only an empty one). */
+	public static void delete(Path folder, boolean recursive) throws IOException {
+		if (recursive) {
+			FileUtils.deleteDirectory(folder.toFile());
+		} else {
+			Files.deleteIfExists(folder);
+		}
 	}
 }

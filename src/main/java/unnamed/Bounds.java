@@ -147,4 +147,15 @@ public class Bounds {
 			getUpper().set(Math.max(getUpper().x, e.getX()), Math.max(getUpper().y, e.getY()), Math.max(getUpper().z, e.getZ()));
 		}
 	}
+
+	/** Grows the box to hold the point. */
+	public void extend(double x, double y, double z) {
+		getLower().set(Math.min(getLower().x, x), Math.min(getLower().y, y), Math.min(getLower().z, z));
+		getUpper().set(Math.max(getUpper().x, x), Math.max(getUpper().y, y), Math.max(getUpper().z, z));
+	}
+
+	/** Whether the box spans a volume: it extends along each axis. */
+	public boolean isMatrix() {
+		return hasPoints() && getUpper().x > getLower().x && getUpper().y > getLower().y && getUpper().z > getLower().z;
+	}
 }

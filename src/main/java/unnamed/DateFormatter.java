@@ -19,4 +19,15 @@ public class DateFormatter {
 	public static String currentTimestamp() {
 		return java.time.LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
 	}
+
+	/** The time since the start (milliseconds) as hours:minutes:seconds. */
+	public static String formatElapsed(long start) {
+		long s = elapsedMillis(start) / 1000;
+		return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+	}
+
+	/** The milliseconds since the start (milliseconds). */
+	public static long elapsedMillis(long start) {
+		return System.currentTimeMillis() - start;
+	}
 }

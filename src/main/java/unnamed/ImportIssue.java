@@ -25,6 +25,11 @@ public class ImportIssue implements Issue {
 	}
 
 	@Override
+	public String toString() {
+		return file + ":" + line + " " + category + (passed ? "" : " " + severity);
+	}
+
+	@Override
 	public Severity getSeverity() {
 		return severity;
 	}
@@ -47,10 +52,5 @@ public class ImportIssue implements Issue {
 	@Override
 	public Map<String, EventListener> getProperties() {
 		return properties;
-	}
-
-	/** The name of the file checked. */
-	public String getFile() {
-		return file;
 	}
 }

@@ -14,4 +14,12 @@ public class LogArea extends JTextArea {
 	public void log(String line) {
 		appendLine(line);
 	}
+
+	/** Adds the line; keeps the last line in view only when asked. */
+	public void log(String line, boolean follow) {
+		append(line + "\n");
+		if (follow) {
+			setCaretPosition(getDocument().getLength());
+		}
+	}
 }

@@ -226,7 +226,7 @@ public class MainFrame2 extends JFrame {
 		int key = 102;
 		boolean secondBlock = false;
 		int position = -1;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -339,7 +339,7 @@ public class MainFrame2 extends JFrame {
 		Log.init(Paths.get(System.getProperty(strings[54]), strings[258]), strings[17]);
 		registry.register(MainFrame2.class);
 		Messages2.load();
-		if (!LicenseDialogs.checkLicense(registry, Feature.MSCREATOR_SCAN)) {
+		if (!LicenseDialogs.checkLicense(registry, FeatureFlag.MSCREATOR_SCAN)) {
 			JOptionPane.showMessageDialog(this, strings[148], strings[122], JOptionPane.WARNING_MESSAGE);
 			System.exit(0);
 		}
@@ -1112,13 +1112,13 @@ public class MainFrame2 extends JFrame {
 		this.statusLabel.setForeground(Color.black);
 
 		Path escaped = AppDirs.resolve(this.inputPathField.getText());
-		File temp = CollectionUtil.isNullOrEmpty(escaped) ? null : (escaped.toFile());
+		File temp = CollectionUtil.isEmpty(escaped) ? null : (escaped.toFile());
 		if (temp != null && (temp.exists())) {
 
 			this.inputValid = true;
 
 			this.analysis = new FileIndex(this, temp, this.statusLabel, this.previewPane);
-			this.analysis.scan(temp);
+			this.analysis.loadFolder(temp);
 
 			Path outputDir = AppDirs.root().resolve(strings[154]);
 			this.outputPathField.setText(outputDir.toString());
@@ -1149,13 +1149,13 @@ public class MainFrame2 extends JFrame {
 		Bounds bounds = FileSession.merge((List<FileArchive>) imageList);
 
 		if (Bounds.isValid(bounds)) {
-			x0Spinner.setValue(bounds.min().x);
-			y0Spinner.setValue(bounds.min().y);
-			z0Spinner.setValue(bounds.min().z);
+			x0Spinner.setValue(bounds.getMin().x);
+			y0Spinner.setValue(bounds.getMin().y);
+			z0Spinner.setValue(bounds.getMin().z);
 	
-			x1Spinner.setValue(bounds.max().x);
-			y1Spinner.setValue(bounds.max().y);
-			z1Spinner.setValue(bounds.max().z);
+			x1Spinner.setValue(bounds.getMax().x);
+			y1Spinner.setValue(bounds.getMax().y);
+			z1Spinner.setValue(bounds.getMax().z);
 			if (!b) {
 				matrixCheck.setSelected(bounds.isMatrix());
 				setPanelEnabled(matrixPanel, bounds.isMatrix());
@@ -1256,7 +1256,7 @@ public class MainFrame2 extends JFrame {
 		fc.setInitialDirectory(baseFolder.toFile());
 		FileDialogs png = new FileDialogs(fc);
 
-		File file = png.choose();
+		File file = png.show();
 
 		Path selectedDir = null;
 
@@ -1327,7 +1327,7 @@ public class MainFrame2 extends JFrame {
 					break configure;
 			}
 
-			items = this.analysis.getEntries();
+			items = this.analysis.getItems();
 
 			Telemetry.register(3431, TelemetryEvent.class);
 
@@ -1372,7 +1372,7 @@ public class MainFrame2 extends JFrame {
 
 		ModelHolder<ConfigFile> holder = new ModelHolder<>(ConfigFile.class, null, this.job);
 		if (!processed)
-			holder.setEntries(this.analysis.getEntries());
+			holder.setEntries(this.analysis.getItems());
 
 		this.processor = new CloudCacheBuilder(holder);
 
@@ -1499,7 +1499,7 @@ public class MainFrame2 extends JFrame {
 				if (entity == null && !b)
 					continue;
 
-				entity.forEachEntity((o) -> opened.add(o));
+				entity.forEachElement((o) -> opened.add(o));
 			}
 		}
 		return opened;
@@ -1511,14 +1511,14 @@ public class MainFrame2 extends JFrame {
 	 */
 	private boolean setFilter(List<Entity> patchImages) {
 
-		SpatialIndex baseMap = !CollectionUtil.isNullOrEmpty((Collection) patchImages) ? new SpatialIndex(patchImages, 1.0, null) : null;
+		SpatialIndex baseMap = !CollectionUtil.isEmpty((Collection) patchImages) ? new SpatialIndex(patchImages, 1.0, null) : null;
 		if (baseMap == null)
 			return true;
 
 		this.job.filter = (pixel) -> {
 
 			List<Geometry> hits = baseMap.query(pixel.getX(), pixel.getY(), pixel.getZ());
-			if (CollectionUtil.isNullOrEmpty((Collection) hits)) {
+			if (CollectionUtil.isEmpty((Collection) hits)) {
 				return true;
 			}
 
@@ -1574,7 +1574,7 @@ public class MainFrame2 extends JFrame {
 		this.progressWindow.setMemory(used / 1000 / 1000 / 1000, (int) freePercent);
 		this.progressWindow.setTotal(pendingTotal);
 
-		float completionSeconds = this.processor.getTimer().getMillis() / 60000f;
+		float completionSeconds = this.processor.getTimer().elapsed() / 60000f;
 		this.progressWindow.setMinutes(completionSeconds);
 
 	}
@@ -1854,5 +1854,17 @@ public class MainFrame2 extends JFrame {
 		return this.processor != null ? this.processor.getTaskCount() : 0;
 	}
 
-	
+	/** Shows the progress a backup reports (0 to 1) on the window's backup gauge. */
+	static class StatusListener implements Consumer<Float> {
+		private final MainFrame2 window;
+
+		StatusListener(MainFrame2 window) {
+			this.window = window;
+		}
+
+		@Override
+		public void accept(Float progress) {
+			javax.swing.SwingUtilities.invokeLater(() -> window.zMeter.setProgress(progress));
+		}
+	}
 }

@@ -59,10 +59,6 @@ public class Node extends SceneShape {
 		this.marker = marker;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
-
 	/** @param notify whether observers are told; @param recursive whether the child nodes follow */
 	public void setVisibility(boolean visible, boolean notify, boolean recursive) {
 		this.visible = visible;
@@ -71,17 +67,8 @@ public class Node extends SceneShape {
 		}
 	}
 
-	public float getOpacity() {
-		return opacity;
-	}
-
 	public void setOpacity(float opacity, boolean notify) {
 		this.opacity = opacity;
-	}
-
-	/** Whether the node stays where it is put: it cannot be dragged. */
-	public boolean isPinned() {
-		return pinned;
 	}
 
 	public void setPinned(boolean pinned) {
@@ -121,10 +108,6 @@ public class Node extends SceneShape {
 		measures.add(measure);
 	}
 
-	public List<FileReport.Measure> getMeasures() {
-		return measures;
-	}
-
 	/**
 	 * Where the node was seen from: per placement the asset's position and the viewing direction (six values), the
 	 * point found in the model (null where none was), the source asset and the asset itself.
@@ -136,14 +119,16 @@ public class Node extends SceneShape {
 		this.assets = assets;
 	}
 
-	public List<Vector33> getLocations() {
-		return locations;
-	}
-
-	/** The description, then per placement its six values and found point (NaN where none). */
+	/**
+	 * Description, visibility, opacity and pinning; per placement its six values, found point (NaN where none), source
+	 * and asset; then the footprints' areas.
+	 */
 	@Override
 	protected void writeGeometry(DataOutputStream out) throws IOException {
 		out.writeUTF(String.valueOf(description));
+		out.writeBoolean(visible);
+		out.writeFloat(opacity);
+		out.writeBoolean(pinned);
 		out.writeInt(values == null ? 0 : values.size());
 		for (int i = 0; values != null && i < values.size(); i++) {
 			for (float v : values.get(i)) {
@@ -153,6 +138,12 @@ public class Node extends SceneShape {
 			out.writeDouble(p == null ? Double.NaN : p.x);
 			out.writeDouble(p == null ? Double.NaN : p.y);
 			out.writeDouble(p == null ? Double.NaN : p.z);
+			out.writeUTF(String.valueOf(sources.get(i).getName()));
+			out.writeUTF(String.valueOf(assets.get(i).getName()));
+		}
+		out.writeInt(measures.size());
+		for (FileReport.Measure m : measures) {
+			out.writeDouble(m.getArea());
 		}
 	}
 }

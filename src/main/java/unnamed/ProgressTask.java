@@ -6,17 +6,12 @@ import javax.swing.JProgressBar;
 public class ProgressTask extends JProgressBar {
 	private static final long serialVersionUID = 1L;
 
-	private final transient MenuOwner owner;
 	private String title;
 
+	/** A task of the window (it shows the task once it is added there). */
 	public ProgressTask(MenuOwner owner) {
-		this.owner = owner;
 		setStringPainted(true);
 		setIndeterminate(true);
-	}
-
-	public MenuOwner getOwner() {
-		return owner;
 	}
 
 	public void setTitle(String title) {

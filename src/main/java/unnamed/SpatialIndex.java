@@ -108,4 +108,33 @@ public class SpatialIndex {
 		}
 		return image;
 	}
+
+	// an index of scene objects instead: the geometries whose boxes reach into each cube of the step's size
+	private final java.util.Map<List<Long>, List<Geometry>> cubes = new java.util.HashMap<>();
+
+	/** An index of the geometries among the entities, by the cubes (step wide) that their boxes reach into. */
+	public SpatialIndex(List<? extends Entity> entities, double step, Object frame) {
+		this(new Point2(0, 0), 0, 0, step, false);
+		for (Entity entity : entities) {
+			if (entity instanceof Geometry geometry && BoundsBox.isValid(geometry.getBounds())) {
+				BoundsBox box = geometry.getBounds();
+				for (long x = cube(box.getLower().x); x <= cube(box.getUpper().x); x++) {
+					for (long y = cube(box.getLower().y); y <= cube(box.getUpper().y); y++) {
+						for (long z = cube(box.getLower().z); z <= cube(box.getUpper().z); z++) {
+							cubes.computeIfAbsent(List.of(x, y, z), k -> new ArrayList<>()).add(geometry);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private long cube(double v) {
+		return (long) Math.floor(v / step);
+	}
+
+	/** The geometries whose boxes reach into the cube of the point. */
+	public List<Geometry> query(double x, double y, double z) {
+		return cubes.getOrDefault(List.of(cube(x), cube(y), cube(z)), List.of());
+	}
 }
