@@ -142,6 +142,11 @@ public class AppRegistry {
 		language = value;
 	}
 
+	/** The units the program shows quantities in (UnitSystem). */
+	public static UnitSystem defaultUnits() {
+		return new UnitSystem();
+	}
+
 	public static int getColorMode() {
 		return colorMode;
 	}
@@ -579,5 +584,10 @@ public class AppRegistry {
 	/** The text a record carries when it is given none: the product's name and version. */
 	public String getDefaultText() {
 		return getInfo(null, false);
+	}
+
+	/** The program's configuration. */
+	public AppConfig getConfig() {
+		return AppConfig.getInstance();
 	}
 }

@@ -32,6 +32,10 @@ public class BoundsBox extends Bounds {
 				&& lower.y <= other.getUpper().y && other.getLower().y <= upper.y && lower.z <= other.getUpper().z && other.getLower().z <= upper.z;
 	}
 
+	public void add(geom.Vector33 point) {
+		add((Tuple3d) point);
+	}
+
 	/** Grows the box to hold the other one. */
 	public void union(BoundsBox other) {
 		if (isValid(other)) {

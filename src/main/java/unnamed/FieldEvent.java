@@ -10,6 +10,11 @@ public interface FieldEvent extends Document2 {
 
 	long getId();
 
+	/** Whether the object takes a move or turn in the mode: in any mode but the default one, as the constraint (if any) allows. */
+	default boolean accepts(UnitMode mode, Constraint constraint) {
+		return mode != UnitMode.DEFAULT && (constraint == null || constraint.allows(this, mode));
+	}
+
 	/** The id of the object this one was made from: its own. */
 	default long getSourceId() {
 		return getId();
@@ -28,6 +33,22 @@ public interface FieldEvent extends Document2 {
 
 	/** Marks the object as the one being worked on, or not. */
 	void setActive(boolean active);
+
+	// the views it is shown in (notify: draw the views again), where it stands and the box around it
+	void setPovVisible(boolean visible, boolean notify);
+
+	void setTopViewVisible(boolean visible, boolean notify);
+
+	void set3DVisible(boolean visible, boolean notify);
+
+	void setAllVisible(boolean visible, boolean notify);
+
+	geom.Vector33 getLocation();
+
+	Bounds getBounds();
+
+	/** Draws the views that show it again. */
+	void refreshView();
 
 	/** The object's properties: its attributes. */
 	default PropertyMap getProperties() {

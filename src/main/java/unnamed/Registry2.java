@@ -53,6 +53,20 @@ public class Registry2 {
 		return policy;
 	}
 
+	public static FieldEvent getFieldEvent() {
+		return getPolicy();
+	}
+
+	/** The view the user works in: the view registered last; null while none is. */
+	public static Action getCurrent() {
+		for (int i = instance.entries.size() - 1; i >= 0; i--) {
+			if (instance.entries.get(i) instanceof Action) {
+				return (Action) instance.entries.get(i);
+			}
+		}
+		return null;
+	}
+
 	public static void setPolicy(FieldEvent current) {
 		policy = current;
 	}
@@ -165,5 +179,15 @@ public class Registry2 {
 	/** What has been registered, in order. */
 	public List<Object> getEntries() {
 		return new ArrayList<>(entries);
+	}
+
+	/** The registry of the open project's documents: this one. */
+	public Registry2 getDocuments() {
+		return this;
+	}
+
+	/** The project whose documents are open. */
+	public Project current() {
+		return getCurrentProject();
 	}
 }
