@@ -112,6 +112,10 @@ public class AppRegistry {
 		store.putDouble(key, value);
 	}
 
+	public void setValue(String key, int value) {
+		store.putInt(key, value);
+	}
+
 	public boolean getBoolean(String key, boolean def) {
 		return store.getBoolean(key, def);
 	}
@@ -584,5 +588,10 @@ public class AppRegistry {
 	/** The text a record carries when it is given none: the product's name and version. */
 	public String getDefaultText() {
 		return getInfo(null, false);
+	}
+
+	/** The program's configuration. */
+	public AppConfig getConfig() {
+		return AppConfig.getInstance();
 	}
 }

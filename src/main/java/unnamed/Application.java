@@ -88,4 +88,16 @@ public class Application {
 	public static Registry2 getRegistry() {
 		return Registry2.getInstance();
 	}
+
+	// the records the program keeps, and the settings the record dialog works by
+	private final ItemController records = new ItemController();
+	private final SettingsView settingsView = new SettingsView();
+
+	public ItemController getRecords() {
+		return records;
+	}
+
+	public SettingsView getSettingsView() {
+		return settingsView;
+	}
 }

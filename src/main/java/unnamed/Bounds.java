@@ -85,6 +85,16 @@ public class Bounds {
 		}
 	}
 
+	/** Grows the box to hold the point. */
+	public void add(geom.Coordinate point) {
+		add(java.util.Collections.singletonList(new Point32((float) point.getX(), (float) point.getY(), (float) point.getZ())));
+	}
+
+	/** Whether the box holds more than a point. */
+	public static boolean hasExtent(Bounds box) {
+		return isValid(box) && !box.getLower().equals(box.getUpper());
+	}
+
 	public boolean hasPoints() {
 		return isValid(this);
 	}
@@ -146,5 +156,16 @@ public class Bounds {
 			getLower().set(Math.min(getLower().x, e.getX()), Math.min(getLower().y, e.getY()), Math.min(getLower().z, e.getZ()));
 			getUpper().set(Math.max(getUpper().x, e.getX()), Math.max(getUpper().y, e.getY()), Math.max(getUpper().z, e.getZ()));
 		}
+	}
+
+	/** Grows the box to hold the point. */
+	public void extend(double x, double y, double z) {
+		getLower().set(Math.min(getLower().x, x), Math.min(getLower().y, y), Math.min(getLower().z, z));
+		getUpper().set(Math.max(getUpper().x, x), Math.max(getUpper().y, y), Math.max(getUpper().z, z));
+	}
+
+	/** Whether the box spans a volume: it extends along each axis. */
+	public boolean isMatrix() {
+		return hasPoints() && getUpper().x > getLower().x && getUpper().y > getLower().y && getUpper().z > getLower().z;
 	}
 }

@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 
 /** A document of a project: the specs it uses. */
 public class Document3 {
+
 	private final List<Item> specs = new ArrayList<>();
 
 	public Document3() {
@@ -82,6 +83,11 @@ public class Document3 {
 		if (model != null) {
 			model.keepIn(this);
 		}
+	}
+
+	/** The document's root object: its model. */
+	public Model getRoot() {
+		return getModel();
 	}
 
 	public List<Document3> getChildren() {
@@ -180,7 +186,21 @@ public class Document3 {
 		return getModel();
 	}
 
+	private Node node;
+
+	/** The document's node of the scene tree, under its parent's. */
+	public synchronized Node getNode() {
+		if (node == null) {
+			node = new Node(parent == null ? null : parent.getNode());
+		}
+		return node;
+	}
+
 	private final PropertyMap attributes = new PropertyMap();
+
+	public Object getProperty(String key) {
+		return getAttribute(key);
+	}
 
 	public PropertyMap getAttributes() {
 		return attributes;

@@ -9,6 +9,18 @@ public interface Document4 {
 	/** The document's transform; with inverse set, the inverse of it. */
 	Matrix getTransform(boolean inverse);
 
+	/** The folder the document's files go to: the temporary folder unless the document has one of its own. */
+	default java.nio.file.Path getFolder() {
+		return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+	}
+
+	/** The world point in the document's coordinates. */
+	default geom.Vector33 toLocal(geom.Vector33 point, boolean isPoint) {
+		geom.Vector33 p = new geom.Vector33(point);
+		getTransform(true).transform(p);
+		return p;
+	}
+
 	void lock();
 
 	/** Shows the document anew: the program's views are redrawn. */
@@ -71,6 +83,15 @@ public interface Document4 {
 	/** The project the document belongs to: the open one. */
 	default Project getProject() {
 		return Project.getInstance();
+	}
+
+	/** The point, given relative to the location (none: the world's origin), in world coordinates. */
+	static geom.Vector33 locate(geom.Vector33 point, geom.Vector33 location) {
+		geom.Vector33 world = new geom.Vector33(point);
+		if (location != null) {
+			world.add(location);
+		}
+		return world;
 	}
 
 	/** The items the document holds. */

@@ -107,6 +107,13 @@ public class Options extends DocumentSource implements Document4, Project4 {
 	}
 
 	private final ChangeNotifier events = new ChangeNotifier();
+	private final Navigator navigator = new Navigator();
+
+	/** The document's pages. */
+	public Navigator getNavigator() {
+		return navigator;
+	}
+
 
 	/** Where changes of the document's items are told. */
 	public ChangeNotifier getEvents() {

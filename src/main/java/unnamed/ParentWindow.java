@@ -11,6 +11,18 @@ public class ParentWindow extends JFrame implements MenuOwner {
 		return this;
 	}
 
+	/** Shows the window in front. */
+	public void display() {
+		setVisible(true);
+		toFront();
+	}
+
+	/** Shows the component as the window's content. */
+	public void attach(java.awt.Component component) {
+		getContentPane().add(component);
+		revalidate();
+	}
+
 	/** Shows the task at the end of the window's menu bar (made if it has none). */
 	@Override
 	public void addTask(ProgressTask task) {
