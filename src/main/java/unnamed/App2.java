@@ -170,6 +170,25 @@ public class App2 extends Context2 {
 		this.workspace = workspace;
 	}
 
+	public javax.swing.JFrame getMainFrame() {
+		return getFrame();
+	}
+
+	/** The program's registry of settings and folders. */
+	public AppRegistry getRegistry() {
+		return AppRegistry.getInstance();
+	}
+
+	// the import list of the import dialog
+	private StringTable table;
+
+	public synchronized StringTable getTable() {
+		if (table == null) {
+			table = new StringTable();
+		}
+		return table;
+	}
+
 	/** The program's main window as a frame; null while it has none. */
 	public javax.swing.JFrame getFrame() {
 		return window;

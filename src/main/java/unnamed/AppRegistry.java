@@ -209,6 +209,24 @@ public class AppRegistry {
 		return Paths.get(get("logDirectory", dataDir.resolve("log").toString()));
 	}
 
+	/** The folder entries are imported from (ImportDialog): the data folder's `import` until another is chosen. */
+	public Path getImportPath() {
+		return Paths.get(get("importDirectory", dataDir.resolve("import").toString()));
+	}
+
+	public void setImportPath(String path) {
+		store.put("importDirectory", path);
+	}
+
+	/** The registry's settings: the registry itself. */
+	public AppRegistry getSettings() {
+		return this;
+	}
+
+	public RegistryActions getActions() {
+		return new RegistryActions(this);
+	}
+
 	public void setLogDirectory(String path) {
 		store.put("logDirectory", path);
 	}

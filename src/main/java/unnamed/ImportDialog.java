@@ -225,7 +225,7 @@ public class ImportDialog extends JDialog implements ChangeObserver, KeyHandler 
 		updating = true;
 		String mask = "";
 		if (!filteredBox.isSelected() || !ignoredBox.isSelected()) {
-			mask = getSettings().getProjectRoot();
+			mask = getSettings().getProjectRoot().toString();
 		}
 		this.ignoredBox.setEnabled(this.filteredBox.isSelected() || !this.ignoredBox.isSelected());
 		this.filteredBox.setEnabled(!this.filteredBox.isSelected() || this.ignoredBox.isSelected());
@@ -346,7 +346,7 @@ public class ImportDialog extends JDialog implements ChangeObserver, KeyHandler 
 		int position = -1;
 		int key = 29;
 		boolean secondBlock = false;
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
