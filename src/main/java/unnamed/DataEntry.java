@@ -7,8 +7,4 @@ public class DataEntry {
 	public static void prepare(DataEntry[] entries) {
 		registered = entries;
 	}
-
-	public static DataEntry[] getRegistered() {
-		return registered;
-	}
 }

@@ -18,14 +18,12 @@ import org.apache.commons.io.FilenameUtils;
  * shows how many were found, the gauge how far the scan has come.
  */
 public class PathScanner {
-	private final File root;
 	private final JLabel status;
 	private final String subPath;
 	private final GaugeWidget gauge;
 	private final PropertyMap properties = new PropertyMap();
 
 	public PathScanner(File root, JLabel status, String subPath, GaugeWidget gauge) {
-		this.root = root;
 		this.status = status;
 		this.subPath = subPath;
 		this.gauge = gauge;
@@ -58,9 +56,5 @@ public class PathScanner {
 	/** The files found, by ID. */
 	public PropertyMap getProperties() {
 		return properties;
-	}
-
-	public File getRoot() {
-		return root;
 	}
 }
