@@ -157,4 +157,36 @@ public class AppConfig {
 	public static String sanitize(String name) {
 		return name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
 	}
+
+	/** The open document; null while none is open. */
+	public Document4 getDocument() {
+		return Registry2.getOptions();
+	}
+
+	private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "app tasks");
+		t.setDaemon(true);
+		return t;
+	});
+
+	/** Runs the task in the background, after those submitted before it. */
+	public void submit(Runnable task) {
+		tasks.submit(task);
+	}
+
+	// the user the program runs for, as the record dialog names them, and the folder their records go to
+
+	/** The folder of the open document's files (see {@link #getBasePath}). */
+	public Path getBaseDir() {
+		return getBasePath(Registry2.getDocument());
+	}
+
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	/** The name the user chose to be shown by (the preference {@code displayName}); empty while none is chosen. */
+	public String getDisplayName() {
+		return view.parent().get("displayName", "");
+	}
 }

@@ -18,6 +18,11 @@ public class Application {
 		return Registry2.getDocument() != null ? Registry2.getDocument() : Registry2.getDefaultOptions();
 	}
 
+	/** Whether the running application is locked by an owner (App2.isLocked); not while none runs. */
+	public boolean isLocked() {
+		return App2.getInstance() != null && App2.getInstance().isLocked();
+	}
+
 	/** The width (in pixels, before the screen's scale) that lines of the views are drawn with. */
 	public double getStrokeWidth() {
 		return 1.0 * getScale();
@@ -82,5 +87,17 @@ public class Application {
 	/** Where the program's parts are registered. */
 	public static Registry2 getRegistry() {
 		return Registry2.getInstance();
+	}
+
+	// the records the program keeps, and the settings the record dialog works by
+	private final ItemController records = new ItemController();
+	private final SettingsView settingsView = new SettingsView();
+
+	public ItemController getRecords() {
+		return records;
+	}
+
+	public SettingsView getSettingsView() {
+		return settingsView;
 	}
 }

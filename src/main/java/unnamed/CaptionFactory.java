@@ -44,6 +44,10 @@ public class CaptionFactory {
 		});
 	}
 
+	public static void onChange(JTextComponent field, ChangeListener listener) {
+		addChangeListener(field, listener);
+	}
+
 	/** A titled border drawn as a line of the colour and thickness, its title in the font. */
 	public static javax.swing.border.TitledBorder createTitledBorder(String title, java.awt.Color color, int thickness,
 			java.awt.Font font) {
@@ -176,5 +180,18 @@ public class CaptionFactory {
 		button.setRolloverIcon(IconLoader2.loadIcon(url, (int) (1.2 * size)));
 		button.setToolTipText(tooltip);
 		button.setFocusPainted(false);
+	}
+
+	/**
+	 * A display of an amount (a length or an angle, as the unit tells) in the unit, starting at start, with the tool
+	 * tip; the listener, when given, is told of each change of the amount.
+	 */
+	public static ValueDisplay create(CheckType kind, Object unit, float start, String toolTip, ChangeListener listener) {
+		ValueSpinner spinner = new ValueSpinner(start);
+		spinner.setToolTipText(toolTip);
+		if (listener != null) {
+			spinner.addChangeListener(listener);
+		}
+		return new ValueDisplay(unit, spinner);
 	}
 }

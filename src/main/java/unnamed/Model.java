@@ -11,11 +11,19 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 
 	public Model(Path dir, JsonObject json) {
 		root = FileNode.fromJson(dir, dir.getFileName().toString(), json);
+		folder = dir;
 		long[] sequence = { 0 };
 		root.visit(node -> {
 			node.sequence = ++sequence[0];
 			return true;
 		});
+	}
+
+	// the folder the model was loaded from; null for a model made in the program
+	private Path folder;
+
+	public Path getFolder() {
+		return folder;
 	}
 
 	/** The size in bytes of the entry files of all nodes. */
@@ -50,9 +58,36 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		this.document = document;
 	}
 
-	/** The model's document is the options of the scene document (none for none). */
+	/** The model's document is the options of the scene document (none for none); the scene document is kept too. */
 	public void setDocument(Document3 document) {
+		sceneDocument = document;
 		setDocument(document == null ? null : (Document4) document.getOptions());
+	}
+
+	private Document3 sceneDocument;
+
+	/** The scene document the model stands for; null for none. */
+	public Document3 getSceneDocument() {
+		return sceneDocument;
+	}
+
+	/** The model's first object; null for none. */
+	public ChangeEvent2 getRootElement() {
+		return objects.isEmpty() ? null : objects.get(0);
+	}
+
+	public void setProperty(String key, Object value, boolean notify) {
+		setAttribute(key, value, notify);
+	}
+
+	/** Tells the observers of its scene document (and, globally, the program's) of the change. */
+	public void notifyChange(ChangeType type, boolean silent, Scope scope) {
+		if (sceneDocument != null) {
+			sceneDocument.getEventBus().fire(type, this, silent);
+		}
+		if (scope == Scope.globally) {
+			App2.getBus().fire(type, this, silent);
+		}
 	}
 
 	public boolean isEditing() {
@@ -604,5 +639,126 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		MetadataMap metadata = new MetadataMap();
 		metadata.load(attributes);
 		return metadata;
+	}
+
+	// as an entry of the record dialog: its metadata, status, process profile and options
+	private final java.util.Map<MetaKeys, Object> meta = new java.util.EnumMap<>(MetaKeys.class);
+	private String status;
+	private Profile profile = new Profile(Format.Subscriptions);
+	private Options options;
+
+	public Object getMeta(MetaKeys key) {
+		return meta.get(key);
+	}
+
+	/** The metadata's text; null for none. */
+	public String getMetaText(MetaKeys key) {
+		Object value = meta.get(key);
+		return value == null ? null : value.toString();
+	}
+
+	/** Sets the metadata; null clears it. */
+	public void setMeta(MetaKeys key, Object value) {
+		if (value == null) {
+			meta.remove(key);
+		} else {
+			meta.put(key, value);
+		}
+	}
+
+	/** The entry's title: its name. */
+	public String getTitle() {
+		return name;
+	}
+
+	/** Whether the entry is kept in a record file. */
+	public boolean isTracked() {
+		return meta.containsKey(MetaKeys.FILE_PATH);
+	}
+
+	/** The entry's date: when it last changed. */
+	public java.util.Date getDate() {
+		return modified;
+	}
+
+	public void setDate(java.util.Date date, boolean notify) {
+		setModified(date, notify);
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public Profile getProfile() {
+		return profile;
+	}
+
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
+	public Options getOptions() {
+		return options;
+	}
+
+	public void setOptions(Options options) {
+		this.options = options;
+	}
+
+	// as a scene object the selection menu shows and hides (SelectionActions): in which views it is shown
+	private boolean povVisible = true, topViewVisible = true, visible3D = true;
+
+	/** Shows or hides it in the point-of-view view; with notify set the views are drawn again. */
+	public void setPovVisible(boolean visible, boolean notify) {
+		povVisible = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	public void setTopViewVisible(boolean visible, boolean notify) {
+		topViewVisible = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	public void set3DVisible(boolean visible, boolean notify) {
+		visible3D = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	/** Shows or hides it in every view. */
+	public void setAllVisible(boolean visible, boolean notify) {
+		povVisible = topViewVisible = visible3D = visible;
+		if (notify) {
+			refreshView();
+		}
+	}
+
+	@Override
+	public boolean isDisplayedInPovView() {
+		return povVisible;
+	}
+
+	@Override
+	public boolean isDisplayedInTopView() {
+		return topViewVisible;
+	}
+
+	@Override
+	public boolean isDisplayedIn3D() {
+		return visible3D;
+	}
+
+	/** Where it stands: the translation of its transform. */
+	public geom.Vector33 getLocation() {
+		return new geom.Vector33(transform.m03, transform.m13, transform.m23);
 	}
 }

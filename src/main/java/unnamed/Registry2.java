@@ -10,6 +10,20 @@ public class Registry2 {
 	private final List<Object> entries = new ArrayList<>();
 	private final ItemSelection state = new ItemSelection();
 
+	public static ItemSelection getSelection() {
+		return getState();
+	}
+
+	/** The scene object worked on: the anchor. */
+	public static ChangeEvent2 getCurrentElement() {
+		return getAnchor();
+	}
+
+	/** The locators of the open document; null without one. */
+	public static OptionsHolder getOptionsHolder() {
+		return getOptions() == null ? null : getOptions().getHolder();
+	}
+
 	public static Registry2 instance() {
 		return getInstance();
 	}
@@ -51,6 +65,20 @@ public class Registry2 {
 
 	public static FieldEvent getPolicy() {
 		return policy;
+	}
+
+	public static FieldEvent getFieldEvent() {
+		return getPolicy();
+	}
+
+	/** The view the user works in: the view registered last; null while none is. */
+	public static Action getCurrent() {
+		for (int i = instance.entries.size() - 1; i >= 0; i--) {
+			if (instance.entries.get(i) instanceof Action) {
+				return (Action) instance.entries.get(i);
+			}
+		}
+		return null;
 	}
 
 	public static void setPolicy(FieldEvent current) {
@@ -165,5 +193,15 @@ public class Registry2 {
 	/** What has been registered, in order. */
 	public List<Object> getEntries() {
 		return new ArrayList<>(entries);
+	}
+
+	/** The registry of the open project's documents: this one. */
+	public Registry2 getDocuments() {
+		return this;
+	}
+
+	/** The project whose documents are open. */
+	public Project current() {
+		return getCurrentProject();
 	}
 }
