@@ -353,6 +353,49 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 		for (java.util.function.Consumer<ContentEvent2> listener : contentListeners) {
 			listener.accept(event);
 		}
+		if (dock != null) {
+			dock.handleEvent(new ContentEvent(event));
+		}
+	}
+
+	// the docked panel the view is shown in, told of its content events; whether the view floats in a window of its own
+	private ContentDockPanel dock;
+	private boolean floating;
+
+	public void attach(ContentDockPanel panel) {
+		dock = panel;
+	}
+
+	public void detach(ContentDockPanel panel) {
+		if (dock == panel) {
+			dock = null;
+		}
+	}
+
+	public boolean isFloating() {
+		return floating;
+	}
+
+	public void setFloating(boolean floating) {
+		this.floating = floating;
+	}
+
+	/** Whether a feature of the view is highlighted. */
+	public boolean isHighlighted() {
+		return highlightedFeature != null;
+	}
+
+	/** Opens the view's context menu in its middle, with the menu entries it offers there. */
+	public void openMenu() {
+		PopupMenu menu = new PopupMenu(this, null, getWidth() / 2, getHeight() / 2);
+		List<MenuAction> entries = new ArrayList<>();
+		for (Result entry : getLocatorsAtMouse(menu)) {
+			if (entry instanceof MenuAction) {
+				entries.add((MenuAction) entry);
+			}
+		}
+		MenuBuilder.build(entries).forEach(menu::add);
+		menu.show();
 	}
 
 	public void requestUpdate() {

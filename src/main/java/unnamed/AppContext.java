@@ -28,6 +28,27 @@ public class AppContext {
 
 	private static final AppContext context = new AppContext();
 
+	// the archives the program shows, in the order they were added
+	private static final ArchiveList archives = new ArchiveList();
+
+	public static ArchiveList getArchives() {
+		return archives;
+	}
+
+	/** The source an archive comes from: the archive at the top of its parents. */
+	public static Archive sourceOf(Archive archive) {
+		Archive source = archive;
+		while (source.getParent() != null) {
+			source = source.getParent();
+		}
+		return source;
+	}
+
+	/** Whether the archives shown come from more than one source. */
+	public static boolean hasMultipleSources() {
+		return archives.stream().map(AppContext::sourceOf).distinct().count() > 1;
+	}
+
 	/** The document the user works on (kept by the registry); null while none is open. */
 	public Document4 getActiveDocument() {
 		return Registry2.getDocument();

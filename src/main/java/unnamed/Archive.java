@@ -564,6 +564,16 @@ public class Archive {
 		setProperty(column.name(), String.valueOf(value), modify);
 	}
 
+	/** The property of the key's name. */
+	public String getProperty(MetaKeys key) {
+		return getProperty(key.name());
+	}
+
+	/** The element the archive lies on: its feature's; null without one. */
+	public Element3 getTopic() {
+		return feature == null ? null : feature.getElement();
+	}
+
 	public String getProperty(String key) {
 		return properties.get(key);
 	}

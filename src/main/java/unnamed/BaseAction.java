@@ -30,6 +30,26 @@ public abstract class BaseAction extends DefaultDockable {
 		return indices;
 	}
 
+	/** Puts the panel on the workspace's dock station. */
+	public void register(Workspace target) {
+		target.getDockStation().drop(this);
+	}
+
+	/** Shows the panel: it becomes active. */
+	public void show() {
+		onActivate();
+	}
+
+	/** The panel lets its content go: it stops working. */
+	public synchronized void releaseContent() {
+		onStart();
+	}
+
+	/** The folder the panel keeps its files in; none unless the panel names one. */
+	protected java.nio.file.Path resolvePath() {
+		return null;
+	}
+
 	public Workspace getWorkspace() {
 		return workspace;
 	}

@@ -118,7 +118,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 			Log.logger.error(stringTable[17]);
 		} else {
 			this.pendingItem = getContent().getArchive();
-			getContent().setArchive(null);
+			getContent().setLocator(null, null, null, false, null, null, false);
 		}
 		releaseOnEventThread();
 	}
@@ -143,16 +143,16 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		}
 		Archive item = getContent().getArchive();
 		if (item == null) {
-			setTitleText(getContent().getDisplayName() + stringTable[33] + "");
+			setTitleText(getContent().getPanelName() + stringTable[33] + "");
 			return;
 		}
 		Element3 topic = item.getParent().getTopic();
 
-		String text = topic.getTitle() + stringTable[5] + item.getId();
+		String text = topic.getText() + stringTable[5] + item.getId();
 		if (AppContext.hasMultipleSources()) {
 			text = AppContext.sourceOf(item).getLabel() + stringTable[20] + text;
 		}
-		text = getContent().getDisplayName() + stringTable[33] + text;
+		text = getContent().getPanelName() + stringTable[33] + text;
 		Object propertyCode = item.getProperty(MetaKeys.CODE);
 		if (propertyCode != null) {
 			text = text + stringTable[24] + propertyCode + "";
@@ -164,13 +164,13 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 
 	private void runPrimaryAction() {
 		if (hasContent()) {
-			getContent().goForward();
+			getContent().navigateHistory(1);
 		}
 	}
 	
 	private void runSecondaryAction() {
 		if (hasContent()) {
-			getContent().goBack();
+			getContent().navigateHistory(-1);
 		}
 	}
 
@@ -184,16 +184,16 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 			return;
 		}
 		boolean mouseDown = content.canEnterPov();
-		this.canPin = item.hasFlag(EntryFlag.DEFAULT) && !mouseDown;
-		this.pinned = canPinNow() && content.isPinned();
+		this.canPin = item.supportsFlag(EntryFlag.DEFAULT, true) && !mouseDown;
+		this.pinned = canPinNow() && content.getFlag().isPinned();
 		if (this.pinAction != null) {
 			this.pinAction.setEnabled(canPinNow());
 		}
 		if (this.collapseAction != null) {
-			this.collapsed = !content.isExpanded();
+			this.collapsed = content.isMinimized();
 		}
 		this.floating = content.isFloating();
-		this.lockable = item.supportsFlag(EntryFlag.LOCKED) && !mouseDown;
+		this.lockable = item.supportsFlag(EntryFlag.LOCKED, false) && !mouseDown;
 		if (this.lockAction != null) {
 			this.lockAction.setEnabled(isLockable());
 		}
@@ -278,7 +278,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 			refresh();
 			return;
 		}
-		EntryFlag status = getContent().getEntryFlag();
+		EntryFlag status = getContent().getFlag();
 		if (status == null) {
 			Log.logger.error(stringTable[29]);
 			status = EntryFlag.DEFAULT;
@@ -287,16 +287,16 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		pinned = status.withLocked(locked);
 		refresh();
 		if (pinned != null) {
-			getContent().setEntryFlag(pinned);
+			getContent().applyFlag(pinned, false, false);
 		}
 	}
 
 	public void toggleLock() {
-		setLocked(getContent().getEntryFlag() == null || !getContent().getEntryFlag().isLocked());
+		setLocked(getContent().getFlag() == null || !getContent().getFlag().isLocked());
 	}
 
 	private boolean isContentLocked() {
-		return this.content != null && this.content.isLocked();
+		return this.content != null && this.content.getFlag().isLocked();
 	}
 
 	private void addPinAction(DefaultDockActionSource actions) {
@@ -316,7 +316,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 			refresh();
 			return;
 		}
-		EntryFlag status = getContent().getEntryFlag();
+		EntryFlag status = getContent().getFlag();
 		if (status == null) {
 			Log.logger.error(stringTable[32]);
 			status = EntryFlag.DEFAULT;
@@ -328,12 +328,12 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		edit = status.togglePinned();
 		refresh();
 		if (edit != null) {
-			getContent().setEntryFlag(edit);
+			getContent().applyFlag(edit, false, false);
 		}
 	}
 
 	public void togglePin() {
-		setPinned(getContent().getEntryFlag() != null && !getContent().getEntryFlag().isPinned());
+		setPinned(getContent().getFlag() != null && !getContent().getFlag().isPinned());
 	}
 
 	private void addFloatAction(DefaultDockActionSource actions) {
@@ -386,7 +386,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		path = stringTable[3];
 		String name = stringTable[8];
 		action.setIcon(IconLoader.load(path, name, 18));
-		action.addActionListener(this::onButtonAction);
+		action.addActionListener(this::onAction);
 		actions.add(action);
 	}
 
@@ -403,9 +403,9 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 	@Override
 	public synchronized void releaseContent() {
 		super.releaseContent();
-		if (hasContent() && getContent().isDisplayed()) {
-			getContent().setDisplayed(false);
-			getContent().releaseView();
+		if (hasContent() && getContent().isOpen()) {
+			getContent().setOpen(false);
+			getContent().disposeView();
 		}
 	}
 
@@ -426,11 +426,11 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		}
 
 		super.show();
-		getContent().setDisplayed(true);
+		getContent().setOpen(true);
 		getDockParent().setFrontDockable(this);
 		getWorkspace().execute(CommandType.SHOW_POV_WINDOW, this);
 		if (start) {
-			getContent().setArchive(item);
+			getContent().setLocator(item, null, null, false, null, null, false);
 		}
 		return true;
 	}
@@ -471,7 +471,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		}
 		content = getContent();
 		if (content != null) {
-			content.getViewer().getCanvas().repaint();
+			content.getCanvas().repaint();
 			refresh();
 		}
 	}
@@ -484,7 +484,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		content.restoreFromXml(xml, context);
 		updateTitle();
 		refresh();
-		if (content.isDisplayed()) {
+		if (content.isOpen()) {
 			showContent(false);
 		}
 		else {
@@ -548,7 +548,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 		int position = -1;
 		int key = 110;
 		boolean lastPart = false;
-		while (true) {
+		while (position + 1 < packedLength) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

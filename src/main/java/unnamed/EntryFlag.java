@@ -6,7 +6,25 @@ public enum EntryFlag {
 	SIDECAR, ATTACHMENT, SUPPLEMENT, AUXILIARY, FILE_NAME,
 	PLAIN, STANDARD, EXTENDED, COMPACT, LEGACY, BASIC,
 	JPG_FIRST, JPG_FIRST_EXTRA, JPG_SECOND, JPG_SECOND_EXTRA, PNG_MAIN, PNG_EXTRA, PNG_EXTRA_ALT,
-	LOCKED, TAGGED, VERIFIED, COUNTED;
+	LOCKED, TAGGED, VERIFIED, COUNTED, PINNED;
+
+	public boolean isLocked() {
+		return this == LOCKED;
+	}
+
+	public boolean isPinned() {
+		return this == PINNED;
+	}
+
+	/** The state locked, or, unlocked, the default state in place of the locked one. */
+	public EntryFlag withLocked(boolean locked) {
+		return locked ? LOCKED : this == LOCKED ? DEFAULT : this;
+	}
+
+	/** The state pinned, or the default state in place of the pinned one. */
+	public EntryFlag togglePinned() {
+		return this == PINNED ? DEFAULT : PINNED;
+	}
 
 	/** The archive's main entry. */
 	public static EntryFlag primary() {

@@ -5,5 +5,7 @@ public enum MetaKeys {
 	/** The path of the record file the entry is kept in. */
 	FILE_PATH,
 	/** Who made the entry. */
-	CREATOR
+	CREATOR,
+	/** The entry's code. */
+	CODE
 }

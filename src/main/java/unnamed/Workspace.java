@@ -98,6 +98,36 @@ public class Workspace {
 		return Application.getItems();
 	}
 
+	// the workspace's settings, by key
+	private final PropertyMap properties = new PropertyMap();
+
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	// the station the workspace's dockable panels are put on, with its controller; made on first use
+	private bibliothek.gui.dock.StackDockStation dockStation;
+
+	public synchronized bibliothek.gui.dock.StackDockStation getDockStation() {
+		if (dockStation == null) {
+			dockStation = new bibliothek.gui.dock.StackDockStation();
+			new bibliothek.gui.DockController().add(dockStation);
+		}
+		return dockStation;
+	}
+
+	/** Shows the archive in the workspace's views (when asked) and tells the program it is now shown (when asked). */
+	public void openArchive(Archive archive, boolean inViews, boolean notify) {
+		if (inViews) {
+			for (Action view : new java.util.ArrayList<>(views)) {
+				view.showLocator(archive, null, null);
+			}
+		}
+		if (notify) {
+			execute(CommandType.AFTER_CHANGE_LOCATOR_IN_CURRENT_WINDOW, archive);
+		}
+	}
+
 	/** Whether the building mode can be used, and whether it is on. */
 	public void setModeEnabled(boolean enabled) {
 		modeEnabled = enabled;
