@@ -158,6 +158,22 @@ public class AppConfig {
 		return name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
 	}
 
+	/** The open document; null while none is open. */
+	public Document4 getDocument() {
+		return Registry2.getOptions();
+	}
+
+	private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "app tasks");
+		t.setDaemon(true);
+		return t;
+	});
+
+	/** Runs the task in the background, after those submitted before it. */
+	public void submit(Runnable task) {
+		tasks.submit(task);
+	}
+
 	// the user the program runs for, as the record dialog names them, and the folder their records go to
 
 	/** The folder of the open document's files (see {@link #getBasePath}). */

@@ -112,6 +112,10 @@ public class AppRegistry {
 		store.putDouble(key, value);
 	}
 
+	public void setValue(String key, int value) {
+		store.putInt(key, value);
+	}
+
 	public boolean getBoolean(String key, boolean def) {
 		return store.getBoolean(key, def);
 	}
@@ -203,6 +207,24 @@ public class AppRegistry {
 
 	public Path getLogDirectory() {
 		return Paths.get(get("logDirectory", dataDir.resolve("log").toString()));
+	}
+
+	/** The folder entries are imported from (ImportDialog): the data folder's `import` until another is chosen. */
+	public Path getImportPath() {
+		return Paths.get(get("importDirectory", dataDir.resolve("import").toString()));
+	}
+
+	public void setImportPath(String path) {
+		store.put("importDirectory", path);
+	}
+
+	/** The registry's settings: the registry itself. */
+	public AppRegistry getSettings() {
+		return this;
+	}
+
+	public RegistryActions getActions() {
+		return new RegistryActions(this);
 	}
 
 	public void setLogDirectory(String path) {

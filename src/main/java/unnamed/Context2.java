@@ -332,6 +332,11 @@ public class Context2 extends App {
 	}
 
 	/** The settings of the views, by key. */
+	/** Takes the values into the context's properties. */
+	public void apply(PropertyMap values) {
+		getProperties().putAll(values);
+	}
+
 	public PropertyMap getProperties() {
 		return properties;
 	}

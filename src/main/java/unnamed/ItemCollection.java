@@ -61,6 +61,10 @@ public class ItemCollection {
 		return models.computeIfAbsent(format, f -> new Model(Context2.getInstance()));
 	}
 
+	public Model get(Format format) {
+		return getModel(format);
+	}
+
 	public synchronized Model getWorkModel() {
 		if (workModel == null) {
 			workModel = new Model(Context2.getInstance());
@@ -103,6 +107,10 @@ public class ItemCollection {
 		Model model = new Model(Context2.getInstance());
 		model.setName(name, false);
 		return model;
+	}
+
+	public synchronized int getItemCount() {
+		return items.size();
 	}
 
 	public synchronized java.util.List<Model> getItems() {

@@ -51,6 +51,11 @@ public class Node extends SceneShape {
 		return parent;
 	}
 
+	/** The numbers of the nodes from the top down to this one, joined by slashes. */
+	public String getPath() {
+		return parent == null ? String.valueOf(getId()) : parent.getPath() + "/" + getId();
+	}
+
 	public ChangeEvent2 getMarker() {
 		return marker;
 	}
