@@ -380,6 +380,81 @@ public class Action extends JPanel implements ComponentListener, MouseListener {
 		this.floating = floating;
 	}
 
+	// how the view projects, whether it shows the stations (archives) and the point cloud
+	private Projection projection = Projection.PERSPECTIVE;
+	private boolean stationsShown = true;
+	private boolean pointCloudShown = true;
+
+	public Projection getProjection() {
+		return projection;
+	}
+
+	public void setProjection(Projection projection) {
+		this.projection = projection;
+		requestUpdate();
+	}
+
+	public boolean isStationsShown() {
+		return stationsShown;
+	}
+
+	/** Shows or hides the stations; with notify set the view is drawn again. */
+	public void setStationsShown(boolean shown, boolean notify) {
+		stationsShown = shown;
+		if (notify) {
+			requestUpdate();
+		}
+	}
+
+	public boolean isPointCloudShown() {
+		return pointCloudShown;
+	}
+
+	public void setPointCloudShown(boolean shown) {
+		pointCloudShown = shown;
+		requestUpdate();
+	}
+
+	/** The archive (station) the view shows. */
+	public Archive getArchive() {
+		return getDisplayedLocator();
+	}
+
+	/** Shows the station before (or after) the one shown among the program's archives (AppContext.getArchives). */
+	public void selectPreviousStation() {
+		selectStation(-1);
+	}
+
+	public void selectNextStation() {
+		selectStation(1);
+	}
+
+	private void selectStation(int step) {
+		ArchiveList stations = AppContext.getArchives();
+		int index = stations.indexOf(getArchive()) + step;
+		if (index >= 0 && index < stations.size()) {
+			showLocator(stations.get(index), null, null);
+		}
+	}
+
+	/** Back to the default orientation and field of view. */
+	public void resetView() {
+		resetOrientation();
+		resetFieldOfView();
+	}
+
+	/** Looks at the point looked at now from the side given, at the same distance. */
+	public void viewFrom(NavigationBar.Face face) {
+		Vector3 look = new Vector3();
+		Vector33 eye = new Vector33();
+		canvas.getCamera(look, eye, null, null);
+		double distance = canvas.getViewDistance();
+		Vector33 target = new Vector33(eye.x + look.x * distance, eye.y + look.y * distance, eye.z + look.z * distance);
+		canvas.setEye(new Vector33(target.x + face.x * distance, target.y + face.y * distance, target.z + face.z * distance));
+		canvas.lookAt(target, null);
+		requestUpdate();
+	}
+
 	/** Whether a feature of the view is highlighted. */
 	public boolean isHighlighted() {
 		return highlightedFeature != null;

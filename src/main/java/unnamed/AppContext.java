@@ -44,6 +44,16 @@ public class AppContext {
 		return source;
 	}
 
+	/** The documents the program has open (this context keeps them). */
+	public static AppContext getDocumentManager() {
+		return getInstance();
+	}
+
+	/** Whether archives of other sources than one are shown (foreign stations). */
+	public static boolean hasForeignStations() {
+		return hasMultipleSources();
+	}
+
 	/** Whether the archives shown come from more than one source. */
 	public static boolean hasMultipleSources() {
 		return archives.stream().map(AppContext::sourceOf).distinct().count() > 1;

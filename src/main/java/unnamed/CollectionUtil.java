@@ -7,6 +7,11 @@ import java.util.Map;
 /** Small null-safe checks on collections, maps, arrays, texts and paths. */
 public class CollectionUtil {
 
+	/** The largest value the function gives for the elements; the default for none. */
+	public static <T> Integer maxOf(Collection<T> elements, java.util.function.Function<T, Integer> value, Integer def) {
+		return elements.stream().map(value).max(Integer::compare).orElse(def);
+	}
+
 	public static boolean isEmpty(Collection<?> c) {
 		return c == null || c.isEmpty();
 	}

@@ -562,6 +562,59 @@ public class Context2 extends App {
 		dispatch(CommandType.PROPAGATE_ITEM_SELECTION_CHANGE, item);
 	}
 
+	// whether the views show the stations of other sources than the first (foreign stations)
+	private boolean foreignStationsShown = true;
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the foreign stations; with notify set the views are refreshed. */
+	public void setForeignStationsShown(boolean shown, boolean notify) {
+		foreignStationsShown = shown;
+		if (notify) {
+			refresh();
+		}
+	}
+
+	/** Shows or hides the point cloud in the program's views of the kind. */
+	public void setPointCloudShown(boolean shown, ViewKind kind) {
+		App2 app = getCurrent();
+		for (Action view : app == null ? new ArrayList<Action>() : app.getActions()) {
+			if (view.getViewKind() == kind) {
+				view.setPointCloudShown(shown);
+			}
+		}
+	}
+
+	/** Shows the archive in the program's map views (Level2) when asked, and tells the program when asked. */
+	public void localize(Archive archive, boolean inViews, boolean notify) {
+		App2 app = getCurrent();
+		for (Action view : app == null || !inViews ? new ArrayList<Action>() : app.getActions()) {
+			if (view instanceof Level2) {
+				view.showLocator(archive, null, null);
+			}
+		}
+		if (notify) {
+			dispatch(CommandType.AFTER_CHANGE_LOCATOR_IN_CURRENT_WINDOW, archive);
+		}
+	}
+
+	/** Saves a picture of the view as `screenshot-TIME.png` in the open document's folder (AppConfig.getBaseDir). */
+	public void takeScreenshot(Action view) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, view.getWidth()),
+				Math.max(1, view.getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		view.paint(g);
+		g.dispose();
+		java.io.File file = AppConfig.getInstance().getBaseDir().resolve("screenshot-" + System.currentTimeMillis() + ".png").toFile();
+		try {
+			javax.imageio.ImageIO.write(image, "png", file);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
 	/** The first of the project's views that shows the items as the preferences ask; null for none. */
 	public Preferences getPreferencesView() {
 		for (ViewContext view : views) {

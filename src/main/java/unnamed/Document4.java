@@ -6,6 +6,11 @@ import geom.Vector3;
 /** A document of the scene: its placement, and a lock held while it is previewed. */
 public interface Document4 {
 
+	/** The document's point cloud: none here, since no point cloud can be built (PointCloudNode's hidden shader names). */
+	default PointCloudNode getPointCloud() {
+		return null;
+	}
+
 	/** The document's transform; with inverse set, the inverse of it. */
 	Matrix getTransform(boolean inverse);
 

@@ -709,6 +709,11 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 		this.options = options;
 	}
 
+	/** Whether the model's objects were loaded: it holds any. */
+	public boolean isLoaded() {
+		return !objects.isEmpty();
+	}
+
 	// as a scene object the selection menu shows and hides (SelectionActions): in which views it is shown
 	private boolean povVisible = true, topViewVisible = true, visible3D = true;
 

@@ -46,7 +46,7 @@ public class NavigationBar extends Toolbar {
 		int key = 56;
 		boolean lastBlock = false;
 		
-		while (true) {
+		while (position + 1 < dataLength) {
 			position++;
 			char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;
@@ -93,6 +93,29 @@ public class NavigationBar extends Toolbar {
 		highlightPaint = new Color(180, 180, 180, 250);
 	}
 	
+	/** The sides a 3-D view can be seen from (Action.viewFrom): where the eye stands, seen from the point looked at. */
+	public enum Face {
+		FRONT(0, 0, 1), RIGHT(1, 0, 0), BACK(0, 0, -1), LEFT(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0),
+		LEFT_45(-Math.sqrt(0.5), 0, Math.sqrt(0.5)), RIGHT_45(Math.sqrt(0.5), 0, Math.sqrt(0.5));
+
+		public final double x, y, z;
+
+		Face(double x, double y, double z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
+		}
+	}
+
+	/** A 3-D view one walks or flies through (PerspectiveView), at a person's height when asked. */
+	public interface Preferences {
+		boolean isFlying();
+
+		void toggleFlyWalk();
+
+		void applyHumanHeight();
+	}
+
 	private float offsetFactor = 0;
 	
 	private Alignment alignment = Alignment.CENTER;
@@ -387,7 +410,7 @@ public class NavigationBar extends Toolbar {
 		Document4 document = AppContext.getDocumentManager().getActiveDocument();
 		
 		if (document != null) {
-			Model model = document.getModels().find(Format.AutoloadFiles);
+			Model model = document.getItems().getModel(Format.AutoloadFiles);
 			
 			Action action = toolbar.getAction();
 			
@@ -397,13 +420,13 @@ public class NavigationBar extends Toolbar {
 				IconImage dimIcon = Icons.load(iconDir.resolve(strings[38]), ICON_SIZE, toolbar);
 				
 				if (action instanceof Preferences) {
-					bindVisibility(button, dimIcon, icon, () -> { return model.isDrawnIn3D(); });
+					bindVisibility(button, dimIcon, icon, () -> { return model.isDisplayedIn3D(); });
 					
-					button.setCallback(e -> { model.setProperty(ModelProperty.DRAWN_IN_3D, Boolean.valueOf(! model.isDrawnIn(action)), true); } );
+					button.setCallback(e -> { model.set3DVisible(! model.isDisplayedIn3D(), true); } );
 				} else if (action instanceof Level2) {
-					bindVisibility(button, dimIcon, icon, () -> { return model.isDrawnInMap(); });
+					bindVisibility(button, dimIcon, icon, () -> { return model.isDisplayedInTopView(); });
 					
-					button.setCallback(e -> { model.setProperty(ModelProperty.DRAWN_IN_MAP, Boolean.valueOf(! model.isDrawnIn(action)), true); } );
+					button.setCallback(e -> { model.setTopViewVisible(! model.isDisplayedInTopView(), true); } );
 				}
 			}
 		}

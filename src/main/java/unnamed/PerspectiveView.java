@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException;
  * The 3-D perspective view of a docked panel. A plain view, not a renderer: it keeps its camera, titles and drawing
  * settings (paused, rendering on, backgrounds, axes) and redraws its panel when they change.
  */
-public class PerspectiveView extends Action implements ModelObserver {
+public class PerspectiveView extends Action implements ModelObserver, NavigationBar.Preferences {
 
 	private static final long serialVersionUID = 1L;
 
@@ -33,6 +33,26 @@ public class PerspectiveView extends Action implements ModelObserver {
 	public PerspectiveView(Workspace workspace, UpdateMode updateMode, boolean linked, Context2 context) {
 		super(context, false, linked, ViewKind.VIEW3D);
 		this.updateMode = updateMode;
+	}
+
+	// walking (on a person's height) or flying through the scene
+	private boolean flying;
+
+	public boolean isFlying() {
+		return flying;
+	}
+
+	public void toggleFlyWalk() {
+		flying = !flying;
+	}
+
+	/** Puts the eye at a person's height (1.7 m) above the ground plane. */
+	public void applyHumanHeight() {
+		geom.Vector33 eye = new geom.Vector33();
+		getCanvas().getCamera(null, eye, null, null);
+		eye.y = 1.7;
+		getCanvas().setEye(eye);
+		requestUpdate();
 	}
 
 	public Camera getCamera() {
