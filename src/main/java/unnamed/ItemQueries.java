@@ -143,7 +143,7 @@ public class ItemQueries
                 collection.setSelected((Model) null, true);
             }
             // split the ids into several sets to build the queries
-            if(idSet.size() >= 10000) {
+            if(idSet.size() > 10000) {
                 idSet = new ArrayList<String>();
                 idSetList.add(idSet);
             }

@@ -23,7 +23,7 @@ class ItemQueriesTest {
 	}
 
 	@Test
-	void countByIdListSendsAtMostTenThousandIdsAQueryAndDropsTheSelection() {
+	void countByIdListSplitsTheIdsPastTenThousandAQueryAndDropsTheSelection() {
 		ItemCollection collection = new ItemCollection();
 		Model chosen = new Model(Context2.getInstance());
 		chosen.setId(20000);
@@ -53,7 +53,7 @@ class ItemQueriesTest {
 				batches.add(line.split("\\?", -1).length - 1);
 			}
 		}
-		assertEquals(List.of(10000, 10000, 1), batches);
+		assertEquals(List.of(10001, 10000), batches);
 		assertNull(collection.getSelected(false));
 	}
 

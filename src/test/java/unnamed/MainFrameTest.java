@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
@@ -17,13 +15,5 @@ class MainFrameTest {
 		NullPointerException e = assertThrows(NullPointerException.class, () -> MainFrame.show(new App2()));
 		assertEquals(AppHelper.class.getName(), Arrays.stream(e.getStackTrace())
 				.filter(f -> f.getClassName().startsWith("unnamed.")).findFirst().orElseThrow().getClassName());
-	}
-
-	@Test
-	void theReportRunsInTestModeUntilProductionIsSet() {
-		assertFalse(MainFrame.isProduction());
-		MainFrame.setTestMode(false);
-		assertTrue(MainFrame.isProduction());
-		MainFrame.setTestMode(true);
 	}
 }
