@@ -35,13 +35,32 @@ public interface FieldEvent extends Document2 {
 	void setActive(boolean active);
 
 	// the views it is shown in (notify: draw the views again), where it stands and the box around it
-	void setPovVisible(boolean visible, boolean notify);
+	ViewVisibility getVisibility();
 
-	void setTopViewVisible(boolean visible, boolean notify);
+	default void setPovVisible(boolean visible, boolean notify) {
+		setVisible(visible, getVisibility().topView, getVisibility().in3D, notify);
+	}
 
-	void set3DVisible(boolean visible, boolean notify);
+	default void setTopViewVisible(boolean visible, boolean notify) {
+		setVisible(getVisibility().pov, visible, getVisibility().in3D, notify);
+	}
 
-	void setAllVisible(boolean visible, boolean notify);
+	default void set3DVisible(boolean visible, boolean notify) {
+		setVisible(getVisibility().pov, getVisibility().topView, visible, notify);
+	}
+
+	default void setAllVisible(boolean visible, boolean notify) {
+		setVisible(visible, visible, visible, notify);
+	}
+
+	private void setVisible(boolean pov, boolean topView, boolean in3D, boolean notify) {
+		getVisibility().pov = pov;
+		getVisibility().topView = topView;
+		getVisibility().in3D = in3D;
+		if (notify) {
+			refreshView();
+		}
+	}
 
 	geom.Vector33 getLocation();
 

@@ -715,51 +715,26 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	}
 
 	// as a scene object the selection menu shows and hides (SelectionActions): in which views it is shown
-	private boolean povVisible = true, topViewVisible = true, visible3D = true;
+	private final ViewVisibility visibility = new ViewVisibility();
 
-	/** Shows or hides it in the point-of-view view; with notify set the views are drawn again. */
-	public void setPovVisible(boolean visible, boolean notify) {
-		povVisible = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	public void setTopViewVisible(boolean visible, boolean notify) {
-		topViewVisible = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	public void set3DVisible(boolean visible, boolean notify) {
-		visible3D = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	/** Shows or hides it in every view. */
-	public void setAllVisible(boolean visible, boolean notify) {
-		povVisible = topViewVisible = visible3D = visible;
-		if (notify) {
-			refreshView();
-		}
+	@Override
+	public ViewVisibility getVisibility() {
+		return visibility;
 	}
 
 	@Override
 	public boolean isDisplayedInPovView() {
-		return povVisible;
+		return visibility.pov;
 	}
 
 	@Override
 	public boolean isDisplayedInTopView() {
-		return topViewVisible;
+		return visibility.topView;
 	}
 
 	@Override
 	public boolean isDisplayedIn3D() {
-		return visible3D;
+		return visibility.in3D;
 	}
 
 	/** Where it stands: the translation of its transform. */

@@ -275,52 +275,6 @@ public abstract class SceneShape extends BaseEvent {
 		return BoundsBox.isValid(box) ? HitResult.throughBox(origin, direction, box.getLower(), box.getUpper()) : null;
 	}
 
-	// as a scene object the selection menu shows and hides (FieldEvent): in which views it is shown, where it stands
-	private boolean povVisible = true, topViewVisible = true, visible3D = true;
-
-	public void setPovVisible(boolean visible, boolean notify) {
-		povVisible = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	public void setTopViewVisible(boolean visible, boolean notify) {
-		topViewVisible = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	public void set3DVisible(boolean visible, boolean notify) {
-		visible3D = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	public void setAllVisible(boolean visible, boolean notify) {
-		povVisible = topViewVisible = visible3D = visible;
-		if (notify) {
-			refreshView();
-		}
-	}
-
-	@Override
-	public boolean isDisplayedInPovView() {
-		return povVisible;
-	}
-
-	@Override
-	public boolean isDisplayedInTopView() {
-		return topViewVisible;
-	}
-
-	@Override
-	public boolean isDisplayedIn3D() {
-		return visible3D;
-	}
-
 	/** Where it stands: the translation of its transform. */
 	public geom.Vector33 getLocation() {
 		return new geom.Vector33(transform.m03, transform.m13, transform.m23);

@@ -51,6 +51,11 @@ class ActionRunnerTest {
 		@Override
 		public void setActive(boolean active) {
 		}
+
+		@Override
+		public ViewVisibility getVisibility() {
+			return new ViewVisibility();
+		}
 	}
 
 	/** A layer listener of a model: the target that takes the change for the whole model. */
