@@ -64,21 +64,10 @@ public class VertexList implements SurfaceData {
 	/** How far the point lies from the polygon: from its plane above the inside, else from its nearest edge. */
 	@Override
 	public double distanceTo(double x, double y, double z) {
-		double h = height(x, y, z);
-		Vector33 p = new Vector33(x, y, z);
-		if (contains(p)) {
-			return Math.abs(h);
+		if (contains(new Vector33(x, y, z))) {
+			return Math.abs(height(x, y, z));
 		}
-		double best = Double.POSITIVE_INFINITY;
-		for (int i = 0; i < points.size(); i++) {
-			Point32 a = points.get(i);
-			Point32 b = points.get((i + 1) % points.size());
-			Vector3 ab = new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
-			double t = ab.lengthSquared() == 0 ? 0 : ((x - a.x) * ab.x + (y - a.y) * ab.y + (z - a.z) * ab.z) / ab.lengthSquared();
-			t = Math.max(0, Math.min(1, t));
-			best = Math.min(best, p.distance(new Vector33(a.x + t * ab.x, a.y + t * ab.y, a.z + t * ab.z)));
-		}
-		return best;
+		return distanceToEdges(x, y, z);
 	}
 
 	/** Whether the polygon's box overlaps the query box. */
