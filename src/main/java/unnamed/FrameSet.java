@@ -305,7 +305,7 @@ public class FrameSet {
 
 	/** How far the world point lies from the frame's x-y plane. */
 	public double distanceAt(double x, double y, double z) {
-		return Math.abs((x - position.x) * zAxis.x + (y - position.y) * zAxis.y + (z - position.z) * zAxis.z);
+		return Math.abs(signedDistance(x, y, z));
 	}
 
 	/** Whether the other frame lies in the same plane: normals within the cosine limit, origin within the distance. */
@@ -348,7 +348,7 @@ public class FrameSet {
 		if (Math.abs(along) < 1.0e-12 || (!backFaces && along > 0.0)) {
 			return null;
 		}
-		double t = -distanceSigned(origin) / along;
+		double t = -signedDistance(origin.x, origin.y, origin.z) / along;
 		if (t < 0.0) {
 			return null;
 		}
@@ -358,9 +358,5 @@ public class FrameSet {
 			return null;
 		}
 		return new HitResult(at, t, new Vector32(zAxis));
-	}
-
-	private double distanceSigned(org.jogamp.vecmath.Tuple3d p) {
-		return (p.x - position.x) * zAxis.x + (p.y - position.y) * zAxis.y + (p.z - position.z) * zAxis.z;
 	}
 }
