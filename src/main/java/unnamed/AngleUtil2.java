@@ -210,10 +210,6 @@ public class AngleUtil2 {
 		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
 	}
 
-	public static Vector33 rotate(Vector33 point, org.jogamp.vecmath.Tuple3f direction, double distance) {
-		return rotate(point, new Vector3(direction), distance);
-	}
-
 	public static Vector33 midpoint(Vector33 a, Vector33 b) {
 		return new Vector33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
 	}
@@ -339,15 +335,11 @@ public class AngleUtil2 {
 	}
 
 	public static Vector33 translate(Vector33 point, Vector32 direction, double distance) {
-		return new Vector33(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+		return rotate(point, direction, distance);
 	}
 
 	public static double dot(Vector3 a, Tuple32 b) {
 		return a.x * b.getX() + a.y * b.getY() + a.z * b.getZ();
-	}
-
-	public static double dot(Vector3 a, Vector3 b) {
-		return a.dot(b);
 	}
 
 	public static double distance(Point32 a, Point32 b) {
@@ -379,9 +371,7 @@ public class AngleUtil2 {
 
 	/** The point of line (q, dq) closest to line (p, dp); with forwardOnly, not before q. */
 	public static Vector33 closestPoint(Point32 p, Vector32 dp, Point32 q, Vector32 dq, boolean forwardOnly) {
-		double s = closestParameter(p.x, p.y, p.z, dp.x, dp.y, dp.z, q.x, q.y, q.z, dq.x, dq.y, dq.z);
-		s = forwardOnly ? Math.max(0.0, s) : s;
-		return new Vector33(q.x + s * dq.x, q.y + s * dq.y, q.z + s * dq.z);
+		return closestPoint(p, dp, new Vector33(q), dq, forwardOnly);
 	}
 
 	/** As above, for q given in double precision; null without one. */
