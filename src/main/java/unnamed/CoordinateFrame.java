@@ -156,7 +156,7 @@ public class CoordinateFrame extends FailedSource {
 				return false;
 			} else {
 				CornerGrid cornerGrid = new CornerGrid(target);
-				FrameSet frameSet = cornerGrid.isActive()?cornerGrid.buildFrame(this):(FrameSet)propertyMap.get(strings[7]);
+				FrameSet frameSet = cornerGrid.isActive()?cornerGrid.buildFrame(this):(FrameSet)propertyMap.get(strings[5]);
 				if(frameSet == null) {
 					frameSet = new FrameSet(this.workFrame);
 					propertyMap.put(strings[7], frameSet);
@@ -276,7 +276,7 @@ public class CoordinateFrame extends FailedSource {
 		}
 
 		if(!arrowOverlay.showArrowB) {
-			IconLoader2.drawMarker(this.pointAt(0), this.getState() == 0?12:6, target, g2, fillColor, strokeColor, true, true, AppearancePalette.selectedComposite);
+			IconLoader2.drawMarker(this.pointAt(0), this.getState() == 0?12:6, target, g2, fillColor, strokeColor, true, true, AppearancePalette.hoveredComposite);
 		}
 
 		super.paintOverlay(target, g2);
