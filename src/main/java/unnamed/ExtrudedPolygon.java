@@ -1643,7 +1643,7 @@ public class ExtrudedPolygon extends FailedSource {
 								fillColor,
 								true,
 								true,
-								AppearancePalette.selectedComposite);
+								AppearancePalette.hoveredComposite);
 					}
 				}
 				for (int i = 0; i < vc; i++) {
@@ -1667,7 +1667,7 @@ public class ExtrudedPolygon extends FailedSource {
 								fillColor,
 								true,
 								true,
-								AppearancePalette.selectedComposite);
+								AppearancePalette.hoveredComposite);
 					}
 				}
 			}
