@@ -91,8 +91,7 @@ public class ArrowBody extends SceneShape {
 		}
 		Vector33 at = local.getPoint();
 		Vector3 n = new Vector3(local.getNormal());
-		Vector3 normal = new Vector3(frame.localToWorld(n.x, n.y, n.z));
-		normal.sub(new Vector3(frame.getCenter()));
+		Vector3 normal = frame.worldPoint(n.x, n.y, n.z);
 		return new HitResult(frame.pointAt(at.x, at.y, at.z), local.getDistance(), new geom.Vector32(normal));
 	}
 
