@@ -93,24 +93,12 @@ public class HitResult {
 		this.encodedNormal = encodedNormal;
 	}
 
-	public int getEncodedNormal() {
-		return encodedNormal;
-	}
-
 	public void setTransform(geom.Matrix4 transform) {
 		this.transform = transform;
 	}
 
-	public geom.Matrix4 getTransform() {
-		return transform;
-	}
-
 	public void setColor(int color) {
 		this.color = color;
-	}
-
-	public int getColor() {
-		return color;
 	}
 
 	/** The unit normal packed into an int: each of x, y, z mapped from -1..1 onto the given number of bits. */
