@@ -397,10 +397,6 @@ public class App2 extends Context2 {
 	private ViewHost viewHost;
 	private Archive locator;
 
-	public ViewHost getViewHost() {
-		return viewHost;
-	}
-
 	public void attachView(ViewHost host) {
 		viewHost = host;
 	}

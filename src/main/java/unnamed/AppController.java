@@ -225,10 +225,6 @@ public class AppController {
 
 	private float viewScale = 1.0f;
 
-	public float getViewScale() {
-		return viewScale;
-	}
-
 	/**
 	 * Puts the program's camera where the view's transform (in the options' document, if given) places the eye: at its
 	 * translation, looking along its -z axis, its y axis up; the view's scale goes with it.

@@ -22,10 +22,6 @@ public class DataBag extends PropertyMap {
 		return event;
 	}
 
-	public void setEvent(Event event) {
-		this.event = event;
-	}
-
 	/** The item the values were taken from; null if not known. */
 	public Object getSource() {
 		return source;

@@ -116,10 +116,6 @@ public class ItemRecord {
 		return revision;
 	}
 
-	public void setRevision(int revision) {
-		this.revision = revision;
-	}
-
 	public long getSize() {
 		return size;
 	}

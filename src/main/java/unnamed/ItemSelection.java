@@ -40,8 +40,4 @@ public class ItemSelection {
 	public Model getModel() {
 		return model;
 	}
-
-	public Element3 getOpened() {
-		return opened;
-	}
 }

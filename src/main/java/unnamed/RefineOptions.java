@@ -12,10 +12,6 @@ public class RefineOptions {
 		this.maxRadius = maxRadius;
 	}
 
-	public boolean isShown() {
-		return shown;
-	}
-
 	public double getMinRadius() {
 		return minRadius;
 	}

@@ -62,8 +62,4 @@ public class Scene2 {
 		shown = element;
 		return element != null;
 	}
-
-	public Element3 getShown() {
-		return shown;
-	}
 }
