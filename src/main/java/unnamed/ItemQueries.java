@@ -182,7 +182,7 @@ public class ItemQueries
      */
     public static ResultSet queryResultSet(DbSession session, String tableName, int factor, boolean onlyActive)
     {
-        ResultSet resultSet = SqlExecutor.select(session, tableName, strings[5], strings[28], columnKeys, strings[19],
+        ResultSet resultSet = SqlExecutor.queryRows(session, tableName, strings[5], strings[28], columnKeys, strings[19],
                                                                                         factor, ColumnType.INT, onlyActive, strings[4]);
         return resultSet;
     }
@@ -294,7 +294,7 @@ public class ItemQueries
             idArray[i] = String.valueOf(item.getId());
             i++;
         }
-        return SqlExecutor.update(session, tableName, strings[21], strings[16], columnKeys, columnArray, valueArray, strings[22], idArray);
+        return SqlExecutor.updateRows(session, tableName, strings[21], strings[16], columnKeys, columnArray, valueArray, strings[22], idArray);
     }
     
     public static boolean updateItem(DbSession session, String tableName, Model model, PropertyMap jg)
@@ -306,6 +306,6 @@ public class ItemQueries
     
     public static boolean checkWorkbook(DbSession session, String tableName, XSSFWorkbook workbook)
     {
-        return SqlExecutor.exportWorkbook(session, tableName, strings[21], strings[16], columnKeys, workbook);
+        return SqlExecutor.importWorkbook(session, tableName, strings[21], strings[16], columnKeys, workbook);
     }
 }

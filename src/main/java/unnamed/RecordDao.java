@@ -109,18 +109,18 @@ public class RecordDao {
     }
 
     public static void deleteAll(DbSession dbSession, String table) {
-        SqlExecutor.execute(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[27]);
+        SqlExecutor.clearTable(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[27]);
     }
 
     public static boolean checkAll(DbSession dbSession, String table) {
-        SqlExecutor.execute(dbSession, table, STRINGS[82], STRINGS[76], columnNames,
+        SqlExecutor.ensureTable(dbSession, table, STRINGS[82], STRINGS[76], columnNames,
                 new String[]{STRINGS[27], STRINGS[69]});
-        SqlExecutor.update(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[83]);
-        SqlExecutor.update(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[42]);
-        SqlExecutor.update(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[22]);
-        SqlExecutor.update(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[57]);
+        SqlExecutor.ensureColumn(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[83]);
+        SqlExecutor.ensureColumn(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[42]);
+        SqlExecutor.ensureColumn(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[22]);
+        SqlExecutor.ensureColumn(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[57]);
 
-        return SqlExecutor.update(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[30]);
+        return SqlExecutor.ensureColumn(dbSession, table, STRINGS[82], STRINGS[76], columnNames, STRINGS[30]);
     }
 
     public static void importRows(DbSession dbSession, String table) {
@@ -198,7 +198,7 @@ public class RecordDao {
             one++;
         }
 
-        return SqlExecutor.execute(dbSession, table, STRINGS[82], STRINGS[76],
+        return SqlExecutor.updateRows(dbSession, table, STRINGS[82], STRINGS[76],
                 columnNames, columnNamesToQuery, fieldValues, STRINGS[14], primaryKeys);
     }
 
@@ -214,7 +214,7 @@ public class RecordDao {
     }
 
     public static boolean saveRecord(DbSession dbSession, String table, PropertyMap record) {
-        return SqlExecutor.execute(dbSession, table, STRINGS[76], columnNames, STRINGS[27], record);
+        return SqlExecutor.insertRow(dbSession, table, STRINGS[76], columnNames, STRINGS[27], record);
     }
 
     public static boolean updateRecord(DbSession dbSession, String table, PropertyMap record) {
@@ -226,7 +226,7 @@ public class RecordDao {
     }
 
     public static ResultSet queryByField(DbSession dbSession, String table, String fieldName, Object fieldValue, ColumnType fieldType, boolean readVisibleOnly) {
-        return SqlExecutor.execute(dbSession, table, STRINGS[82], STRINGS[76], columnNames,
+        return SqlExecutor.queryRows(dbSession, table, STRINGS[82], STRINGS[76], columnNames,
                 fieldName, fieldValue, fieldType, readVisibleOnly, STRINGS[27]);
     }
 
@@ -588,6 +588,6 @@ public class RecordDao {
     }
 
     public static boolean writeWorkbook(DbSession dbSession, String table, XSSFWorkbook book) {
-        return SqlExecutor.execute(dbSession, table, STRINGS[55], STRINGS[18], columnNames, book);
+        return SqlExecutor.importWorkbook(dbSession, table, STRINGS[55], STRINGS[18], columnNames, book);
     }
 }

@@ -73,15 +73,15 @@ public class RecordStore {
     }
 
     public static void delete(DbSession session, String sql) {
-        SqlExecutor.execute(session, sql, strings[18], strings[1], conditions,
+        SqlExecutor.clearTable(session, sql, strings[18], strings[1], conditions,
                 strings[4]);
     }
 
     public static boolean purge(DbSession session,String sql) {
-        SqlExecutor.executeEach(session, sql, strings[14], strings[19], conditions, new String[] {
+        SqlExecutor.ensureTable(session, sql, strings[14], strings[19], conditions, new String[] {
             strings[15]
         });
-        return  SqlExecutor.tryExecute(session, sql, strings[18], strings[1], conditions, strings[17]);
+        return  SqlExecutor.ensureColumn(session, sql, strings[18], strings[1], conditions, strings[17]);
     }
 
     public static boolean insert(DbSession session,String sql, PropertyMap item) {

@@ -34,18 +34,6 @@ public final class SqlExecutor {
 		return run(session, name, label, sql.toString(), Collections.emptyList());
 	}
 
-	public static boolean executeEach(DbSession session, String name, String label, String table, String[] columns, String[] keys) {
-		return ensureTable(session, name, label, table, columns, keys);
-	}
-
-	public static boolean createTable(DbSession session, String name, String label, String table, String[] columns, String[] keys) {
-		return ensureTable(session, name, label, table, columns, keys);
-	}
-
-	public static boolean execute(DbSession session, String name, String label, String table, String[] columns, String[] keys) {
-		return ensureTable(session, name, label, table, columns, keys);
-	}
-
 	/** Adds the column, with the type its pair gives, unless the table has it. */
 	public static boolean ensureColumn(DbSession session, String name, String label, String table, String[] columns, String column) {
 		String type = null;
@@ -58,27 +46,11 @@ public final class SqlExecutor {
 				Collections.emptyList());
 	}
 
-	public static boolean tryExecute(DbSession session, String name, String label, String table, String[] columns, String column) {
-		return ensureColumn(session, name, label, table, columns, column);
-	}
-
-	public static boolean createIndex(DbSession session, String name, String label, String table, String[] columns, String column) {
-		return ensureColumn(session, name, label, table, columns, column);
-	}
-
-	public static boolean update(DbSession session, String name, String label, String table, String[] columns, String column) {
-		return ensureColumn(session, name, label, table, columns, column);
-	}
-
 	// ---- clear
 
 	/** Deletes every row of the table. */
 	public static boolean clearTable(DbSession session, String name, String label, String table, String[] columns, String key) {
 		return run(session, name, label, "DELETE FROM " + table, Collections.emptyList());
-	}
-
-	public static boolean execute(DbSession session, String name, String label, String table, String[] columns, String key) {
-		return clearTable(session, name, label, table, columns, key);
 	}
 
 	// ---- insert and update
@@ -103,10 +75,6 @@ public final class SqlExecutor {
 		return insert(session, name, table, columns, values);
 	}
 
-	public static boolean execute(DbSession session, String name, String table, String[] columns, String key, PropertyMap values) {
-		return insertRow(session, name, table, columns, key, values);
-	}
-
 	/** Updates the row whose key (the first column) holds the map's key value with the map's other values. */
 	public static boolean execute(DbSession session, String name, String table, String[] columns, PropertyMap values) {
 		return updateWhere(session, name, table, columns, values, columns[0], Collections.singletonList(values.get(columns[0])));
@@ -129,16 +97,6 @@ public final class SqlExecutor {
 		return updateWhere(session, name, table, columns, row, key, Arrays.asList((Object[]) ids));
 	}
 
-	public static boolean update(DbSession session, String name, String label, String table, String[] columns, String[] names,
-			String[] values, String key, String[] ids) {
-		return updateRows(session, name, label, table, columns, names, values, key, ids);
-	}
-
-	public static boolean execute(DbSession session, String name, String label, String table, String[] columns, String[] names,
-			String[] values, String key, String[] ids) {
-		return updateRows(session, name, label, table, columns, names, values, key, ids);
-	}
-
 	private static boolean updateWhere(DbSession session, String name, String table, String[] columns, PropertyMap values,
 			String key, List<?> ids) {
 		List<String> names = namesIn(columns, values);
@@ -159,10 +117,6 @@ public final class SqlExecutor {
 	/** Whether a row holds all the values the map holds for the table's columns. */
 	public static boolean matchesValues(DbSession session, String name, String table, String[] columns, PropertyMap values) {
 		return matches(session, name, table, columns, values, namesIn(columns, values));
-	}
-
-	public static boolean containsRow(DbSession session, String name, String table, String[] columns, PropertyMap values) {
-		return matchesValues(session, name, table, columns, values);
 	}
 
 	/** Whether a row's key column holds the map's key value. */
@@ -188,7 +142,7 @@ public final class SqlExecutor {
 	// ---- select and read
 
 	/** The table's rows whose column holds the value (bound as the type); ordered by the key column if asked. Null on failure. */
-	public static ResultSet select(DbSession session, String name, String label, String table, String[] columns, String column,
+	public static ResultSet queryRows(DbSession session, String name, String label, String table, String[] columns, String column,
 			Object value, ColumnType type, boolean ordered, String key) {
 		try {
 			PreparedStatement statement = session.connect(name).prepareStatement(selectText(table, columns, column, ordered, key));
@@ -198,16 +152,6 @@ public final class SqlExecutor {
 			Log.logger.error(label + ": " + e.getMessage());
 			return null;
 		}
-	}
-
-	public static ResultSet queryRows(DbSession session, String name, String label, String table, String[] columns, String column,
-			Object value, ColumnType type, boolean ordered, String key) {
-		return select(session, name, label, table, columns, column, value, type, ordered, key);
-	}
-
-	public static ResultSet execute(DbSession session, String name, String label, String table, String[] columns, String column,
-			Object value, ColumnType type, boolean ordered, String key) {
-		return select(session, name, label, table, columns, column, value, type, ordered, key);
 	}
 
 	/** All the table's rows; ordered by the key column if asked. Null on failure. */
@@ -246,7 +190,7 @@ public final class SqlExecutor {
 	// ---- export
 
 	/** Writes the table to a new sheet of the workbook, named by the label: the column names, then a line for each row. */
-	public static boolean exportWorkbook(DbSession session, String name, String label, String table, String[] columns,
+	public static boolean importWorkbook(DbSession session, String name, String label, String table, String[] columns,
 			XSSFWorkbook workbook) {
 		try (ResultSet rows = query(session, name, label, table, columns, true, columns[0])) {
 			if (rows == null) {
@@ -273,15 +217,6 @@ public final class SqlExecutor {
 			Log.logger.error(label + ": " + e.getMessage());
 			return false;
 		}
-	}
-
-	public static boolean importWorkbook(DbSession session, String name, String label, String table, String[] columns,
-			XSSFWorkbook workbook) {
-		return exportWorkbook(session, name, label, table, columns, workbook);
-	}
-
-	public static boolean execute(DbSession session, String name, String label, String table, String[] columns, XSSFWorkbook workbook) {
-		return exportWorkbook(session, name, label, table, columns, workbook);
 	}
 
 	// ---- statements

@@ -16,9 +16,9 @@ public class SqlStatements {
     private static final String keyColumn;
     private static final String[] strings;
     public static boolean removeRecords(DbSession dbSession, String connectionName) {
-        SqlExecutor.createTable(dbSession, connectionName, strings[28], strings[2], columns, new String[]{strings[11]});
-        SqlExecutor.createIndex(dbSession, connectionName, strings[24], strings[18], columns, strings[25]);
-        return SqlExecutor.createIndex(dbSession, connectionName, strings[24], strings[18], columns, strings[30]);
+        SqlExecutor.ensureTable(dbSession, connectionName, strings[28], strings[2], columns, new String[]{strings[11]});
+        SqlExecutor.ensureColumn(dbSession, connectionName, strings[24], strings[18], columns, strings[25]);
+        return SqlExecutor.ensureColumn(dbSession, connectionName, strings[24], strings[18], columns, strings[30]);
     }
     public static void clearTable(DbSession dbSession, String connectionName) {
         SqlExecutor.clearTable(dbSession, connectionName, strings[24], strings[18], columns, strings[8]);
@@ -117,7 +117,7 @@ public class SqlStatements {
         return SqlExecutor.insertRow(dbSession, connectionName, strings[18], columns, strings[8], propertyMap);
     }
     public static boolean hasMatchingValues(DbSession dbSession, String connectionName, PropertyMap propertyMap) {
-        return SqlExecutor.containsRow(dbSession, connectionName, strings[18], columns, propertyMap);
+        return SqlExecutor.matchesValues(dbSession, connectionName, strings[18], columns, propertyMap);
     }
     public static boolean hasMatchingRecord(DbSession dbSession, String connectionName, Archive archive) {
         PropertyMap propertyMap = SqlStatements.toValueMap(archive);

@@ -45,7 +45,7 @@ class SqlExecutorTest {
 		assertFalse(SqlExecutor.matchesValues(session, "x", "ROOMS", columns, row(1, "kitchen")));
 		assertTrue(SqlExecutor.matchesKey(session, "x", "ROOMS", columns, "ID", row(2, "?")));
 
-		try (ResultSet rows = SqlExecutor.select(session, "x", "Rooms", "ROOMS", columns, "LEVEL", "3", ColumnType.INT, true, "ID")) {
+		try (ResultSet rows = SqlExecutor.queryRows(session, "x", "Rooms", "ROOMS", columns, "LEVEL", "3", ColumnType.INT, true, "ID")) {
 			assertTrue(rows.next());
 			PropertyMap read = SqlExecutor.readRow(rows, columns);
 			assertEquals(2, read.get("ID"));
@@ -54,7 +54,7 @@ class SqlExecutorTest {
 		}
 
 		XSSFWorkbook workbook = new XSSFWorkbook();
-		assertTrue(SqlExecutor.exportWorkbook(session, "x", "Rooms", "ROOMS", columns, workbook));
+		assertTrue(SqlExecutor.importWorkbook(session, "x", "Rooms", "ROOMS", columns, workbook));
 		Sheet sheet = workbook.getSheet("Rooms");
 		assertEquals("NAME", sheet.getRow(0).getCell(1).getStringCellValue());
 		assertEquals("cellar", sheet.getRow(1).getCell(1).getStringCellValue());
