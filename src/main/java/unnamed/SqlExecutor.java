@@ -141,12 +141,14 @@ public final class SqlExecutor {
 
 	// ---- select and read
 
-	/** The table's rows whose column holds the value (bound as the type); ordered by the key column if asked. Null on failure. */
+	/** The table's rows whose column, if named, holds the value (bound as the type); ordered by the key if asked. Null on failure. */
 	public static ResultSet queryRows(DbSession session, String name, String label, String table, String[] columns, String column,
 			Object value, ColumnType type, boolean ordered, String key) {
 		try {
 			PreparedStatement statement = session.connect(name).prepareStatement(selectText(table, columns, column, ordered, key));
-			statement.setObject(1, value, type.getSqlType());
+			if (column != null) {
+				statement.setObject(1, value, type.getSqlType());
+			}
 			return statement.executeQuery();
 		} catch (SQLException e) {
 			Log.logger.error(label + ": " + e.getMessage());
@@ -157,12 +159,7 @@ public final class SqlExecutor {
 	/** All the table's rows; ordered by the key column if asked. Null on failure. */
 	public static ResultSet query(DbSession session, String name, String label, String table, String[] columns, boolean ordered,
 			String key) {
-		try {
-			return prepare(session, name, selectText(table, columns, null, ordered, key), Collections.emptyList()).executeQuery();
-		} catch (SQLException e) {
-			Log.logger.error(label + ": " + e.getMessage());
-			return null;
-		}
+		return queryRows(session, name, label, table, columns, null, null, null, ordered, key);
 	}
 
 	private static String selectText(String table, String[] columns, String column, boolean ordered, String key) {
