@@ -69,11 +69,6 @@ public class DbSession {
 	}
 
 	/** Runs the statement whose text ends in an open id list (sql), with one parameter for each id; the rows changed. */
-	public static int executeDelete(DbSession session, String name, String sql, List<Integer> ids) {
-		return executeIdQuery(session, name, sql, ids);
-	}
-
-	/** Runs the statement whose text ends in an open id list (sql), with one parameter for each id; the rows changed. */
 	public static int executeIdQuery(DbSession session, String name, String sql, List<?> ids) {
 		StringBuilder text = new StringBuilder().append(sql);
 		for (int i = 0; i < ids.size(); i++) {

@@ -168,7 +168,7 @@ public class RecordDao {
         if (CollectionUtil.isEmpty(idsRecords))
             return 0;
         else {
-            return DbSession.executeDelete(dbSession, table, STRINGS[56], idsRecords);
+            return DbSession.executeIdQuery(dbSession, table, STRINGS[56], idsRecords);
         }
     }
 
