@@ -1,19 +1,11 @@
 package unnamed;
 
-import java.awt.Dimension;
 import java.util.List;
 
-import javax.swing.JButton;
+/** A button of ToolbarPanel's object group (see ToolbarButton). */
+public class SecondObjectButton extends ToolbarButton {
 
-/**
- * A button of ToolbarPanel's object group: of the given size, it adds itself to the group's list. Nothing in the code
- * describes what it does, so it has no action (nor label or icon) of its own.
- */
-public class SecondObjectButton extends JButton {
-	private static final long serialVersionUID = 1L;
-
-	public SecondObjectButton(int size, List<? super SecondObjectButton> buttons) {
-		setPreferredSize(new Dimension(size, size));
-		buttons.add(this);
+	public SecondObjectButton(int size, List<? super ToolbarButton> buttons) {
+		super(size, buttons);
 	}
 }

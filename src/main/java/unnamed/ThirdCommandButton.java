@@ -1,19 +1,11 @@
 package unnamed;
 
-import java.awt.Dimension;
 import java.util.List;
 
-import javax.swing.JButton;
+/** A button of ToolbarPanel's command group (see ToolbarButton). */
+public class ThirdCommandButton extends ToolbarButton {
 
-/**
- * A button of ToolbarPanel's command group: of the given size, it adds itself to the group's list. Nothing in the code
- * describes what it does, so it has no action (nor label or icon) of its own.
- */
-public class ThirdCommandButton extends JButton {
-	private static final long serialVersionUID = 1L;
-
-	public ThirdCommandButton(int size, List<? super ThirdCommandButton> buttons) {
-		setPreferredSize(new Dimension(size, size));
-		buttons.add(this);
+	public ThirdCommandButton(int size, List<? super ToolbarButton> buttons) {
+		super(size, buttons);
 	}
 }
