@@ -170,11 +170,11 @@ public class CaptionFactory {
 	}
 
 	/**
-	 * Sets up a flat button: its text, the icon at the class-path location scaled to size (none when there is none),
-	 * a 1.2 times larger roll-over icon and the tool tip.
+	 * Sets up a flat button: its text, the icon at the class-path location scaled to size (none when nothing lies
+	 * there), a 1.2 times larger roll-over icon and the tool tip.
 	 */
 	public static void configure(String label, String iconPath, int size, String tooltip, javax.swing.AbstractButton button) {
-		java.net.URL url = iconPath == null ? null : CaptionFactory.class.getClassLoader().getResource(iconPath);
+		java.net.URL url = CaptionFactory.class.getClassLoader().getResource(iconPath);
 		button.setText(label);
 		button.setIcon(IconLoader2.loadIcon(url, size));
 		button.setRolloverIcon(IconLoader2.loadIcon(url, (int) (1.2 * size)));
