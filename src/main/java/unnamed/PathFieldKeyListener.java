@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Enter in a path field of FileTagEditorFrame scans its folder again. */
+/** Enter in FileTagEditorFrame's path field scans its folder again. */
 class PathFieldKeyListener extends KeyAdapter {
 	private final FileTagEditorFrame frame;
 
