@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -317,8 +316,7 @@ public class FileEntry {
 		ProgressListener progress = task.getListener();
 		long size = Math.max(1, file.length());
 		long done = 0;
-		Path part = target.resolveSibling(target.getFileName() + ".part");
-		try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = Files.newOutputStream(part)) {
+		try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = Files.newOutputStream(target)) {
 			byte[] buffer = new byte[65536];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
@@ -326,7 +324,6 @@ public class FileEntry {
 				progress.report(100f * done / size);
 			}
 		}
-		Files.move(part, target, StandardCopyOption.REPLACE_EXISTING);
 		flags = 1;
 	}
 }
