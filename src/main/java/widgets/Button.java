@@ -77,7 +77,7 @@ public class Button extends Item {
 		if (type == pressEvent) {
 			pressed = true;
 		}
-		if (type == actionEvent && (pressed || pressEvent == null) && contains(e.getPoint())) {
+		if (type == actionEvent && pressed && contains(e.getPoint())) {
 			pressed = false;
 			if (callback != null) {
 				Event event = new Event();

@@ -27,7 +27,7 @@ public final class Icons {
 	public static IconImage load(Path file, int size, Object owner) {
 		BufferedImage icon = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
 		try {
-			BufferedImage image = file == null ? null : ImageIO.read(file.toFile());
+			BufferedImage image = ImageIO.read(file.toFile());
 			if (image != null) {
 				Graphics2D g = icon.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
