@@ -43,10 +43,9 @@ public class TileMapExporter {
 		BufferedImage map = scaled(zmapSize, BufferedImage.TYPE_BYTE_GRAY);
 		for (int y = 0; y < zmapSize; y++) {
 			for (int x = 0; x < zmapSize; x++) {
-				double g = (map.getRGB(x, y) & 0xff) / 255.0;
+				double g = map.getRaster().getSample(x, y, 0) / 255.0;
 				double z = (inLevels ? start + step * Math.floor(g / threshold) : g * 255) + offset;
-				int v = (int) Math.max(0, Math.min(255, Math.round(z)));
-				map.setRGB(x, y, 0xff000000 | v << 16 | v << 8 | v);
+				map.getRaster().setSample(x, y, 0, (int) Math.max(0, Math.min(255, Math.round(z))));
 			}
 		}
 		write(EntryFlag.PNG_MAIN, map);
