@@ -48,8 +48,8 @@ public class ImportWriter {
 	}
 
 	/**
-	 * A writer of the model as a page tree file (see LoadResult; a data list for DATAL) beside the file, named by the
-	 * file's base name followed by the format's extension.
+	 * A writer of the model as a page tree file (see LoadResult) beside the file, named by the file's base name followed
+	 * by the format's extension.
 	 */
 	public ImportWriter(Model model, File file, FileFormat format, boolean insert, boolean insertMode, boolean createGroups,
 			boolean overwrite, Object encoding, Document3 document, Object source, Object locale, Object template,
@@ -85,10 +85,9 @@ public class ImportWriter {
 
 	/** A line for each child model and each arrow of the model, the children's lines below their own. */
 	private void writeTree(Model parent, String prefix, List<String> lines) {
-		boolean paths = format == FileFormat.DATAL;
 		for (Model child : parent.getChildren()) {
 			lines.add(line(prefix + child.getName(), null, child.getAttributes()));
-			writeTree(child, paths ? prefix + child.getName() + "/" : prefix + "  ", lines);
+			writeTree(child, prefix + "  ", lines);
 		}
 		for (ChangeEvent2 object : parent.getObjects()) {
 			if (object instanceof ArrowHandle) {

@@ -14,8 +14,8 @@ class DataImporterTest {
 	@Test
 	void dataListBecomesPageTreeAndIsWrittenBack(@TempDir File dir) throws Exception {
 		File source = new File(dir, "plan.txt");
-		Files.write(source.toPath(), List.of("Site/Hall A/Pump 1\tpriority=HIGH", "Site/Hall A/Pump 2", "",
-				"Site/Store\tpriority=LOW"));
+		Files.write(source.toPath(), List.of("Site", "  Hall A", "    Pump 1\tpriority=HIGH", "    Pump 2", "",
+				"  Store\tpriority=LOW"));
 
 		Model model = DataImporter.importFile(new ExportOptions(source));
 
@@ -28,14 +28,14 @@ class DataImporterTest {
 		assertEquals(Model.Priority.HIGH, pump.getPriority());
 		assertEquals(2, hall.getObjects().size());
 		assertEquals("Store", ((ArrowHandle) site.getObjects().get(0)).getText());
-		assertEquals(List.of("Site", "Site/Hall A", "Site/Hall A/Pump 1\tpriority=HIGH", "Site/Hall A/Pump 2",
-				"Site/Store\tpriority=LOW"), Files.readAllLines(new File(dir, "plandatal").toPath()));
+		assertEquals(List.of("Site", "  Hall A", "    Pump 1\tpriority=HIGH", "    Pump 2", "  Store\tpriority=LOW"),
+				Files.readAllLines(new File(dir, "plandatal").toPath()));
 	}
 
 	@Test
 	void lineThatCannotBeReadStopsStrictImportElseIsReported(@TempDir File dir) throws Exception {
 		File source = new File(dir, "plan.txt");
-		Files.write(source.toPath(), List.of("Site/Pump\tpriority=URGENT", "Site//Valve"));
+		Files.write(source.toPath(), List.of("Site", "  Pump\tpriority=URGENT", "      Valve"));
 		ExportOptions strict = new ExportOptions(source);
 		strict.setStrict(true);
 
