@@ -15,12 +15,6 @@ public class Context2 extends App {
 		super(null);
 	}
 
-	/** The program's version, as its preferences give it. */
-	@Override
-	public String X() {
-		return getVersion();
-	}
-
 	// key handlers of the windows that are open, the one focused last at the end
 	private final List<KeyHandler> keyHandlers = new ArrayList<>();
 	private boolean dispatching;

@@ -217,10 +217,6 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	public static class Extra {
 		private String priorityText;
 
-		public String getPriorityText() {
-			return priorityText;
-		}
-
 		public void setPriorityText(String priorityText) {
 			this.priorityText = priorityText;
 		}

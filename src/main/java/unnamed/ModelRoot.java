@@ -15,11 +15,7 @@ public class ModelRoot extends ImportResult {
 		this.priority = priority;
 	}
 
-	/** Whether the page is shown folded. */
-	public boolean isCollapsed() {
-		return collapsed;
-	}
-
+	/** Shows the page folded. */
 	public void setCollapsed(boolean collapsed) {
 		this.collapsed = collapsed;
 	}

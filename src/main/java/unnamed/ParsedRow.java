@@ -29,10 +29,6 @@ public class ParsedRow {
 		this.filename = filename;
 	}
 
-	public String getIndex() {
-		return index;
-	}
-
 	public void setIndex(String index) {
 		this.index = index;
 	}

@@ -11,10 +11,6 @@ public class TreeItem {
 		this.event = event;
 	}
 
-	public TreeItem getParent() {
-		return parent;
-	}
-
 	public ChangeEvent2 getEvent() {
 		return event;
 	}
