@@ -711,19 +711,9 @@ public class Archive {
 	public Bounds getBounds() {
 		Bounds box = new Bounds();
 		Path image = getIndex().getPath(EntryFlag.IMAGE);
-		if (image == null) {
-			return box;
-		}
-		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(image.toFile())) {
-			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : javax.imageio.ImageIO.getImageReaders(in);
-			if (readers != null && readers.hasNext()) {
-				javax.imageio.ImageReader reader = readers.next();
-				reader.setInput(in);
-				box.add(List.of(new geom.Point32(0, 0, 0), new geom.Point32(reader.getWidth(0), reader.getHeight(0), 0)));
-				reader.dispose();
-			}
-		} catch (IOException e) {
-			Log.logger.debug(Log.stackTrace(e));
+		java.awt.Dimension size = image == null ? null : ImageUtil.readSize(image.toFile());
+		if (size != null) {
+			box.add(List.of(new geom.Point32(0, 0, 0), new geom.Point32(size.width, size.height, 0)));
 		}
 		return box;
 	}
