@@ -22,8 +22,7 @@ public class DateFormatter {
 
 	/** The time since the start (milliseconds) as hours:minutes:seconds. */
 	public static String formatElapsed(long start) {
-		long s = elapsedMillis(start) / 1000;
-		return String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+		return TimeFormat.format("", start);
 	}
 
 	/** The milliseconds since the start (milliseconds). */
