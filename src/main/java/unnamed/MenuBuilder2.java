@@ -180,14 +180,14 @@ public class MenuBuilder2 {
             ret.add(MenuItemFactory.create(labels[1], "", true, false, () -> PresetActions.applyToController(ctlr, task.getResource())));
         }
         ret.add(MenuItemFactory.create(labels[38], "", true, false, () -> ReportDialogs.showSubItemDialog(gui, task)));
-        ret.add(MenuItemFactory.create(labels[15], "", true, false, () -> ReportDialogs.confirmDeleteItem(gui, task)));
+        ret.add(MenuItemFactory.create(labels[15], "", true, false, () -> ReportDialogs.confirmRemoveItem(gui, task)));
         ret.add(MenuItemFactory.create(labels[18], "", true, false, () -> ReportDialogs.showPropertiesDialog(gui, task)));
 
         if (FeatureFlag.MY4D_EXTENDED.isEnabled()) {
             Document2 doc = task.getTarget();
             if (doc instanceof ChangeEvent2 || doc instanceof Model) {
-                ret.add(MenuItemFactory.create(labels[28], "", true, false, () -> ReportDialogs.showDetailDialog(gui, task)));
-                ret.add(MenuItemFactory.create(labels[21], "", true, false, () -> ReportDialogs.showNoteDialog(gui, task)));
+                ret.add(MenuItemFactory.create(labels[28], "", true, false, () -> ReportDialogs.showNodeInfoDialog(gui, task)));
+                ret.add(MenuItemFactory.create(labels[21], "", true, false, () -> ReportDialogs.showNodeViewDialog(gui, task)));
             }
         }
 
@@ -245,7 +245,7 @@ public class MenuBuilder2 {
         String lbl = state.hasPath()
             ? (order != null ? labels[9] : labels[8])
             : labels[8];
-        ret.add(MenuItemFactory.create(lbl, "", true, false, () -> ReportDialogs.showNodeMessage(gui, state, !state.hasPath())));
+        ret.add(MenuItemFactory.create(lbl, "", true, false, () -> ReportDialogs.showReport(gui, state, !state.hasPath())));
         ret.add(MenuItemFactory.create(labels[29], "", true, false, () -> state.refresh(null, true)));
 
         return ret;

@@ -138,23 +138,6 @@ public class ReportDialogs {
 		}
 	}
 
-	// the names the menus call these dialogs by
-	public static void confirmDeleteItem(MainWindow window, SceneNode node) {
-		confirmRemoveItem(window, node);
-	}
-
-	public static void showDetailDialog(MainWindow window, SceneNode node) {
-		showNodeInfoDialog(window, node);
-	}
-
-	public static void showNoteDialog(MainWindow window, SceneNode node) {
-		showNodeViewDialog(window, node);
-	}
-
-	public static void showNodeMessage(MainWindow window, Item2 node, boolean detailed) {
-		showReport(window, node, detailed);
-	}
-
 	public static void showNodeInfoDialog(MainWindow window, SceneNode node) {
 		Item2 item = (Item2)node.getItem();
 		NodeInfoDialog dialog = new NodeInfoDialog(strings[13], window, node);
