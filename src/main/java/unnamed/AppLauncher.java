@@ -302,7 +302,7 @@ public class AppLauncher extends LauncherBase {
 				this.registerStartup(params);
 				this.writeOutput(registry, recs, entry, report);
 				Path projectDir = registry.getSessionDir();
-				recs.register(entry, false, registry.getProjectsDir(), projectDir);
+				recs.save(entry, false, registry.getProjectsDir(), projectDir);
 				FileChooser.setStartDirectory(registry.getProjectDir(entry, false).toFile());
 				this.backupProject(args, registry, recs, entry);
 				DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.getDefault());
@@ -548,7 +548,7 @@ public class AppLauncher extends LauncherBase {
 	}
 
 	protected void bindSession(AppRegistry registry, RecordRegistry recs) {
-		recs.attach(registry);
+		recs.loadFrom(registry);
 	}
 
 	private boolean checkInstallPath(Context2 context, AppRegistry registry) {

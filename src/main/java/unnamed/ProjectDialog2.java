@@ -569,7 +569,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 			}
 		}
 		if (addCurrent) {
-			ProjectDescriptor entry = projectManager.findDescriptor(settings, project);
+			ProjectDescriptor entry = projectManager.getOrCreate(settings, project);
 			if (entry != null) {
 				projects.add(entry);
 			}
@@ -597,8 +597,8 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 
 	private void loadProject(Path path) {
 		project = AppEntry.fromPath(path, false);
-		boolean missing = projectManager.findDescriptor(settings.getBase(), project) == null;
-		ProjectDescriptor descriptor = projectManager.findDescriptor(settings, project);
+		boolean missing = projectManager.findEntry(settings.getBase(), project) == null;
+		ProjectDescriptor descriptor = projectManager.getOrCreate(settings, project);
 		descriptor.setPath(project.getPath());
 		if (!missing) {
 			selectedPath = descriptor.getDescription();
@@ -998,7 +998,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 			}
 			if (!CollectionUtil.isEmptyPath(directory)) {
 				projectManager.setLabel(projectName);
-				ProjectDescriptor entry = projectManager.findDescriptor(settings, project);
+				ProjectDescriptor entry = projectManager.getOrCreate(settings, project);
 
 				entry.setDirectory(directory);
 				entry.setEnabled(defaultLocationRadio.isSelected());

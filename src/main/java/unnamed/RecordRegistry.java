@@ -209,16 +209,6 @@ public List<ProjectDescriptor> sortedEntries() { List<ProjectDescriptor> l = new
       return cs; }
 
     /**
-     * Returns the descriptor of the project for the registry, registered anew if missing.
-     */
-    public ProjectDescriptor findDescriptor(AppRegistry gc, AppEntry d) { return getOrCreate(gc, d); }
-
-    /**
-     * Returns the descriptor of the project registered under the name, null if there is none.
-     */
-    public ProjectDescriptor findDescriptor(String directoryName, AppEntry d) { return findEntry(directoryName, d); }
-
-    /**
      * Returns the descriptor registered under the name for the project, registered anew if missing.
      */
     public ProjectDescriptor createDescriptor(String directoryName, AppEntry d) {
@@ -233,17 +223,6 @@ public List<ProjectDescriptor> sortedEntries() { List<ProjectDescriptor> l = new
         File other = root.resolve(d.getName(true)).toFile();
         if (other.exists() && !other.toPath().toAbsolutePath().equals(d.getLocation().toAbsolutePath())) { return true; } }
       return false; }
-
-    /**
-     * Binds the registry to the program's: it loads the descriptors found in the program's folder.
-     */
-    public void attach(AppRegistry gc) { loadFrom(gc); }
-
-    /**
-     * Saves the descriptors to the folder's file for the project (see save).
-     */
-    public void register(AppEntry d, boolean showAll, String geometryName, Path inputDirectory) {
-      save(d, showAll, geometryName, inputDirectory); }
 
     /**
      * Loads the descriptors of the directory; the result names the folder of the project's files.

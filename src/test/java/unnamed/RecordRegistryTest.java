@@ -34,7 +34,7 @@ class RecordRegistryTest {
 		assertEquals("custom", sorted.get(0).getDescription());
 		assertEquals("Older", recs.getLabel());
 		assertSame(sorted.get(1), recs.findEntry("older", ""));
-		assertNull(recs.findDescriptor("Other", (AppEntry) null));
+		assertNull(recs.findEntry("Other", (AppEntry) null));
 	}
 
 	@Test
@@ -44,8 +44,8 @@ class RecordRegistryTest {
 		AppEntry project = AppEntry.fromPath(dir.resolve("projects").resolve("Site A"), false);
 		RecordRegistry recs = new RecordRegistry(registry.getWorkDir(), "1.0");
 
-		ProjectDescriptor made = recs.findDescriptor(registry, project);
-		assertSame(made, recs.findDescriptor(registry.getBase(), project));
+		ProjectDescriptor made = recs.getOrCreate(registry, project);
+		assertSame(made, recs.findEntry(registry.getBase(), project));
 		assertSame(made, recs.createDescriptor(registry.getName(), project));
 		assertEquals(project.getLocation(), made.getDirectory());
 		assertTrue(made.isEnabled());
