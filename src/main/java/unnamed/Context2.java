@@ -309,11 +309,6 @@ public class Context2 extends App {
 		return value != null ? value : def;
 	}
 
-	/** What the query answers for the context (as queryOrDefault). */
-	public static <T> T getOption(java.util.function.Function<Context2, T> query, T def) {
-		return queryOrDefault(query, def);
-	}
-
 	/** Whether the program works without a main window showing (as while it starts). */
 	public boolean isBackground() {
 		java.awt.Window window = getMainWindow();

@@ -168,7 +168,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 
 		this.settings = settings;
 		this.projectManager = projectManager;
-		this.advancedMode = Context2.getOption(Context2::isBackground, false);
+		this.advancedMode = Context2.queryOrDefault(Context2::isBackground, false);
 		if (project != null) {
 			this.project = project;
 			creatingNew = false;
