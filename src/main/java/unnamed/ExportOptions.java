@@ -333,21 +333,6 @@ public class ExportOptions {
 		this.caseOnly = caseOnly;
 	}
 
-	/** The mesh flags (as setFlags). */
-	public void configure(boolean smoothNormals, boolean reverseOrder, boolean keepWireframe) {
-		setFlags(smoothNormals, reverseOrder, keepWireframe);
-	}
-
-	/** The document the file is loaded into (as setTarget). */
-	public void setDocument(Document3 document) {
-		setTarget(document);
-	}
-
-	/** The reader of the file's kind (getReader). */
-	public Object load() {
-		return getReader();
-	}
-
 	/** The model read from the file (ModelImporter). */
 	public Model createModel() throws LoadException {
 		Model model = ModelImporter.importModel(this);

@@ -399,17 +399,17 @@ public class TreeNode2 implements Element2
         
         exportOptions.setIncludeHidden(false);
         exportOptions.setMerge(false);
-        exportOptions.configure(false, false, false);
+        exportOptions.setFlags(false, false, false);
         exportOptions.setStrict(false);
         exportOptions.setAppend(false);
         exportOptions.setReadOnly(false);
         exportOptions.setSilent(false);
         exportOptions.setLazy(false);
-        exportOptions.setDocument(document);
+        exportOptions.setTarget(document);
         exportOptions.setTrack(false);
         exportOptions.setCache(false);
         
-        LoadResult2 ret = (LoadResult2) exportOptions.load();
+        LoadResult2 ret = (LoadResult2) exportOptions.getReader();
         Log.logger.info(strings[4] + title + strings[3]);
         
         if (ret instanceof FileFormat)
