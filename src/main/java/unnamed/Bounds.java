@@ -110,8 +110,7 @@ public class Bounds {
 
 	/** Grows the box to hold the point. */
 	public void include(geom.Coordinate point) {
-		getLower().set(Math.min(getLower().x, point.getX()), Math.min(getLower().y, point.getY()), Math.min(getLower().z, point.getZ()));
-		getUpper().set(Math.max(getUpper().x, point.getX()), Math.max(getUpper().y, point.getY()), Math.max(getUpper().z, point.getZ()));
+		extend(point.getX(), point.getY(), point.getZ());
 	}
 
 	/** How far the point lies from the box: 0 inside it. */
@@ -153,8 +152,7 @@ public class Bounds {
 	/** Grows the box to hold the entries' points. */
 	public void includeAll(List<FileEntry2> entries) {
 		for (FileEntry2 e : entries) {
-			getLower().set(Math.min(getLower().x, e.getX()), Math.min(getLower().y, e.getY()), Math.min(getLower().z, e.getZ()));
-			getUpper().set(Math.max(getUpper().x, e.getX()), Math.max(getUpper().y, e.getY()), Math.max(getUpper().z, e.getZ()));
+			extend(e.getX(), e.getY(), e.getZ());
 		}
 	}
 
