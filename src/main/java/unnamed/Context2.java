@@ -15,12 +15,6 @@ public class Context2 extends App {
 		super(null);
 	}
 
-	/** The program's version, as its preferences give it. */
-	@Override
-	public String X() {
-		return getVersion();
-	}
-
 	// key handlers of the windows that are open, the one focused last at the end
 	private final List<KeyHandler> keyHandlers = new ArrayList<>();
 	private boolean dispatching;
@@ -313,11 +307,6 @@ public class Context2 extends App {
 	public static <T> T queryOrDefault(java.util.function.Function<Context2, T> query, T def) {
 		T value = query.apply(getInstance());
 		return value != null ? value : def;
-	}
-
-	/** What the query answers for the context (as queryOrDefault). */
-	public static <T> T getOption(java.util.function.Function<Context2, T> query, T def) {
-		return queryOrDefault(query, def);
 	}
 
 	/** Whether the program works without a main window showing (as while it starts). */
