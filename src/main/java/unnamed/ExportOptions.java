@@ -213,7 +213,7 @@ public class ExportOptions {
 
 	// how an import tree is read and put into the target document, and what came of it
 	private boolean strictParsing;
-	private final InsertOptions insertOptions = new InsertOptions(false, false, false);
+	private InsertOptions insertOptions = new InsertOptions(false, false, false);
 	private int errorCount, warningCount;
 
 	/** With strict parsing a line that cannot be read stops the import; else it is skipped or marked. */
@@ -237,6 +237,10 @@ public class ExportOptions {
 
 	public InsertOptions getInsertOptions() {
 		return insertOptions;
+	}
+
+	public void setInsertOptions(InsertOptions insertOptions) {
+		this.insertOptions = insertOptions;
 	}
 
 	public boolean isOverwrite() {

@@ -120,7 +120,6 @@ public class ImportItem extends ExportOptions {
 	private java.awt.Color color;
 	private boolean createMissing, showProgress, recalculate, selectResult, promptUser;
 	private boolean[] importModes = new boolean[3];
-	private InsertOptions insertOptions = new InsertOptions(false, false, false);
 
 	public void setGauge(GaugeWidget gauge) {
 		this.gauge = gauge;
@@ -153,14 +152,6 @@ public class ImportItem extends ExportOptions {
 
 	public void setPromptUser(boolean promptUser) {
 		this.promptUser = promptUser;
-	}
-
-	public InsertOptions getInsertOptions() {
-		return insertOptions;
-	}
-
-	public void setInsertOptions(InsertOptions insertOptions) {
-		this.insertOptions = insertOptions;
 	}
 
 	public void setNotifyListeners(boolean notify) {
