@@ -283,8 +283,4 @@ public class AppController {
 	public static int[] getRecordOrder() {
 		return recordOrder;
 	}
-
-	public static void setRecordOrder(int[] order) {
-		recordOrder = order;
-	}
 }

@@ -381,16 +381,8 @@ public class AppRegistry {
 		paths.put(key, path);
 	}
 
-	public java.util.Map<String, Path> getPaths() {
-		return paths;
-	}
-
 	public void setAttribute(String key, Object value) {
 		attributes.put(key, value);
-	}
-
-	public Object getAttribute(String key) {
-		return attributes.get(key);
 	}
 
 	// the work folder holds the record files; config, projects, session and backup are folders in it
@@ -468,10 +460,6 @@ public class AppRegistry {
 	/** Where the document's exports go: its "export" folder, made if asked. */
 	public Path getExportDirectory(Options options, boolean create) {
 		return options.resolveFolder(create, "export");
-	}
-
-	public Path getReportPath() {
-		return reportPath;
 	}
 
 	public void setReportPath(Path reportPath) {

@@ -27,8 +27,4 @@ public class ArchiveTable extends ColumnPopupTable
 			repaint();
 		}
 	}
-
-	public java.util.List<SceneNode> getArchived() {
-		return archived;
-	}
 }

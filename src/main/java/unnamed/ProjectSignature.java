@@ -13,10 +13,6 @@ public class ProjectSignature {
 		this.trustedProjects = trustedProjects;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public List<String> getTrustedProjects() {
 		return trustedProjects;
 	}

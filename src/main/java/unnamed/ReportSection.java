@@ -6,15 +6,11 @@ import java.util.List;
 /** A section of a report: whether the report includes it, and its fields. */
 public class ReportSection {
 
-	private boolean included = true;
+	private final boolean included = true;
 	private final List<Object> fields = new ArrayList<>();
 
 	public boolean isIncluded() {
 		return included;
-	}
-
-	public void setIncluded(boolean included) {
-		this.included = included;
 	}
 
 	public List<Object> getFields() {
