@@ -613,7 +613,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		float cy = 20.0F;
 		Point2D mousePos = this.imagePanel.getMousePosition();
 		return mousePos != null ? new Rectangle2D.Double(mousePos.getX() - cx / 2.0F,
-				mousePos.getY() - cy / 2.0F, cx, cy) : null;
+				mousePos.getY() - cy / 2.0F, cx / 2.0F, cy / 2.0F) : null;
 	}
 
 	private void removeShape(EditorTool tool) {
