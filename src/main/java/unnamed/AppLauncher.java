@@ -403,7 +403,7 @@ public class AppLauncher extends LauncherBase {
 	}
 
 	private void setupWorkDir(@Nullable2 Path context, @NonNull AppRegistry registry) {
-		registry.setMainClass(AppLauncher.class);
+		registry.register(AppLauncher.class);
 
 		if (context != null)
 			registry.setRootDir(context.getParent().toString());
@@ -566,7 +566,7 @@ public class AppLauncher extends LauncherBase {
 		}
 
 		Log.logger.info(strings[51] + path);
-		context.showNotice(new NamedKey(registry.getInstallTitle()),
+		context.showNotice(new NamedKey(registry.getProductName()),
 				new NamedKey(registry.getInstallMessage()), ErrorKind.WARNING, null);
 		Log.logger.info(strings[56]);
 		return false;

@@ -335,15 +335,6 @@ public class AppRegistry {
 		this.name = name;
 	}
 
-	/** The name the registry's own records are looked up under. */
-	public String getBase() {
-		return getName();
-	}
-
-	public void setMainClass(Class<?> mainClass) {
-		register(mainClass);
-	}
-
 	public String getVersion() {
 		return getProductVersion();
 	}
@@ -366,10 +357,6 @@ public class AppRegistry {
 	public Path getInstallPath() {
 		String path = get("installPath", null);
 		return path == null ? null : Paths.get(path);
-	}
-
-	public String getInstallTitle() {
-		return getProductName();
 	}
 
 	public String getInstallMessage() {
@@ -511,19 +498,7 @@ public class AppRegistry {
 		return store.getBoolean("backupEnabled", true);
 	}
 
-	public LicenseChecker getLicense() {
-		return getLicenseChecker();
-	}
-
 	// the project dialog's settings
-
-	public static void saveLanguage(String language) {
-		save(language);
-	}
-
-	public void saveSettings() {
-		save();
-	}
 
 	public boolean isNameLocked() {
 		return store.getBoolean("nameLocked", false);

@@ -597,7 +597,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 
 	private void loadProject(Path path) {
 		project = AppEntry.fromPath(path, false);
-		boolean missing = projectManager.findEntry(settings.getBase(), project) == null;
+		boolean missing = projectManager.findEntry(settings.getName(), project) == null;
 		ProjectDescriptor descriptor = projectManager.getOrCreate(settings, project);
 		descriptor.setPath(project.getPath());
 		if (!missing) {
@@ -935,7 +935,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 		String formatString;
 		formatString = Messages2.get(STRINGS[2]);
 
-		LicenseChecker license = this.settings.getLicense();
+		LicenseChecker license = this.settings.getLicenseChecker();
 		if (license != null) {
 			Bundle bundle = license.getBundle();
 			formatString = String.format(formatString, Messages.format(bundle.getKey(), new Object[0]) + " ");
@@ -969,9 +969,9 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 		boolean plain = AppUtils.isPlainMode();
 		try {
 			if (!CollectionUtil.isBlank(languageCode)) {
-				AppRegistry.saveLanguage(languageCode);
+				AppRegistry.save(languageCode);
 			}
-			settings.saveSettings();
+			settings.save();
 			projectName = nameField.getText().trim();
 			projectManager.setLabel(projectName);
 			Path directory = defaultLocationRadio.isSelected() ? defaultPath() : customPath();

@@ -45,7 +45,7 @@ class RecordRegistryTest {
 		RecordRegistry recs = new RecordRegistry(registry.getWorkDir(), "1.0");
 
 		ProjectDescriptor made = recs.getOrCreate(registry, project);
-		assertSame(made, recs.findEntry(registry.getBase(), project));
+		assertSame(made, recs.findEntry(registry.getName(), project));
 		assertSame(made, recs.createDescriptor(registry.getName(), project));
 		assertEquals(project.getLocation(), made.getDirectory());
 		assertTrue(made.isEnabled());
