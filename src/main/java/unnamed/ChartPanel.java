@@ -80,11 +80,6 @@ public class ChartPanel extends JPanel {
 	private final ChartPosition state = new ChartPosition(0, 0);
 	private final ChartSelection selection = new ChartSelection();
 
-	/** The height the rows need (requiredHeight). */
-	public int getPreferredHeight() {
-		return requiredHeight();
-	}
-
 	public java.util.Calendar getCalendar() {
 		return calendar;
 	}

@@ -31,11 +31,6 @@ public class EntryFrame2 extends JFrame implements KeyHandler, MouseListener {
       EventQueue.invokeLater(new FrameLauncher());
    }
 
-   /** The window on the project's controller. */
-   public EntryFrame2(Project2 project, AppState store) {
-      this(project.getAppController(), store);
-   }
-
    public EntryFrame2(AppController manager, AppState store) {
       this.setTitle(strings[5]);
       this.contentPanel = new JPanel();

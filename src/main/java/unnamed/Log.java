@@ -58,10 +58,6 @@ public class Log {
 		init(file);
 	}
 
-	public static String formatError(Throwable e) {
-		return stackTrace(e);
-	}
-
 	public static String stackTrace(Throwable e) {
 		StringWriter out = new StringWriter();
 		e.printStackTrace(new PrintWriter(out));

@@ -22,11 +22,6 @@ public class MenuAction implements Result {
 		this.icon = icon;
 	}
 
-	/** An entry of the text with an icon. */
-	public MenuAction(String text, String icon, Runnable action) {
-		this(new Messages(text), icon, action);
-	}
-
 	public String getIcon() {
 		return icon;
 	}

@@ -284,7 +284,7 @@ public class MenuBuilder2 {
             if (ctlr == null)
                 return null;
 
-            ret.add(new MenuAction(labels[30], "", () -> table.addField(ctlr, (ReportField) source)));
+            ret.add(new MenuAction(new Messages(labels[30]), "", () -> table.addField(ctlr, (ReportField) source)));
         }
 
         return ret;

@@ -68,7 +68,7 @@ public class ReportDialogs {
 			return;
 		}
 
-		new EntryFrame2(project, node);
+		new EntryFrame2(project.getAppController(), node);
 	}
 
 	public static void applyLinkedItem(MainWindow window, SceneNode node) {
@@ -181,7 +181,7 @@ public class ReportDialogs {
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		chartView.setScrollPane(scrollPane);
-		int newHeight = chartView.getPreferredHeight();
+		int newHeight = chartView.requiredHeight();
 		Dimension dims = new Dimension(window.getWidth(), newHeight);
 		scrollPane.getVerticalScrollBar().setUnitIncrement(MainWindow.scrollIncrement);
 		chartView.setPreferredSize(dims);
@@ -218,7 +218,7 @@ public class ReportDialogs {
 				item.exportTo(writer, strings[17], strings[20], null, false, null);
 				System.out.println(strings[28]);
 			} catch (Exception e1) {
-				Log.logger.error(strings[27] + Log.formatError(e1));
+				Log.logger.error(strings[27] + Log.stackTrace(e1));
 			}
 			fc.setVisible(true);
 		}
