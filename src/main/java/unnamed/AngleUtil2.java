@@ -49,14 +49,6 @@ public class AngleUtil2 {
 		return new Vector32(0.0f, 1.0f, 0.0f);
 	}
 
-	public static Vector32 getAxisX() {
-		return defaultXAxis();
-	}
-
-	public static Vector32 getAxisY() {
-		return defaultYAxis();
-	}
-
 	/** The point moved the distance along the axis (a new point). */
 	public static Vector33 rotate(Vector33 point, Vector32 axis, double distance) {
 		return new Vector33(point.x + axis.x * distance, point.y + axis.y * distance, point.z + axis.z * distance);

@@ -321,7 +321,7 @@ public class AppLauncher extends LauncherBase {
 					return this.finish(exitCode, lc);
 
 				Log.logger.info(strings[10]);
-				Log.logDuration(strings[30], Log.startTime);
+				Log.logElapsed(strings[30], Log.startTime);
 				Log.startTime = Log.now();
 				ExitCode ex = context.run(
 						registry, options, params);

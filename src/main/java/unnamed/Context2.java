@@ -40,10 +40,6 @@ public class Context2 extends App {
 		return getCurrent();
 	}
 
-	public static App2 getContext() {
-		return getCurrent();
-	}
-
 	public static App2 getApp() {
 		return getCurrent();
 	}

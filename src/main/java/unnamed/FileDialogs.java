@@ -107,11 +107,6 @@ public class FileDialogs {
 		return false;
 	}
 
-	/** Asks for a file or folder under the title (as choose). */
-	public static File chooseFile(DialogMode mode, File current, Messages title) {
-		return choose(mode, current, title);
-	}
-
 	/** Shows a dialog over the parent with the JavaFX extension filters (patterns such as "*.png"), the first selected. */
 	public static FileDialogResult showFileDialog(DialogMode mode, File initialDir, String initialName,
 			List<javafx.stage.FileChooser.ExtensionFilter> filters, java.awt.Component parent, Messages title) {

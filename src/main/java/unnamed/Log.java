@@ -158,11 +158,6 @@ public class Log {
 	/** When the step being timed began (System.currentTimeMillis()). */
 	public static long startTime = now();
 
-	/** Logs the message with the time passed since the start. */
-	public static void logDuration(String message, long start) {
-		logElapsed(message, start);
-	}
-
 	/** Names the logger after the application and writes the log to NAME.log in the folder at the level; the file. */
 	public static Path configure(Path directory, String name, org.apache.logging.log4j.Level level) {
 		init(name);

@@ -618,7 +618,7 @@ public class ProjectDialog2 extends JDialog implements ChangeObserver {
 
 	private boolean openExistingProject() {
 		Path start = currentPath();
-		File file = FileDialogs.chooseFile(DialogMode.OPEN_ONE, start.toFile(), new Messages(STRINGS[53]));
+		File file = FileDialogs.choose(DialogMode.OPEN_ONE, start.toFile(), new Messages(STRINGS[53]));
 		if (file == null) {
 			return false;
 		}

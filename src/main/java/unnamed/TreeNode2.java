@@ -395,7 +395,7 @@ public class TreeNode2 implements Element2
         
         document.setModel(modelDocument);
         
-        ExportOptions exportOptions = new ExportOptions(Context2.getContext(), file);
+        ExportOptions exportOptions = new ExportOptions(Context2.getCurrent(), file);
         
         exportOptions.setIncludeHidden(false);
         exportOptions.setMerge(false);
@@ -499,7 +499,7 @@ public class TreeNode2 implements Element2
 				// falls through
 			case 3:
 				
-				position = (visible ? AngleUtil2.rotate(bounds.getCenter(), AngleUtil2.getAxisX(), 0.5 * bounds.getWidth()) : AngleUtil2.rotate(bounds.getCenter(), AngleUtil2.getAxisY(), 0.5 * bounds.getHeight()));
+				position = (visible ? AngleUtil2.rotate(bounds.getCenter(), AngleUtil2.defaultXAxis(), 0.5 * bounds.getWidth()) : AngleUtil2.rotate(bounds.getCenter(), AngleUtil2.defaultYAxis(), 0.5 * bounds.getHeight()));
 				
 				if (interactive)
 		    	{
