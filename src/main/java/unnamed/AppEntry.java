@@ -65,11 +65,6 @@ public class AppEntry implements Document4 {
 		return name;
 	}
 
-	/** The name; normalized (AppRegistry.normalize), as registry keys and file names use it. */
-	public String getName(boolean normalized) {
-		return normalized ? AppRegistry.normalize(name) : name;
-	}
-
 	/**
 	 * The project at the path: a project file (isFile), or a folder and the project file in it. What the file holds
 	 * is read; a project without one is named after its folder.
