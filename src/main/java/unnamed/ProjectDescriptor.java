@@ -94,10 +94,6 @@ public class ProjectDescriptor {
 		return directoryName + (project == null ? "" : project.getName(true));
 	}
 
-	public AppEntry getProject() {
-		return project;
-	}
-
 	/** The descriptor now stands for the project; its folder and path are the project's until set. */
 	public void setProject(AppEntry project) {
 		this.project = project;
@@ -177,10 +173,6 @@ public class ProjectDescriptor {
 
 	public String getFormattedDate() {
 		return DATE_FORMAT.format(LocalDateTime.ofInstant(Instant.ofEpochMilli(modified), ZoneId.systemDefault()));
-	}
-
-	public File getFile() {
-		return file;
 	}
 
 	public void setFile(File file) {
