@@ -420,10 +420,6 @@ public class AppRegistry {
 		return store.get("lookAndFeel", LookAndFeelManager.getThemeName());
 	}
 
-	public RecordRegistry getRecords() {
-		return records;
-	}
-
 	public void setRecords(RecordRegistry records) {
 		this.records = records;
 	}
