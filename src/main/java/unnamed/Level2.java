@@ -28,11 +28,6 @@ public class Level2 extends Action implements ModelObserver {
 		setOpen(false);
 	}
 
-	/** What the level view shows: its element, with the level's name. */
-	public Element3 getLevelInfo() {
-		return getElement();
-	}
-
 	public LayoutMode getLayoutMode() {
 		return layoutMode;
 	}

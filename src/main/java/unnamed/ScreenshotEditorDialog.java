@@ -361,7 +361,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 			try {
 				AppContext.getSession().getDocument().refresh();
 				Level2 levelAction = (Level2) this.action;
-				prefix = levelAction.getLevelInfo().getName() + " ";
+				prefix = levelAction.getElement().getName() + " ";
 			} catch (Exception e) {
 				Log.logger.error(Log.describe(e));
 			}
