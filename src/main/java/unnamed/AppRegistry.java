@@ -335,15 +335,6 @@ public class AppRegistry {
 		this.name = name;
 	}
 
-	/** The name the registry's own records are looked up under. */
-	public String getBase() {
-		return getName();
-	}
-
-	public void setMainClass(Class<?> mainClass) {
-		register(mainClass);
-	}
-
 	public String getVersion() {
 		return getProductVersion();
 	}
@@ -368,10 +359,6 @@ public class AppRegistry {
 		return path == null ? null : Paths.get(path);
 	}
 
-	public String getInstallTitle() {
-		return getProductName();
-	}
-
 	public String getInstallMessage() {
 		return String.valueOf(getInstallPath());
 	}
@@ -381,16 +368,8 @@ public class AppRegistry {
 		paths.put(key, path);
 	}
 
-	public java.util.Map<String, Path> getPaths() {
-		return paths;
-	}
-
 	public void setAttribute(String key, Object value) {
 		attributes.put(key, value);
-	}
-
-	public Object getAttribute(String key) {
-		return attributes.get(key);
 	}
 
 	// the work folder holds the record files; config, projects, session and backup are folders in it
@@ -441,10 +420,6 @@ public class AppRegistry {
 		return store.get("lookAndFeel", LookAndFeelManager.getThemeName());
 	}
 
-	public RecordRegistry getRecords() {
-		return records;
-	}
-
 	public void setRecords(RecordRegistry records) {
 		this.records = records;
 	}
@@ -468,10 +443,6 @@ public class AppRegistry {
 	/** Where the document's exports go: its "export" folder, made if asked. */
 	public Path getExportDirectory(Options options, boolean create) {
 		return options.resolveFolder(create, "export");
-	}
-
-	public Path getReportPath() {
-		return reportPath;
 	}
 
 	public void setReportPath(Path reportPath) {
@@ -523,19 +494,7 @@ public class AppRegistry {
 		return store.getBoolean("backupEnabled", true);
 	}
 
-	public LicenseChecker getLicense() {
-		return getLicenseChecker();
-	}
-
 	// the project dialog's settings
-
-	public static void saveLanguage(String language) {
-		save(language);
-	}
-
-	public void saveSettings() {
-		save();
-	}
 
 	public boolean isNameLocked() {
 		return store.getBoolean("nameLocked", false);

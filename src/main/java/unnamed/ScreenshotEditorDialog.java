@@ -361,7 +361,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 			try {
 				AppContext.getSession().getDocument().refresh();
 				Level2 levelAction = (Level2) this.action;
-				prefix = levelAction.getLevelInfo().getName() + " ";
+				prefix = levelAction.getElement().getName() + " ";
 			} catch (Exception e) {
 				Log.logger.error(Log.describe(e));
 			}
@@ -613,7 +613,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 		float cy = 20.0F;
 		Point2D mousePos = this.imagePanel.getMousePosition();
 		return mousePos != null ? new Rectangle2D.Double(mousePos.getX() - cx / 2.0F,
-				mousePos.getY() - cy / 2.0F, cx, cy) : null;
+				mousePos.getY() - cy / 2.0F, cx / 2.0F, cy / 2.0F) : null;
 	}
 
 	private void removeShape(EditorTool tool) {
