@@ -46,21 +46,26 @@ public class ShapeFactory {
 	/** Adds the outline through the points (Point32) in the colour of the item's state (hovered, focused or plain). */
 	public static Shape3D addShapes(Group group, List points, String style, String name, boolean closed, boolean pickable, float transparency,
 			boolean forceHover, CaptureTarget target, boolean hovered, boolean focused, String prefix) {
-		int count = points == null ? 0 : points.size() + (closed && !points.isEmpty() ? 1 : 0);
-		if (count < 2) {
+		LineStripArray strip = strip(points, closed);
+		if (strip == null) {
 			return null;
 		}
 		SelectionState state = forceHover || hovered ? SelectionState.HOVERED : focused ? SelectionState.SELECTED : SelectionState.UNSELECTED;
-		LineStripArray strip = new LineStripArray(count, GeometryArray.COORDINATES, new int[] { count });
-		for (int i = 0; i < count; i++) {
-			strip.setCoordinate(i, (Point32) points.get(i % points.size()));
-		}
 		return mount(group, strip, CaptureTarget.colorFor(state, name, style, null, target), name, pickable, transparency, true, prefix);
 	}
 
 	/** Adds the closed (or open) outline through the points (Point32) in the colour, transparency in percent. */
 	public static Shape3D addOutline(Group group, List points, Color color, String style, boolean closed, boolean pickable, int transparency,
 			boolean forceHover, CaptureTarget target, boolean hovered, String material, String prefix) {
+		LineStripArray strip = strip(points, closed);
+		if (strip == null) {
+			return null;
+		}
+		return mount(group, strip, color, style, pickable, transparency / 100.0f, true, prefix);
+	}
+
+	/** The line strip through the points (Point32), back to the first when closed; null for fewer than two. */
+	private static LineStripArray strip(List points, boolean closed) {
 		int count = points == null ? 0 : points.size() + (closed && !points.isEmpty() ? 1 : 0);
 		if (count < 2) {
 			return null;
@@ -69,7 +74,7 @@ public class ShapeFactory {
 		for (int i = 0; i < count; i++) {
 			strip.setCoordinate(i, (Point32) points.get(i % points.size()));
 		}
-		return mount(group, strip, color, style, pickable, transparency / 100.0f, true, prefix);
+		return strip;
 	}
 
 	private static Shape3D mount(Group group, GeometryArray geometry, Color color, String style, boolean pickable,
