@@ -145,17 +145,16 @@ public final class PlaneUtil {
 	 */
 	static double[] fitCylinder(double[][] p, double[] guess) {
 		double[] best = null, bestAxis = null;
-		int n = 400;
-		for (int i = -1; i < n; i++) {
+		geom.Vector32[] directions = VectorUtil.sphereSamples(8, null, Math.PI, true); // 400 over the upper half sphere
+		for (int i = -1; i < directions.length; i++) {
 			double[] axis;
 			if (i < 0) {
 				if (guess == null || norm(guess) == 0) {
 					continue;
 				}
 				axis = normalize(guess);
-			} else { // evenly spread directions over the upper half sphere
-				double z = 1 - (i + 0.5) / n, rr = Math.sqrt(1 - z * z), phi = i * Math.PI * (3 - Math.sqrt(5));
-				axis = new double[] { rr * Math.cos(phi), rr * Math.sin(phi), z };
+			} else {
+				axis = normalize(new double[] { directions[i].x, directions[i].y, directions[i].z });
 			}
 			double[] c = circleAround(p, axis);
 			if (c != null && (best == null || c[4] < best[4])) {
