@@ -469,8 +469,11 @@ public class AppRegistry {
 		return dir;
 	}
 
-	/** Marks the current project open by this program: its marker in the session folder holds this process's id. */
+	/** Marks the current project open by this program: its marker in the session folder holds this process's id,
+	 * unless it names another program that is still running, which keeps it. */
 	public void start() {
+		if (isProjectOpen(getProjectKey(false)))
+			return;
 		try {
 			java.nio.file.Files.createDirectories(getSessionDir());
 			java.nio.file.Files.writeString(getSessionDir().resolve(getProjectKey(false) + ".open"),

@@ -69,6 +69,27 @@ class AppLauncherTest {
 	}
 
 	@Test
+	void aProjectThatARunningProgramHasOpenIsFoundOpenAfterStart() throws Exception {
+		AppRegistry registry = AppRegistry.getInstance();
+		registry.setDataDir(dir);
+		registry.setCurrentProject(AppEntry.fromPath(dir.resolve("site"), false));
+		Path marker = registry.getSessionDir().resolve(registry.getProjectKey(false) + ".open");
+		Process other = new ProcessBuilder("sleep", "60").start();
+		Files.createDirectories(registry.getSessionDir());
+		Files.writeString(marker, String.valueOf(other.pid()));
+
+		registry.start();
+		assertTrue(AppRegistry.isProjectOpen(registry.getProjectKey(false)));
+		assertEquals(String.valueOf(other.pid()), Files.readString(marker));
+
+		other.destroy();
+		other.waitFor();
+		registry.start();
+		assertFalse(AppRegistry.isProjectOpen(registry.getProjectKey(false)));
+		assertEquals(String.valueOf(ProcessHandle.current().pid()), Files.readString(marker));
+	}
+
+	@Test
 	void remoteModeHandsTheArgumentsToTheRunningInstance() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			System.setProperty("app.rmi.port", String.valueOf(s.getLocalPort()));
