@@ -12,7 +12,7 @@ import java.util.Properties;
 public class ItemCollection {
 	private final Vector3 origin = new Vector3();
 	private final Options options;
-	private final ProjectData projectData = new ProjectData();
+	private final ProjectData projectData;
 
 	public ItemCollection() {
 		this(null);
@@ -21,6 +21,7 @@ public class ItemCollection {
 	/** The items of the options' document. */
 	public ItemCollection(Options options) {
 		this.options = options;
+		this.projectData = new ProjectData(options);
 	}
 
 	/** The options whose items these are; null for a collection of its own. */

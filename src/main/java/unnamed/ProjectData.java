@@ -6,8 +6,15 @@ import java.util.Map;
 /** The groups of records of a project: a root group for each category (none for NULL). */
 public class ProjectData {
 	private final Map<ImportCategory, GroupNode> roots = new EnumMap<>(ImportCategory.class);
+	private final Options options;
 
 	public ProjectData() {
+		this(null);
+	}
+
+	/** The groups of the records of a collection of these options: its files' documents are in them. */
+	public ProjectData(Options options) {
+		this.options = options;
 		for (ImportCategory category : ImportCategory.values()) {
 			if (category != ImportCategory.NULL) {
 				roots.put(category, new GroupNode(category.name(), category.name()));
@@ -55,9 +62,14 @@ public class ProjectData {
 		return view;
 	}
 
-	/** A new group for a file of the category (key) under its root, named by the title, with its id and metadata. */
+	/**
+	 * A new group for a file of the category (key) under its root, named by the title, with its id and metadata; its
+	 * document is of these options, with a model of its own.
+	 */
 	public GroupNode createFile(String key, String title, long id, PropertyMap metadata) {
 		GroupNode group = getRoot(ImportCategory.valueOf(key)).add(new GroupNode(title, key));
+		group.getDocument().setOptions(options);
+		group.getDocument().setModel(ItemCollection.createModel(title));
 		group.getMetadata().putAll(metadata);
 		group.getMetadata().put("id", id);
 		return group;
