@@ -469,8 +469,10 @@ public class AppRegistry {
 		return dir;
 	}
 
-	/** Marks the current project open by this program: its marker in the session folder holds this process's id,
-	 * unless it names another program that is still running, which keeps it. */
+	/**
+	 * Marks the current project open by this program: its marker in the session folder holds this process's id,
+	 * unless it names another program that is still running, which keeps it.
+	 */
 	public void start() {
 		if (isProjectOpen(getProjectKey(false)))
 			return;
