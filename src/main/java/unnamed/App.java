@@ -18,10 +18,6 @@ public class App {
 		this.version = version;
 	}
 
-	public static App a5() {
-		return current;
-	}
-
 	public static void register(App app) {
 		current = app;
 	}

@@ -68,10 +68,6 @@ public class AppContext {
 		return getActiveDocument();
 	}
 
-	public static AppContext a() {
-		return context;
-	}
-
 	/** The application's title, from its jar; null when it runs from classes. */
 	public String G() {
 		return AppContext.class.getPackage().getImplementationTitle();

@@ -205,10 +205,6 @@ public class ButtonFactory {
 		return button;
 	}
 
-	public static List<String> a(String... names) {
-		return listOf(names);
-	}
-
 	public static ActionListener action(Runnable task) {
 		return e -> task.run();
 	}

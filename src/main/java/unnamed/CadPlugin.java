@@ -29,13 +29,4 @@ public interface CadPlugin {
 	default boolean d() {
 		return true;
 	}
-
-	// PluginLoader's names for the members above
-	default void a(ClassLoader classLoader) { setClassLoader(classLoader); }
-
-	default boolean a(Context2 context, PluginLoader loader) { return initialize(context, loader); }
-
-	default void a(Object element, List<Result> outputList) { collectFeatures(element, outputList); }
-
-	default boolean e() { return isAvailable(); }
 }

@@ -18,40 +18,28 @@ public class Caption {
 		this.rows = rows;
 	}
 
-	public Caption d(String layout) {
+	public Caption layoutConstraints(String layout) {
 		this.layout = layout;
 		return this;
 	}
 
-	public Caption b(String columns) {
+	public Caption columnConstraints(String columns) {
 		this.columns = columns;
 		return this;
 	}
 
-	public Caption c(String rows) {
+	public Caption rows(String rows) {
 		this.rows = rows;
 		return this;
 	}
 
-	public Caption a(String placement) {
+	public Caption placement(String placement) {
 		this.placement = placement;
 		return this;
 	}
 
-	public Caption layoutConstraints(String layout) {
-		return d(layout);
-	}
-
-	public Caption columnConstraints(String columns) {
-		return b(columns);
-	}
-
 	public Caption columns(String columns) {
-		return b(columns);
-	}
-
-	public Caption rows(String rows) {
-		return c(rows);
+		return columnConstraints(columns);
 	}
 
 	public String getPlacement() {

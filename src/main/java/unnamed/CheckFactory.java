@@ -32,18 +32,6 @@ public interface CheckFactory {
 		return null;
 	}
 
-	default Object a(Check option) {
-		return getValue(option);
-	}
-
-	default Object b(Check option) {
-		return getValue(option);
-	}
-
-	default String bA() {
-		return getTypeName();
-	}
-
 	default AccessState getEnabledState(Check option, Object value) {
 		return resultFor(option, value);
 	}

@@ -15,10 +15,6 @@ public class ClasspathHolder {
 		return instance;
 	}
 
-	public static ClasspathHolder i() {
-		return instance;
-	}
-
 	public boolean getSaveOption() {
 		return saveOption;
 	}

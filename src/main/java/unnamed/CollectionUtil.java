@@ -124,14 +124,9 @@ public class CollectionUtil {
 		return file == null || !file.exists() || file.isHidden();
 	}
 
-	/** Whether the text is null or empty. */
-	public static boolean e(String s) {
-		return s == null || s.isEmpty();
-	}
-
 	/** Whether the extension is null or has no text. */
 	public static boolean a(FileLicenseStore extension) {
-		return extension == null || e(extension.a());
+		return extension == null || isNullOrEmpty(extension.a());
 	}
 
 	/** The value as the type; null if it is of another type, or an exception when strict. */

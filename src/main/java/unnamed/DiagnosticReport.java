@@ -222,7 +222,7 @@ public class DiagnosticReport {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             if (listener != null) {
-                listener.fail(Log.a(e));
+                listener.fail(Log.stackTrace(e));
             }
             return false;
         }
@@ -255,14 +255,14 @@ public class DiagnosticReport {
         if (container instanceof Container3) {
             ((Container3) container)
                     .e(e -> {
-                        if (hasDeviceStatus.a()) return;
-                        if (e instanceof DeviceStatus) hasDeviceStatus.a(true);
+                        if (hasDeviceStatus.get()) return;
+                        if (e instanceof DeviceStatus) hasDeviceStatus.set(true);
                     });
         } else if (container instanceof DeviceStatus){
-            hasDeviceStatus.a(true);
+            hasDeviceStatus.set(true);
         }
         // Select appropriate marker
-        final String marker = hasDeviceStatus.a() ? "" : "";
+        final String marker = hasDeviceStatus.get() ? "" : "";
 
         // Inject marker if not already there
         return replaceSection(s, stringTable[37], marker);
@@ -290,7 +290,7 @@ public class DiagnosticReport {
     @NonNull
     private String buildReport() {
         if (appContext == null) {
-            appContext = AppContext.a();
+            appContext = AppContext.getInstance();
         }
         final String report = buildReportText();
         return appendMarker(report, source);
@@ -332,12 +332,12 @@ public class DiagnosticReport {
         Date updatedAt = source.cq() != null ? source.cq() : now;
         s.append(stringTable[30]).append(updatedAt.getTime()).append(stringTable[18]);
         Feature feature = Feature.Sharing2All;
-        s.append(stringTable[27]).append(feature.d()).append(stringTable[18]);
+        s.append(stringTable[27]).append(feature.isEnabled()).append(stringTable[18]);
         String str = this.title;
         s.append(stringTable[26]).append(str != null ? str : stringTable[2]).append(stringTable[18]);
         s.append(stringTable[31]).append(this.sessionId).append(stringTable[18]);
         final String s2 = s.toString();
-        if (Marker.cG() == null) {
+        if (Marker.getCurrent() == null) {
             E57Reader.b(mask + 1);
         }
         return s2;
@@ -358,13 +358,13 @@ public class DiagnosticReport {
         if (this.source == null) {
             return false;
         }
-        App app = App.a5();
+        App app = App.getCurrent();
         if (this.progressCallback == null) {
             this.progressCallback = listener;
         }
         final Handle mlbFilter = FileFilter2.W;
         String filename = FilenameUtils.getBaseName(this.sourceFile.getName());
-        if (CollectionUtil.e(FilenameUtils.getExtension(this.sourceFile.getName()))) {
+        if (CollectionUtil.isNullOrEmpty(FilenameUtils.getExtension(this.sourceFile.getName()))) {
             FileFilter2.V.a();
         }
         File outputDirFile = this.sourceFile.getParentFile();
@@ -397,7 +397,7 @@ public class DiagnosticReport {
                 if (listener != null) {
                     listener.fail(stringTable[7]);
                 }
-                Log.u.error(stringTable[36]);
+                Log.logger.error(stringTable[36]);
                 return false;
             }
         } else {
@@ -409,12 +409,12 @@ public class DiagnosticReport {
                 if (listener != null) {
                     listener.fail(stringTable[6]);
                 }
-                Log.u.error(Log.a(e));
+                Log.logger.error(Log.stackTrace(e));
             } catch (IOException e) {
                 if (listener != null) {
                     listener.fail(stringTable[14]);
                 }
-                Log.u.error(Log.a(e));
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         try {
@@ -443,7 +443,7 @@ public class DiagnosticReport {
             if (listener != null)  {
                 listener.fail(stringTable[33]);
             }
-            Log.u.error(Log.a(e));
+            Log.logger.error(Log.stackTrace(e));
             return false;
         }
 
@@ -474,7 +474,7 @@ public class DiagnosticReport {
                 FileOps.e(copyDir);
                 FileUtils.copyFile(srcFile, copyPath.toFile());
             } catch (Exception e) {
-                Log.u.error(new StringBuilder(stringTable[32]).append(src).append(stringTable[16]).append(copyPath).toString());
+                Log.logger.error(new StringBuilder(stringTable[32]).append(src).append(stringTable[16]).append(copyPath).toString());
             }
         }
         return relativePath;
@@ -546,7 +546,7 @@ public class DiagnosticReport {
                             .append(targetFile.toPath())
                             .toString());
                 }
-                Log.u.error(Log.a(e));
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         return success;
@@ -574,7 +574,7 @@ public class DiagnosticReport {
         final int mask = E57Reader.h();
         final String endLine = stringTable[18];
         String formatted = new StringBuilder(String.valueOf(key)).append(stringTable[28]).append(" ").append(value).append(endLine).toString();
-        if (CollectionUtil.e(diagText)) {
+        if (CollectionUtil.isNullOrEmpty(diagText)) {
             return formatted;
         }
         String[] lines = diagText.split(endLine);

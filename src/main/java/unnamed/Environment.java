@@ -19,10 +19,6 @@ public class Environment {
 		return FeatureFlag.DebugMode.isEnabled();
 	}
 
-	public static boolean d() {
-		return isDebug();
-	}
-
 	/** The extended feature set is switched on. */
 	public static boolean isExtendedMode() {
 		return Feature.MY4D_EXTENDED.isEnabled();

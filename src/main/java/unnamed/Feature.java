@@ -25,8 +25,4 @@ public enum Feature {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
-
-	public boolean d() {
-		return isEnabled();
-	}
 }

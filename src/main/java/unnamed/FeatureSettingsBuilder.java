@@ -52,7 +52,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
         addHeaderLabels(entry);
 
-        entry.add(labels[14] + item.bA());
+        entry.add(labels[14] + item.getTypeName());
 
         Row[] sections = buildSections(item);
         int count = sections.length;
@@ -125,7 +125,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     private void addVisibilityRows(CheckFactory holda, VisibilityFlags viewOptions, List<Row> top) {
             List rows = this.buildVisibilityRows(holda, viewOptions);
             Caption vis_caption = CaptionFactory.g();
-            vis_caption.a("");
+            vis_caption.placement("");
             RowGroup group = new RowGroup(null, 1, vis_caption, (Row[]) rows.toArray(new Row[rows.size()]));
             top.add(group);
     }
@@ -133,7 +133,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     private void addDisplayRows(CheckFactory holda, DisplayFlags displayFlags, List<Row> top) {
             List rows = this.buildDisplayRows(holda, displayFlags);
             Caption disp_caption = CaptionFactory.f();
-            disp_caption.a("");
+            disp_caption.placement("");
             RowGroup group = new RowGroup(
                     null,
                     1,
@@ -147,12 +147,12 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
             if (showNameAccess == AccessState.HIDDEN) {
                 top.add(null);
             } else {
-                Messages name = Messages.g;
+                Messages name = Messages.DEFAULT;
                 ButtonFactory dropdown =
                         new ButtonFactory(
                                 name, name,
                                 null,
-                                ButtonFactory.a(labels[13], labels[46], labels[4], labels[22]),
+                                ButtonFactory.listOf(labels[13], labels[46], labels[4], labels[22]),
                                 Integer.valueOf(16),
                                 AccessState.ENABLED,
                                 Boolean.valueOf(false),
@@ -207,13 +207,13 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
     private void addTransparencyRow(CheckFactory item, AccessState transparencyAccess, List<Row> out) {
             if (((Model) item).aI()) {
-                ButtonFactory buttonTransp = new ButtonFactory(new Messages(labels[20]), Messages.g, (String) null, Integer.valueOf(0), transparencyAccess, Boolean.valueOf(false), JCheckBox.class);
+                ButtonFactory buttonTransp = new ButtonFactory(new Messages(labels[20]), Messages.DEFAULT, (String) null, Integer.valueOf(0), transparencyAccess, Boolean.valueOf(false), JCheckBox.class);
                 out.add(new ButtonRow(new Messages(labels[7]), PropertyMode.TRANPARENCY, item, buttonTransp, null));
             }
     }
 
     private void addPropagateRow(CheckFactory holda, AccessState b, List<Row> top) {
-        ButtonFactory propagate = new ButtonFactory(new Messages(labels[38]), Messages.g, (String) null, Integer.valueOf(0), b, Boolean.valueOf(false), JCheckBox.class);
+        ButtonFactory propagate = new ButtonFactory(new Messages(labels[38]), Messages.DEFAULT, (String) null, Integer.valueOf(0), b, Boolean.valueOf(false), JCheckBox.class);
         top.add(new ButtonRow(new Messages(labels[26]), PropertyMode.PROPAGATE, holda, propagate, null));
     }
 
@@ -253,25 +253,25 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     }
 
     protected ValueRow buildToggleRow(CheckFactory item, DisplayKind mode, AccessState access) {
-        return this.buildColorRow(item, mode, access, Messages.g, Messages.g);
+        return this.buildColorRow(item, mode, access, Messages.DEFAULT, Messages.DEFAULT);
     }
 
     protected List<String> pivotOptions() {
-        return ButtonFactory.a(labels[37], labels[11], labels[49]);
+        return ButtonFactory.listOf(labels[37], labels[11], labels[49]);
     }
 
     protected List<String> sizeOptions() {
-        return ButtonFactory.a(labels[36], labels[41], labels[5]);
+        return ButtonFactory.listOf(labels[36], labels[41], labels[5]);
     }
 
     protected List<String> alignOptions() {
-        return ButtonFactory.a(labels[48], labels[0], labels[27]);
+        return ButtonFactory.listOf(labels[48], labels[0], labels[27]);
     }
 
     public ValueRow buildLocalizeRow(CheckFactory item, AccessState access) {
         LocalizeAction localizeAction = new LocalizeAction(this, "");
-        List optionsZoom = ButtonFactory.a(labels[34], labels[15]);
-        Messages emptyCaption = Messages.g;
+        List optionsZoom = ButtonFactory.listOf(labels[34], labels[15]);
+        Messages emptyCaption = Messages.DEFAULT;
         ButtonFactory button =
                 new ButtonFactory(
                         emptyCaption, emptyCaption,
@@ -309,7 +309,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     }
 
     public boolean collectEntries(List<Row> out, CheckFactory item) {
-        ClasspathHolder registry = ClasspathHolder.i();
+        ClasspathHolder registry = ClasspathHolder.getInstance();
 
         if (!registry.g())
             return false;
@@ -317,7 +317,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
         Consumer<Event> cons = ev -> this.addEntriesFor((EntryEvent) ev, item, out);
 
         if (registry.j() > 1) {
-            Log.u.debug(labels[10] + item.a(PropertyKey2.NAME));
+            Log.logger.debug(labels[10] + item.getValue(PropertyKey2.NAME));
         }
 
         return registry.a(cons, item);
@@ -337,16 +337,16 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
             if (check == Check.c) {
                 GroupRegistry.j().forEach(group -> {
-                    if (ClasspathHolder.b(item.b(group))) {
+                    if (ClasspathHolder.b(item.getValue(group))) {
                         out.add(new ValueRow(group.b(), group, item, CaptionFactory.h()));
                     }
                 });
-            } else if (ClasspathHolder.b(item.b(check))) {
+            } else if (ClasspathHolder.b(item.getValue(check))) {
                 Row row = new ValueRow(check.b(), check, item, CaptionFactory.h());
                 out.add(row);
             }
 
-            Log.u.debug(labels[19] + check.name());
+            Log.logger.debug(labels[19] + check.name());
 
             return true;
     }
@@ -372,18 +372,18 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
             Caption capNormal = CaptionFactory.h();
 
             Caption capRemove = new Caption(labels[31], labels[12], "");
-            capRemove.a(labels[18]);
+            capRemove.placement(labels[18]);
 
-            List<String> messages = ButtonFactory.a(labels[47], labels[53]);
+            List<String> messages = ButtonFactory.listOf(labels[47], labels[53]);
 
             CrudAction export = new CrudAction(this, "", item);
-            FieldOptions creatorOptions = new FieldOptions(Messages.g, Messages.g, roleAccess, JTextField.class);
-            ButtonFactory controllerButton = new ButtonFactory(Messages.g, Messages.g, messages, Integer.valueOf(32), tokenAccess, Boolean.valueOf(false), JButton.class);
-            FieldOptions dateCreatedOptions = new FieldOptions(Messages.g, Messages.g, timeAccess, JTextField.class);
-            ButtonFactory exportButton = new ButtonFactory(new Messages(labels[3]), Messages.g, null, Integer.valueOf(32), AccessState.ENABLED, Boolean.valueOf(true), JButton.class, null, null, export);
-            boolean exportEnabled = Environment.d();
+            FieldOptions creatorOptions = new FieldOptions(Messages.DEFAULT, Messages.DEFAULT, roleAccess, JTextField.class);
+            ButtonFactory controllerButton = new ButtonFactory(Messages.DEFAULT, Messages.DEFAULT, messages, Integer.valueOf(32), tokenAccess, Boolean.valueOf(false), JButton.class);
+            FieldOptions dateCreatedOptions = new FieldOptions(Messages.DEFAULT, Messages.DEFAULT, timeAccess, JTextField.class);
+            ButtonFactory exportButton = new ButtonFactory(new Messages(labels[3]), Messages.DEFAULT, null, Integer.valueOf(32), AccessState.ENABLED, Boolean.valueOf(true), JButton.class, null, null, export);
+            boolean exportEnabled = Environment.isDebug();
 
-            return new RowGroup(Messages.g, 2, cap,
+            return new RowGroup(Messages.DEFAULT, 2, cap,
                     (roleAccess != null) ? new FieldRow(new Messages(labels[35]), PropertyKey2.CREATOR, item, creatorOptions, capNormal) : emptyElement,
                     (tokenAccess != null) ? new ButtonRow(new Messages(labels[33]), PropertyAction.REMOVE, item, controllerButton, capRemove) : emptyElement,
                     (timeAccess != null) ? new FieldRow(new Messages(labels[28]), PropertyKey2.DATE_CREATED, item, dateCreatedOptions, capNormal) : emptyElement,
@@ -459,9 +459,9 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
         }
         labels = table;
         emptyElement = new ValueRow(new Messages(labels[16]), CheckFactory.b, new Handler3(null), null);
-        labelStyle = new Caption().d(labels[51]);
+        labelStyle = new Caption().layoutConstraints(labels[51]);
         toggleWidth = 32;
-        rootGroup = new Caption().d(labels[29]).b(labels[44]).c("").a("");
+        rootGroup = new Caption().layoutConstraints(labels[29]).columnConstraints(labels[44]).rows("").placement("");
         optionsGroupState = new AtomicBoolean(false);
         childGroupState = new AtomicBoolean(true);
     }

@@ -16,7 +16,6 @@ public class Log {
 
 	public static Logger logger = LogManager.getLogger(Log.class);
 	public static Logger LOGGER = logger;
-	public static Logger u = logger;
 
 	private static final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong();
 
@@ -29,7 +28,6 @@ public class Log {
 	public static void init(String name) {
 		logger = LogManager.getLogger(name);
 		LOGGER = logger;
-		u = logger;
 	}
 
 	/** Also writes the log to the given file. */
@@ -81,10 +79,6 @@ public class Log {
 	}
 
 	public static String stackTraceOf(Throwable e) {
-		return stackTrace(e);
-	}
-
-	public static String a(Throwable e) {
 		return stackTrace(e);
 	}
 

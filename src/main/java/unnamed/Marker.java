@@ -45,10 +45,6 @@ public class Marker extends ImageHolder {
 		return registered;
 	}
 
-	public static Marker[] cG() {
-		return registered;
-	}
-
 	public static void reset(Marker[] markers) {
 		registered = markers;
 	}

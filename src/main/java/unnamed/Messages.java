@@ -12,7 +12,6 @@ public class Messages {
 	public static final Messages DEFAULT = new Messages(null);
 	public static final Messages NONE = DEFAULT;
 	public static final Messages EMPTY = DEFAULT;
-	public static final Messages g = DEFAULT;
 
 	private final String key;
 	private final Object[] args;

@@ -18,12 +18,4 @@ public class MutableFlag {
 	public void set(boolean value) {
 		this.value = value;
 	}
-
-	public boolean a() {
-		return get();
-	}
-
-	public void a(boolean value) {
-		set(value);
-	}
 }

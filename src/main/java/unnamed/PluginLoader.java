@@ -123,7 +123,7 @@ public class PluginLoader {
 		this.plugins = new HashMap<>();
 		this.host = host;
 		for (final File plugin : plugins) {
-			Log.u.debug((PluginLoader.STRINGS[27]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[27]) + (plugin));
 			this.scan(plugin);
 		}
 		WatchKey[] watchKeys = new WatchKey[files.length];
@@ -133,7 +133,7 @@ public class PluginLoader {
 						.newWatchService();
 				for (int i = 0; (i < files.length); ++i) {
 					final File f = files[i];
-					Log.u.debug((PluginLoader.STRINGS[25]) + (f));
+					Log.logger.debug((PluginLoader.STRINGS[25]) + (f));
 
 					this.scan(f);
 					watchKeys[i] = f.toPath()
@@ -143,9 +143,9 @@ public class PluginLoader {
 				}
 			}
 		} catch (NoSuchFileException e) {
-			Log.u.warn(PluginLoader.STRINGS[34]);
+			Log.logger.warn(PluginLoader.STRINGS[34]);
 		} catch (Exception e) {
-			Log.u.error(Log.a(e));
+			Log.logger.error(Log.stackTrace(e));
 			watchKeys = new WatchKey[0];
 		}
 		this.watchKeys = watchKeys;
@@ -195,29 +195,29 @@ public class PluginLoader {
 			final Class<?> clazz = cl.loadClass(NameRemapper.mapTypeDescriptor(plugin));
 			if ((clazz != null)) {
 				final CadPlugin loadPlugin = this.instantiatePlugin(clazz, cl);
-				if (plugin.equals(this.register2(loadPlugin, cl)) && loadPlugin.e()) {
+				if (plugin.equals(this.register2(loadPlugin, cl)) && loadPlugin.isAvailable()) {
 
 					return true;
 				}
 			}
 		} catch (ClassNotFoundException e) {
-			Log.u.debug((PluginLoader.STRINGS[3]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[3]) + (plugin));
 
 			return false;
 		} catch (InstantiationException e) {
-			Log.u.debug((PluginLoader.STRINGS[15]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[15]) + (plugin));
 
 			return false;
 		} catch (IllegalAccessException e) {
-			Log.u.debug((PluginLoader.STRINGS[39]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[39]) + (plugin));
 
 			return false;
 		} catch (SecurityException e) {
-			Log.u.debug((PluginLoader.STRINGS[47]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[47]) + (plugin));
 
 			return false;
 		} catch (IllegalArgumentException | InvocationTargetException e) {
-			Log.u.debug((PluginLoader.STRINGS[51]) + (plugin));
+			Log.logger.debug((PluginLoader.STRINGS[51]) + (plugin));
 
 			return false;
 		}
@@ -239,28 +239,28 @@ public class PluginLoader {
 							.getContextClassLoader());
 			if (mainClass != null) {
 				final Class<?> clazz = loader.loadClass(NameRemapper.mapTypeDescriptor(mainClass));
-				Log.u.debug((PluginLoader.STRINGS[32]) + (describeClass(clazz)));
+				Log.logger.debug((PluginLoader.STRINGS[32]) + (describeClass(clazz)));
 
 				return this.instantiatePlugin(clazz, loader);
 			} else {
 
-				Log.u.error(String.format(PluginLoader.STRINGS[12]));
+				Log.logger.error(String.format(PluginLoader.STRINGS[12]));
 			}
 		} catch (ClassNotFoundException e) {
-			Log.u.error(String.format(PluginLoader.STRINGS[54]));
+			Log.logger.error(String.format(PluginLoader.STRINGS[54]));
 		} catch (IOException e) {
-			Log.u.error(String.format(PluginLoader.STRINGS[49]));
+			Log.logger.error(String.format(PluginLoader.STRINGS[49]));
 		} catch (InstantiationException e) {
-			Log.u.error(String.format(PluginLoader.STRINGS[14]));
-			Log.u.error(Log.a(e));
+			Log.logger.error(String.format(PluginLoader.STRINGS[14]));
+			Log.logger.error(Log.stackTrace(e));
 		} catch (IllegalAccessException e) {
-			Log.u.error(String.format(PluginLoader.STRINGS[35]));
-			Log.u.error(Log.a(e));
+			Log.logger.error(String.format(PluginLoader.STRINGS[35]));
+			Log.logger.error(Log.stackTrace(e));
 		} catch (Exception e) {
-			Log.u.error(String.format(PluginLoader.STRINGS[33]));
-			Log.u.error(Log.a(e));
+			Log.logger.error(String.format(PluginLoader.STRINGS[33]));
+			Log.logger.error(Log.stackTrace(e));
 		}
-		Log.u.error(String.format(PluginLoader.STRINGS[8]));
+		Log.logger.error(String.format(PluginLoader.STRINGS[8]));
 
 		return null;
 	}
@@ -359,12 +359,12 @@ public class PluginLoader {
 					try {
 						this.collectJarUrls(f, folder);
 					} catch (IOException e) {
-						Log.u.debug(String.format((PluginLoader.STRINGS[52]), f, folder));
+						Log.logger.debug(String.format((PluginLoader.STRINGS[52]), f, folder));
 					}
 				}
 			}
 			if (!CadPlugin.class.isAssignableFrom(clazz)) {
-				Log.u.error(String.format((PluginLoader.STRINGS[44]), describeClass(clazz)));
+				Log.logger.error(String.format((PluginLoader.STRINGS[44]), describeClass(clazz)));
 			}
 			Thread.currentThread()
 					.setContextClassLoader(loader);
@@ -372,46 +372,46 @@ public class PluginLoader {
 			if (CadPlugin.class.isInstance(o)) {
 				plugin = (CadPlugin) CadPlugin.class.cast(o);
 			} else {
-				Log.u.warn(String.format((PluginLoader.STRINGS[20]), describeClass(clazz)));
+				Log.logger.warn(String.format((PluginLoader.STRINGS[20]), describeClass(clazz)));
 			}
 		} catch (Throwable e) {
 			Thread.currentThread()
 					.setContextClassLoader(parent);
 			if (plugin == null) {
-				Log.u.debug((PluginLoader.STRINGS[17]));
+				Log.logger.debug((PluginLoader.STRINGS[17]));
 				for (final Method m : clazz.getDeclaredMethods()) {
-					Log.u.debug((PluginLoader.STRINGS[31]) + (describeMethod(m)));
+					Log.logger.debug((PluginLoader.STRINGS[31]) + (describeMethod(m)));
 				}
-				Log.u.debug((PluginLoader.STRINGS[42]));
+				Log.logger.debug((PluginLoader.STRINGS[42]));
 				for (final Class<?> c : clazz.getInterfaces()) {
-					Log.u.debug((PluginLoader.STRINGS[1]) + (describeClass(c)));
+					Log.logger.debug((PluginLoader.STRINGS[1]) + (describeClass(c)));
 				}
 				while ((clazz != null) && !clazz.equals(Object.class)) {
 					clazz = clazz.getSuperclass();
-					Log.u.debug((PluginLoader.STRINGS[37]) + (describeClass(clazz)));
+					Log.logger.debug((PluginLoader.STRINGS[37]) + (describeClass(clazz)));
 				}
 			} else {
-				Log.u.debug((PluginLoader.STRINGS[26]));
+				Log.logger.debug((PluginLoader.STRINGS[26]));
 			}
 			throw e;
 		}
 		Thread.currentThread()
 				.setContextClassLoader(parent);
 		if (plugin == null) {
-			Log.u.debug((PluginLoader.STRINGS[46]));
+			Log.logger.debug((PluginLoader.STRINGS[46]));
 			for (final Method m : clazz.getDeclaredMethods()) {
-				Log.u.debug((PluginLoader.STRINGS[1]) + (describeMethod(m)));
+				Log.logger.debug((PluginLoader.STRINGS[1]) + (describeMethod(m)));
 			}
-			Log.u.debug((PluginLoader.STRINGS[30]));
+			Log.logger.debug((PluginLoader.STRINGS[30]));
 			for (Class<?> c : clazz.getInterfaces()) {
-				Log.u.debug((PluginLoader.STRINGS[1]) + (describeClass(c)));
+				Log.logger.debug((PluginLoader.STRINGS[1]) + (describeClass(c)));
 			}
 			while ((clazz != null) && !clazz.equals(Object.class)) {
 				clazz = clazz.getSuperclass();
-				Log.u.debug((PluginLoader.STRINGS[13]) + (describeClass(clazz)));
+				Log.logger.debug((PluginLoader.STRINGS[13]) + (describeClass(clazz)));
 			}
 		} else {
-			Log.u.debug((PluginLoader.STRINGS[18]));
+			Log.logger.debug((PluginLoader.STRINGS[18]));
 		}
 
 		return plugin;
@@ -457,28 +457,28 @@ public class PluginLoader {
 			return null;
 		}
 		this.plugins.put(plugin.a(), plugin);
-		plugin.a(loader);
-		plugin.a(this.host, this);
-		Log.u.debug((PluginLoader.STRINGS[23]) + (plugin.getClass()
+		plugin.setClassLoader(loader);
+		plugin.initialize(this.host, this);
+		Log.logger.debug((PluginLoader.STRINGS[23]) + (plugin.getClass()
 				.getSimpleName()));
 		return plugin.a();
 	}
 
 	public String install(final File file) {
-		Log.u.debug((PluginLoader.STRINGS[21]) + (file));
+		Log.logger.debug((PluginLoader.STRINGS[21]) + (file));
 		final CadPlugin plugin = this.loadJarPlugin(file);
 		if (!this.isValid(plugin)) {
-			Log.u.error(String.format(PluginLoader.STRINGS[24], file.toString()));
+			Log.logger.error(String.format(PluginLoader.STRINGS[24], file.toString()));
 
 			return null;
 		}
 		if (this.isRegistered(plugin.a())) {
-			Log.u.error(String.format(PluginLoader.STRINGS[19], plugin.a()));
+			Log.logger.error(String.format(PluginLoader.STRINGS[19], plugin.a()));
 
 			return plugin.a();
 		}
 		if (!this.extractResources(file)) {
-			Log.u.error(String.format(PluginLoader.STRINGS[28], plugin.a()));
+			Log.logger.error(String.format(PluginLoader.STRINGS[28], plugin.a()));
 
 			return null;
 		}
@@ -514,14 +514,14 @@ public class PluginLoader {
 							IOUtils.copy(in, out);
 							out.close();
 						} catch (Exception e) {
-							Log.u.debug(Log.a(e));
+							Log.logger.debug(Log.stackTrace(e));
 						}
 					}
 				}
 			}
 			System.out.println((PluginLoader.STRINGS[4]) + (System.getProperty(PluginLoader.STRINGS[43])));
 		} catch (IOException i) {
-			Log.u.debug(Log.a(i));
+			Log.logger.debug(Log.stackTrace(i));
 			success = false;
 		}
 
@@ -572,7 +572,7 @@ public class PluginLoader {
 	public void collectInto(final Object model, final List<Result> output) {
 		for (final Map.Entry<String, CadPlugin> entry : this.plugins.entrySet()) {
 			entry.getValue()
-					.a(model, output);
+					.collectFeatures(model, output);
 		}
 	}
 

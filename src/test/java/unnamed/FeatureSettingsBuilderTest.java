@@ -98,8 +98,8 @@ class FeatureSettingsBuilderTest {
 	void registeredEntriesAddRowsForItemsThatHaveThem() {
 		Check group = () -> "Floor";
 		GroupRegistry.register(group);
-		ClasspathHolder.i().register(new EntryEvent(new RegistryEntry(PropertyKey2.COMMENT)));
-		ClasspathHolder.i().register(new EntryEvent(new RegistryEntry(Check.c)));
+		ClasspathHolder.getInstance().register(new EntryEvent(new RegistryEntry(PropertyKey2.COMMENT)));
+		ClasspathHolder.getInstance().register(new EntryEvent(new RegistryEntry(Check.c)));
 		Lamp lamp = lamp();
 		lamp.values.put(PropertyKey2.COMMENT, "warm");
 		lamp.values.put(group, "first");
