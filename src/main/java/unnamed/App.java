@@ -23,7 +23,7 @@ public class App {
 	}
 
 	/** The application's version. */
-	public String X() {
+	public String getVersion() {
 		return version;
 	}
 

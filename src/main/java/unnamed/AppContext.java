@@ -69,13 +69,13 @@ public class AppContext {
 	}
 
 	/** The application's title, from its jar; null when it runs from classes. */
-	public String G() {
+	public String getTitle() {
 		return AppContext.class.getPackage().getImplementationTitle();
 	}
 
 	/** The application's title with its version. */
-	public String R() {
-		return G() + " " + AppContext.class.getPackage().getImplementationVersion();
+	public String getTitleAndVersion() {
+		return getTitle() + " " + AppContext.class.getPackage().getImplementationVersion();
 	}
 
 	/** The documents open: the active one (a list to go through; empty while none is open). */

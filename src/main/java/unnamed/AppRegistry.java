@@ -290,8 +290,8 @@ public class AppRegistry {
 
 	/** Keeps the project's file as the last one opened. */
 	public void saveProject(Project project) {
-		if (project != null && project.b(true) != null) {
-			store.put("lastProject", project.b(true));
+		if (project != null && project.getFilePath(true) != null) {
+			store.put("lastProject", project.getFilePath(true));
 		}
 		flush();
 	}

@@ -6,7 +6,7 @@ import geom.Matrix;
 public class Arrays2 {
 
 	/** The matrix as a YAML list of its four rows. */
-	public static String k(Matrix m) {
+	public static String toYaml(Matrix m) {
 		StringBuilder s = new StringBuilder("[");
 		for (int row = 0; row < 4; row++) {
 			s.append(row == 0 ? "[" : ", [");

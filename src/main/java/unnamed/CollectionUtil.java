@@ -125,8 +125,8 @@ public class CollectionUtil {
 	}
 
 	/** Whether the extension is null or has no text. */
-	public static boolean a(FileLicenseStore extension) {
-		return extension == null || isNullOrEmpty(extension.a());
+	public static boolean isEmpty(FileLicenseStore extension) {
+		return extension == null || isNullOrEmpty(extension.getExtension());
 	}
 
 	/** The value as the type; null if it is of another type, or an exception when strict. */

@@ -6,16 +6,16 @@ import java.util.Date;
 public interface Container2 {
 
 	/** The name. */
-	String al();
+	String getName();
 
 	/** The kind. */
-	String am();
+	String getKind();
 
 	/** When it was made, or null. */
-	Date cw();
+	Date getCreated();
 
 	/** When it was last changed, or null. */
-	Date cq();
+	Date getModified();
 
 	/** Whether it is open for work; a subject that is no group (Container3) is not. */
 	default boolean isOpen() {

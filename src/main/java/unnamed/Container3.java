@@ -9,10 +9,10 @@ import java.util.function.Consumer;
 public interface Container3 extends Container2 {
 
 	/** Numbers the entities in order, from the counter's next value; depth is that of this container. */
-	void a(AtomicLong counter, int depth);
+	void numberEntities(AtomicLong counter, int depth);
 
 	/** Hands every entity it holds to the action. */
-	void e(Consumer<Entity> action);
+	void forEachEntity(Consumer<Entity> action);
 
 	Document3 getDocument();
 
@@ -66,7 +66,7 @@ public interface Container3 extends Container2 {
 		for (Path name : path) {
 			Container3 next = null;
 			for (int i = 0; group != null && i < group.getChildCount() && next == null; i++) {
-				if (name.toString().equals(group.getChild(i).al())) {
+				if (name.toString().equals(group.getChild(i).getName())) {
 					next = group.getChild(i);
 				}
 			}

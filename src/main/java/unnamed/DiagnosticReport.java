@@ -197,7 +197,7 @@ public class DiagnosticReport {
     public boolean execute() {
         final int mask = E57Reader.i();
         if (this.source instanceof Container3) {
-            ((Container3) this.source).a(new AtomicLong(0), 1);
+            ((Container3) this.source).numberEntities(new AtomicLong(0), 1);
         }
 
         prepareReport();
@@ -254,7 +254,7 @@ public class DiagnosticReport {
         MutableFlag hasDeviceStatus = new MutableFlag(false);
         if (container instanceof Container3) {
             ((Container3) container)
-                    .e(e -> {
+                    .forEachEntity(e -> {
                         if (hasDeviceStatus.get()) return;
                         if (e instanceof DeviceStatus) hasDeviceStatus.set(true);
                     });
@@ -274,15 +274,15 @@ public class DiagnosticReport {
     public void appendExtraInfo() {
         Matrix projectI = null;
         if (session != null) {
-            projectI = session.i(false);
+            projectI = session.getPlacement(false);
         }
         if (null != projectI) {
             // Add project info line to report
-            String yamlStr = Arrays2.k(projectI);
+            String yamlStr = Arrays2.toYaml(projectI);
             appendLine(new StringBuilder(stringTable[13]).append(yamlStr).append(stringTable[18]).toString());
         }
         if (extraInfo != null) {
-            appendLine(new StringBuilder(stringTable[25]).append(Arrays2.k(extraInfo)).append(stringTable[18]).toString());
+            appendLine(new StringBuilder(stringTable[25]).append(Arrays2.toYaml(extraInfo)).append(stringTable[18]).toString());
         }
     }
 
@@ -297,39 +297,39 @@ public class DiagnosticReport {
     }
 
     private String describeRuntime() {
-        return stringTable[20].concat(Env.i());
+        return stringTable[20].concat(Env.getRuntimeDescription());
     }
 
     protected String buildReportText() {
         final int mask = E57Reader.h();
-        String mlexApp = appContext.G();
-        String appName = Env.h() ? mlexApp : appContext.R();
+        String mlexApp = appContext.getTitle();
+        String appName = Env.isDevelopment() ? mlexApp : appContext.getTitleAndVersion();
         Date reportDate = this.date == null ? new Date() : this.date;
-        String dt = TimeFormat2.a(reportDate, stringTable[15]);
+        String dt = TimeFormat2.format(reportDate, stringTable[15]);
         StringBuilder s = new StringBuilder();
         s.append(stringTable[11])
 				.append(
-				Env.h() ? describeRuntime() : author
+				Env.isDevelopment() ? describeRuntime() : author
 		)
 				.append(stringTable[5])
-				.append(IdGenerator.d())
+				.append(IdGenerator.getMachineId())
 				.append(stringTable[23]);
         s.append(stringTable[10]).append(LevelChecker.c().a()).append(stringTable[18]);
         s.append(stringTable[8]).append(mlexApp).append(stringTable[18]);
-        s.append(stringTable[34]).append(Env.h() ? mlexApp : label).append(stringTable[18]);
+        s.append(stringTable[34]).append(Env.isDevelopment() ? mlexApp : label).append(stringTable[18]);
         s.append(stringTable[22]).append(appName).append(stringTable[18]);
         s.append(stringTable[0]).append(dt).append(stringTable[18]);
         if (session != null) {
-            s.append(stringTable[4]).append(session.ay()).append(stringTable[18]);
-            s.append(stringTable[9]).append(session.b(true)).append(stringTable[18]);
+            s.append(stringTable[4]).append(session.getFileName()).append(stringTable[18]);
+            s.append(stringTable[9]).append(session.getFilePath(true)).append(stringTable[18]);
         }
-        s.append(stringTable[21]).append(source.al()).append(stringTable[18]);
-        s.append(stringTable[29]).append(source.am()).append(stringTable[18]);
+        s.append(stringTable[21]).append(source.getName()).append(stringTable[18]);
+        s.append(stringTable[29]).append(source.getKind()).append(stringTable[18]);
         Date now = new Date();
-        Date created = source.cw();
+        Date created = source.getCreated();
         Date createdAt = created != null ? created : now;
         s.append(stringTable[1]).append(createdAt.getTime()).append(stringTable[18]);
-        Date updatedAt = source.cq() != null ? source.cq() : now;
+        Date updatedAt = source.getModified() != null ? source.getModified() : now;
         s.append(stringTable[30]).append(updatedAt.getTime()).append(stringTable[18]);
         Feature feature = Feature.Sharing2All;
         s.append(stringTable[27]).append(feature.isEnabled()).append(stringTable[18]);
@@ -362,10 +362,10 @@ public class DiagnosticReport {
         if (this.progressCallback == null) {
             this.progressCallback = listener;
         }
-        final Handle mlbFilter = FileFilter2.W;
+        final Handle mlbFilter = FileFilter2.PACKAGE;
         String filename = FilenameUtils.getBaseName(this.sourceFile.getName());
         if (CollectionUtil.isNullOrEmpty(FilenameUtils.getExtension(this.sourceFile.getName()))) {
-            FileFilter2.V.a();
+            FileFilter2.TEXT.getExtension();
         }
         File outputDirFile = this.sourceFile.getParentFile();
         if (this.outputDir != null && !this.outputDir.getAbsolutePath().equals("")) {
@@ -374,14 +374,14 @@ public class DiagnosticReport {
         // Export dir named after the source file, inside the output directory
         File exportDir = new File(outputDirFile, filename);
 
-        FileOps.b(exportDir.toPath(), false);
+        FileOps.makeFolder(exportDir.toPath(), false);
         // Build the package content from source if none was set, else write the given content
         if (content == null) {
-            content = Exporter.a(
+            content = Exporter.writePackage(
                     this.source,
                     true,
                     this.source instanceof Entity,
-                    app != null ? app.X() : "",
+                    app != null ? app.getVersion() : "",
                     exportDir.toPath(),
                     filename,
                     mlbFilter,
@@ -402,7 +402,7 @@ public class DiagnosticReport {
             }
         } else {
             // Write diag package
-            File diagFile = new File(exportDir, mlbFilter.a(filename, false));
+            File diagFile = new File(exportDir, mlbFilter.fileName(filename, false));
             try (FileOutputStream fos = new FileOutputStream(diagFile)) {
                 fos.write(content);
             } catch (FileNotFoundException e) {
@@ -437,7 +437,7 @@ public class DiagnosticReport {
                 }
             }
 
-            Exporter.a(this.source, exportDir);
+            Exporter.writeDescription(this.source, exportDir);
         }
         catch (Exception e) {
             if (listener != null)  {
@@ -471,7 +471,7 @@ public class DiagnosticReport {
             Path copyDir = prov != null ? outputDir.resolve(prov) : outputDir;
             Path copyPath = outputDir.resolve(relativePath);
             try {
-                FileOps.e(copyDir);
+                FileOps.makeFolders(copyDir);
                 FileUtils.copyFile(srcFile, copyPath.toFile());
             } catch (Exception e) {
                 Log.logger.error(new StringBuilder(stringTable[32]).append(src).append(stringTable[16]).append(copyPath).toString());
@@ -489,11 +489,11 @@ public class DiagnosticReport {
         final int mask = E57Reader.h();
         HashMap<Path, Path> pathMap = new HashMap<>();
         if (source instanceof Entity) {
-            ((Entity) source).a(pathMap, basePath, exportDir.toPath(), baseDir, recursive);
+            ((Entity) source).collectFiles(pathMap, basePath, exportDir.toPath(), baseDir, recursive);
             return pathMap;
         }
         if (source instanceof Container3) {
-            ((Container3) source).e(e -> e.a(pathMap, basePath, exportDir.toPath(), baseDir, recursive));
+            ((Container3) source).forEachEntity(e -> e.collectFiles(pathMap, basePath, exportDir.toPath(), baseDir, recursive));
         }
         return pathMap;
     }
@@ -509,18 +509,18 @@ public class DiagnosticReport {
             ProgressListener listener) {
         boolean success = true;
         FileLicenseStore ext = new FileLicenseStore(FilenameUtils.getExtension(originalSource.getName()));
-        if (CollectionUtil.a(ext)) {
-            ext = FileFilter2.V;
+        if (CollectionUtil.isEmpty(ext)) {
+            ext = FileFilter2.TEXT;
         }
 
         // Directory the report file is moved to
         File tempReportFile = originalSource.getParentFile();
-        Boolean written = FileReader2.a(
+        Boolean written = FileReader2.write(
                 targetDir.toPath().toAbsolutePath(),
                 report, ext, listener != null);
 
         if (targetDir.exists()) {
-            FileOps.c(targetDir.toPath(), true);
+            FileOps.deleteFolder(targetDir.toPath(), true);
         }
 
         if (!written) {

@@ -8,7 +8,7 @@ public interface Entity {
 	 * relative to baseDir; with recursive set, those of the entities it holds too. An entity refers to none unless
 	 * it says so.
 	 */
-	default void a(java.util.HashMap<java.nio.file.Path, java.nio.file.Path> pathMap, java.io.File base,
+	default void collectFiles(java.util.HashMap<java.nio.file.Path, java.nio.file.Path> pathMap, java.io.File base,
 			java.nio.file.Path exportDir, java.nio.file.Path baseDir, boolean recursive) {
 	}
 

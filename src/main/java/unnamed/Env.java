@@ -4,7 +4,7 @@ package unnamed;
 public class Env {
 
 	/** Running from the build tree rather than an installed copy. */
-	public static boolean h() {
+	public static boolean isDevelopment() {
 		return Environment.isDevelopment();
 	}
 
@@ -14,7 +14,7 @@ public class Env {
 	}
 
 	/** The Java runtime and operating system. */
-	public static String i() {
+	public static String getRuntimeDescription() {
 		return System.getProperty("java.vm.name") + " " + System.getProperty("java.version") + ", "
 				+ System.getProperty("os.name") + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch");
 	}

@@ -91,11 +91,11 @@ public class Exporter {
 	 * kept unless overwrite is set), and returns its bytes: name, kind, made and changed (ms, 0 for none), the
 	 * application version, session id and comment.
 	 */
-	public static byte[] a(Container2 source, boolean withEntities, boolean isEntity, String appVersion, java.nio.file.Path exportDir,
+	public static byte[] writePackage(Container2 source, boolean withEntities, boolean isEntity, String appVersion, java.nio.file.Path exportDir,
 			String fileName, Handle handle, String sessionId, String comment, App app, boolean includeLogs,
 			java.util.function.BiConsumer<Float, String> progress, boolean overwrite, boolean includeOutput, boolean compress) {
 		byte[] content = describe(source, appVersion, sessionId, comment);
-		File target = exportDir.resolve(handle.a(fileName, false)).toFile();
+		File target = exportDir.resolve(handle.fileName(fileName, false)).toFile();
 		if (overwrite || !target.exists()) {
 			try {
 				java.nio.file.Files.write(target.toPath(), content);
@@ -111,18 +111,18 @@ public class Exporter {
 	}
 
 	/** Writes the source's description into the folder, named after the source. */
-	public static void a(Container2 source, File dir) throws IOException {
-		java.nio.file.Files.write(dir.toPath().resolve(FileFilter2.W.a(String.valueOf(source.al()), false)),
+	public static void writeDescription(Container2 source, File dir) throws IOException {
+		java.nio.file.Files.write(dir.toPath().resolve(FileFilter2.PACKAGE.fileName(String.valueOf(source.getName()), false)),
 				describe(source, "", "", ""));
 	}
 
 	private static byte[] describe(Container2 source, String appVersion, String sessionId, String comment) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (DataOutputStream out = new DataOutputStream(bytes)) {
-			out.writeUTF(String.valueOf(source.al()));
-			out.writeUTF(String.valueOf(source.am()));
-			out.writeLong(source.cw() == null ? 0L : source.cw().getTime());
-			out.writeLong(source.cq() == null ? 0L : source.cq().getTime());
+			out.writeUTF(String.valueOf(source.getName()));
+			out.writeUTF(String.valueOf(source.getKind()));
+			out.writeLong(source.getCreated() == null ? 0L : source.getCreated().getTime());
+			out.writeLong(source.getModified() == null ? 0L : source.getModified().getTime());
 			out.writeUTF(String.valueOf(appVersion));
 			out.writeUTF(String.valueOf(sessionId));
 			out.writeUTF(String.valueOf(comment));

@@ -4,11 +4,11 @@ import java.nio.file.Path;
 
 import org.apache.commons.io.FilenameUtils;
 
-/** Kinds of files by extension: W the program's packages, V plain text reports; a filter of one kind accepts its files. */
+/** Kinds of files by extension: PACKAGE the program's packages, TEXT plain text reports; a filter of one kind accepts its files. */
 public interface FileFilter2 extends FileFilter {
-	FileLicenseStore V = new FileLicenseStore("txt");
+	FileLicenseStore TEXT = new FileLicenseStore("txt");
 
-	Handle W = (baseName, keep) -> keep && !FilenameUtils.getExtension(baseName).isEmpty() ? baseName
+	Handle PACKAGE = (baseName, keep) -> keep && !FilenameUtils.getExtension(baseName).isEmpty() ? baseName
 			: baseName + "." + FileFormat.MSZ.getExtension();
 
 	/** The path without the extension of its last part. */

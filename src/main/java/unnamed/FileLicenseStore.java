@@ -9,7 +9,7 @@ public class FileLicenseStore {
 	}
 
 	/** The extension without its dot. */
-	public String a() {
+	public String getExtension() {
 		return extension;
 	}
 

@@ -22,7 +22,7 @@ public class FileOps {
 	public static Path basePath = Paths.get("").toAbsolutePath();
 
 	/** Makes the folder, emptied first when clean is set. */
-	public static void b(java.nio.file.Path dir, boolean clean) {
+	public static void makeFolder(java.nio.file.Path dir, boolean clean) {
 		try {
 			if (clean && dir.toFile().exists()) {
 				FileUtils.cleanDirectory(dir.toFile());
@@ -34,7 +34,7 @@ public class FileOps {
 	}
 
 	/** Deletes the folder, with all it holds when recursive is set. */
-	public static void c(java.nio.file.Path dir, boolean recursive) {
+	public static void deleteFolder(java.nio.file.Path dir, boolean recursive) {
 		if (recursive) {
 			delete(dir.toFile());
 		} else if (!dir.toFile().delete()) {
@@ -43,8 +43,8 @@ public class FileOps {
 	}
 
 	/** Makes the folder and its parents. */
-	public static void e(java.nio.file.Path dir) {
-		b(dir, false);
+	public static void makeFolders(java.nio.file.Path dir) {
+		makeFolder(dir, false);
 	}
 
 	/** The path without the extension of its file name. */

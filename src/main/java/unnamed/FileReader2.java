@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 public class FileReader2 {
 
 	/** Writes the text to the file named base plus the extension; false, logged when asked, if it cannot. */
-	public static Boolean a(Path base, String text, FileLicenseStore extension, boolean log) {
+	public static Boolean write(Path base, String text, FileLicenseStore extension, boolean log) {
 		try {
 			Files.write(Paths.get(base.toString() + extension), String.valueOf(text).getBytes(StandardCharsets.UTF_8));
 			return true;

@@ -28,38 +28,33 @@ public class GroupNode implements Container3, Entity {
 	}
 
 	@Override
-	public String al() {
-		return name;
-	}
-
-	@Override
 	public String getName() {
 		return name;
 	}
 
 	@Override
-	public String am() {
+	public String getKind() {
 		return kind;
 	}
 
 	@Override
-	public Date cw() {
+	public Date getCreated() {
 		return created;
 	}
 
 	@Override
-	public Date cq() {
+	public Date getModified() {
 		return modified;
 	}
 
 	@Override
-	public void a(AtomicLong counter, int depth) {
+	public void numberEntities(AtomicLong counter, int depth) {
 		counter.incrementAndGet();
-		children.forEach(child -> child.a(counter, depth + 1));
+		children.forEach(child -> child.numberEntities(counter, depth + 1));
 	}
 
 	@Override
-	public void e(Consumer<Entity> action) {
+	public void forEachEntity(Consumer<Entity> action) {
 		children.forEach(action);
 	}
 

@@ -4,5 +4,5 @@ package unnamed;
 public interface Handle {
 
 	/** The file name for baseName: with this kind's extension put on, unless keep is set and it has one. */
-	String a(String baseName, boolean keep);
+	String fileName(String baseName, boolean keep);
 }

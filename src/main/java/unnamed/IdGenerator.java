@@ -14,7 +14,7 @@ public class IdGenerator {
 	}
 
 	/** The id of this machine: its host name. */
-	public static String d() {
+	public static String getMachineId() {
 		try {
 			return java.net.InetAddress.getLocalHost().getHostName();
 		} catch (java.net.UnknownHostException e) {

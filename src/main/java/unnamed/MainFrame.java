@@ -253,7 +253,7 @@ public class MainFrame
         Messages openTooltip = new Messages(strings[26]);
         JButton openButton = ButtonFactory.createButton(null, openIconName, openRolloverIconName, openPressedIconName, openSelectedIconName, iconTheme, iconVariant, ButtonFactory.action(this::openFiles), openTooltip, iconSize);
         bar.add(openButton);
-        if (Env.h()) {
+        if (Env.isDevelopment()) {
             Messages openOneTooltip = new Messages(strings[52]);
             bar.add(ButtonFactory.createButton(null, openIconName, openRolloverIconName, openPressedIconName, openSelectedIconName, iconTheme, iconVariant, ButtonFactory.action(this::openFile), openOneTooltip, iconSize));
         }

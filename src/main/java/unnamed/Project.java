@@ -21,17 +21,17 @@ public class Project {
 	}
 
 	/** The name of the project file, null when it has none. */
-	public String ay() {
+	public String getFileName() {
 		return path() == null ? null : path().getFileName().toString();
 	}
 
 	/** The project file's path, made absolute if asked; null when it has none. */
-	public String b(boolean absolute) {
+	public String getFilePath(boolean absolute) {
 		return path() == null ? null : (absolute ? path().toAbsolutePath() : path()).toString();
 	}
 
 	/** Where the project lies in the world; its inverse if asked. */
-	public geom.Matrix i(boolean inverse) {
+	public geom.Matrix getPlacement(boolean inverse) {
 		geom.Matrix m = new geom.Matrix(placement);
 		if (inverse) {
 			m.invert();

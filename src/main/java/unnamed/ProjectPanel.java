@@ -14,8 +14,8 @@ public class ProjectPanel extends javax.swing.JPanel {
 		this.workspace = workspace;
 		setLayout(new MigLayout("wrap 1"));
 		Project project = Project.getCurrent();
-		add(new JLabel(project.ay() == null ? "" : project.ay()));
-		add(new JLabel(project.b(true) == null ? "" : project.b(true)));
+		add(new JLabel(project.getFileName() == null ? "" : project.getFileName()));
+		add(new JLabel(project.getFilePath(true) == null ? "" : project.getFilePath(true)));
 	}
 
 	public Workspace getWorkspace() {

@@ -52,7 +52,7 @@ public class ProjectView implements ColumnSource {
 	}
 
 	private static TreeNode node(Container3 group) {
-		TreeNode node = new TreeNode(group.al());
+		TreeNode node = new TreeNode(group.getName());
 		group.forEachChild(child -> node.add(node(child)));
 		return node;
 	}

@@ -11,7 +11,7 @@ public class TimeFormat2 {
 	}
 
 	/** The date in the given pattern. */
-	public static String a(java.util.Date date, String pattern) {
+	public static String format(java.util.Date date, String pattern) {
 		return new java.text.SimpleDateFormat(pattern).format(date);
 	}
 }

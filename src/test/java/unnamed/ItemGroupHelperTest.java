@@ -88,7 +88,7 @@ class ItemGroupHelperTest {
 		assertEquals(ItemState.UP_TO_DATE, record.getState());
 		assertEquals(6, record.getSize());
 		assertEquals(record.getModificationDate(false).getTime(), group.getProperty(ItemKeys.MODIFICATION_TIME));
-		assertEquals(record.getCreationDate(false), group.cw());
+		assertEquals(record.getCreationDate(false), group.getCreated());
 		// the entry's progress was swapped for a notification
 		assertEquals(1, app.getPanelListener().getEntries().size());
 

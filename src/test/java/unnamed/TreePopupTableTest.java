@@ -25,19 +25,15 @@ class TreePopupTableTest {
 			setName(name, false);
 		}
 
-		public String al() {
-			return getName();
-		}
-
-		public String am() {
+		public String getKind() {
 			return "account";
 		}
 
-		public Date cw() {
+		public Date getCreated() {
 			return null;
 		}
 
-		public Date cq() {
+		public Date getModified() {
 			return null;
 		}
 	}
