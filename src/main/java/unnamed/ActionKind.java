@@ -4,11 +4,6 @@ package unnamed;
 public enum ActionKind implements Check {
 	UNKNOWN, SHOW, HIDE, ISOLATE, LOCATE, DELETE, COUNTSELECTED, COUNTIMPACTED;
 
-	/** The text of the action's menu group: its label (see {@link Check#b()}). */
-	public Messages getLabel() {
-		return b();
-	}
-
 	/** The tool tip of the action's menu group: none. */
 	public String getTooltip() {
 		return null;

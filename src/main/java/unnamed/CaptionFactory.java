@@ -10,17 +10,17 @@ import javax.swing.text.JTextComponent;
 public class CaptionFactory {
 
 	/** The layout of a group of display rows: one row under the other. */
-	public static Caption f() {
+	public static Caption groupCaption() {
 		return new Caption("insets 0, wrap 1", "[grow, fill]", "");
 	}
 
 	/** The layout of a group of visibility rows. */
-	public static Caption g() {
-		return f();
+	public static Caption visibilityCaption() {
+		return groupCaption();
 	}
 
 	/** The layout of one row: its label, then its controls. */
-	public static Caption h() {
+	public static Caption rowCaption() {
 		return new Caption("insets 0", "[150!][grow, fill]", "");
 	}
 

@@ -4,12 +4,12 @@ package unnamed;
 public interface Check {
 
 	/** Stands for every group of GroupRegistry. */
-	Check c = () -> "GROUPS";
+	Check ALL_GROUPS = () -> "GROUPS";
 
 	String name();
 
 	/** The key's label. */
-	default Messages b() {
+	default Messages getLabel() {
 		return new Messages(name());
 	}
 

@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 public interface CheckFactory {
 
 	/** Stands for no property. */
-	Check b = () -> "NONE";
+	Check NONE = () -> "NONE";
 
 	default Stream<Check> getChildStream() {
 		return streamItems();

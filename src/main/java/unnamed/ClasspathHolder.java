@@ -28,28 +28,28 @@ public class ClasspathHolder {
 	}
 
 	/** Whether any entries are registered. */
-	public boolean g() {
+	public boolean hasEntries() {
 		return !entries.isEmpty();
 	}
 
 	/** How many entries are registered. */
-	public int j() {
+	public int getEntryCount() {
 		return entries.size();
 	}
 
 	/** Hands each entry to the consumer; true if there was any. */
-	public boolean a(Consumer<Event> consumer, CheckFactory item) {
+	public boolean forEachEntry(Consumer<Event> consumer, CheckFactory item) {
 		entries.forEach(consumer);
 		return !entries.isEmpty();
 	}
 
 	/** The entry that the event announces for the item, or null. */
-	public static RegistryEntry a(EntryEvent event, CheckFactory item) {
+	public static RegistryEntry entryOf(EntryEvent event, CheckFactory item) {
 		return event.getEntry();
 	}
 
 	/** Whether an item has a value for a property. */
-	public static boolean b(Object value) {
+	public static boolean hasValue(Object value) {
 		return value != null && !Boolean.FALSE.equals(value);
 	}
 }

@@ -34,7 +34,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
     @Override
     public JComponent buildPanel(CheckFactory item) {
-        return Panels.a(buildSections(item));
+        return Panels.column(buildSections(item));
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
         for (int index = 0; index < count; ++index) {
             Row section = sections[index];
-            section.a(entry, 0);
+            section.describe(entry, 0);
         }
 
         return String.join("\n", entry);
@@ -87,7 +87,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
         RowGroup options_group = new RowGroup(captionGroup, default_options);
 
-        top.add(options_group.a(optionsGroupState));
+        top.add(options_group.withExpandedState(optionsGroupState));
 
         Row[] rowsArray = (Row[]) top.toArray(new Row[top.size()]);
 
@@ -124,7 +124,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
     private void addVisibilityRows(CheckFactory holda, VisibilityFlags viewOptions, List<Row> top) {
             List rows = this.buildVisibilityRows(holda, viewOptions);
-            Caption vis_caption = CaptionFactory.g();
+            Caption vis_caption = CaptionFactory.visibilityCaption();
             vis_caption.placement("");
             RowGroup group = new RowGroup(null, 1, vis_caption, (Row[]) rows.toArray(new Row[rows.size()]));
             top.add(group);
@@ -132,7 +132,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
     private void addDisplayRows(CheckFactory holda, DisplayFlags displayFlags, List<Row> top) {
             List rows = this.buildDisplayRows(holda, displayFlags);
-            Caption disp_caption = CaptionFactory.f();
+            Caption disp_caption = CaptionFactory.groupCaption();
             disp_caption.placement("");
             RowGroup group = new RowGroup(
                     null,
@@ -157,10 +157,10 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
                                 AccessState.ENABLED,
                                 Boolean.valueOf(false),
                                 JToggleButton.class,
-                                null, null, FieldOptions.n);
+                                null, null, FieldOptions.NO_ACTION);
                 FieldOptions textField =
                         new FieldOptions(name, name, showNameAccess, JTextField.class, Integer.valueOf(0), Boolean.valueOf(true));
-                Caption cap = CaptionFactory.h();
+                Caption cap = CaptionFactory.rowCaption();
                 top.add(new FieldRow(new Messages(labels[1]), PropertyKey2.NAME, PropertyAction.SHOWNAME, item, cap, textField, dropdown));
             }
     }
@@ -206,7 +206,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     }
 
     private void addTransparencyRow(CheckFactory item, AccessState transparencyAccess, List<Row> out) {
-            if (((Model) item).aI()) {
+            if (((Model) item).hasOwnColor()) {
                 ButtonFactory buttonTransp = new ButtonFactory(new Messages(labels[20]), Messages.DEFAULT, (String) null, Integer.valueOf(0), transparencyAccess, Boolean.valueOf(false), JCheckBox.class);
                 out.add(new ButtonRow(new Messages(labels[7]), PropertyMode.TRANPARENCY, item, buttonTransp, null));
             }
@@ -303,7 +303,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
         this.collectEntries(children, item);
 
         RowGroup groupChildren = new RowGroup(new Messages(labels[42]), 0, children.toArray(new Row[0]));
-        top.add(groupChildren.a(childGroupState));
+        top.add(groupChildren.withExpandedState(childGroupState));
 
         return top;
     }
@@ -311,21 +311,21 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
     public boolean collectEntries(List<Row> out, CheckFactory item) {
         ClasspathHolder registry = ClasspathHolder.getInstance();
 
-        if (!registry.g())
+        if (!registry.hasEntries())
             return false;
 
         Consumer<Event> cons = ev -> this.addEntriesFor((EntryEvent) ev, item, out);
 
-        if (registry.j() > 1) {
+        if (registry.getEntryCount() > 1) {
             Log.logger.debug(labels[10] + item.getValue(PropertyKey2.NAME));
         }
 
-        return registry.a(cons, item);
+        return registry.forEachEntry(cons, item);
     }
 
     private boolean addEntriesFor(EntryEvent event, CheckFactory item, List<Row> out) {
 
-            RegistryEntry entry = ClasspathHolder.a(event, item);
+            RegistryEntry entry = ClasspathHolder.entryOf(event, item);
 
             if (entry == null)
                 return false;
@@ -335,14 +335,14 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
             Check check = entry.b;
 
-            if (check == Check.c) {
-                GroupRegistry.j().forEach(group -> {
-                    if (ClasspathHolder.b(item.getValue(group))) {
-                        out.add(new ValueRow(group.b(), group, item, CaptionFactory.h()));
+            if (check == Check.ALL_GROUPS) {
+                GroupRegistry.getGroups().forEach(group -> {
+                    if (ClasspathHolder.hasValue(item.getValue(group))) {
+                        out.add(new ValueRow(group.getLabel(), group, item, CaptionFactory.rowCaption()));
                     }
                 });
-            } else if (ClasspathHolder.b(item.getValue(check))) {
-                Row row = new ValueRow(check.b(), check, item, CaptionFactory.h());
+            } else if (ClasspathHolder.hasValue(item.getValue(check))) {
+                Row row = new ValueRow(check.getLabel(), check, item, CaptionFactory.rowCaption());
                 out.add(row);
             }
 
@@ -369,7 +369,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
      */
     public Row buildCrudRow(CheckFactory item, AccessState roleAccess, AccessState tokenAccess, AccessState timeAccess) {
             Caption cap = new Caption(labels[25], labels[23], labels[2]);
-            Caption capNormal = CaptionFactory.h();
+            Caption capNormal = CaptionFactory.rowCaption();
 
             Caption capRemove = new Caption(labels[31], labels[12], "");
             capRemove.placement(labels[18]);
@@ -458,7 +458,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
             offset = -1;
         }
         labels = table;
-        emptyElement = new ValueRow(new Messages(labels[16]), CheckFactory.b, new Handler3(null), null);
+        emptyElement = new ValueRow(new Messages(labels[16]), CheckFactory.NONE, new Handler3(null), null);
         labelStyle = new Caption().layoutConstraints(labels[51]);
         toggleWidth = 32;
         rootGroup = new Caption().layoutConstraints(labels[29]).columnConstraints(labels[44]).rows("").placement("");

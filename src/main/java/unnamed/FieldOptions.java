@@ -7,7 +7,7 @@ import javax.swing.text.JTextComponent;
 /** How a settings row's text field is made: its tool tip (the label is the row's), how it is offered, its kind and width. */
 public class FieldOptions {
 	/** No action of its own. */
-	public static final ActionListener n = null;
+	public static final ActionListener NO_ACTION = null;
 
 	private final Messages tooltip;
 	private final AccessState access;

@@ -27,9 +27,9 @@ public class FieldRow extends ValueRow {
 	}
 
 	@Override
-	public void a(List<String> out, int depth) {
+	public void describe(List<String> out, int depth) {
 		if (field.getAccess() != AccessState.HIDDEN) {
-			super.a(out, depth);
+			super.describe(out, depth);
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 public class GroupRegistry {
 	private static final List<Check> groups = new ArrayList<>();
 
-	public static List<Check> j() {
+	public static List<Check> getGroups() {
 		return groups;
 	}
 

@@ -172,7 +172,7 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	}
 
 	/** Whether the model can be shown see-through: it has a colour of its own. */
-	public boolean aI() {
+	public boolean hasOwnColor() {
 		return color != null;
 	}
 

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
 public class Panels {
 
 	/** A panel with the rows one under the other. */
-	public static JComponent a(Row[] rows) {
+	public static JComponent column(Row[] rows) {
 		JPanel panel = new JPanel(new MigLayout("wrap 1", "[grow, fill]", ""));
 		for (Row row : rows) {
 			if (row != null) {

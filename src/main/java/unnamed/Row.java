@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 public abstract class Row {
 
 	/** Appends the row's description to the lines, indented by depth. */
-	public abstract void a(List<String> out, int depth);
+	public abstract void describe(List<String> out, int depth);
 
 	/** The row's controls. */
 	public abstract JComponent build();

@@ -38,13 +38,13 @@ public class RowGroup extends Row {
 	}
 
 	/** This group, folded or open as the state says; folding it changes the state. */
-	public Row a(AtomicBoolean expanded) {
+	public Row withExpandedState(AtomicBoolean expanded) {
 		this.expanded = expanded;
 		return this;
 	}
 
 	@Override
-	public void a(List<String> out, int depth) {
+	public void describe(List<String> out, int depth) {
 		String heading = text(title);
 		int inner = depth;
 		if (!heading.isEmpty()) {
@@ -53,7 +53,7 @@ public class RowGroup extends Row {
 		}
 		for (Row row : rows) {
 			if (row != null) {
-				row.a(out, inner);
+				row.describe(out, inner);
 			}
 		}
 	}

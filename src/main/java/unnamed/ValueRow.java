@@ -27,13 +27,13 @@ public class ValueRow extends Row {
 	}
 
 	@Override
-	public void a(List<String> out, int depth) {
+	public void describe(List<String> out, int depth) {
 		out.add(indent(depth) + text(label) + ": " + valueText());
 	}
 
 	@Override
 	public JComponent build() {
-		JPanel panel = new JPanel(style != null ? style.build() : CaptionFactory.h().build());
+		JPanel panel = new JPanel(style != null ? style.build() : CaptionFactory.rowCaption().build());
 		panel.add(new JLabel(text(label)));
 		panel.add(control());
 		return panel;

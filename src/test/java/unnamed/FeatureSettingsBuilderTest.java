@@ -99,7 +99,7 @@ class FeatureSettingsBuilderTest {
 		Check group = () -> "Floor";
 		GroupRegistry.register(group);
 		ClasspathHolder.getInstance().register(new EntryEvent(new RegistryEntry(PropertyKey2.COMMENT)));
-		ClasspathHolder.getInstance().register(new EntryEvent(new RegistryEntry(Check.c)));
+		ClasspathHolder.getInstance().register(new EntryEvent(new RegistryEntry(Check.ALL_GROUPS)));
 		Lamp lamp = lamp();
 		lamp.values.put(PropertyKey2.COMMENT, "warm");
 		lamp.values.put(group, "first");
