@@ -21,12 +21,12 @@ public interface CadPlugin {
 	boolean isAvailable();
 
 	/** The id the plug-in is registered under: its class name. */
-	default String a() {
+	default String getId() {
 		return getClass().getName();
 	}
 
 	/** Whether the plug-in may be installed. */
-	default boolean d() {
+	default boolean isInstallable() {
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ public class DelayedRunner {
 	});
 
 	/** Runs the task every periodMillis, first after periodMillis. */
-	public static void a(Runnable task, long periodMillis) {
+	public static void runEvery(Runnable task, long periodMillis) {
 		timer.scheduleWithFixedDelay(task, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
 	}
 

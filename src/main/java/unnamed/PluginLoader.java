@@ -139,7 +139,7 @@ public class PluginLoader {
 					watchKeys[i] = f.toPath()
 							.register(ws, new WatchEvent.Kind[] {StandardWatchEventKinds.ENTRY_CREATE,
 									StandardWatchEventKinds.ENTRY_MODIFY});
-					DelayedRunner.a(this::pollWatchKeys, 500L);
+					DelayedRunner.runEvery(this::pollWatchKeys, 500L);
 				}
 			}
 		} catch (NoSuchFileException e) {
@@ -431,7 +431,7 @@ public class PluginLoader {
 		final CadPlugin plugin = this.loadJarPlugin(f);
 		if (plugin != null) {
 
-			return plugin.a();
+			return plugin.getId();
 		}
 
 		return null;
@@ -456,12 +456,12 @@ public class PluginLoader {
 
 			return null;
 		}
-		this.plugins.put(plugin.a(), plugin);
+		this.plugins.put(plugin.getId(), plugin);
 		plugin.setClassLoader(loader);
 		plugin.initialize(this.host, this);
 		Log.logger.debug((PluginLoader.STRINGS[23]) + (plugin.getClass()
 				.getSimpleName()));
-		return plugin.a();
+		return plugin.getId();
 	}
 
 	public String install(final File file) {
@@ -472,13 +472,13 @@ public class PluginLoader {
 
 			return null;
 		}
-		if (this.isRegistered(plugin.a())) {
-			Log.logger.error(String.format(PluginLoader.STRINGS[19], plugin.a()));
+		if (this.isRegistered(plugin.getId())) {
+			Log.logger.error(String.format(PluginLoader.STRINGS[19], plugin.getId()));
 
-			return plugin.a();
+			return plugin.getId();
 		}
 		if (!this.extractResources(file)) {
-			Log.logger.error(String.format(PluginLoader.STRINGS[28], plugin.a()));
+			Log.logger.error(String.format(PluginLoader.STRINGS[28], plugin.getId()));
 
 			return null;
 		}
@@ -529,7 +529,7 @@ public class PluginLoader {
 	}
 
 	private boolean isValid(final CadPlugin plugin) {
-		if ((plugin != null) && plugin.d()) {
+		if ((plugin != null) && plugin.isInstallable()) {
 
 			return true;
 		}
