@@ -782,7 +782,7 @@ public class Archive {
 	}
 
 	Path layerPath(ContentState layer) {
-		return layer.getLayer().equals(ContentState.h.getLayer()) ? getIndex().getPath(EntryFlag.IMAGE)
+		return layer.getLayer().equals(ContentState.IMAGE.getLayer()) ? getIndex().getPath(EntryFlag.IMAGE)
 				: getDirectory().resolve(getName() + "." + layer.getLayer());
 	}
 

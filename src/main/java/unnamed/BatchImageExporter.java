@@ -75,7 +75,7 @@ public class BatchImageExporter {
 	}
 
 	private static final ContentState[] formats = {
-			ContentState.h,
+			ContentState.IMAGE,
 			ContentState.o,
 			ContentState.r,
 			ContentState.s,
@@ -83,7 +83,7 @@ public class BatchImageExporter {
 			ContentState.t, ContentState.u,
 	};
 	private static final ContentState[] minimalFormats = {
-			ContentState.h,
+			ContentState.IMAGE,
 	};
 	private List<Archive> items;
 	private boolean    clean  = false;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A content layer of an archive (h is its image, the others its NAME.<layer> files), or one tile of a layer: the
+ * A content layer of an archive (IMAGE is its image, the others its NAME.<layer> files), or one tile of a layer: the
  * layer at a tile's column (dx) and row (dy).
  */
 public class ContentState {
-	public static final ContentState h = new ContentState("h", 0, 0);
+	public static final ContentState IMAGE = new ContentState("h", 0, 0);
 	public static final ContentState o = new ContentState("o", 0, 0);
 	public static final ContentState r = new ContentState("r", 0, 0);
 	public static final ContentState s = new ContentState("s", 0, 0);

@@ -43,7 +43,7 @@ class BatchImageExporterTest {
 		Archive archive = new Archive(image(dir.resolve("hall.png"), 1100, 600).toPath(), null);
 		assertTrue(archive.isMinimal());
 		Path out = Files.createDirectories(dir.resolve("tiles"));
-		assertTrue(new BatchImageExporter().exportFormat(archive, ContentState.h, out));
+		assertTrue(new BatchImageExporter().exportFormat(archive, ContentState.IMAGE, out));
 		try (Stream<Path> files = Files.list(out)) {
 			assertEquals(List.of("h_0_0.png", "h_0_1.png", "h_1_0.png", "h_1_1.png", "h_2_0.png", "h_2_1.png"),
 					files.map(p -> p.getFileName().toString()).sorted().toList());
