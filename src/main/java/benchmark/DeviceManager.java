@@ -212,7 +212,7 @@ public class DeviceManager {
 
 	/** The largest work group the device runs. */
 	public int getWorkGroupSize() {
-		return (int) getDevice().getMaxWorkGroupSize();
+		return getDevice().getMaxWorkGroupSize();
 	}
 
 	public void finish() {

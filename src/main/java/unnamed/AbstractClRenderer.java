@@ -1037,9 +1037,9 @@ public abstract class AbstractClRenderer {
         }
 
         try {
-            if ( ((FloatBuffer) getSettings().
+            if ( getSettings().
                     getViewportBuffer().
-                        getBuffer() ).capacity() !=
+                        getBuffer().capacity() !=
                     numLayers *
                             getSettings().
                                     getViews().size() * 33 ) {
@@ -1785,7 +1785,7 @@ public abstract class AbstractClRenderer {
 
         for ( final RenderStep object :
                 renderables ) {
-            hypotheticalTotal += ((FileNode) object.getNode()).
+            hypotheticalTotal += object.getNode().
                             getPointCount();
         }
 

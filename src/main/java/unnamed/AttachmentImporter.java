@@ -130,7 +130,7 @@ public class AttachmentImporter extends BaseTask
         importedCount = result.getImportedCount();
         skippedCount = result.getSkippedCount();
 
-        processRoot((ImportResult) result.getRoot());
+        processRoot(result.getRoot());
 
         return result;
     }

@@ -170,7 +170,7 @@ class ColorLengthPicker {
 	}
 
 	final Measure<LengthUnit> getOwnLength() {
-		float f = ((Number)this.lengthModel.getNumber()).floatValue();
+		float f = this.lengthModel.getNumber().floatValue();
 		return LengthUnit.MILLIMETER.create(Float.valueOf(f));
 	}
 

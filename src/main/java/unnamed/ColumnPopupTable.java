@@ -241,7 +241,7 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueLi
 			// Show target popup menu.
 			if (col == 1)
 			{
-				ReportField reportField = (ReportField) columnData.getFields().get(0);
+				ReportField reportField = columnData.getFields().get(0);
 				if (reportField == null)
 					return;
 				new PopupMenu(e.getComponent(), reportField, (int) point.x, (int) point.y).show();
@@ -251,7 +251,7 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueLi
 			// Show session popup menu.
 			if (col == 2)
 			{
-				Session session = (Session) columnData.getSessions().get(0);
+				Session session = columnData.getSessions().get(0);
 				if (session == null)
 					return;
 				new PopupMenu(e.getComponent(), session.getTarget(), (int) point.x, (int) point.y).show();
@@ -261,7 +261,7 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueLi
 			// Show target popup menu.
 			if (col == 3)
 			{
-				ReportField reportField = (ReportField) columnData.getFields().get(1);
+				ReportField reportField = columnData.getFields().get(1);
 				if (reportField == null)
 					return;
 				new PopupMenu(e.getComponent(), reportField, (int) point.x, (int) point.y).show();
@@ -271,7 +271,7 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueLi
 			// Show session popup menu.
 			if (col == 4)
 			{
-				Session session = (Session) columnData.getSessions().get(1);
+				Session session = columnData.getSessions().get(1);
 				if (session != null)
 					new PopupMenu(e.getComponent(), session.getTarget(), (int) point.x, (int) point.y).show();
 			}

@@ -562,7 +562,7 @@ public class CopyWindow extends JFrame {
 	}
 
 	private float bytesToGiB(long bytes) {
-		return (float) ((bytes / 1024 / 1024 / 1024.0f));
+		return bytes / 1024 / 1024 / 1024.0f;
 	}
 
 	final boolean updateSpaceInfo() {

@@ -53,7 +53,7 @@ public class DiagnosticReport {
     private String reportText;
     public boolean overwrite = false;
     @NonNull
-    public ProgressListener listener = (ProgressListener) Clock.createListener(null, stringTable[24], -1f);
+    public ProgressListener listener = Clock.createListener(null, stringTable[24], -1f);
     /**
      * When exporting diagnostics package built in-memory,
      * buffer with content to write to file at execute.

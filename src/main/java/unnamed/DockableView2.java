@@ -235,7 +235,7 @@ extends AbstractActionHandler
 	@Override
 	public String getTitleText() {
 		// Find if some models are loading
-		final ProjectModel modelLoading = (ProjectModel) AppContext.getInstance().getDocuments(true).stream().map(Document4::getProjectModel)
+		final ProjectModel modelLoading = AppContext.getInstance().getDocuments(true).stream().map(Document4::getProjectModel)
 				.filter(Objects::nonNull).findAny().orElse(null);
 
 		// Get the existing texts from the view

@@ -134,7 +134,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
         context = store.getContext();
         this.ledger = ledger;
         if (this.ledger != null)
-            this.currentPeriod = (AppState) this.ledger.getState();
+            this.currentPeriod = this.ledger.getState();
         setTitle(string);
         setAlwaysOnTop(true);
         setBounds(100, 100, 450, 300);

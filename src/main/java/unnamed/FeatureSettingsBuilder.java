@@ -89,7 +89,7 @@ public abstract class FeatureSettingsBuilder implements PanelSource {
 
         top.add(options_group.withExpandedState(optionsGroupState));
 
-        Row[] rowsArray = (Row[]) top.toArray(new Row[top.size()]);
+        Row[] rowsArray = top.toArray(new Row[top.size()]);
 
         return new RowGroup(null,
                 0,

@@ -584,7 +584,7 @@ public class FileImportDialog extends DialogBase implements KeyHandler {
 
 		importWorker = new ImportWorker2(null, progressDialog, listener, this::onDone);
 
-		ProgressListener posi = (ProgressListener) Clock.create(strings[62], strings[68], 0f);
+		ProgressListener posi = Clock.create(strings[62], strings[68], 0f);
 		importWorker.setProgressListener(posi);
 		List shots = importWorker.getOperations();
 		final boolean noCopy = !copyCheck.isSelected();

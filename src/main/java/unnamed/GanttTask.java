@@ -742,7 +742,7 @@ public class GanttTask extends GanttElement
 	    	{
 	    		path=milestone?STRINGS[7]:STRINGS[20];
 	    		
-	    		if(((GanttProject)project).isCompact())
+	    		if(project.isCompact())
 	    			text_pos=30;
 	    	}
 				
@@ -1361,7 +1361,7 @@ public class GanttTask extends GanttElement
 			
 			for(var entry:this.getPredecessors())
 			{
-				s.append(STRINGS[30]).append(((GanttElement)entry).name).append(STRINGS[54]);
+				s.append(STRINGS[30]).append(entry.name).append(STRINGS[54]);
 			}
 		}
 		
@@ -1371,7 +1371,7 @@ public class GanttTask extends GanttElement
 			
 			for(var entry:this.getSuccessors())
 			{
-				s.append(STRINGS[29]).append(((GanttElement)entry).name).append(STRINGS[54]);
+				s.append(STRINGS[29]).append(entry.name).append(STRINGS[54]);
 			}
 		}
 		

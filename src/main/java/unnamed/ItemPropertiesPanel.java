@@ -99,7 +99,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 	/** Shows the task in the panel instead of the one it shows: the panel is built again for it. */
 	public void setNode(GanttTask node) {
 		this.item = node;
-		this.document = (AppState) this.item.getState();
+		this.document = this.item.getState();
 		this.removeAll();
 		this.buildLayout();
 		this.refreshFields();
@@ -134,7 +134,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		this.itemTree = project.getController();
 		this.selectionModel = project.getContext();
 		this.item = item;
-		this.document = (AppState) this.item.getState();
+		this.document = this.item.getState();
 		if (this.item == null || viewSettings == null || itemTree == null) {
 			return;
 		}
@@ -384,7 +384,7 @@ public class ItemPropertiesPanel extends JPanel implements NodeEventHandler, Pos
 		}
 		if (target !=  null) {
 			this.itemTree
-					.update((AppState) target.getState());
+					.update(target.getState());
 		}
 	}
 

@@ -149,7 +149,7 @@ public class KeyboardNavigationController extends NavigationMode {
 				}
 			}
 			Vector33 focus = patch.project(scene.target);
-			Vector33 lookAt = (Vector33) scene.pickedPoint.map(patch::project).orElse(focus);
+			Vector33 lookAt = scene.pickedPoint.map(patch::project).orElse(focus);
 			direction = AngleUtil2.between((Coordinate) lookAt, (Coordinate) focus);
 			clampedPose = homePose;
 		}

@@ -994,7 +994,7 @@ public class LayoutSolver {
                 traceLog.record(strings[51], message, true);
             }
 
-            return createItem(((Vector33[]) bestAnchor.getFit().getKey())[0], ((Vector33[]) bestAnchor.getFit().getKey())[1], sourceOptions, baseWidth > 0.0 ? baseWidth : ((Double) bestAnchor.getFit().getValue()).doubleValue());
+            return createItem(bestAnchor.getFit().getKey()[0], bestAnchor.getFit().getKey()[1], sourceOptions, baseWidth > 0.0 ? baseWidth : bestAnchor.getFit().getValue().doubleValue());
         }
 
         return null;
@@ -1354,8 +1354,8 @@ public class LayoutSolver {
         if (bestOverall == null || bestOverall.getFit() == null) {
             return null;
         }
-        Vector33 start = ((Vector33[]) bestOverall.getFit().getKey())[0];
-        Vector33 end = ((Vector33[]) bestOverall.getFit().getKey())[1];
+        Vector33 start = bestOverall.getFit().getKey()[0];
+        Vector33 end = bestOverall.getFit().getKey()[1];
         return ((start != null && end != null) ? AngleUtil2.cross(start, end) : null) != null ? bestOverall : null;
     }
 

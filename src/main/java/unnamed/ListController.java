@@ -43,7 +43,7 @@ public class ListController extends JFrame implements KeyHandler, MouseListener 
 	public ListController(String title, AppController c, GanttTask selected) {
 
 		this.context = c;
-		this.selected = (GanttTask) selected;
+		this.selected = selected;
 		root = (GanttProject) this.selected.getCurrentItem();
 		setTitle(title);
 		setAlwaysOnTop(true);

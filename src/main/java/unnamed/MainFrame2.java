@@ -1146,7 +1146,7 @@ public class MainFrame2 extends JFrame {
 		this.imageList = this.selectedFiles.parallelStream().map((f) -> {
 			return FileArchive.open(f, true);
 		}).collect(Collectors.toList());
-		Bounds bounds = FileSession.merge((List<FileArchive>) imageList);
+		Bounds bounds = FileSession.merge(imageList);
 
 		if (Bounds.isValid(bounds)) {
 			x0Spinner.setValue(bounds.getMin().x);
@@ -1824,7 +1824,7 @@ public class MainFrame2 extends JFrame {
 
 		yMeter.setProgress(ySpeed);
 
-		float hsSpeed = (float) ((xSpeed * 0.6f) + (ySpeed * 0.4f));
+		float hsSpeed = (xSpeed * 0.6f) + (ySpeed * 0.4f);
 		combinedMeter.setProgress(hsSpeed);
 
 		float total = hsSpeed;

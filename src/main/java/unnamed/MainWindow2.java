@@ -516,7 +516,7 @@ public class MainWindow2 extends JFrame {
 				AtomicLong visited = new AtomicLong();
 				theRoot.traverseAll(obj -> {
 					int unzip = NodeBase.flagZ();
-					FileNode node = (FileNode) obj;
+					FileNode node = obj;
 					long time = node.getTotal();
 
 					AtomicLong atomicLong = new AtomicLong(time);
@@ -561,7 +561,7 @@ public class MainWindow2 extends JFrame {
 		} else {
 			AtomicLong visited = new AtomicLong();
 			theRoot.traverse(TraversalOrder.LEVEL_BY_LEVEL, obj -> {
-				FileNode node = (FileNode) obj;
+				FileNode node = obj;
 				String targetPath = new StringBuilder(String.valueOf(exportRootPath))
 						.append(strings[22])
 						.append(node.getName())

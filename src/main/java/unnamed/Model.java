@@ -383,7 +383,7 @@ public class Model extends ItemEntry implements CheckFactory, SceneItem {
 	public static java.util.List<ChangeEvent2> collectEvents(FieldEvent root) {
 		java.util.List<ChangeEvent2> events = new java.util.ArrayList<>();
 		if (root instanceof Model) {
-			((Model) root).forEachElement(object -> events.add((ChangeEvent2) object));
+			((Model) root).forEachElement(object -> events.add(object));
 		} else if (root instanceof ChangeEvent2) {
 			events.add((ChangeEvent2) root);
 		}

@@ -249,7 +249,7 @@ public class ModelImporter extends ImporterBase {
 
         ModelConverter2 converter2 = new ModelConverter2(source.toString(), exportOptions, target, options);
         Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
-        final ProgressListener progressListener = (ProgressListener) Clock.createListener(null, STRINGS[17], Float.valueOf(-1.0f));
+        final ProgressListener progressListener = Clock.createListener(null, STRINGS[17], Float.valueOf(-1.0f));
         Model model = converter2.exportToFile(output, target, saveAssert, converterUV, exportOptions, progressListener);
 
         if (model == null) {

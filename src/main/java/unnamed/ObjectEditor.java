@@ -120,7 +120,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 		if (objects != null) {
 			names = new String[objects.size()];
 			for (int i = 0; i < objects.size(); i++) {
-				Document2 object = (Document2) objects.get(i);
+				Document2 object = objects.get(i);
 				names[i] = object.getName();
 				objectsByName.put(object.getName(), object);
 				transformsByName.put(object.getName(), object.getProperties());
@@ -131,7 +131,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 						: new JComboBox();
 		objectBox.addActionListener(e -> {
 			String name = (String) objectBox.getSelectedItem();
-			Document2 object = (Document2) objectsByName.get(name);
+			Document2 object = objectsByName.get(name);
 			if (object instanceof Model) {
 				previousAngles = computeAngles(object, previousPosition);
 			} else {
@@ -149,7 +149,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 		JButton btnDispatch = new JButton(strings[44]);
 		btnDispatch.addActionListener(e -> {
 			String name = (String) objectBox.getSelectedItem();
-			Document2 object = (Document2) objectsByName.get(name);
+			Document2 object = objectsByName.get(name);
 			MainWindow.dispatchEvent(object);
 		});
 		programPanel.add(btnDispatch, strings[34]);
@@ -191,7 +191,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 			int index = tableModel.getRowCount();
 
 			String name = (String) objectBox.getSelectedItem();
-			Document2 object = (Document2) objectsByName.get(name);
+			Document2 object = objectsByName.get(name);
 			Matrix4 matrix4 = null;
 			double[] angles = new double[3];
 			Vector32 position = new Vector32();
@@ -309,7 +309,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 
 	private void showObjectInfo(JComboBox objectBox) {
 		String name = (String) objectBox.getSelectedItem();
-		Document2 object = (Document2) objectsByName.get(name);
+		Document2 object = objectsByName.get(name);
 		Matrix4 matrix4 = null;
 		double[] angles = new double[3];
 		Vector32 position = new Vector32();
@@ -377,7 +377,7 @@ public class ObjectEditor extends JFrame implements KeyHandler, MouseListener {
 
 	private void refreshTransforms() {
 		for (int i = 0; i < objects.size(); i++) {
-			Document2 object = (Document2) objects.get(i);
+			Document2 object = objects.get(i);
 			PropertyMap jg = transformsByName.get(object.getName());
 			Matrix jmat = new Matrix();
 			// Reset

@@ -370,7 +370,7 @@ public class PluginLoader {
 					.setContextClassLoader(loader);
 			final Object o = clazz.newInstance();
 			if (CadPlugin.class.isInstance(o)) {
-				plugin = (CadPlugin) CadPlugin.class.cast(o);
+				plugin = CadPlugin.class.cast(o);
 			} else {
 				Log.logger.warn(String.format((PluginLoader.STRINGS[20]), describeClass(clazz)));
 			}

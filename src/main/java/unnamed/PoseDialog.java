@@ -313,7 +313,7 @@ public class PoseDialog extends JFrame
         for(Object item : nodeChildList)
         {
             GanttTask child = (GanttTask) item;
-            DataRow depend = (DataRow) child.getDependencies().get(0);
+            DataRow depend = child.getDependencies().get(0);
             boolean disrupt = depend.isEnabled();
             final Document2 part = child.getTarget();
             if(disrupt)

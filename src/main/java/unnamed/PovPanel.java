@@ -663,7 +663,7 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
             return;
          }
 
-         settings.capture(this, ((Boolean) Context2.queryOrDefault(Context2::isPreviewEnabled, Boolean.valueOf(false))).booleanValue() && info.allowsThumbnail());
+         settings.capture(this, Context2.queryOrDefault(Context2::isPreviewEnabled, Boolean.valueOf(false)).booleanValue() && info.allowsThumbnail());
       }
    }
 
@@ -1273,8 +1273,8 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
             }
 
             long renderId = newRenderer.render(newHistory, entryFlag, newView, fade);
-            String from = (String) CollectionUtil.mapOr(oldLocator, (Function<Archive, String>) Archive::getName, strings[65]);
-            String to = (String) CollectionUtil.mapOr(node, (Function<Archive, String>) Archive::getName, strings[48]);
+            String from = CollectionUtil.mapOr(oldLocator, (Function<Archive, String>) Archive::getName, strings[65]);
+            String to = CollectionUtil.mapOr(node, (Function<Archive, String>) Archive::getName, strings[48]);
 
             Log.timing(CollectionUtil.format(strings[8], new Object[]{from, to, Long.valueOf(renderId)}), System.currentTimeMillis());
             this.setImageAvailable(false);

@@ -633,7 +633,7 @@ public class QuadPanel extends FailedSource
 				int markerSize = pointIdx != getHighlightIndex() ? 6 : 12;
 				Composite alpha = pointIdx != getHighlightIndex() ? AppearancePalette.selectedComposite : AppearancePalette.hoveredComposite;
 
-				IconLoader2.drawMarker((Vector33)pointList.get(pointIdx), markerSize, target, gfx, getStyle(), appearance, true, true, alpha);
+				IconLoader2.drawMarker(pointList.get(pointIdx), markerSize, target, gfx, getStyle(), appearance, true, true, alpha);
 
 				pointIdx++;
 			}
@@ -644,13 +644,13 @@ public class QuadPanel extends FailedSource
 				if (!overlay.showArrowB)
 				{
 					if (lookupStrings[54].equals(getKind()))
-						IconLoader2.drawLine((Vector33)pointList.get(0), (Vector33)pointList.get(1), 0.01D, Color.white, target, gfx);
+						IconLoader2.drawLine(pointList.get(0), pointList.get(1), 0.01D, Color.white, target, gfx);
 					else
 					{
 						for (pointIdx = 0; pointIdx < pointList.size(); pointIdx++)
 						{
 							if ((pointIdx < pointList.size() - 1) || (pointList.size() == 4))
-								IconLoader2.drawLine((Vector33)pointList.get(pointIdx), (Vector33)pointList.get((pointIdx + 1) % this.activePoints.size()), 0.01D, Color.white, target, gfx);
+								IconLoader2.drawLine(pointList.get(pointIdx), pointList.get((pointIdx + 1) % this.activePoints.size()), 0.01D, Color.white, target, gfx);
 						}
 					}
 
@@ -759,11 +759,11 @@ public class QuadPanel extends FailedSource
 				int markerSize = pointIdx != getHighlightIndex() ? 6 : 12;
 				Composite alpha = pointIdx != getHighlightIndex() ? AppearancePalette.selectedComposite : AppearancePalette.hoveredComposite;
 
-				IconLoader2.drawMarker((Vector33)pointList.get(pointIdx), markerSize, target, gfx, getStyle(), appearance, true, true, alpha);
+				IconLoader2.drawMarker(pointList.get(pointIdx), markerSize, target, gfx, getStyle(), appearance, true, true, alpha);
 
 				if ((!overlay.showArrowB) && ((pointIdx < pointList.size() - 1) || (pointList.size() == 4)))
 				{
-					IconLoader2.drawLine((Vector33)pointList.get(pointIdx), (Vector33)pointList.get((pointIdx + 1) % this.activePoints.size()), 0.01D, Color.white, target, gfx);
+					IconLoader2.drawLine(pointList.get(pointIdx), pointList.get((pointIdx + 1) % this.activePoints.size()), 0.01D, Color.white, target, gfx);
 				}
 
 				pointIdx++;
@@ -1221,7 +1221,7 @@ public class QuadPanel extends FailedSource
 
 		for (int index = 0; index < this.activePoints.size(); index++)
 		{
-			Point32 cornerWorld = (Point32)points.get(index);
+			Point32 cornerWorld = points.get(index);
 			Point32 cornerLocal = new Point32(cornerWorld);
 
 			xform.transform(cornerLocal);

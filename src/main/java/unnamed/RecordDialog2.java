@@ -523,7 +523,7 @@ public class RecordDialog2 extends JDialog {
 
 				int progressValue = ( int ) (progressVal * 100.0F);
 
-				progressBar.setValue( ( int ) (progressValue) );
+				progressBar.setValue(progressValue);
 			}
 			if (notify != null) {
 				progressBar.setString( notify );

@@ -163,9 +163,9 @@ public class RecordStore {
         String sqlString = strings[3];
         for(int i = 0; i < conditions.length / 2; i++) {
             if(i == 0)
-                sqlString += (String) conditions[2 * i];
+                sqlString += conditions[2 * i];
             else
-                sqlString += strings[6] + (String) conditions[2 * i];
+                sqlString += strings[6] + conditions[2 * i];
         }
 
         sqlString += strings[16] + caseId;

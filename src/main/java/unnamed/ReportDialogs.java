@@ -92,7 +92,7 @@ public class ReportDialogs {
 
 	public static void showSubItemDialog(MainWindow window, SceneNode node) {
 		Project2 project = window.getController();
-		if (!((Item2)node.getItem()).isEmpty()) {
+		if (!node.getItem().isEmpty()) {
 			SubItemDialog dialog = new SubItemDialog(strings[4], window, node);
 			window.getController().register(dialog);
 			project.register(dialog);
@@ -119,7 +119,7 @@ public class ReportDialogs {
 	public static void confirmRemoveItem(MainWindow window, SceneNode node) {
 		Project2 project = window.getController();
 		int result = 0;
-		if (((Item2)node.getItem()).isEmpty()) {
+		if (node.getItem().isEmpty()) {
 			new JOptionPane();
 			JOptionPane.showMessageDialog(window, strings[6], strings[18], JOptionPane.INFORMATION_MESSAGE);
 		} else {
@@ -139,7 +139,7 @@ public class ReportDialogs {
 	}
 
 	public static void showNodeInfoDialog(MainWindow window, SceneNode node) {
-		Item2 item = (Item2)node.getItem();
+		Item2 item = node.getItem();
 		NodeInfoDialog dialog = new NodeInfoDialog(strings[13], window, node);
 		dialog.setVisible(true);
 		dialog.pack();
@@ -244,9 +244,9 @@ public class ReportDialogs {
 			int scrollTo = selectedEntryRow - yPosition;
 			window.getScrollPane().getVerticalScrollBar().setValue(scrollTo);
 			cal.setTime(entry.getDate().getTime());
-			pos.position = DateUtil.toUnitCount(TimeFormat3.largestTimeUnit((long)entry.getDurationMillis()));
+			pos.position = DateUtil.toUnitCount(TimeFormat3.largestTimeUnit(entry.getDurationMillis()));
 			view.scrollTo(cal, pos.position, -pos.height / 2);
-			int chartIndex = (Integer)window.getTabIndexes().get(strings[5]);
+			int chartIndex = window.getTabIndexes().get(strings[5]);
 			window.getTabs().setSelectedIndex(chartIndex);
 			selection.item = entry;
 		}

@@ -46,7 +46,7 @@ public class SceneUtils {
         Matrix4 m = new Matrix4();
         transform.get(m);
 
-        AppController.setViewTransform(m, (float) target.getScale(), options);
+        AppController.setViewTransform(m, target.getScale(), options);
     }
 
 }

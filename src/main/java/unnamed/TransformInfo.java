@@ -34,7 +34,7 @@ public class TransformInfo extends Named {
 
         if (aProperties) _parametricPage.expand();
         if (Marker.getCurrent() == null) {
-            int s = (int) _samples;
+            int s = _samples;
             CounterHelper.setCount(s + 1);
         }
 

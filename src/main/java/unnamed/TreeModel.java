@@ -75,7 +75,7 @@ public class TreeModel implements NodeEventHandler, ColumnSource {
 					if(!i.hasNext()) return;
 					isBoss = false;
 				} else {
-					Document2 doc = (Document2) i.next();
+					Document2 doc = i.next();
 					TreeNode3 node = new TreeNode3(this);
 					node.setItem(doc);
 					rootNode.addChild(node);

@@ -266,7 +266,7 @@ public class TreePopupTable extends Geometry2 implements NodeListener, ValueList
 
 		// Display the matching tab.
 		HashMap<String, Integer> indexes = frame.getTabIndexes();
-		frame.getTabs().setSelectedIndex((Integer) indexes.get(labels[1]));
+		frame.getTabs().setSelectedIndex(indexes.get(labels[1]));
 
 	}
 
