@@ -487,12 +487,6 @@ public class OpenClBenchmark {
 
 		IntBuffer outData;
 
-		KernelHandle kernel1 = context.getKernel(STRINGS[0]);
-		KernelHandle kernel2 = context.getKernel(STRINGS[24]);
-		context.getKernel(STRINGS[29]);
-
-		elementCount = context.alignToKernel(kernel1, elementCount);
-
 		BufferHandle<?> input, values2;
 
 		if (context.getProgram() == null) {
@@ -508,6 +502,12 @@ public class OpenClBenchmark {
 				return -1;
 			}
 		}
+
+		KernelHandle kernel1 = context.getKernel(STRINGS[0]);
+		KernelHandle kernel2 = context.getKernel(STRINGS[24]);
+		context.getKernel(STRINGS[29]);
+
+		elementCount = context.alignToKernel(kernel1, elementCount);
 
 		long timeStart = System.currentTimeMillis();
 
@@ -596,14 +596,6 @@ public class OpenClBenchmark {
 
 		int elementCount = (2 << 10);
 
-		KernelHandle kernel1 = context.getKernel(STRINGS[7]);
-		KernelHandle kernel2 = context.getKernel(STRINGS[56]);
-
-		elementCount = context.alignToKernel(kernel1, elementCount);
-
-		int localThreads = context.getWorkGroupSize() / 4;
-		int effectiveCount = elementCount / localThreads;
-
 		BufferHandle<?> in, values2;
 
 		CLCommandQueue commandQueue = context.getQueue();
@@ -622,6 +614,14 @@ public class OpenClBenchmark {
 				return -2;
 			}
 		}
+
+		KernelHandle kernel1 = context.getKernel(STRINGS[7]);
+		KernelHandle kernel2 = context.getKernel(STRINGS[56]);
+
+		elementCount = context.alignToKernel(kernel1, elementCount);
+
+		int localThreads = context.getWorkGroupSize() / 4;
+		int effectiveCount = elementCount / localThreads;
 
 		try {
 			in = context.createBuffer(elementCount, ClDataType.CL_INT, 1, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});

@@ -2,7 +2,6 @@ package unnamed;
 
 public class ActionRunner {
    public static void run(FieldEvent item, boolean sync, float startValue, double endValue, double percentage, Context context, float remaining, boolean forward) {
-      int now = Clock.now();
       GaugeWidget progress = (context != null) ? context.getGauge() : null;
       int progressStart = (context != null) ? context.getBaseProgress() : 0;
 
@@ -34,7 +33,7 @@ public class ActionRunner {
             if (r == null) return;
 
             r.apply(startValue, endValue, percentage, context, remaining, forward);
-            if (now == 0) return;
+            return;
          }
 
          float step = remaining / n;
@@ -46,7 +45,7 @@ public class ActionRunner {
             progressCount.increment();
             if (context != null) context.reportProgress(progressStart + step * progressCount.getCount());
          });
-         if (now == 0) return;
+         return;
       }
 
       if (GaugeWidget.isCancelled(progress)) return;

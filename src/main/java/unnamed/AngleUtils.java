@@ -903,6 +903,9 @@ public class AngleUtils {
         }
 
         if (settings.containsKey(stringTable[58])) {
+            if (primaryGroup == null) {
+                primaryGroup = new PropertyMap();
+            }
             PropertyMap map = ListParser.parseMap((String) settings.get(stringTable[176]));
             primaryGroup.put(stringTable[105], map);
         }
@@ -937,6 +940,9 @@ public class AngleUtils {
         }
 
         if (settings.containsKey(stringTable[194])) {
+            if (tertiaryGroup == null) {
+                tertiaryGroup = new PropertyMap();
+            }
             PropertyMap map = ListParser.parseMap((String) settings.get(stringTable[303]));
             tertiaryGroup.put(stringTable[105], map);
         }
@@ -971,6 +977,9 @@ public class AngleUtils {
         }
 
         if (settings.containsKey(stringTable[75])) {
+            if (secondaryGroup == null) {
+                secondaryGroup = new PropertyMap();
+            }
             PropertyMap map = ListParser.parseMap((String) settings.get(stringTable[192]));
             secondaryGroup.put(stringTable[105], map);
         }

@@ -397,7 +397,7 @@ public class AppSettings {
       this.properties.put(strings[179], String.valueOf(sliderD));
       this.properties.put(strings[173], String.valueOf(offsetToSlider(gainA)));
       this.properties.put(strings[87], String.valueOf(gainToSlider(gainC)));
-      this.properties.put(strings[92], String.valueOf(gainToSlider(gainE)));
+      this.properties.put(strings[92], String.valueOf(curveToSlider(gainE)));
 
       this.properties.set(strings[14], Boolean.valueOf(legacyModeEnabled));
       this.properties.set(strings[132], Boolean.valueOf(extraOptionEnabled));

@@ -49,6 +49,7 @@ public class AppSettings2 {
       keys = keyTable;
 
       if (input.containsKey(keyTable[19])) {
+         if (settings == null) settings = new PropertyMap();
          PropertyMap map = ListParser.parseMap((String) input.get(keys[23]));
          settings.put(keys[24], map);
       }
@@ -56,6 +57,7 @@ public class AppSettings2 {
       keys = keyTable;
 
       if (input.containsKey(keyTable[18])) {
+         if (settings == null) settings = new PropertyMap();
          settings.put(keys[11], (String) input.get(keys[12]));
       }
 

@@ -255,7 +255,7 @@ public class AttachmentImporter extends BaseTask
 
     private Document3 processChildren(ModelRoot root, Model m, Document3 target)
     {
-        Document3 targetPageItem = initPageItem(root, target);
+        Document3 targetPageItem = initPageItem(root, m, target);
         for(ImportResult child : root.getChildren())
         {
             linkEntry(root, (ModelRoot) child);
@@ -303,9 +303,8 @@ public class AttachmentImporter extends BaseTask
         return true;
     }
 
-    protected Document3 initPageItem(ModelRoot root, Document3 parent)
+    protected Document3 initPageItem(ModelRoot root, Model targetModel, Document3 parent)
     {
-        Model targetModel = parent.getModel();
         targetModel.setName(root.getName(), false);
         root.setPageItem(parent);
 

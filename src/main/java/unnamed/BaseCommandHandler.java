@@ -949,7 +949,7 @@ public abstract class BaseCommandHandler extends App2 {
 		}
 
 		Archive ns = null;
-		if (site.equals("")) {
+		if (!site.equals("")) {
 			ns = options.findArchive(site);
 		}
 

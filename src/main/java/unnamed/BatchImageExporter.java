@@ -145,7 +145,9 @@ public class BatchImageExporter {
 					AppDirs.create(dir, false);
 					for (var format : formats) {
 						Log.logger.info(CollectionUtil.format(messages[0], format.toString()));
-						exportFormat(item, format, dir);
+						if (!exportFormat(item, format, dir)) {
+							++failures;
+						}
 						Log.logger.info(messages[14]);
 					}
 					ArchiveIndexWriter.write(dir.resolve(messages[2]), item, format);

@@ -43,7 +43,7 @@ public class BatchToolFrame extends JFrame {
     private float f_extra = 0.1f;
 
     private static BatchToolFrame instance;
-    private List<TileMapExporter> sourceItems    = null;
+    private List<TileMapExporter> sourceItems    = new ArrayList<>();
     private List<TileMapExporter> filteredItems  = null;
     private File                  currentDirectory = null;
     static String                 sx = "";
@@ -593,15 +593,11 @@ public class BatchToolFrame extends JFrame {
     }
 
     private List<TileMapExporter> filterByName(List<TileMapExporter> raw) {
-        boolean initialState = RuntimeFlags2.getAltFlag();
         List<TileMapExporter> retr = new ArrayList<>();
 
         var model = txtFilter.getText().toUpperCase();
         Iterator<TileMapExporter> iterator = raw.iterator();
-        // with the alternate flag cleared the first element is taken without checking hasNext()
-        boolean checkNext = initialState;
-        while (!checkNext || iterator.hasNext()) {
-            checkNext = true;
+        while (iterator.hasNext()) {
             var item = iterator.next();
             boolean result = item.document.getName().toUpperCase().startsWith(model);
             if (result)

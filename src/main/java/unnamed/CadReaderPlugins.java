@@ -153,7 +153,7 @@ public class CadReaderPlugins implements CadPlugin {
 		}
 		Log.logger.info(STRINGS[24]);
 		if (propertiesArray != null) {
-			Settings.apply(new Settings[] { null });
+			Settings.apply(propertiesArray);
 		}
 		return true;
 	}

@@ -100,7 +100,7 @@ public class ChooserFrame extends JFrame
 			this.inputPathField.setText(this.inputChooser.getSelectedFile().getAbsolutePath());
 			Log.logger.info(messages[35] + this.inputPathField.getText());
 			
-			this.outputPathField.setText(this.inputPathField.getText().substring(0, this.inputPathField.getText().lastIndexOf('\\')) + messages[22] + TimestampFormatter.formatTimestamp(messages[25]) + messages[10]);
+			this.outputPathField.setText(this.inputPathField.getText().substring(0, this.inputPathField.getText().lastIndexOf(File.separatorChar)) + messages[22] + TimestampFormatter.formatTimestamp(messages[25]) + messages[10]);
 			Log.logger.info(messages[9] + this.outputPathField.getText());
 			
 			if(!this.inputPathField.getText().equals("") && !this.outputPathField.getText().equals(""))

@@ -63,13 +63,6 @@ public class Clock {
 		return createListener(null, title + " " + text, start);
 	}
 
-	private static volatile int ticks;
-
-	/** The clock's tick count: 0 until something steps it, which nothing in the program does. */
-	public static int now() {
-		return ticks;
-	}
-
 	private static volatile String current;
 
 	/** The operation being timed now; null when none. */

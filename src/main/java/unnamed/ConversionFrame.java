@@ -209,7 +209,7 @@ public class ConversionFrame extends JFrame {
         if(!baseDir.equals(EMPTY)) {
             sourceField.setText(baseDir);
             Log.logger.info(strings[13] + sourceField.getText());
-            targetField.setText(sourceField.getText().substring(0, sourceField.getText().lastIndexOf('\\')) + strings[4]);
+            targetField.setText(sourceField.getText().substring(0, sourceField.getText().lastIndexOf(File.separatorChar)) + strings[4]);
             Log.logger.info(strings[11] + targetField.getText());
             startButton.setEnabled(true);
         }
