@@ -514,7 +514,7 @@ public class ColumnExportFrame extends JFrame {
         if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             selectedFile = fc.getSelectedFile();
             // add the extension if it has none
-            if (!FilenameUtils.getExtension(selectedFile.getName()).equalsIgnoreCase(extension)) {
+            if (!("." + FilenameUtils.getExtension(selectedFile.getName())).equalsIgnoreCase(extension)) {
                 // append the extension
                 selectedFile = new File(selectedFile + extension);
             }

@@ -230,6 +230,8 @@ public class ColumnPopupTable extends Geometry2 implements ShotListener, ValueLi
 		}
 
 		// Retrieve selected item.
+		if (row < 0)
+			return;
 		NodeWalker node = ((NodeRef) getPathForRow(row).getLastPathComponent()).getWalker();
 
 		// Ensure node holds column data.

@@ -321,7 +321,7 @@ public class ContentDockPanel extends AbstractActionHandler implements Dockable2
 			Log.logger.error(stringTable[32]);
 			status = EntryFlag.DEFAULT;
 		}
-		if (pinned && status.isPinned()) {
+		if (pinned == status.isPinned()) {
 			return;
 		}
 		EntryFlag edit = null;

@@ -533,7 +533,7 @@ public class CopyWindow extends JFrame {
 				}
 			}
 		}
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destValid);
 		setPanelEnabled(destPanel, sourceValid);
 		return sourceValid;
 	}
@@ -556,9 +556,9 @@ public class CopyWindow extends JFrame {
 				destValid = updateSpaceInfo();
 			}
 		}
-		startButton.setEnabled(sourceValid);
+		startButton.setEnabled(sourceValid && destValid);
 		setPanelEnabled(destPanel, sourceValid);
-		return sourceValid;
+		return destValid;
 	}
 
 	private float bytesToGiB(long bytes) {

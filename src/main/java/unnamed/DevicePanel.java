@@ -111,14 +111,12 @@ public class DevicePanel extends JPanel{
 
 
 	private void buildDeviceSelector() {
-		String look = ControlPanel.getStyleName();
-
 		int idxDevice = -1;
 
 		devices = deviceManager.isAvailable() ? deviceManager.getDevices() : new ArrayList<>();
 
 		Vector<String> deviceNames = new Vector<>();
-		for(int i=0; (look!=null && i==0) || i<devices.size(); i++) {
+		for(int i=0; i<devices.size(); i++) {
 			deviceNames.add(devices.get(i).getName());
 			if(devices.get(i)==deviceManager.getSelectedDevice()) {
 				idxDevice = i;

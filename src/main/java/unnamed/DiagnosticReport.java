@@ -612,15 +612,14 @@ public class DiagnosticReport {
                 return null;
             }
             String[] lines2 = lines;
-            if (lines.length != 0) {
-                String firstLine = lines2[0];
-                String[] fbits = firstLine.split(stringTable[28]);
+            for (String line : lines2) {
+                String[] fbits = line.split(stringTable[28]);
                 if (fbits == null || fbits.length <= 1) {
-                    return null;
+                    continue;
                 }
                 String kstr = fbits[0].trim();
                 if (!key.equals(kstr)) {
-                    return null;
+                    continue;
                 }
                 String fval = fbits[1];
                 for (int bit = 2; bit < fbits.length; bit++) {

@@ -51,7 +51,7 @@ public class DialogUtils {
         handler.first.setText(matrix!=null?truncate3(matrix.m03) + "":EMPTY);
         jPanel.add(handler.first, strings[31] + line.get() + strings[3]);
 
-        if(diffFlag) {
+        if(diffFlag && matrix != null) {
 
             String worldTextCurrent = handler.first.getText();
             float diff = Float.parseFloat(worldTextCurrent);
@@ -68,7 +68,7 @@ public class DialogUtils {
         handler.second.setText(matrix!=null?truncate3(matrix.m13) + "":EMPTY);
         jPanel.add(handler.second, strings[28] + line.get() + strings[23]);
 
-        if(diffFlag) {
+        if(diffFlag && matrix != null) {
             String worldTextCurrent = handler.second.getText();
             float diff = Float.parseFloat(worldTextCurrent);
             float saved = matrix.m13;
@@ -84,7 +84,7 @@ public class DialogUtils {
         handler.third.setText(matrix!=null?truncate3(matrix.m23) + "":EMPTY);
         jPanel.add(handler.third, strings[19] + line.get() + strings[23]);
 
-        if(diffFlag) {
+        if(diffFlag && matrix != null) {
             String worldTextCurrent = handler.third.getText();
             float diff = Float.parseFloat(worldTextCurrent);
             float saved = matrix.m23;

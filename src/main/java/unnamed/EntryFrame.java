@@ -282,7 +282,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 
     /** Populate table rows from underlying ledger entries. */
     protected void loadRows() {
-        if (ledger.getConstraints().size() > 0) {
+        if (ledger != null && ledger.getConstraints().size() > 0) {
             for (Iterator<LedgerEntry> iterator = ledger.getConstraints().iterator(); iterator.hasNext();) {
                 LedgerEntry item = iterator.next();
                 tableModel.addRow(new Object[] {

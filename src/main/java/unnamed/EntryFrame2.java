@@ -81,8 +81,10 @@ public class EntryFrame2 extends JFrame implements KeyHandler, MouseListener {
             }
 
             this.entry.setText(str);
-            this.entry.getStart().setTime(this.dateRange.getDate());
-            this.entry.getEnd().setTime(this.dateRange.getDate());
+            if (this.dateRange != null) {
+               this.entry.getStart().setTime(this.dateRange.getDate());
+               this.entry.getEnd().setTime(this.dateRange.getDate());
+            }
             this.store.saveEntry(this.entry);
             this.setVisible(false);
          });

@@ -191,10 +191,10 @@ public class ExtrudedPolygon extends FailedSource {
     	int i1 = index;
     	int i2 = (index + 1) % count;
 		List<Point32> points = new ArrayList<>();
-		points.add(topVertexList.get(indices.get(i1)));
-		points.add(bottomVertexList.get(indices.get(i1)));
-		points.add(bottomVertexList.get(indices.get(i2)));
-		points.add(topVertexList.get(indices.get(i2)));
+		points.add(new Point32(topVertexList.get(indices.get(i1))));
+		points.add(new Point32(bottomVertexList.get(indices.get(i1))));
+		points.add(new Point32(bottomVertexList.get(indices.get(i2))));
+		points.add(new Point32(topVertexList.get(indices.get(i2))));
 		if (!toModelSpace) {
 			Matrix4 m = getModelMatrix();
 			for (Point32 point : points) {

@@ -28,6 +28,9 @@ public class FileBrowserPanel extends ToolPanel {
    @Nullable2
    public static File lastDirectory = null;
 
+   // der zuletzt als fehlend gemeldete Projektpfad
+   private java.nio.file.Path missingPathShown;
+
    public FileBrowserPanel(@NonNull Workspace workspace, @NonNull Path path, @NonNull PropertyMap properties) {
       super(workspace, path, properties);
       this.setUp(properties);
@@ -62,7 +65,8 @@ public class FileBrowserPanel extends ToolPanel {
          java.nio.file.Path projectPath = ((Options)project).getProjectPath();
          if (!CollectionUtil.isEmpty(projectPath)) {
             title += strings[24] + projectPath.toString() + "";
-            if (!projectPath.toFile().exists()) {
+            if (!projectPath.toFile().exists() && !projectPath.equals(missingPathShown)) {
+               missingPathShown = projectPath;
                JOptionPane.showMessageDialog(
                   Context2.find().map(Context2::getDialog).orElse(null),
                   Messages.get(strings[7], strings[26], strings[20], projectPath.toString()),

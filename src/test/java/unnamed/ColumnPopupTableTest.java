@@ -68,6 +68,11 @@ class ColumnPopupTableTest {
 					cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
 			assertEquals(1, table.getSelectedRow());
 			assertEquals(1, table.getSelectedColumn());
+
+			table.clearSelection();
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
+					cell.x + 2, 190, 1, true, MouseEvent.BUTTON3));
+			assertEquals(-1, table.getSelectedRow(), "a right-click below the rows selects none and shows no menu");
 		});
 	}
 }

@@ -39,6 +39,10 @@ class DialogUtilsTest {
 		assertSame(m, row.matrix);
 		assertEquals(6, line.get());
 		assertEquals(7, panel.getComponentCount());
+
+		ActionBinder empty = DialogUtils.addTransformRow(new JPanel(), "Position", "d", (Matrix4) null, line);
+		assertEquals("", empty.first.getText());
+		assertNull(empty.firstDiff, "no matrix: no difference shown");
 	}
 
 	@Test

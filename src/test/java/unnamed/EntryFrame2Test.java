@@ -38,6 +38,11 @@ class EntryFrame2Test {
 				buttons.get(2).doClick();
 				assertFalse(frame.isVisible());
 				assertEquals(0, frame.store.getEntries().size());
+
+				// saving without picking a date keeps the entry's own date
+				ComponentSearch.find(frame.getContentPane(), JTextField.class).get(0).setText("call back");
+				buttons.get(1).doClick();
+				assertEquals("call back", frame.store.getEntries().get(0).getText());
 			} finally {
 				frame.dispose();
 			}

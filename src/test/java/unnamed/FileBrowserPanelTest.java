@@ -140,9 +140,14 @@ class FileBrowserPanelTest {
 			timer.start();
 			String[] title = new String[1];
 			SwingUtilities.invokeAndWait(() -> title[0] = panel.getTitleText());
-			timer.stop();
 			assertTrue(title[0].contains(project.getProjectPath().toString()));
 			assertTrue(warned[0]);
+
+			warned[0] = false;
+			SwingUtilities.invokeAndWait(() -> panel.getTitleText());
+			Thread.sleep(400);
+			timer.stop();
+			assertFalse(warned[0], "the same missing path is told once");
 		} finally {
 			Registry2.setDocument(null);
 		}
