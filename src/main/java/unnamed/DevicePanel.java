@@ -137,8 +137,6 @@ public class DevicePanel extends JPanel{
 		deviceCombo.setSelectedIndex(idxDevice);
 
 		deviceCombo.addActionListener(e-> {
-			String look2 = ControlPanel.getStyleName();
-
 			if(!deviceManager.isAvailable()) {
 				return;
 			}
@@ -151,9 +149,7 @@ public class DevicePanel extends JPanel{
 			boolean success = deviceManager.select(devices.get(idx));
 			if(success) {
 				app.getProject().getView().refresh();
-				if(look2==null) {
-					return;
-				}
+				return;
 			}
 			JFrame parent = app.getFrame();
 			JOptionPane.showMessageDialog(parent, STRINGS[1], STRINGS[2], JOptionPane.WARNING_MESSAGE);

@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import benchmark.DeviceManager;
 
+import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -44,6 +48,23 @@ class DevicePanelTest {
 		assertEquals(manager.getDevices().size(), devices.getItemCount());
 		SwingUtilities.invokeAndWait(() -> devices.setSelectedIndex(0));
 		assertSame(manager.getDevices().get(0), manager.getSelectedDevice());
+
+		// with a style set, a device chosen is no warning
+		boolean[] warned = new boolean[1];
+		Timer timer = new Timer(200, e -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.forEach(w -> {
+					warned[0] = true;
+					w.dispose();
+				}));
+		ControlPanel.setStyleName("dark");
+		timer.start();
+		try {
+			SwingUtilities.invokeAndWait(() -> devices.setSelectedIndex(0));
+		} finally {
+			timer.stop();
+			ControlPanel.setStyleName(null);
+		}
+		assertFalse(warned[0]);
 	}
 
 	@Test
