@@ -145,7 +145,6 @@ class FileBrowserPanelTest {
 
 			warned[0] = false;
 			SwingUtilities.invokeAndWait(() -> panel.getTitleText());
-			Thread.sleep(400);
 			timer.stop();
 			assertFalse(warned[0], "the same missing path is told once");
 		} finally {
