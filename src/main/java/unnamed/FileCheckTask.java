@@ -248,7 +248,7 @@ public class FileCheckTask extends AbstractCheck {
   {
     boolean q = Editor2.isExtended();
 
-    Model o = doc.getCurrent().getModel();
+    Model o = doc != null ? doc.getCurrent().getModel() : null;
 
     Document3 doc0 = null;
 

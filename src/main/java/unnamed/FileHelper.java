@@ -148,7 +148,7 @@ public class FileHelper {
             Throwable outputError = null;
 
             try {
-               int copiedBytes = IOUtils.copy(inputStream, outputStream);
+               long copiedBytes = IOUtils.copyLarge(inputStream, outputStream);
                long sizeExpected = sourceFile.length();
                status = copiedBytes == sizeExpected;
             } catch (Throwable copyError) {

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javafx.stage.FileChooser.ExtensionFilter;
 
@@ -414,7 +415,7 @@ public class FileImportDialog extends DialogBase implements KeyHandler {
 	final void updateImportButton() {
         boolean enable = false;
         String text = pathField.getText().trim();
-        String[] extractedPaths = pathField.getText().trim().split("");
+        String[] extractedPaths = pathField.getText().trim().split(Pattern.quote(strings[70]));
         if (extractedPaths != null && extractedPaths.length > 0) {
             text = extractedPaths[0];
         }
@@ -519,7 +520,7 @@ public class FileImportDialog extends DialogBase implements KeyHandler {
 	private boolean hasImportableFiles() {
 		String textpathField = pathField.getText().trim();
 		boolean t = RuntimeFlags2.secondary();
-		String[] extractedPaths = textpathField.split("");
+		String[] extractedPaths = textpathField.split(Pattern.quote(strings[70]));
         int validFileCounter = 0;
         
 		for (String path : extractedPaths) {
@@ -556,7 +557,7 @@ public class FileImportDialog extends DialogBase implements KeyHandler {
 
 		Thread.yield();
 
-		String[] paths = pathField.getText().trim().split("");
+		String[] paths = pathField.getText().trim().split(Pattern.quote(strings[70]));
 
 		Document4 doc = Registry2.getDocument();
 

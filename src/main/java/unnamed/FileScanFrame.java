@@ -186,7 +186,7 @@ public class FileScanFrame {
 			chooser.setDialogTitle(strings[57]);
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			chooser.setDialogType(JFileChooser.OPEN_DIALOG);
-			chooser.setCurrentDirectory(new File(inputDir.getParent()));
+			chooser.setCurrentDirectory(new File(inputField.getText()).getAbsoluteFile().getParentFile());
 			chooser.setAcceptAllFileFilterUsed(false);
 			File selectedDir = null;
 			boolean done;

@@ -1107,8 +1107,8 @@ public class GanttTask extends GanttElement
 				
 			s.writeInt(index);
 			
-			if(project_root.equals(STRINGS[41]) || 
-			   project_root.equals(STRINGS[25]))
+			if(item_kind.equals(STRINGS[41]) || 
+			   item_kind.equals(STRINGS[25]))
 			{
 				// target kind
 				if(target instanceof ChangeEvent2)

@@ -860,7 +860,11 @@ public class ImageBatchWindow extends JFrame {
 		if (value.isEmpty())
 			threads = 1;
 		else
-			threads = Integer.parseInt(value);
+			try {
+				threads = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				threads = 1;
+			}
 
 		BatchRunner worker = new BatchRunner(this, threads, items);
 

@@ -151,12 +151,12 @@ public class InfoPanel extends JPanel implements ModelObserver {
             addRow(stringTable[44], this.model.getName());
             addRow(stringTable[121], this.model.getCategory());
 
-            if (this.model.getAttribute(stringTable[123]) != null) {
+            if (this.model.getAttribute(stringTable[163]) != null) {
                 addRow(Messages.get(stringTable[49], new Object[0]),
                         this.model.getAttribute(stringTable[163]).toString());
             }
 
-            if (this.model.getAttribute(stringTable[84]) != null) {
+            if (this.model.getAttribute(stringTable[99]) != null) {
                 addRow(Messages.get(stringTable[39], new Object[0]),
                         this.model.getAttribute(stringTable[99]).toString(), 2, true);
             }

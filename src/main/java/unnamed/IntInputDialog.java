@@ -79,7 +79,7 @@ public class IntInputDialog {
 
 
 		int optionChosen = JOptionPane.showConfirmDialog(frame, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		if (JOptionPane.CANCEL_OPTION == optionChosen)
+		if (JOptionPane.OK_OPTION != optionChosen)
 			return null;
 
 		for (int i = 0; true; i++)

@@ -230,7 +230,7 @@ public class ItemGroupHelper {
             final ExportInfo exportInfo = container3.getExportInfo();
             if (itemRecord.getExportInfo() != exportInfo) {
                 Log.logger.error(ItemGroupHelper.strings[9]);
-                container3.setExportInfo(exportInfo);
+                itemRecord.setExportInfo(exportInfo);
             }
         }
         itemRecord.setState(ItemState.UP_TO_DATE);

@@ -76,7 +76,7 @@ public class ItemTree {
 	}
 	
 	public EntryProvider getNode(String key) {
-		if (this.rootNode.hasChild(key)) {
+		if (!this.rootNode.hasChild(key)) {
 			return this.rootNode;
 		} else {
 			return this.rootNode.getChild(key);

@@ -114,9 +114,7 @@ public class Launcher {
       theDocument.open(path, true);
       StartupTask2 task = new StartupTask2(theDocument);
       SwingUtilities.invokeLater(task);
-      if (title != null) {
-        return;
-      }
+      return;
     }
 
     String msg = new StringBuilder().append(strings[18]).append(path).append(strings[12])

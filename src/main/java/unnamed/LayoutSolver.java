@@ -392,7 +392,7 @@ public class LayoutSolver {
         }
 
         if (sourceOptions != null && targetDoc != null && sourceOptions.getItems() != null && sourceOptions.getEvents() != null) {
-            sourceOptions.getItems().add(stage1Result, targetDoc, new InsertOptions(groupedItem.getFlagA(), groupedItem.getFlagC(), groupedItem.getFlagB()), registerEffects, -1, null);
+            sourceOptions.getItems().add(stage1Result, targetDoc, new InsertOptions(groupedItem.getFlagA(), groupedItem.getFlagB(), groupedItem.getFlagC()), registerEffects, -1, null);
             sourceOptions.getEvents().fire(ChangeType.GROUP_MODIFIED, targetDoc, false);
         }
 

@@ -733,10 +733,10 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
     private void commitRow() {
         int row = table.getSelectedRow();
         GroupRow savedRow = currentGroup.getRow(row);
+        saveRow(false);
         Matrix4 tm = computeValue();
         savedRow.setTransform(tm);
         savedRow.commit();
-        saveRow(false);
         refreshTable();
 
         setModified(true);

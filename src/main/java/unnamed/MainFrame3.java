@@ -632,7 +632,6 @@ public class MainFrame3 {
 		System.out.println(strings[16]);
 
 		fileTable.refresh();
-		checkDuplicates();
 		
 		// Restore UI state
 		String result = strings[47] + fileTable.size();
@@ -640,6 +639,7 @@ public class MainFrame3 {
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		startButton.setEnabled(true);
 		startButton.setText(strings[21]);
+		checkDuplicates();
 	}
 
 	/*

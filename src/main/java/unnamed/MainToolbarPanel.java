@@ -97,7 +97,9 @@ public class MainToolbarPanel extends RenderGuard {
         if (dockToggle == null) {
           createDockToggle();
         }
-        add(dockToggle);
+        if (dockToggle != null) {
+          add(dockToggle);
+        }
         EntryRegistry.applyDockVisible(EntryRegistry.isDockVisible());
       }
     }

@@ -261,6 +261,8 @@ public class MenuBuilder2 {
     public static List<Result> sourceMenuItems(@NonNull PopupMenu c, @NonNull App2 ctx) {
         List<Result> ret = new ArrayList<>();
         MainWindow gui = ctx.getMainWindow() instanceof MainWindow w ? w : null;
+        if (gui == null)
+            return null;
         AppController ctlr = gui.getController().getAppController();
         Template source = (Template) c.getSelectedItem();
         if (source == null)

@@ -94,7 +94,7 @@ public class MessagePanel extends JPanel implements MessageView {
 
   @Override
   public String getTitle() {
-    return textArea.getText();
+    return titleLabel.getText();
   }
 
   @Override

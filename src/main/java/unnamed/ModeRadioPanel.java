@@ -40,8 +40,8 @@ public class ModeRadioPanel extends RenderGuard {
 	ModeRadioPanel(Workspace core, int mode)
 	{
 		super(core, mode);
-		initialize();
 		simple = this.getWorkspace().isSimpleInterface();
+		initialize();
 		setLayout( new PanelLayout(0) );
 	}
 	

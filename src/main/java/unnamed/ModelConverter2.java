@@ -650,6 +650,9 @@ public class ModelConverter2 {
     private boolean readModelFile(String filePath, ModelData_Model model) {
         String extension = FilenameUtils.getExtension(filePath).toUpperCase();
         Class readerClass = readerRegistry.get(extension);
+        if (readerClass == null) {
+            return false;
+        }
         try (Base_ProgressStatus progress = new Base_ProgressStatus()) {
             Base_Reader reader = (Base_Reader) readerClass.getConstructor().newInstance();
             if (progressListener != null) {

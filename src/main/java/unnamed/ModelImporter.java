@@ -194,7 +194,6 @@ public class ModelImporter extends ImporterBase {
                 exportInfo.orientation = converter.getOrientation();
                 load.setExportInfo(exportInfo);
                 allBytes = Exporter.toBytes(load, true, true, false, converter.getUnits(), converter.getOrientation());
-                load.setExportInfo((ExportInfo) null);
             }
             final ImportWriter writer = new ImportWriter(load, null, FileFormat.MSZ, true, exportOptions.isRaw(), true, exportOptions.getMode(), false, document, null, exportOptions.getDestination(), exportOptions.getMetadata(), allBytes, true, pipeline.getMaterials(), pipeline.getTextures(), null);
             writer.setExtraFiles(converter.getPathMap());

@@ -86,15 +86,15 @@ public class NodeMenuProvider implements TaskListener, MenuBuilder, ValueResolve
         Preferences settings = frame.getPreferencesView();
 
         {
-            Runnable action = () -> frame.open(node, null, false, OpenMode.DEFAULT);
-
-            String title = strings[10];
-            String tip = strings[21];
-
             FailedSource binding = node;
 
             PropertyMap map = new PropertyMap();
             map.put(strings[18], binding);
+
+            Runnable action = () -> frame.open(node, map, false, OpenMode.DEFAULT);
+
+            String title = strings[10];
+            String tip = strings[21];
 
             Messages mask = new Messages(title);
 

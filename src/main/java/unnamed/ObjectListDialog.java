@@ -166,8 +166,7 @@ public class ObjectListDialog extends JDialog implements KeyHandler {
 
 		DefaultListModel<Item> model = new DefaultListModel<>();
 
-		// with a style name set, the first entry is taken before the bounds check
-		for (int index = 0; (styleName != null && index == 0) || index < list.length; index++)
+		for (int index = 0; index < list.length; index++)
 		{
 			model.addElement(list[index]);
 		}
@@ -177,7 +176,6 @@ public class ObjectListDialog extends JDialog implements KeyHandler {
 		if (selected == null) {
 
 			for (int i = 0;
-					(styleName != null && i == 0) ||
 					i < this.itemList.getModel().getSize();
 					i++) {
 

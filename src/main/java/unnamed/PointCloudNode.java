@@ -116,6 +116,7 @@ public class PointCloudNode extends BranchGroup {
         if (colorVector == null || above) {
             final Point3 point3 = (colorVector == null) ? new Point3() : new Point3(colorVector.x, colorVector.y, colorVector.z, 0.0f);
             final boolean b = colorVector == null;
+            this.lastPoint = b ? null : point3;
             PointCloudNode.appearanceFactory.setValue(this.appearance, PointCloudNode.lookupTable[37], b ? Float.valueOf(0.0f) : Float.valueOf(1.0f));
             PointCloudNode.appearanceFactory.setValue(this.appearance, PointCloudNode.lookupTable[25], point3);
         }

@@ -14,6 +14,8 @@ class FileTableModelTest {
 	void rowsShowTheirEntriesInColumnOrderAndTakeValuesBack() {
 		ColumnLayout layout = new ColumnLayout();
 		FileTableModel model = (FileTableModel) layout.getTable().getModel();
+		// with no rows yet, the column classes still come from the columns
+		assertEquals(ItemValue.class, model.getColumnClass(FileColumn.FILETYPE.index()));
 		FileEntry entry = new FileEntry(layout, new File("/data/scans/hall.e57"), ItemValue.E57, "1.000 2.000 3.000", 7, 2, "ok");
 		entry.setOutputName("007");
 		assertEquals(0, model.addRow(entry));

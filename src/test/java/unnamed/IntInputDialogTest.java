@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -52,10 +53,18 @@ class IntInputDialogTest {
 	}
 
 	@Test
-	void cancelReturnsNull() throws Exception {
+	void cancelOrCloseReturnsNull() throws Exception {
 		CompletableFuture<Integer[]> result = prompt();
 		JOptionPane pane = findPane();
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
 		assertNull(result.get(10, TimeUnit.SECONDS));
+		// closing the window cancels too
+		CompletableFuture<Integer[]> closed = prompt();
+		JOptionPane closedPane = findPane();
+		SwingUtilities.invokeAndWait(() -> {
+			Window w = SwingUtilities.getWindowAncestor(closedPane);
+			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+		});
+		assertNull(closed.get(10, TimeUnit.SECONDS));
 	}
 }

@@ -89,6 +89,8 @@ class ItemGroupHelperTest {
 		assertEquals(6, record.getSize());
 		assertEquals(record.getModificationDate(false).getTime(), group.getProperty(ItemKeys.MODIFICATION_TIME));
 		assertEquals(record.getCreationDate(false), group.getCreated());
+		// the tracked group's export info is taken over by the record
+		assertSame(group.getExportInfo(), record.getExportInfo());
 		// the entry's progress was swapped for a notification
 		assertEquals(1, app.getPanelListener().getEntries().size());
 

@@ -68,6 +68,10 @@ class MainToolbarPanelTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(workspace.getViewManager().isViewActive(dockView));
 		assertFalse(dockView.getView().isActiveView());
+		// with no entries there is no dock toggle, and the buttons after it are still added
+		int count = panel.getComponentCount();
+		EntryRegistry.getItems().clear();
+		assertEquals(count - 1, build().getComponentCount());
 	}
 
 	@Test

@@ -26,5 +26,6 @@ class MenuBuilder2Test {
 		assertNull(MenuBuilder2.playbackMenuItems(menu, app));
 		assertNull(MenuBuilder2.clipMenuItems(menu, app));
 		assertNull(MenuBuilder2.itemMenuItems(menu, app));
+		assertNull(MenuBuilder2.sourceMenuItems(menu, app));
 	}
 }

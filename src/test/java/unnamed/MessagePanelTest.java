@@ -26,7 +26,8 @@ class MessagePanelTest {
 			assertEquals(0, second.getIndex());
 
 			second.setMessage("copied 3 files");
-			assertEquals("copied 3 files", second.getTitle());
+			second.setTitle("copy");
+			assertEquals("copy", second.getTitle());
 			assertNotNull(second.applyState(Locator.HOVER));
 			assertEquals(MessageKind.MESSAGE, second.getKind());
 		});

@@ -20,6 +20,7 @@ class ModeRadioPanelTest {
 			workspace.setSimpleInterface(true);
 			ModeRadioPanel panel = new ModeRadioPanel(workspace, 24);
 			assertTrue(panel.isSimple());
+			assertEquals(workspace.isCanvasAvailable() ? 5 : 4, panel.getComponentCount(), "the simple set, built at once");
 			panel.updateVisibility();
 			List<JRadioButton> buttons = new ArrayList<>();
 			for (Component c : panel.getComponents()) {

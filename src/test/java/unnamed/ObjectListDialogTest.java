@@ -28,10 +28,19 @@ class ObjectListDialogTest {
 
 	@Test
 	void openingSpecsSavesAndSelectsThem() throws Exception {
+		ObjectListDialog[] made = new ObjectListDialog[1];
+		// with a style set and no specs yet, the list is empty
+		ControlPanel.setStyleName("dark");
+		try {
+			SwingUtilities.invokeAndWait(() -> made[0] = new ObjectListDialog(null, "Specs", false));
+			assertEquals(0, made[0].itemList.getModel().getSize());
+			SwingUtilities.invokeAndWait(made[0]::dispose);
+		} finally {
+			ControlPanel.setStyleName(null);
+		}
 		site = new EditableItem("Site", dir.resolve("site.spec").toFile());
 		Registry2.getInstance().add(metric);
 		Registry2.getInstance().add(site);
-		ObjectListDialog[] made = new ObjectListDialog[1];
 		SwingUtilities.invokeAndWait(() -> made[0] = new ObjectListDialog(null, "Specs", false));
 		ObjectListDialog dialog = made[0];
 		assertEquals(2, dialog.itemList.getModel().getSize());
