@@ -78,7 +78,6 @@ public class Launcher {
    *          Not used.
    */
   public static void main(String[] args) {
-    String title = ProjectDocument.getBaseDir();
 
     // Set the look and feel to the operating system's.
     try {
