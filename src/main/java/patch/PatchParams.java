@@ -14,7 +14,7 @@ public class PatchParams {
 	private float gamma = 1.0f;
 	private float range = 1.0f;
 	private byte subMode = 1;
-	private byte count = 1;
+	private int count = 1;
 
 	/** The starting settings for the kind of work. */
 	public PatchParams(DemoFeature feature) {
@@ -111,11 +111,11 @@ public class PatchParams {
 		this.subMode = subMode;
 	}
 
-	public byte getCount() {
+	public int getCount() {
 		return count;
 	}
 
-	public void setCount(byte count) {
+	public void setCount(int count) {
 		this.count = count;
 	}
 

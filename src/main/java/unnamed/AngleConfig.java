@@ -43,6 +43,10 @@ public class AngleConfig {
 		smoothMode = mode;
 	}
 
+	public static double getScale() {
+		return scale;
+	}
+
 	public static void setScale(double value) {
 		scale = value;
 	}

@@ -152,7 +152,7 @@ public class BatchImageExporter {
 					}
 					ArchiveIndexWriter.write(dir.resolve(messages[2]), item, format);
 				}
-			} catch (IOException | OutOfMemoryError e) {
+			} catch (IOException | OutOfMemoryError | IllegalArgumentException e) {
 				Log.logger.error(Log.describe(e, messages[15]));
 				++failures;
 			}

@@ -65,7 +65,7 @@ public class ImageCodec {
         }
     }
 
-    public void writeBytes(byte[] decodedBytes, String outputFile) {
+    public boolean writeBytes(byte[] decodedBytes, String outputFile) {
         long startTime = System.currentTimeMillis();
         try {
             FileOutputStream f = new FileOutputStream(outputFile);
@@ -73,10 +73,12 @@ public class ImageCodec {
             f.close();
         } catch (Exception e) {
             Log.logger.debug(Log.describe(e));
+            return false;
         }
         if (log != null) {
             log.append(strings[27] + outputFile + strings[30] + (System.currentTimeMillis() - startTime) + strings[10] + "\n");
         }
+        return true;
     }
 
     public static BufferedImage decodeImage(byte[] imageBytes) {
@@ -265,8 +267,7 @@ public class ImageCodec {
                 byte[] imageBytes = encodePng(mergeImages(rgb_f, base_f, alpha_f));
                 byte[] imageBytes2 = embedDimensions(imageBytes, height, width);
                 if (imageBytes2 != null) {
-                    writeBytes(imageBytes2, new StringBuilder(target).append("").append(fileName).append(targetSuffix).append(strings[5]).toString());
-                    shouldDelete = true;
+                    shouldDelete = writeBytes(imageBytes2, new StringBuilder(target).append("").append(fileName).append(targetSuffix).append(strings[5]).toString());
                 } else {
                     shouldDelete = false;
                 }

@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,6 +126,7 @@ public class PageWriter extends ShapeVisitor {
             this.secondaryStream = new FileOutputStream(secondaryFile);
         } catch (IOException ex) {
             Log.logger.error(ex.getMessage());
+            throw new UncheckedIOException(ex);
         }
 
         this.initTransformation();

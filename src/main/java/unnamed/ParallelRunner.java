@@ -40,6 +40,7 @@ class ParallelRunner implements Runnable
                             return BatchToolFrame.reportError( outer, e );
                     } );
                         } ).collect( Collectors.toList() );
+            executor.shutdown();
 
             BatchToolFrame.lblFormat.setText( ( strings[0] )
                                    + items.size() + "" );

@@ -392,6 +392,9 @@ public class PoseViewer extends JFrame {
 
 
     private void computeAxisAngle() {
+        if (this.firstVector == null) {
+            return;
+        }
         this.axisVector.x = 0;
         this.axisVector.y = 0;
         this.axisVector.z = 0;

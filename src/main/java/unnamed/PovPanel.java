@@ -251,10 +251,11 @@ public class PovPanel extends Action implements ActionListener, MenuBuilder {
       }
 
       synchronized (this.history) {
-         this.history.clear();
          if (remapped.isEmpty() || this.historyIndex != newIndex || newIndex >= remapped.size()) {
             return false;
          }
+
+         this.history.clear();
 
          this.history.addAll(remapped);
          return true;

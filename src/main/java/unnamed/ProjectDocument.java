@@ -358,7 +358,7 @@ public class ProjectDocument implements Listener
 			
 			img = ImageIO.read(new File(path));
 			
-			double scale = img.getWidth() / scaleLimit;
+			double scale = Math.max(1, img.getWidth() / scaleLimit);
 			
 			img = ImageUtil.scale(img, (int)(img.getWidth() / scale), (int)(img.getHeight() / scale));
 			

@@ -821,9 +821,10 @@ public class QuadPanel extends FailedSource
 					if (value.trim().equals(""))
 						this.autoSize = true;
 					else
+					{
 						this.autoSize = false;
-
-					this.repeatCount = Integer.parseInt(value.trim());
+						this.repeatCount = Integer.parseInt(value.trim());
+					}
 				}
 				break;
 			}

@@ -234,7 +234,7 @@ public class RecordDao {
     public static boolean importRow(DbSession dbSession, String table, ResultSet rs, int idSrc, int idTo, PropertyMap mapGroups, PropertyMap mapRecords, String folderAttached) {
         PropertyMap record = readRecord(rs);
 
-        record.put(STRINGS[27], Integer.valueOf(idSrc));
+        record.put(STRINGS[27], Integer.valueOf(idTo));
         int idConst;
         if (((Integer) record.get((Object) STRINGS[93])).intValue() > 0) {
             idConst = (Integer) mapRecords.get(Integer.valueOf(((Integer) record.get((Object) STRINGS[93])).intValue()));
@@ -251,7 +251,7 @@ public class RecordDao {
         }
 
         Path source = Paths.get(folderAttached, attachedFile);
-        Path cible = Paths.get(folderAttached, idSrc + STRINGS[77]);
+        Path cible = Paths.get(folderAttached, idTo + STRINGS[77]);
         CopyOption[] options = new CopyOption[]{StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES};
 
         try {

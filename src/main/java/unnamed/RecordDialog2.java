@@ -474,7 +474,7 @@ public class RecordDialog2 extends JDialog {
 		if ( resolvedOutputPath.toFile().isDirectory() ) {
 
 			do {
-				candidateFile = new File( resolvedOutputPath.toString() + profileKey + EMPTY_STRING + textTable[ 47 ] + suffixToken + EMPTY_STRING + textTable[ 24 ].toLowerCase());
+				candidateFile = new File( resolvedOutputPath.toFile(), profileKey + EMPTY_STRING + textTable[ 47 ] + suffixToken + EMPTY_STRING + textTable[ 24 ].toLowerCase());
 				suffixToken = String.valueOf( ++fileIndex);
 			} while ( candidateFile.exists() );
 

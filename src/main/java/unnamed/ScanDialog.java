@@ -808,7 +808,7 @@ public class ScanDialog extends JDialog implements KeyHandler {
             return;
         }
         Matrix rotation = AngleUtil.fromTransform(AngleUtil.identity());
-        rotation.rotZ(AngleUtil2.toRadians(this.rotation));
+        rotation.rotZ(this.rotation);
         Matrix transform = MatrixUtil.copy(rotation);
         Vector33 center = Document4.toGlobal(getPosition(), (Item) null, (Document4) null);
         transform.setTranslation(new Vector3(center));

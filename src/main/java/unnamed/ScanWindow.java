@@ -1056,7 +1056,9 @@ public class ScanWindow {
 		}
 		
 		// all tasks completed
-		
+		if (processedCount < fileTable.getRowCount()) {
+			return;
+		}
 		Log.logger.info(strings[13]);
 		// reset UI
 		setRunning(false);

@@ -299,7 +299,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
 
   public static boolean buildEntries(@NonNull List<Result> entries, @NonNull List<FieldEvent> elements, @Nullable2 PopupMenu menu, @Nullable2 Workspace core) {
     int modifiers = ActionSupport.altMode();
-    Component component = menu.getComponent();
+    Component component = menu != null ? menu.getComponent() : null;
     ViewKind style = ActionSupport.viewKindOf(component != null ? component : app().getActiveComponent());
     boolean any = false;
     ActionKind[] modes = ActionKind.values();

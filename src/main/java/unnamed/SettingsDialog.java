@@ -470,7 +470,7 @@ public class SettingsDialog extends JDialog {
     params.setGamma((float)gammaSlider.getRealValue());
     params.setRange((float)rangeSlider.getRealValue());
     params.setSubMode((byte)modeSlider.getValue());
-    params.setCount((byte)countSlider.getValue());
+    params.setCount(countSlider.getValue());
     AppSettings.getInstance();
     // ask the user to confirm the change
     Window wn = SwingUtilities.getWindowAncestor(this);

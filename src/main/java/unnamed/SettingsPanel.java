@@ -373,6 +373,8 @@ public class SettingsPanel extends JPanel {
                     signBox.setSelected((height > 0));
                     sizeSpinner.setValue(Math.abs(getWidthValue()));
                     autoBox.setSelected(settings.autoEnabled);
+                    scaleSpinner.setValue(AngleConfig.getScale());
+                    ratioSpinner.setValue((double) settings.ratio);
                 },
                 () -> {
                     String text = ControlPanel.getStyleName();

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.function.BiFunction;
@@ -192,7 +193,10 @@ public class SplitCompareView extends JPanel implements AsyncCheck {
 			return true;
 		});
 		
-		runButton.addActionListener((ActionEvent event) -> {
+		// each press completes this call's wait, so the listener goes with it
+		final ActionListener[] runListener = new ActionListener[1];
+		runListener[0] = (ActionEvent event) -> {
+			runButton.removeActionListener(runListener[0]);
 			final var cur = Record.getSettings();
 			if (leftPanel == p_leftPanel) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -207,7 +211,8 @@ public class SplitCompareView extends JPanel implements AsyncCheck {
 			
 			if (!waitForRunButton.isDone())
 				waitForRunButton.complete(Boolean.FALSE);
-		});
+		};
+		runButton.addActionListener(runListener[0]);
 
 		return waitForRun.thenCombineAsync(
 			waitForRunButton, (BiFunction<Boolean, Boolean, Boolean>) (pressedA,pressedB) -> pressedA && pressedB);

@@ -137,6 +137,7 @@ public class SqlStatements {
                 while (resultSet.next()) {
                     ++count;
                 }
+                resultSet.getStatement().close();
             }
             catch (Exception exception) {
                 Log.logger.debug(Log.stackTrace(exception));

@@ -41,7 +41,6 @@ public class SystemReport {
 		String operatingSystem = SystemInfo.getOsName();
 		String systemVersion = SystemInfo.getOsVersion();
 		String systemArchitecture = SystemInfo.getOsArch();
-		boolean debugEnabled = RuntimeFlags2.isDebug();
 		Date currentDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(strings[44]);
 		String formattedDate = formatter.format(currentDate);
@@ -80,9 +79,6 @@ public class SystemReport {
 		Log.logger.info(strings[68] + System.getenv(strings[36]));
 		if (appRegistry == null) {
 			Log.logger.info(strings[26]);
-			if (!debugEnabled) {
-				Log.logger.info(strings[40] + appRegistry.getPath());
-			}
 		} else {
 			Log.logger.info(strings[40] + appRegistry.getPath());
 		}

@@ -249,7 +249,7 @@ public class ThumbnailBrowser extends JFrame implements Callback<BufferedImage>
   void addFiles(File[] files_)
   {
     int size = listModel.getSize();
-    if (!replaceRadio.isSelected())
+    if (replaceRadio.isSelected())
     {
       files.clear();
     }

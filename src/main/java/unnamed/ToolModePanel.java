@@ -223,7 +223,7 @@ public class ToolModePanel extends RenderGuard {
     }
 
     public void setPanelEnabled(boolean enabled) {
-        if (!secondModeRadio.isEnabled()) {
+        if (secondModeRadio != null && !secondModeRadio.isEnabled()) {
             return;
         }
         getWorkspace().setSecondModeOn(enabled);

@@ -69,4 +69,16 @@ class PoseViewerTest {
 			EventQueue.invokeAndWait(viewer[0]::dispose);
 		}
 	}
+
+	@Test
+	void computeBeforeAnyFileShowsNothing() throws Exception {
+		PoseViewer[] viewer = new PoseViewer[1];
+		EventQueue.invokeAndWait(() -> viewer[0] = new PoseViewer());
+		try {
+			EventQueue.invokeAndWait(((JButton) get(viewer[0], "computeButton"))::doClick);
+			assertEquals(0.0, (double) get(viewer[0], "angle"));
+		} finally {
+			EventQueue.invokeAndWait(viewer[0]::dispose);
+		}
+	}
 }

@@ -70,6 +70,11 @@ class SelectionActionsTest {
 		// opened in the 3-D view, the 3-D entries stand out
 		assertTrue(group(entries, ActionKind.HIDE).get(2).isHighlighted());
 		assertFalse(group(entries, ActionKind.HIDE).get(0).isHighlighted());
+
+		// without a menu the entries are built for the active component
+		List<Result> unattached = new ArrayList<>();
+		assertTrue(SelectionActions.buildEntries(unattached, List.of(pump, valve), null, app.getWorkspace()));
+		assertEquals(4, group(unattached, ActionKind.SHOW).size());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,5 +48,6 @@ class SplitCompareViewTest {
 		SwingUtilities.invokeAndWait(() -> button.get().doClick());
 		assertTrue(result.get().get(5, TimeUnit.SECONDS));
 		assertTrue(unbound.await(1, TimeUnit.SECONDS));
+		assertEquals(0, button.get().getActionListeners().length);
 	}
 }

@@ -37,6 +37,21 @@ class ToolModePanelTest {
 	}
 
 	@Test
+	void onATouchScreenThePanelStillSwitchesTheSecondMode() throws Exception {
+		Feature.TOUCH_SCREEN.setEnabled(true);
+		try {
+			EventQueue.invokeAndWait(() -> {
+				Workspace workspace = new Workspace();
+				new App2().setWorkspace(workspace);
+				new ToolModePanel(workspace, 24).setPanelEnabled(true);
+				assertTrue(workspace.isSecondModeOn());
+			});
+		} finally {
+			Feature.TOUCH_SCREEN.setEnabled(false);
+		}
+	}
+
+	@Test
 	void radiosSwitchModesAndRefreshFollowsTheWorkspaceAndTheActiveGroup() throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			LevelChecker.setLevel(LicenseType.EXPERT);
