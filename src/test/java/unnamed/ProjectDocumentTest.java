@@ -42,5 +42,13 @@ class ProjectDocumentTest {
 		assertNotNull(document.canvas.getImage());
 		assertSame(pages.get(1).marker, document.canvas.getMarker(0));
 		assertEquals(5000, pages.get(1).marker.getPoint().x, 0.5);
+
+		// a page narrower than the scaling limit is shown at its own size
+		File small = dir.resolve("small.png").toFile();
+		ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "png", small);
+		ItemRecord3 smallPage = new ItemRecord3();
+		smallPage.path = small.getPath();
+		EventQueue.invokeAndWait(() -> document.showPage(smallPage, false));
+		assertEquals(100, document.canvas.getImage().getWidth());
 	}
 }
