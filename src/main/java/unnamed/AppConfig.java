@@ -35,6 +35,19 @@ public class AppConfig {
 		view.putDouble("scale", scale);
 	}
 
+	/** The view's own angle and sharpness, kept apart from those of the turning and sharpness settings. */
+	public static void setViewAngle(double angle) {
+		view.putDouble("viewAngle", angle);
+	}
+
+	public static void setViewSharpness(double sharpness) {
+		view.putDouble("viewSharpness", sharpness);
+	}
+
+	public static void setVerticalScale(double scale) {
+		view.putDouble("verticalScale", scale);
+	}
+
 	public static void setOffset(double offset) {
 		view.putDouble("offset", offset);
 	}

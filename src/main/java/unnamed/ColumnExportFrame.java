@@ -547,7 +547,7 @@ public class ColumnExportFrame extends JFrame {
                     STRINGS[28],
                     STRINGS[49],
                     JOptionPane.OK_CANCEL_OPTION);
-            if (result == JOptionPane.CANCEL_OPTION) {
+            if (result != JOptionPane.OK_OPTION) {
                 return false;
             }
             // replace the existing file

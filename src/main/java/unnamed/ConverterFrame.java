@@ -298,7 +298,7 @@ public class ConverterFrame extends JFrame {
 						+ strings[30]
 						+ (writerEnd - endtime)
 						+ strings[32] + sourceFiles.size() + strings[56]
-						+ ((writerEnd - start) / sourceFiles.size() == 0 ? strings[10]
+						+ (sourceFiles.isEmpty() || (writerEnd - start) / sourceFiles.size() == 0 ? strings[10]
 								: ((writerEnd - start) / sourceFiles.size()))
 						+ strings[11]);
 

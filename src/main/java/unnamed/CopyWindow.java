@@ -775,7 +775,7 @@ public class CopyWindow extends JFrame {
 			int overallCount = 0;
 			int length = images.size();
 			int zipTotal = 0;
-			double saveBytes = saveGb * saveGb;
+			double saveBytes = saveGb * 1024.0 * 1024.0 * 1024.0;
 			for (Archive image : images) {
 				overallCount++;
 				int folderpc = (int) (overallCount * 100.0f / length);

@@ -120,7 +120,7 @@ public class DialogUtils {
     }
 
     public static FilterRule addOptionRow(JPanel jPanel, String name, int rowNumber) {
-        return addOptionRow(jPanel, name, rowNumber, EMPTY, EMPTY, EMPTY, true, true);
+        return addOptionRow(jPanel, name, rowNumber, "0", "0", "0", true, true);
     }
     public static FilterRule addOptionRow(JPanel jPanel, String name, int rowNumber, String value1, String value2, String value3, boolean enabled, boolean subEnabled) {
         FilterRule handler = new FilterRule();

@@ -84,7 +84,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 		final String tag = getTag();	
 
 		if (view != null) {
-			final Object res = sceneOwner.getEvents()
+			final Object res = view.getEvents()
 					.fire(
 							CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
 							element);
@@ -96,7 +96,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 
 			if (res == Boolean.FALSE) {
 				Executors.newSingleThreadExecutor().submit(
-						( ()->sceneOwner.getEvents()
+						( ()->view.getEvents()
 								.dispatch(
 										CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
 										e) ));
@@ -105,7 +105,7 @@ public class EditorPanel extends JPanel implements ActionListener {
 					return;
 			}
 			
-			sceneOwner.getEvents().dispatch(
+			view.getEvents().dispatch(
 					CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, e);
 		}
 	}

@@ -895,7 +895,7 @@ public class ExtrudedPolygon extends FailedSource {
 		Quantity areaUVQuantity = new Quantity<>(LengthUnit.METRE, getBaseArea());
 		Quantity volumeQuantity = new Quantity<>(LengthUnit.METRE, getVolume());
 
-		height = (float)Math.max(Math.abs(newHeight), AngleUtil2.MIN_LENGTH) / getRatio();
+		if (!validateOnly) height = (float)Math.max(Math.abs(newHeight), AngleUtil2.MIN_LENGTH) / getRatio();
 
 		// update new values
 		putQuantity(ExtrudedPolygonProperty.AREA, areaQuantity);

@@ -1144,8 +1144,7 @@ public class ImageBatchWindow extends JFrame {
 				                .toString());
 				item.setProperty(strings
 				        [145],
-				        settings.getTileEdge()
-				                .toString());
+				        tileEdge.toString());
 				item.setProperty(strings
 				        [128],
 				        strings

@@ -99,7 +99,7 @@ public class ItemView {
     
     public boolean matchesState (ViewState state, short flags)
     {
-        if (this.flags == flags || !FileNode.statesMatch(getState(), state))
+        if (this.flags != flags || !FileNode.statesMatch(getState(), state))
             return false;
         return true;
     }

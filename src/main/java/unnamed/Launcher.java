@@ -187,8 +187,8 @@ public class Launcher {
 
             String line2 = strings[4];
             Iterator<String> iter = collector.files.iterator();
-            // Without a base dir the first item is written unchecked.
-            boolean first = title == null;
+            // Without a base dir the first item, if there is one, is written unchecked.
+            boolean first = title == null && iter.hasNext();
             while (first || iter.hasNext()) {
               first = false;
               String item = iter.next();

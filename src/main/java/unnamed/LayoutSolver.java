@@ -1597,7 +1597,7 @@ public class LayoutSolver {
                     bestPlane = candidate;
                 }
             }
-            return result;
+            return bestPlane;
         }
 
         Resources edgeFit = PlaneUtil.fit(start, end, radius, points, false);

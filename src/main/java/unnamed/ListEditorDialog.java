@@ -218,6 +218,9 @@ public class ListEditorDialog extends JDialog implements KeyHandler, MenuBuilder
                 viewer.getTimerFrame().dispose();
             }
             dialog.confirmClose();
+            if (dialog.isShowing()) {
+                return;
+            }
         }
         if (item != null) {
             dialog.buildContent(item);

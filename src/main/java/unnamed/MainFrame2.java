@@ -1738,6 +1738,14 @@ public class MainFrame2 extends JFrame {
 	@SneakyThrows
 	private void finishJob(Path compressedFolder, CountDownLatch done, boolean runAsync, Consumer<String> logger, Path restoredFolder,
 			File metaFile, Consumer<Float> progress, ScheduledFuture<?> progressTask, Exception completed) {
+		if (completed != null) {
+			done.countDown();
+			progressTask.cancel(false);
+			setRunning(false);
+			logArea.log(String.valueOf(completed));
+			JOptionPane.showMessageDialog(this, completed.getMessage(), strings[294], JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		ModelHolder holder = this.processor.getModel();
 		holder.write(compressedFolder, false);
 		done.countDown();

@@ -655,7 +655,7 @@ public class MainFrame3 {
 		outputPath = outputPath.substring(0, outputPath.lastIndexOf(File.separator));
 		Log.setFile(Paths.get(outputPath).resolve(strings[40]));
 
-		startButton.setEnabled(false);
+		startButton.setEnabled(true);
 		startButton.setText(strings[93]);
 		// Update the start button icon along with button text
 		URL url = getClass().getClassLoader().getResource(strings[91]);

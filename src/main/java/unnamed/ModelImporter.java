@@ -177,7 +177,7 @@ public class ModelImporter extends ImporterBase {
             byte[] allBytes = fileInputStream.readAllBytes();
             BinaryReader reader = new BinaryReader(new ByteArrayInputStream(allBytes));
             byte[] originalBytes = allBytes;
-            Pipeline pipeline = new Pipeline(Context.getInstance(), document.getOptions());
+            Pipeline pipeline = new Pipeline(Context.getInstance(), options);
             PipelineOptions pipelineOptions = new PipelineOptions();
             pipelineOptions.raw = exportOptions.isRaw();
             pipelineOptions.document = document;

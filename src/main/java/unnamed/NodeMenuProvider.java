@@ -137,15 +137,16 @@ public class NodeMenuProvider implements TaskListener, MenuBuilder, ValueResolve
                 }
 
                 {
+                    PropertyMap map = new PropertyMap();
                     Runnable action = () -> {
-                        frame.open(peerThread, null, false, OpenMode.DEFAULT);
+                        frame.open(peerThread, map, false, OpenMode.DEFAULT);
                     };
 
                     String title = strings[30];
                     String tip = strings[17];
                     FailedSource binding = peerThread;
 
-                    new PropertyMap().put(strings[13], binding);
+                    map.put(strings[13], binding);
 
                     Messages name = new Messages(title, peerThread.getName());
 

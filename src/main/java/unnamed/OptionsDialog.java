@@ -1416,9 +1416,9 @@ public class OptionsDialog extends JDialog implements ChangeObserver, KeyHandler
 			AppConfig.setSharpness(SharpnessConfig.getSharpness());
             AppConfig.setScale(model.horizontalScale);
             AppConfig.setOffset(model.offset);
-            AppConfig.setAngle(model.angle);
-            AppConfig.setSharpness(model.sharpness);
-            AppConfig.setScale(model.verticalScale);
+            AppConfig.setViewAngle(model.angle);
+            AppConfig.setViewSharpness(model.sharpness);
+            AppConfig.setVerticalScale(model.verticalScale);
             Project project = AppContext.getInstance().getProject();
 
             File folder = config.getLogDirectory().toFile();

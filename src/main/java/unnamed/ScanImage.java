@@ -337,6 +337,9 @@ public class ScanImage extends Archive {
 					else
 						if (path.startsWith(options.resolveFolder(true, Patches.FOLDER))) {
 	    					location = Location.PATCH;
+						} else if (!hasLocation(Location.UNCONVERTED) && !isTransient()
+								&& !path.startsWith(options.getImportFolder())) {
+							location = Location.LOC_EXTERNAL;
 						}
 		} else if (!hasLocation(Location.UNCONVERTED)
 				&& !isTransient()

@@ -189,7 +189,7 @@ public class ScreenshotEditorDialog extends JDialog implements KeyHandler {
 	public ScreenshotEditorDialog(Window parent, BufferedImage image, App2 app, int scale) throws AWTException {
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
 		this.app = app;
-		if (scale > 1) {
+		if (scale > 1 && image != null) {
 			image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight());
 		}
 		if (image != null) {

@@ -236,7 +236,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
     if (prefs == null || !(app().isReady())) return false;
     String note = strings[36];
     String tooltip = strings[2];
-    return elements instanceof ChangeEvent2 cs
+    return elements.size() == 1 && elements.get(0) instanceof ChangeEvent2 cs
         ? addSelectionEntry(cs, entries, tooltip, note, highlighted)
         : addEntry(note, tooltip, () -> {
             int mode = ActionSupport.mode();
@@ -275,7 +275,7 @@ public record SelectionActions(ViewKind view, ActionKind action, List<Result> en
 
   private boolean fileActions() {
     int modeFlags = ActionSupport.altMode();
-    Path folder = elements instanceof Model m ? m.getFolder() : null;
+    Path folder = elements.size() == 1 && elements.get(0) instanceof Model m ? m.getFolder() : null;
     if (modeFlags != 0) folder = null;
     if (folder == null) return false;
     final Path dir = folder;

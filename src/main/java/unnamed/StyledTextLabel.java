@@ -292,7 +292,7 @@ public class StyledTextLabel extends JLabel {
 		g2d.setRenderingHint(RenderingHints.KEY_RENDERING,
 				RenderingHints.VALUE_RENDER_QUALITY);
 		FontRenderContext frc = g2d.getFontRenderContext();
-		if (this.getText().equals(""))
+		if (CollectionUtil.isNullOrEmpty(this.getText()))
 			return;
 		TextLayout tl = new TextLayout(getText(), getFont(), frc);
 		Shape shape = tl.getOutline(AffineTransform

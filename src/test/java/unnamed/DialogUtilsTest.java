@@ -57,6 +57,9 @@ class DialogUtilsTest {
 		assertFalse(rule.subEnabledBox.isEnabled());
 		assertFalse(rule.subEnabledBox.isSelected());
 		assertFalse(rule.field1.isEnabled());
+		RowValues values = new RowValues();
+		DialogUtils.readOptionRow(rule, values);
+		assertEquals(0f, values.min, "a new row reads as zeros");
 	}
 
 	@Test

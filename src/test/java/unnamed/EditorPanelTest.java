@@ -45,6 +45,10 @@ class EditorPanelTest {
 		panel.requestElementAction(element);
 		assertSame(element, arguments.get(0));
 		assertTrue(((PropertyMap) arguments.get(arguments.size() - 1)).containsValue(element));
+
+		arguments.clear();
+		panel(null).requestElementAction(element);
+		assertSame(element, arguments.get(0), "a panel without an action passes it through its view");
 	}
 
 	@Test

@@ -60,6 +60,8 @@ class ExtrudedPolygonTest {
 		assertEquals(AccessState.READ_ONLY, p.getAccess(ExtrudedPolygonProperty.VOLUME, null));
 		assertEquals(AccessState.ENABLED, p.getAccess(ExtrudedPolygonProperty.HEIGHT, null));
 
+		assertTrue(p.setProperty(ExtrudedPolygonProperty.HEIGHT, new Quantity<>(LengthUnit.METRE, 7), true));
+		assertEquals(2.0, p.getHeight(true), 1e-6, "validating a height keeps the old one");
 		assertTrue(p.setProperty(ExtrudedPolygonProperty.HEIGHT, new Quantity<>(LengthUnit.CENTIMETER, 300), false));
 		assertEquals(3.0, p.getHeight(true), 1e-6);
 		assertEquals(3.0, p.getVolume(), 1e-6);

@@ -25,10 +25,10 @@ class ItemViewTest {
 	}
 
 	@Test
-	void matchesOnlyTheSameStateWithOtherFlags() {
+	void matchesOnlyTheSameStateWithTheSameFlags() {
 		ItemView view = new ItemView(null, null, null, null, null, new BranchGroup(), new ViewState("a"), (short) 1);
-		assertTrue(view.matchesState(new ViewState("a"), (short) 2));
-		assertFalse(view.matchesState(new ViewState("a"), (short) 1));
-		assertFalse(view.matchesState(new ViewState("b"), (short) 2));
+		assertTrue(view.matchesState(new ViewState("a"), (short) 1));
+		assertFalse(view.matchesState(new ViewState("a"), (short) 2));
+		assertFalse(view.matchesState(new ViewState("b"), (short) 1));
 	}
 }

@@ -55,6 +55,10 @@ class ScanImageTest {
 			Files.writeString(file, "");
 			assertEquals(Location.valueOf(c[1]), new ScanImage(file).locationFor(options), c[0]);
 		}
+		// outside every folder of the options: external, whatever it was before
+		ScanImage moved = new ScanImage(Files.writeString(image(dir.resolve("other/g"), "g.png", ""), ""));
+		moved.setLocation(Location.PUBLISHED);
+		assertEquals(Location.LOC_EXTERNAL, moved.locationFor(options));
 		// its file not there yet, its original is: unconverted
 		Path file = image(dir.resolve("import/f"), "y.png", "original=y.bmp\n");
 		Files.writeString(dir.resolve("import/f/y.bmp"), "");

@@ -100,6 +100,13 @@ class SelectionActionsTest {
 	}
 
 	@Test
+	void aModelLoadedFromAFolderCanBeLocatedInIt(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) {
+		List<Result> entries = new ArrayList<>();
+		SelectionActions.buildEntries(entries, List.of(new Model(dir, javax.json.Json.createObjectBuilder().build())), menu, null);
+		assertEquals(6, group(entries, ActionKind.LOCATE).size(), "the folder's entry after the group browser's");
+	}
+
+	@Test
 	void locateTurnsTheViewToTheElementsAndSelectsThem() {
 		List<Result> entries = new ArrayList<>();
 		SelectionActions.buildEntries(entries, List.of(pump, valve), menu, null);
